@@ -1,0 +1,4 @@
+package api.monitor;
+
+public final class MonitorUtils {
+}

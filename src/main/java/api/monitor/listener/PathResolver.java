@@ -1,0 +1,7 @@
+package api.monitor.listener;
+
+import okhttp3.HttpUrl;
+
+public interface PathResolver {
+    public String resolvePath(HttpUrl url);
+}

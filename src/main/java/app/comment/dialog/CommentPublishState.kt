@@ -1,0 +1,12 @@
+package app.comment.dialog
+
+data class CommentPublishState(
+    val showProgress: Boolean = false,
+    val hasError: Boolean = false,
+    val errorMsg: String? = null,
+    val comment: String? = null,
+    val isQuickReply: Boolean = false
+) {
+
+    fun isIdle(): Boolean = !hasError && !showProgress
+}

@@ -1,0 +1,5 @@
+package app.consumer;
+
+public interface BiConsumer<A, B> {
+    void accept(A a, B b);
+}

@@ -1,0 +1,5 @@
+package app.consumer;
+
+public interface TriConsumer<A, B, C> {
+    void accept(A a, B b, C c);
+}

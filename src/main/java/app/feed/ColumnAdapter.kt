@@ -1,0 +1,5 @@
+package app.feed
+
+import app.quickreply.BaseViewModel
+
+class ColumnAdapter(columns: Int, rows: Int) : BaseViewModel(columns, rows)

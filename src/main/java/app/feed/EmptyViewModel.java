@@ -1,0 +1,6 @@
+package app.feed;
+
+import androidx.lifecycle.ViewModel;
+
+public class EmptyViewModel extends ViewModel {
+}

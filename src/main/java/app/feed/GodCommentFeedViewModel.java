@@ -1,0 +1,34 @@
+package app.feed;
+
+import androidx.lifecycle.ViewModel;
+
+import app.repository.GodCommentRepository;
+
+import com.pt.leo.ui.data.GodCommentFeedInfo;
+
+import d.a.u0.b_2;
+
+import java.util.List;
+
+public class GodCommentFeedViewModel extends ViewModel {
+  public static final String TAG = "GodCommentFeedViewModel";
+
+
+  public b_2 disposables = new b_2();
+
+  public List<GodCommentFeedInfo> getGodCommentFeedInfos() {
+    return GodCommentRepository.getGodCommentFeedList();
+  }
+
+  public void fetchFeedInfo() {
+    GodCommentRepository.fetchGodCommentFeedList(disposables);
+  }
+
+  @Override
+  public void onCleared() {
+    super.onCleared();
+    if (null != disposables) {
+      disposables.dispose();
+    }
+  }
+}

@@ -1,0 +1,8 @@
+package app.feed
+
+class GodCommentViewModel(url: String, urlParam: Map<String, String>, page: Int)
+    : GodCommentFeedRepository(url, urlParam, page) {
+    init {
+        this.pageTypeId = 38
+    }
+}

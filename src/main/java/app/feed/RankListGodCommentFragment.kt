@@ -1,0 +1,62 @@
+package app.feed
+
+import android.os.Bundle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelProviders
+import app.feed.binding.FeedItemMainAdapter
+import app.feed.loader.DataSource
+import app.feed.loader.MultiTypeAdapter
+import app.repository.FeedListRepository
+
+class RankListGodCommentFragment : MainFeedListFragment() {
+    private val godCommentTypeLazy: Lazy<Int?> = lazy { arguments?.getInt("type", -1) }
+    private val mGodCommentType: Int?
+        get() = godCommentTypeLazy.value
+
+    override fun createLoader(): DataSource<*> {
+        return mFeedListViewModel.loader
+    }
+
+    override fun initViewModel() {
+        if (mFeedListViewModel == null) {
+            mFeedListViewModel = ViewModelProviders.of(this, object : ViewModelProvider.Factory {
+                override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+                    return GodCommentViewModel(mUrl, mParams, page) as T
+                }
+            }).get(GodCommentFeedRepository::class.java!!)
+        }
+        observePosition()
+    }
+
+    override fun getFeedRepo(): FeedListRepository {
+        return mFeedListViewModel.repository
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mParams.put("tagId", mGodCommentType.toString())
+        mParams.put("type", mGodCommentType.toString())
+    }
+
+    override fun createAdapter(): MultiTypeAdapter {
+        val ctx = context
+        val adapter = MultiTypeAdapter()
+        val listener = goDetailFragmentClickListener(mUrl)
+        adapter.register(FeedItemMainAdapter.createImageItem(ctx, mFeedListViewModel,
+                listener, pageType, animationTag))
+        adapter.register(FeedItemMainAdapter.createGifItem(ctx, mFeedListViewModel,
+                listener, pageType, animationTag))
+        adapter.register(FeedItemMainAdapter.createCompactVideoItem(ctx, mFeedListViewModel,
+                listener, pageType, animationTag))
+        return adapter
+    }
+
+    override fun pageTypeFromPath(path: String?): Int {
+        return 38
+    }
+
+    override fun getTagId(): String {
+        return "RankListGodComment"
+    }
+}

@@ -1,0 +1,60 @@
+package app.feed
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelProviders
+import app.feed.binding.FeedItemMainAdapter
+import app.feed.loader.DataSource
+import app.feed.loader.MultiTypeAdapter
+import app.quickreply.BaseViewModel
+import app.repository.FeedListRepository
+import java.util.HashMap
+
+class RankListHotFragment : MainFeedListFragment() {
+  override fun getFeedSource(): BaseViewModel {
+    return mFeedListViewModel
+  }
+
+  override fun getTagId(): String {
+    return "RankListHot"
+  }
+
+  override fun getFeedRepo(): FeedListRepository? {
+    return mFeedListViewModel.feedRepo
+  }
+
+  override fun createLoader(): DataSource<*> {
+    return mFeedListViewModel.loader
+  }
+
+  override fun pageTypeFromPath(path: String?): Int {
+    return 39
+  }
+
+  override fun initViewModel() {
+    if (mFeedListViewModel == null) {
+      mFeedListViewModel =
+        ViewModelProviders.of(this, object : ViewModelProvider.Factory {
+          override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            return RankListHotViewModel(
+              mUrl, urlParams ?: HashMap(),
+              pageSize
+            ) as T
+          }
+        }).get(RankListHotViewModel::class.java)
+    }
+    observePosition()
+  }
+
+  override fun createAdapter(): MultiTypeAdapter {
+    return MultiTypeAdapter().apply {
+      val listener = goDetailFragmentClickListener(mUrl)
+      register(
+        FeedItemMainAdapter.createImageItem(context, presenter, listener, pageType, animationTag))
+      register(
+        FeedItemMainAdapter.createGifItem(context, presenter, listener, pageType, animationTag))
+      register(
+        FeedItemMainAdapter.createCompactVideoItem(context, presenter, listener, pageType, animationTag))
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package app.feed
+
+class RankListHotViewModel(url: String, urlParam: MutableMap<String, String>, pageSize: Int) : GodCommentFeedRepository(url, urlParam, pageSize) {
+  init {
+    this.pageCount = 39
+  }
+}

@@ -1,0 +1,20 @@
+package app.feed
+
+import app.feed.loader.FeedLoader
+import app.feed.loader.RelatedVideosLoader
+import app.repository.FeedListRepository
+
+class RankListViewModel(url: String, params: Map<String, String>, page: Int) : FeedPageViewModel(url, params, page, 40) {
+
+    override fun createDataSource(): FeedLoader {
+        if (feedLoader == null) {
+            feedRepo = FeedListRepository.create(pageType, extraParams, true)
+            feedLoader = RelatedVideosLoader(feedRepo!!)
+        }
+        return feedLoader!!
+    }
+
+    override fun isLoadMoreEnabled(): Boolean {
+        return true
+    }
+}

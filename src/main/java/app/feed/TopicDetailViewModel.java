@@ -1,0 +1,161 @@
+package app.feed;
+
+import androidx.annotation.NonNull;
+
+import app.api.TopicApi;
+import app.feed.loader.DataSource;
+import app.feed.loader.TopicDataSource;
+import app.quickreply.BaseViewModel;
+import app.repository.FeedListRepository;
+import app.repository.TopicRepository;
+import app.util.Logger;
+
+import app.livedata.j0;
+import app.livedata.m0;
+import app.livedata.s0;
+
+import com.pt.leo.api.model.Topic;
+
+import d.a.s0.d.a_2;
+import d.a.u0.b_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class TopicDetailViewModel extends BaseViewModel {
+
+  public static final String TAG = "TopicDetailViewModel";
+  public TopicApi api;
+  public m0<Topic> topicLiveData;
+  public Topic topic;
+  public b_2 disposables = new b_2();
+  public TopicDataSource dataSource;
+
+  public TopicDetailViewModel(int type) {
+    super(type, 19);
+    api = new TopicApi();
+    topicLiveData = new m0<>();
+  }
+
+  public TopicDetailViewModel() {
+    this(19);
+  }
+
+  public m0<Topic> loadTopic(@NonNull String topicId) {
+    requestTopic(topicId);
+    return topicLiveData;
+  }
+
+  private void requestTopic(@NonNull String topicId) {
+    disposables.b(api.getTopic(topicId).c1(d.a.e1.b_2.c()).H0(a_2.c())
+        .a1(topicBaseResult -> {
+              if (topicBaseResult.data != null) {
+                topic = topicBaseResult.data;
+                topicLiveData.e(topic);
+              }
+            }, throwable -> {
+              Logger.logThrowable(throwable, "loadTopicDetail");
+              if (topic == null) {
+                topicLiveData.e(null);
+              }
+            }
+        ));
+  }
+
+  public static FeedListRepository createTopicRequest(Topic topic, String topicType) {
+    Map<String, String> params = new HashMap<>();
+    params.put("topicId", topic.id);
+
+    if ("recommended".equals(topicType)) {
+      params.put("recType", "2");
+    }
+
+    return new FeedListRepository("GET", "/content/contentByTopic", params);
+  }
+
+  private void initRecommendSource(@NonNull Topic topic,
+      @NonNull String topicType) {
+    if (dataSource == null) {
+      dataSource = new TopicDataSource(topic, createTopicRequest(topic, topicType));
+    }
+  }
+
+  private void initTopicSource(@NonNull Topic topic, @NonNull String topicType) {
+    if (dataSource == null) {
+      Map<String, String> params = new HashMap<>();
+      params.put("topicId", topic.id);
+      if ("recommended".equals(topicType)) {
+        params.put("recType", "2");
+      } else {
+        params.put("recType", "1");
+      }
+      params.put("contentType", String.valueOf(0));
+
+      TopicRepository feedListRepository = new TopicRepository(
+          "GET",
+          "/content/contentByTopic", params);
+      dataSource = new TopicDataSource(topic, feedListRepository);
+    }
+  }
+
+  public void setTopic(Topic topic) {
+    this.topic = topic;
+  }
+
+  @Override
+  public void onCleared() {
+    disposables.f();
+    super.onCleared();
+  }
+
+  public j0<Boolean> unfollowTopic() {
+    return s0.a(
+        SelfFollowedTopicStore.INSTANCE.followTopic(disposables, topic, false),
+        isSuccess -> {
+          if (isSuccess) {
+            topicLiveData.e(topic);
+          }
+          return isSuccess;
+        });
+  }
+
+  public void clearState() {
+    dataSource.release();
+    topicLiveData.setValue(null);
+    topic = null;
+    dataSource = null;
+  }
+
+  public j0<Boolean> followTopic() {
+    return s0.a(
+        SelfFollowedTopicStore.INSTANCE.followTopic(disposables, topic, true),
+        isSuccess -> {
+          if (isSuccess) {
+            topicLiveData.e(topic);
+          }
+          return isSuccess;
+        });
+  }
+
+  public FeedListRepository getDataSourceInfo() {
+    if (dataSource == null) {
+      return null;
+    }
+    return dataSource.getRepository();
+  }
+
+  public m0<Topic> getTopicLiveData() {
+    return topicLiveData;
+  }
+
+  public DataSource getRecommendSource(@NonNull Topic topic, @NonNull String topicType) {
+    initRecommendSource(topic, topicType);
+    return dataSource;
+  }
+
+  public DataSource getTopicSource(@NonNull Topic topic, @NonNull String topicType) {
+    initTopicSource(topic, topicType);
+    return dataSource;
+  }
+
+}

@@ -1,0 +1,31 @@
+package app.feed;
+
+import app.feed.loader.TopicGroupPager;
+import app.repository.TopicGroupRepository;
+
+public class TopicGroupHolder<TopicGroup> extends LiveDataViewModel {
+
+    public TopicGroupRepository repository;
+
+    public TopicGroupPager pager;
+
+    public TopicGroupPager getPager() {
+        if (this.pager == null) {
+            this.pager = new TopicGroupPager(getRepository());
+        }
+        return this.pager;
+    }
+
+    public TopicGroupRepository getRepository() {
+        if (this.repository == null) {
+            this.repository = new TopicGroupRepository();
+        }
+        return this.repository;
+    }
+
+    public void selectIndex(int sortType) {
+        if (repository != null) {
+            repository.setSortType(sortType);
+        }
+    }
+}

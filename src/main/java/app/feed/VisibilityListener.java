@@ -1,0 +1,6 @@
+package app.feed;
+
+public interface VisibilityListener {
+
+  void onVisibilityChanged(boolean visible);
+}

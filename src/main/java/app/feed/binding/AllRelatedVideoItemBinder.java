@@ -1,0 +1,24 @@
+package app.feed.binding;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+
+import app.quickreply.BaseViewModel;
+
+import com.pt.leo.ui.itemview.AllRelatedVideoItemViewHolder;
+
+public class AllRelatedVideoItemBinder extends SimpleVideoCoverAdapter<AllRelatedVideoItemViewHolder> {
+
+    public AllRelatedVideoItemBinder(BaseViewModel videoListener) {
+        super(videoListener);
+    }
+
+    @NonNull
+    @Override
+    public AllRelatedVideoItemViewHolder createViewHolder(ViewGroup parent) {
+        View view = inflateView(2131558455, parent);
+        return new AllRelatedVideoItemViewHolder(view, videoListener);
+    }
+}

@@ -1,0 +1,20 @@
+package app.feed.binding
+
+import android.view.ViewGroup
+import androidx.annotation.DimenRes
+import com.pt.leo.ui.itemview.DividerViewHolder
+import j.b.c.r
+
+class DividerItemBinder(@DimenRes val dividerHeight:Int): r<DividerItemModel,DividerViewHolder>(
+  DividerItemModel::class.java) {
+  override fun createViewHolder(parent: ViewGroup?): DividerViewHolder {
+  val rootView = inflate(2131558536, parent, false)
+
+  rootView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, context.resources.getDimensionPixelOffset(dividerHeight))
+ return DividerViewHolder(rootView)
+}
+
+override fun c(model: DividerItemModel, holder: DividerViewHolder) {
+    
+}
+}

@@ -1,0 +1,43 @@
+package app.feed.binding;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+
+import app.feed.item.FeedItemViewModel;
+import app.feed.item.VideoItemViewModel;
+
+import com.pt.leo.ui.itemview.FeedItemTopicSmallModelViewHolder;
+
+import lib.recycler.binder.ItemBinder;
+
+public class FeedItemTopicSmallAdapter<M extends FeedItemViewModel> extends ItemBinder<M, FeedItemTopicSmallModelViewHolder> {
+
+    public int layoutRes;
+    public int columnIndex;
+    public FeedItemTopicSmallModelViewHolder.ItemListener listener;
+
+    public FeedItemTopicSmallAdapter(@NonNull int layoutRes, @NonNull Class<M> vmClass, @NonNull Context context, int columnIndex, FeedItemTopicSmallModelViewHolder.ItemListener listener) {
+        super(vmClass, context);
+        this.layoutRes = layoutRes;
+        this.columnIndex = columnIndex;
+        this.listener = listener;
+    }
+
+    public static FeedItemTopicSmallAdapter create(Context context, int columnIndex, FeedItemTopicSmallModelViewHolder.ItemListener listener) {
+        return new FeedItemTopicSmallAdapter<>(2131558484, VideoItemViewModel.class,
+                context, columnIndex, listener);
+    }
+
+    @Override
+    public void bind(@NonNull M item, @NonNull FeedItemTopicSmallModelViewHolder holder) {
+        holder.bindItem(item.feedItem);
+    }
+
+    @NonNull
+    @Override
+    public FeedItemTopicSmallModelViewHolder createViewHolder(ViewGroup parent) {
+        return new FeedItemTopicSmallModelViewHolder(inflateView(layoutRes, parent), columnIndex, listener);
+    }
+}

@@ -1,0 +1,39 @@
+package app.feed.binding;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+
+import app.feed.item.GenericFeedItemViewModel;
+import app.feed.item.RelatedVideosContainer;
+import app.quickreply.BaseViewModel;
+
+import com.pt.leo.ui.itemview.FeedRelatedVideoViewHolder;
+
+import core.event.sink.EventSink;
+import lib.recycler.binder.BaseItemBinder;
+
+public class FeedRelatedVideoBinder extends BaseItemBinder<GenericFeedItemViewModel, FeedRelatedVideoViewHolder> {
+    public BaseViewModel presenter;
+    public EventSink<RelatedVideosContainer> eventSink;
+
+    public FeedRelatedVideoBinder(BaseViewModel presenter, EventSink<RelatedVideosContainer> eventSink) {
+        super(GenericFeedItemViewModel.class);
+        this.presenter = presenter;
+        this.eventSink = eventSink;
+    }
+
+
+    @Override
+    public void bindViewHolder(@NonNull GenericFeedItemViewModel item, @NonNull FeedRelatedVideoViewHolder holder) {
+        holder.bindItem(item.feedItem);
+    }
+
+    @NonNull
+    @Override
+    public FeedRelatedVideoViewHolder createViewHolder(ViewGroup parent) {
+        View view = inflateView(2131558552, parent);
+        return new FeedRelatedVideoViewHolder(view, presenter, eventSink);
+    }
+}

@@ -1,0 +1,84 @@
+package app.feed.binding
+
+import android.app.Dialog
+import android.view.Gravity
+import android.view.View
+import android.widget.TextView
+import app.feed.ProfileViewModel
+import app.navigation.NavigationHelper
+import app.util.ResourceUtil
+import app.util.ScreenSizeUtils
+import com.pt.leo.App
+
+abstract class FollowButtonHolder(val itemView: View) {
+
+    lateinit var mUserInfoViewModel: ProfileViewModel
+    lateinit var mUserId: String
+    var followState: Int = 0
+
+    fun bind(userId: String, followState: Int, userInfoViewModel: ProfileViewModel) {
+        this.mUserId = userId
+        this.followState = followState
+        this.mUserInfoViewModel = userInfoViewModel
+        updateButton(followState)
+    }
+
+    init {
+        itemView.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+                handleClick()
+            }
+        })
+    }
+
+    open fun handleClick() {
+        if (NavigationHelper.checkLoggedIn(itemView.context)) {
+            if (this.followState == 2 || this.followState == 0) {
+                mUserInfoViewModel.updateStatus(this.mUserId, 1)
+            } else {
+                // other states ask for confirmation first
+                showUnfollowDialog()
+            }
+        }
+    }
+
+    private fun showUnfollowDialog() {
+        val context = itemView.context
+        val dialog = Dialog(context, 2131886371)
+        val rootView: View = View.inflate(context, 2131558535, null)
+
+        val cancelTV = rootView.findViewById<TextView>(2131361947)
+        val tipsTV = rootView.findViewById<TextView>(2131362060)
+        val okTV = rootView.findViewById<TextView>(2131362007)
+
+        dialog.setContentView(rootView)
+        dialog.setCanceledOnTouchOutside(false)
+
+        val metrics = ScreenSizeUtils.getInstance(App.getContext())
+        rootView.minimumHeight = (metrics.getScreenHeight() * 0.23f).toInt()
+
+        val window = dialog.window
+        val params = window!!.attributes
+        params.width = ResourceUtil.dpToPx(context, 297)
+        params.height = ResourceUtil.dpToPx(context, 121)
+        params.gravity = Gravity.CENTER
+        window.attributes = params
+
+        tipsTV.text = context.resources.getString(2131820651)
+        cancelTV.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+                dialog.dismiss()
+            }
+        })
+        okTV.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+                mUserInfoViewModel.updateStatus(mUserId, 2)
+                dialog.dismiss()
+            }
+        })
+
+        dialog.show()
+    }
+
+    abstract fun updateButton(state: Int)
+}

@@ -1,0 +1,25 @@
+package app.feed.binding
+
+import android.view.ViewGroup
+import app.feed.ProfileViewModel
+import app.feed.item.ProfileItem
+import app.quickreply.BaseViewModel
+import com.pt.leo.ui.itemview.RecommendUserViewHolder
+import j.b.c.r
+
+/**
+ * 推荐用户
+ */
+class RecommendUserBinder(
+  private val userInfoViewModel: ProfileViewModel,
+  private val basicViewModel: BaseViewModel,
+): r<ProfileItem, RecommendUserViewHolder>(
+  ProfileItem::class.java) {
+  override fun c(model: ProfileItem, holder: RecommendUserViewHolder) {
+    holder.bindUser(model.mProfileInfo, model.getPage(), userInfoViewModel)
+  }
+
+  override fun createViewHolder(parent: ViewGroup?): RecommendUserViewHolder {
+    return RecommendUserViewHolder(inflate(2131558494,parent),basicViewModel)
+  }
+}

@@ -1,0 +1,34 @@
+package app.feed.binding;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+
+import app.feed.item.RelatedVideosItem;
+import app.quickreply.BaseViewModel;
+
+import com.pt.leo.ui.itemview.SearchRelatedVideoContainerViewHolder;
+
+import lib.recycler.binder.BaseItemBinder;
+
+public class SearchRelatedVideoContainerBinder extends BaseItemBinder<RelatedVideosItem, SearchRelatedVideoContainerViewHolder> {
+    public BaseViewModel presenter;
+
+    public SearchRelatedVideoContainerBinder(BaseViewModel presenter) {
+        super(RelatedVideosItem.class);
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void bindViewHolder(@NonNull RelatedVideosItem item, @NonNull SearchRelatedVideoContainerViewHolder holder) {
+        holder.bindContainer(item.videos);
+    }
+
+    @NonNull
+    @Override
+    public SearchRelatedVideoContainerViewHolder createViewHolder(ViewGroup parent) {
+        View view = inflateLayout(2131558732, parent, false);
+        return new SearchRelatedVideoContainerViewHolder(view, presenter);
+    }
+}

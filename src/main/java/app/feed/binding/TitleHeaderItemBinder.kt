@@ -1,0 +1,20 @@
+package app.feed.binding
+
+import android.view.View
+import android.view.ViewGroup
+import app.feed.item.TitleHeaderModel
+import app.quickreply.BaseViewModel
+import com.pt.leo.ui.itemview.TitleHeaderViewHolder
+import j.b.c.r
+
+class TitleHeaderItemBinder(private val clickListener: View.OnClickListener, private val vm: BaseViewModel): r<TitleHeaderModel, TitleHeaderViewHolder>(
+  TitleHeaderModel::class.java) {
+  override fun c(model: TitleHeaderModel, holder: TitleHeaderViewHolder) {
+    holder.titleTv.text =  model.title
+    holder.subTitleTv.text= model.subTitle
+    holder.subTitleTv.setOnClickListener(clickListener)
+    
+  }
+
+  override fun createViewHolder(parent: ViewGroup?): TitleHeaderViewHolder  =TitleHeaderViewHolder(inflate(2131558755, parent), vm)
+}

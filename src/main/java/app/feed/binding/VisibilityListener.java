@@ -1,0 +1,6 @@
+package app.feed.binding;
+
+public interface VisibilityListener {
+    void onResumed();
+    void onPaused();
+}

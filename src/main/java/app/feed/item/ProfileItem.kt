@@ -1,0 +1,6 @@
+package app.feed.item
+
+import com.pt.leo.api.model.ProfileInfo
+
+class ProfileItem constructor(profileInfo: ProfileInfo, val page: UserListPage? = null)
+    : BaseProfileItem(profileInfo)

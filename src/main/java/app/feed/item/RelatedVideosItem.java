@@ -1,0 +1,24 @@
+package app.feed.item;
+
+import androidx.annotation.NonNull;
+
+import com.pt.leo.ui.data.RelatedVideos;
+
+public class RelatedVideosItem implements ListItem {
+
+    public RelatedVideos videos;
+
+    public RelatedVideosItem(RelatedVideos videos) {
+        this.videos = videos;
+    }
+
+    @Override
+    public boolean areItemsSame(@NonNull ListItem o) {
+        return true;
+    }
+
+    @Override
+    public boolean areContentsSame(@NonNull ListItem o) {
+        return true;
+    }
+}

@@ -1,0 +1,5 @@
+package app.feed.vertical;
+
+public interface VisibilityListener {
+    void onVisibilityChanged(boolean visible);
+}

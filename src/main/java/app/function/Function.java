@@ -1,0 +1,5 @@
+package app.function;
+
+public interface Function<A, X> {
+    X apply(A a);
+}

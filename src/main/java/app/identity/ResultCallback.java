@@ -1,0 +1,5 @@
+package app.identity;
+
+public interface ResultCallback {
+    void onResult(int code, String result);
+}

@@ -1,0 +1,152 @@
+package app.livedata;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
+
+/**
+ * A live data dispatches the value at most once per not-consumed value,
+ *
+ */
+public class EventLiveData<T> extends LiveData2<EventLiveData.EventData<T>> {
+
+    public static class EventData<T>{
+
+        public boolean handled;
+
+        public T payload;
+
+        public EventData(boolean handled, T data) {
+            this.handled = handled;
+            this.payload = data;
+        }
+
+        @Override
+        public boolean equals(@Nullable Object obj) {
+            return obj instanceof EventData &&
+                    ( payload==null ? ((EventData) obj).payload==null
+                            : payload.equals( ((EventData) obj).payload ));
+        }
+
+        @Override
+        public String toString() {
+            return "EventData{" +
+                    "action=" + handled +
+                    ", data=" + payload +
+                    '}';
+        }
+    }
+
+    public EventLiveData(T defaultValue) {
+        super(new EventData<>(false, defaultValue));
+    }
+
+    public EventLiveData() {
+        super(new EventData<>(false, null));
+    }
+
+    /**
+     * clear the current event
+     */
+    public void clearEvent() {
+        setEvent(null);
+    }
+
+    /**
+     * set current event
+     *
+     * @param event an event
+     */
+    public void setEvent(T event) {
+        setValue(new EventData<>(true, event));
+    }
+
+    @Override
+    public void afterDispatch(EventData<T> value) {
+        value.handled = false;
+    }
+
+    @Override
+    public void beforeDispatch(EventData<T> value) {
+        value.handled = true;
+    }
+
+    //
+    //  observer
+    //
+
+    /**
+     * observe the payload of an unconsumed event
+     */
+    public void observe2(@NonNull LifecycleOwner owner, @NonNull Observer<T> observer) {
+        observeKeyed(owner,
+                keyOfObserver( observer ),
+                ho->{dispatchIfFresh(observer); }
+        );
+    }
+
+    /**
+     * observe the payload of an unconsumed event
+     */
+    public void observeForever2(@NonNull Observer<T> observer) {
+        observeForeverKeyed(
+                keyOfObserver(observer),
+                ho->{dispatchIfFresh(observer); }
+        );
+    }
+
+    ////////////////////////////////////////////////////////////////////
+    //
+    //  data processor
+    //
+    ////////////////////////////////////////////////////////////////////
+
+    /**
+     * clear the current event
+     */
+    public void postClear() {
+        postEvent(null);
+    }
+
+    @Override
+    public void observeForever(@NonNull Observer<? super EventData<T>> observer) {
+        observeForeverKeyed(keyOfObserver(observer),ho->{
+            observeEventIfFresh(observer);
+        });
+    }
+
+    /**
+     * post an event
+     *
+     * @param event an event
+     */
+    public void postEvent(T event) {
+        postValue(new EventData<>(true, event));
+    }
+
+    @Override
+    public void observe(@NonNull LifecycleOwner owner, @NonNull Observer<? super EventData<T>> observer) {
+        observeKeyed(owner,keyOfObserver(observer),ho->{
+            observeEventIfFresh(observer);
+        });
+    }
+
+    //
+    //  inner
+    //
+
+    @SuppressWarnings("all")
+    private void dispatchIfFresh(@NonNull Observer<T> observer) {
+        EventData<T> value = getValue();
+        if (value!=null && value.handled)
+            observer.onChanged( value.payload );
+    }
+
+    @SuppressWarnings("all")
+    private void observeEventIfFresh(@NonNull Observer<? super EventData<T>> observer) {
+        EventData<T> value = getValue();
+        if (value!=null && value.handled)
+            observer.onChanged( value );
+    }
+}

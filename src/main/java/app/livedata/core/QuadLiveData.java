@@ -1,0 +1,62 @@
+package app.livedata.core;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.LifecycleOwner;
+
+import app.consumer.QuadConsumer;
+
+/**
+ * 四元组实时器
+ *
+ * @param <A> 值A的类型
+ * @param <B> 值B的类型
+ * @param <C> 值C的类型
+ * @param <D> 值D的类型
+ */
+public interface QuadLiveData<A,B,C,D> extends ObservableSource {
+
+    /**
+     * 返回值A
+     */
+    @Nullable
+    A getFirst();
+
+    /**
+     * 返回值B
+     */
+    @Nullable
+    B getSecond();
+
+    /**
+     * 返回值C
+     */
+    @Nullable
+    C getThird();
+
+    /**
+     * 返回值D
+     */
+    @Nullable
+    D getFourth();
+
+    /**
+     * 添加一个观察者。当LifecycleOwner销毁时，观察者会被自动移除
+     * @param owner 拥有者
+     * @param observer 观察者
+     */
+    void observe(@NonNull LifecycleOwner owner, @NonNull QuadConsumer<? super A,? super B,? super C,? super D> observer);
+
+    /**
+     * 添加一个持续观察者。所有与该值相关的生命周期事件都会被忽略
+     * @param observer 观察者
+     */
+    void observeForever(@NonNull QuadConsumer<? super A,? super B,? super C,? super D> observer);
+
+
+    /**
+     * 移除一个观察者
+     * @param observer 观察者
+     */
+    void removeObserver(@NonNull QuadConsumer<? super A,? super B,? super C,? super D> observer);
+}

@@ -1,0 +1,85 @@
+package app.login;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+
+import app.api.WxTokenApi;
+import app.ui.ToastUtils;
+import app.util.Logger;
+
+import c.x.b.a.d.a_2;
+import c.x.b.a.d.b_2;
+import c.x.b.a.f.c_2;
+import c.x.b.a.h.d_2;
+import c.x.b.a.h.f_2;
+
+public class WxLogin implements d_2, LoginHandler {
+
+    public final static String TAG = "WXAuthImpl";
+
+    public LoginListener listener;
+    public Activity activity;
+
+    public String platform = "weixin";
+
+    public WxLogin(@NonNull LoginListener listener, Context c) {
+        this.listener = listener;
+        this.activity = (Activity) c;
+        f_2.b(c, "YOUR_WECHAT_APP_ID", true).j(activity.getIntent(), this);
+    }
+
+    @Override
+    public void startAuth(Activity activity) {
+        //no-op
+    }
+
+    @Override
+    public void onActivityResult2(Context context, int requestCode, int resultCode, Intent data) {
+        //no-op
+    }
+
+    @Override
+    public void b(a_2 baseReq) {
+        //no-op
+    }
+
+    @Override
+    public void e(b_2 baseResp) {
+        // 1: auth response
+        if (baseResp.c() == 1) {
+            c_2.b_2 resp = (c_2.b_2) baseResp;
+            Bundle b = new Bundle();
+            resp.d(b);
+            int errCode = b.getInt("_wxapi_baseresp_errcode");
+            Logger.info("WX login return " + errCode);
+            if (errCode != 0) {
+                ToastUtils.show(activity, 2131820864, Toast.LENGTH_LONG);
+                activity.finish();
+            } else {
+                String code = b.getString("_wxapi_sendauth_resp_token");
+                final WxTokenApi tokenApi = new WxTokenApi();
+                tokenApi.requestToken(code).c1(d.a.e1.b_2.a()).H0(d.a.e1.b_2.a())
+                        .a1(resp1 -> {
+                            // 1: WeChat login type
+                            listener.onLoginSuccess(resp1.access_token, String.valueOf(1), platform, resp1.openid);
+                        }, e -> {
+                            Logger.error(e, TAG + " " + "request wx token");
+                            listener.onLoginFailed();
+                        });
+            }
+        } else {
+            activity.finish();
+        }
+    }
+
+    @Override
+    public void release() {
+        //no-op
+    }
+
+}

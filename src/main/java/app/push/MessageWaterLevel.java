@@ -1,0 +1,44 @@
+package app.push;
+
+import android.text.TextUtils;
+
+import app.util.AppSettings;
+import app.util.Logger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MessageWaterLevel {
+
+    public final static String TAG = "MessageWaterLevel";
+
+    public String getLevel(int level) {
+        String json = AppSettings.getMessageWaterLevels();
+        try {
+            JSONObject object = new JSONObject(json);
+            return object.getString(String.valueOf(level));
+        } catch (JSONException e) {
+            Logger.warn(TAG, e);
+        }
+        return "";
+    }
+
+    public void setLevel(int level, String value) {
+        String json = AppSettings.getMessageWaterLevels();
+        JSONObject object = new JSONObject();
+        if (!TextUtils.isEmpty(json)) {
+            try {
+                object = new JSONObject(json);
+            } catch (JSONException e) {
+                Logger.warn(TAG, e);
+            }
+        }
+        try {
+            object.put(String.valueOf(level), value);
+        } catch (JSONException e) {
+            Logger.warn(TAG, e);
+        }
+        AppSettings.setMessageWaterLevels(object.toString());
+    }
+
+}

@@ -1,0 +1,202 @@
+package app.repository;
+
+import android.text.TextUtils;
+
+import androidx.annotation.Nullable;
+import androidx.collection.ArrayMap;
+
+import app.event.CommentEvents;
+
+import app.livedata.j0;
+import app.livedata.m0;
+
+import app.api.ApiFactory;
+import app.api.CommentService;
+import app.util.Logger;
+
+import com.pt.leo.api.model.BaseResult;
+import com.pt.leo.api.model.Comment;
+import com.pt.leo.api.model.DataItem;
+import com.pt.leo.api.model.FeedItem;
+import com.pt.leo.api.model.Image;
+import com.pt.leo.api.model.Video;
+
+import d.a.k0;
+import d.a.u0.b_2;
+import d.a.x0.o_2;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import m.a.a.c_2;
+
+public class CommentActions {
+    public static Map<String, String> buildRequestParams(String contentId,
+            String commentId, int contentType, String receiveUid) {
+        Map<String, String> map = new HashMap<>();
+        map.put("contentId", contentId);
+        map.put("commentId", commentId);
+        map.put("contentType", String.valueOf(contentType));
+        map.put("receiveUid", receiveUid);
+        return map;
+    }
+
+    public static Map<String, String> buildContentParams(DataItem content,
+            @Nullable String commentId, @Nullable String commentContent,
+            @Nullable List<Image> pictures, @Nullable List<Video> videos) {
+        Map<String, String> map = new HashMap<>();
+        if (content instanceof Comment) {
+            Comment comment = (Comment) content;
+            map.put("contentId", comment.contentId);
+            map.put("contentType", String.valueOf(comment.contentType));
+        } else if (content instanceof FeedItem) {
+            FeedItem comment = (FeedItem) content;
+            map.put("contentId", comment.id);
+            map.put("contentType", String.valueOf(comment.getType()));
+        }
+
+        // text content
+        map.put("commentContent", commentContent);
+
+        // images
+        if (pictures != null && !pictures.isEmpty()) {
+            map.put("pictures", Image.toJson(pictures));
+        }
+
+        // videos
+        if (videos != null && !videos.isEmpty()) {
+            map.put("videos", Video.toJson(videos));
+        }
+
+        // only sub comment has commentId
+        if (!TextUtils.isEmpty(commentId)) {
+            map.put("commentId", commentId);
+        }
+        return map;
+    }
+
+    public static Map<String, String> buildCommentParams(Comment comment) {
+        Map<String, String> map = new HashMap<>();
+        map.put("contentId", comment.contentId);
+        map.put("commentId", comment.id);
+        map.put("contentType", String.valueOf(comment.contentType));
+        return map;
+    }
+
+    public static j0<BaseResult> addTextComment(b_2 disposables,
+            DataItem content, String commentContent) {
+        Map<String, String> params = buildContentParams(content, null, commentContent, null,
+                null);
+        return NetworkRequests.requestWithCallbacks(disposables, request("/comment/add", params),
+                r -> CommentCounter.getInstance().increment(content.id), null);
+    }
+
+    public static j0<BaseResult> deleteComment(b_2 disposables,
+            Comment comment) {
+        Map<String, String> params = buildCommentParams(comment);
+        return NetworkRequests.requestWithCallbacks(disposables, request("/comment/delete", params), r ->
+                        CommentCounter.getInstance().decrement(comment.contentId),
+                null);
+    }
+
+    public static j0<Long> setCommentCount(String id, long count) {
+        return CommentCounter.getInstance().setCount(id, count);
+    }
+
+    public static class CommentCounter {
+        public static volatile CommentCounter instance;
+
+        public Map<String, m0<Long>> counts = new ArrayMap<>();
+
+        public static CommentCounter getInstance() {
+            if (instance == null) {
+                synchronized (CommentCounter.class) {
+                    if (instance == null) {
+                        instance = new CommentCounter();
+                    }
+                }
+            }
+            return instance;
+        }
+
+        public void updateCount(String id, o_2<Long, Long> updater) {
+            m0<Long> liveData = counts.get(id);
+            if (liveData == null) {
+                return;
+            }
+            Long currCount = liveData.getValue();
+            try {
+                long newCount = updater.apply(currCount);
+                liveData.setValue(newCount);
+            } catch (Exception e) {
+                Logger.logException("CommentCount", e);
+            }
+        }
+
+        public void increment(String id) {
+            updateCount(id, (n) -> n != null ? n + 1 : 1);
+        }
+
+        public void decrement(String id) {
+            updateCount(id, (n) -> n != null ? n - 1 : 0);
+        }
+
+        public j0<Long> setCount(String id, long count) {
+            m0<Long> liveData = counts.get(id);
+            if (liveData == null) {
+                liveData = new m0<>();
+            }
+            liveData.setValue(count);
+            counts.put(id, liveData);
+            return liveData;
+        }
+    }
+
+    public static k0<BaseResult> request(String endPoint, Map<String, String> params) {
+        return ApiFactory.create(CommentService.class).post(endPoint, params);
+    }
+
+    public static j0<BaseResult> addImageComment(b_2 disposables,
+            DataItem content, String commentContent, List<Image> pictures) {
+        Map<String, String> params = buildContentParams(content, null, commentContent, pictures,
+                null);
+        return NetworkRequests.requestWithCallbacks(disposables, request("/comment/add", params),
+                r -> CommentCounter.getInstance().increment(content.id), null);
+    }
+
+    public static j0<BaseResult> addVideoComment(b_2 disposables,
+            DataItem content, String commentContent, List<Video> videos) {
+        Map<String, String> params = buildContentParams(content, null, commentContent, null,
+                videos);
+        return NetworkRequests.requestWithCallbacks(disposables, request("/comment/add", params),
+                r -> CommentCounter.getInstance().increment(content.id), null);
+    }
+
+    public static j0<BaseResult> replyComment(b_2 disposables,
+            Comment comment, String commentContent, List<Image> pictures) {
+        Map<String, String> params = buildContentParams(comment, comment.id, commentContent,
+                pictures, null);
+        return NetworkRequests.requestWithCallbacks(disposables, request("/comment/reply", params),
+                r -> CommentCounter.getInstance().increment(comment.contentId), null);
+    }
+
+    public static j0<BaseResult> likeComment(b_2 disposables,
+            Comment comment, boolean liked) {
+        c_2.f().o(new CommentEvents.LikeEvent(comment));
+        return NetworkRequests.request(disposables, buildLikeRequest(liked,
+                comment.contentId,
+                comment.id,
+                comment.contentType, comment.author.userId));
+    }
+
+    public static k0<BaseResult> buildLikeRequest(boolean liked, String contentId,
+            String commentId, int commentType, String receiveId) {
+        Map<String, String> params = buildRequestParams(contentId,
+                commentId,
+                commentType, receiveId);
+        String apiPoint = liked ? "/like/comment/add" : "/like/comment/remove";
+        return ApiFactory.create(CommentService.class)
+                .post(apiPoint, params);
+    }
+}

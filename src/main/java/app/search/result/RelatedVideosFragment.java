@@ -1,0 +1,108 @@
+package app.search.result;
+
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.analytics.Analytics;
+import app.search.related.RelatedVideosRepository;
+import app.feed.binding.AllRelatedVideoContainerBinder;
+import app.feed.loader.DataSource;
+import app.feed.loader.MultiTypeAdapter;
+import app.ui.loader.RelatedVideosDataSource;
+import app.feed.PageState;
+
+import com.pt.leo.ui.itemview.RelatedVideosMoreItemBinder;
+import com.pt.leo.ui.loader.LoaderLayout;
+import com.pt.leo.ui.loader.RecyclerListLoaderFragment;
+
+public class RelatedVideosFragment extends RecyclerListLoaderFragment {
+    public PageState viewModel;
+
+    public LoaderLayout getListLoaderLayout() {
+        return loaderLayout;
+    }
+
+    @Override
+    public DataSource createLoader() {
+        return new RelatedVideosDataSource(false);
+    }
+
+    @Override
+    public void ensureLoaderLayout() {
+        if (mLoaderLayoutStub != null) {
+            mLoaderLayoutStub.setLayoutResource(2131558718);
+        }
+        super.ensureLoaderLayout();
+
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        viewModel = ViewModelProviders.of(this, new ViewModelProvider.Factory() {
+            @NonNull
+            @Override
+            public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
+                return (T) new PageState(page, 30);
+            }
+        }).get(PageState.class);
+
+    }
+
+    @Override
+    public void onInvisible() {
+        super.onInvisible();
+        viewModel.setActive(false);
+    }
+
+    @Override
+    public void onViewCreated(@Nullable Bundle savedInstanceState) {
+        super.onViewCreated(savedInstanceState);
+        RelatedVideosRepository.forKey("0").getScrollPosition().t(this, position -> {
+            if(position >= 0 && recyclerView != null) {
+                RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
+                if(lm instanceof LinearLayoutManager){
+                    ((LinearLayoutManager) lm).scrollToPositionWithOffset(position, 0);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onVisible() {
+        super.onVisible();
+        Analytics.logEvent(getContext(), "search_result_all_related_videos_exposure");
+        viewModel.setActive(true);
+    }
+
+    @Override
+    public MultiTypeAdapter createAdapter() {
+        MultiTypeAdapter adapter = new MultiTypeAdapter();
+        adapter.register(new AllRelatedVideoContainerBinder(viewModel, "0"));
+        adapter.register(new RelatedVideosMoreItemBinder(viewModel));
+        return adapter;
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return 2131558588;
+    }
+
+    @Override
+    public boolean isRefreshable() {
+        return true;
+    }
+
+    @Override
+    public String getPageName() {
+        return null;
+    }
+}

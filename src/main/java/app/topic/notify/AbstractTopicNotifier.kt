@@ -1,0 +1,145 @@
+package app.topic.notify
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.net.Uri
+import androidx.work.Data
+import app.notify.topic.TopicNotifyImpl
+import app.topic.util.AppSettings
+import app.topic.util.Logger
+import d.a.a1.f_2
+import d.a.k0
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+abstract class AbstractTopicNotifier(val ctx: Context,
+                                     override val notifier: TopicNotifier?)
+    : TopicNotifier, NotifierProvider {
+
+    abstract fun getNotificationType(): String
+    abstract fun createTopicObservable(isClick: Boolean): k0<NotificationInfo>?
+    open fun onShown() {}
+    val fallback: TopicNotifier? = notifier
+    open fun canSend(): Boolean {
+        return true
+    }
+
+    companion object {
+        val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+    }
+
+    private fun trySendNotification(
+        isClicked: Boolean,
+        callback: (NotificationInfo) -> Unit,
+        onFailure: () -> Unit
+    ) {
+        val lastClosedTime = AppSettings.getLastCloseTime()
+        val now = System.currentTimeMillis()
+        // Skip when the last notification was closed too recently
+        if (lastClosedTime > 0 && now - lastClosedTime < TopicNotifyImpl.notificationGap()) {
+            Logger.i(
+                "TopicNotifyImpl",
+                "last close time:" + lastClosedTime +
+                        ", current time:" + now +
+                        ", smaller than gap(" + TopicNotifyImpl.notificationGap() +
+                        "), skip send notification"
+            )
+            onFailure()
+            return
+        }
+
+        if (!canSend()) {
+            onFailure()
+            return
+        }
+
+        val observable = createTopicObservable(isClicked)
+        val subscribe = observable
+            ?.H0(d.a.e1.b_2.c())
+            ?.c1(d.a.s0.d.a_2.c())
+            ?.e(
+                object : f_2<NotificationInfo>() {
+                    override fun a(e: Throwable) {
+                        onFailure()
+                        dispose()
+                        Logger.e("TopicNotifyImpl", "onSubscribe Error, e:" + e)
+                    }
+
+                    override fun c(notificationInfo: NotificationInfo) {
+                        onShown()
+                        callback(notificationInfo)
+                        dispose()
+                    }
+                }
+            )
+        if (subscribe == null) {
+            onFailure()
+            return
+        }
+    }
+
+    private object UpdateErrorCallback : () -> Unit {
+        override fun invoke() {
+            Logger.i("TopicNotifyImpl", "error to update notification")
+        }
+    }
+
+    override fun updateNotification(params: Data, callback: (NotificationInfo) -> Unit) {
+        val type = params.getString("notification_update_worker_type")
+        if (getNotificationType() == type) {
+            trySendNotification(false, callback, UpdateErrorCallback)
+        } else {
+            notifier?.updateNotification(params, callback)
+        }
+    }
+
+    override fun requestNotification(callback: (NotificationInfo) -> Unit, error: () -> Unit) {
+        trySendNotification(
+            true,
+            callback
+        ) {
+            // Fall back to the next notifier in the chain
+            val next = notifier
+            if (next == null) {
+                error()
+                return@trySendNotification
+            }
+            next.requestNotification(callback, error)
+        }
+    }
+
+
+    fun loadBackgroundBitmap(topicPic: String?): Bitmap? {
+        if (topicPic.isNullOrEmpty()) {
+            return null
+        }
+
+        val imageRequest = c.l.k.t.e_2.t(Uri.parse(topicPic))
+            .a()
+        val dataSource =
+            c.l.g.c.a.d_2.b().i(imageRequest, ctx)
+
+        try {
+            val closeableReference =
+                c.l.e.e_2.d(dataSource)
+                    ?: return null
+
+            closeableReference.use {
+                val image = it.m()
+                val biImage = image as? c.l.k.m.b_2 ?: return null
+                val bitmap = Bitmap.createBitmap(biImage.d())
+                Logger.i("TopicNotifyImpl", "success download topic background bitmap")
+                return bitmap
+            }
+        } catch (e: Exception) {
+            Logger.e(
+                "TopicNotifyImpl",
+                "fail to fetch notification background, e:" + e
+            )
+            return null
+        } finally {
+            dataSource.close()
+        }
+    }
+
+}

@@ -1,0 +1,33 @@
+package app.util;
+
+import ad.report.LoadRecord;
+
+public class TimeUtils
+{
+    public static long elapsedMillis(long miliSeconds)
+    {
+        if(miliSeconds > 0)
+        {
+            long now = System.currentTimeMillis();
+            long gap = Math.abs(now - miliSeconds);
+            return gap;
+        }
+
+        return  0;
+    }
+
+    public static String formatAgeOf(LoadRecord loadRecord)
+    {
+        return loadRecord != null ? formatAge(loadRecord.getTimestamp()) : "0";
+    }
+
+    public static String formatAge(long miliSeconds)
+    {
+        if(miliSeconds > 0)
+        {
+            return String.valueOf(elapsedMillis(miliSeconds));
+        }
+
+        return "0";
+    }
+}

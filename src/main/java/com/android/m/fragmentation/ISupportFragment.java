@@ -1,0 +1,65 @@
+package com.android.m.fragmentation;
+
+import android.os.Bundle;
+
+import androidx.annotation.IntDef;
+import androidx.annotation.Nullable;
+
+import app.fragment.base.helper.ResultRecord;
+import app.fragment.base.helper.SupportHelper;
+import app.fragment.base.helper.record.FragmentPresenter;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+public interface ISupportFragment {
+  int STANDARD_MODE = 0;
+
+  int SINGLETOP_MODE = 1;
+
+  int SINGLETASK_MODE = 2;
+
+  int RESULT_NONE = 0;
+
+  int NO_REQUEST_CODE = -1;
+
+  @IntDef({STANDARD_MODE, SINGLETOP_MODE, SINGLETASK_MODE})
+  @Retention(RetentionPolicy.SOURCE)
+  @interface LaunchMode {
+
+  }
+
+  FragmentPresenter getFragmentDelegate();
+
+  SupportHelper getSupportHelper();
+
+  void onPostCreate(@Nullable Bundle savedInstanceState);
+
+  void onSupportVisible();
+
+  void onSupportInvisible();
+
+  /**
+   * 当前Fragment 是否是根Fragment
+   *
+   * @return true 为是
+   */
+  boolean isRootFragment();
+
+  /**
+   * @param requestCode 请求码
+   * @param resultCode  结果码
+   * @param data        bundle 数据
+   */
+  void onFragmentResult(int requestCode, int resultCode, Bundle data);
+
+  void onLazyInitView(@Nullable Bundle savedInstanceState);
+
+  void enqueueAction(Runnable runnable);
+
+  ResultRecord getResultRecord();
+
+  boolean isSupportVisible();
+
+  void restoreState(Bundle savedInstanceState);
+}

@@ -1,0 +1,3 @@
+package com.pt.leo.data
+
+data class FavorStatusEvent(val isFavor: Boolean)

@@ -1,0 +1,11 @@
+package com.pt.leo.model;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+@SuppressWarnings("WeakerAccess")
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class SingleData extends Base {
+
+	public DataItem data;
+
+}

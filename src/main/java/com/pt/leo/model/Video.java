@@ -1,0 +1,56 @@
+package com.pt.leo.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+@SuppressWarnings("WeakerAccess")
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class Video implements Parcelable {
+	public String desc;
+	public String url;
+	public String coverUrl;
+	public int    height;
+	public int    width;
+	public long   duration;
+
+	public Video() {
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(this.desc);
+		dest.writeString(this.url);
+		dest.writeString(this.coverUrl);
+		dest.writeInt(this.height);
+		dest.writeInt(this.width);
+		dest.writeLong(this.duration);
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	protected Video(Parcel in) {
+		this.desc = in.readString();
+		this.url = in.readString();
+		this.coverUrl = in.readString();
+		this.height = in.readInt();
+		this.width = in.readInt();
+		this.duration = in.readLong();
+	}
+
+	public static final Parcelable.Creator<Video> CREATOR = new Parcelable.Creator<Video>() {
+		@Override
+		public Video createFromParcel(Parcel source) {
+			return new Video(source);
+		}
+
+		@Override
+		public Video[] newArray(int size) {
+			return new Video[size];
+		}
+	};
+}

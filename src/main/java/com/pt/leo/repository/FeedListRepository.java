@@ -1,0 +1,230 @@
+package com.pt.leo.repository;
+
+import android.text.TextUtils;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import com.pt.leo.api.FeedRequest;
+import com.pt.leo.api.model.FeedItem;
+import com.pt.leo.util.MyLog;
+import com.pt.leo.util.ResponseHelper;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class FeedListRepository extends LoaderRepository<FeedItem> {
+
+    public static final int REFRESH_TOAST_TYPE_NEW_CONTENT = 1;
+    public static final int REFRESH_TOAST_TYPE_NOT_NEW = 2;
+    public static Map<String, Long> sVideoPlayCurrentPositionMaps = new HashMap<>();
+    private static final String TAG = "FeedListRepository";
+    private static Map<String, FeedListRepository> sFeedListRepository = new HashMap<>();
+    protected String mUrl;
+    protected FeedRequest mFeedRequest;
+    private boolean mIncludeHeaders;
+    private boolean mLogAppendDataId;
+
+    private MutableLiveData<Integer> mRefreshToast = new MutableLiveData<>();
+
+    public static synchronized FeedListRepository getInstance(String url,
+                                                              Map<String, String> params, boolean isMainFeed) {
+        if (TextUtils.isEmpty(url)) {
+            return null;
+        }
+        FeedListRepository repository = null;
+        String key = url + params.get("tagId");
+        if (sFeedListRepository.containsKey(key)) {
+            repository = sFeedListRepository.get(key);
+        }
+        if (repository == null) {
+            repository = isMainFeed ?
+                new MainFeedListRepository(url, params) : new FeedListRepository(url, params);
+        }
+        sFeedListRepository.put(key, repository);
+        return repository;
+    }
+
+    public FeedListRepository(String url, Map<String, String> params) {
+        this("POST", url, params);
+    }
+
+    public FeedListRepository(String httpMethod, String url, Map<String, String> params) {
+        mUrl = url;
+        mFeedRequest = new FeedRequest(httpMethod, mUrl, params);
+        mIncludeHeaders = TextUtils.equals(mUrl, "/content/recommend");
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onFeedItemChanged(FeedItem feedItem) {
+        if (feedItem == null || mDataList.size() == 0) {
+            return;
+        }
+        int position = mDataList.lastIndexOf(feedItem);
+        if (position > -1) {
+            FeedItem item = mDataList.get(position);
+            item.syncState(feedItem);
+        }
+    }
+
+    public FeedRequest getFeedRequest() {
+        return mFeedRequest;
+    }
+
+    public void setLogAppendDataId(boolean logAppendDataId) {
+        mLogAppendDataId = logAppendDataId;
+    }
+
+    @Override
+    protected void onStartLoadMore(CompositeDisposable disposables, boolean isRefresh, String after,
+        int pageNum) {
+        MyLog.i("FeedListRepository onStartLoadMore " + mUrl + " ," + after + " ,refresh:" + isRefresh);
+
+        disposables.add(
+            mFeedRequest.requestFeesList(after, pageNum)
+                .subscribeOn(Schedulers.io())
+                .subscribe(result -> {
+                        int code = result.code;
+                        boolean success = ResponseHelper.checkSuccessAuto(result);
+                        if (success) {
+                            onLoadFinished(code, result.desc, result.data.items, result.data.after);
+                        } else {
+                            onLoadFinished(code, result.desc, Collections.emptyList(), mAfter);
+                        }
+                    },
+                    e -> {
+                        MyLog.e(e, "FeedListRepository onStartLoadMore error: " + mUrl);
+                        onLoadFinished(404, "", Collections.emptyList(), mAfter);
+                    }
+                )
+        );
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        if (mIncludeHeaders) {
+            Disposable disposable = Observable.create(
+                (ObservableOnSubscribe<Boolean>) emitter -> {
+                    List<FeedItem> uploadedPostFeedItem = PublishPostManager.getInstance()
+                        .getUploadedPostFeedItem();
+                    if (uploadedPostFeedItem != null && uploadedPostFeedItem.size() > 0) {
+                        List<FeedItem> items = new ArrayList<>();
+                        for (int i = uploadedPostFeedItem.size() - 1; i >= 0; i--) {
+                            FeedItem feedItem = uploadedPostFeedItem.get(i);
+                            if (feedItem != null) {
+                                items.add(feedItem);
+                            }
+                        }
+                        insertData(0, items);
+                        PublishPostManager.getInstance()
+                            .clearUploadedPostFeedItemCache();
+                    }
+
+                    super.notifyDataSetChanged();
+                    emitter.onNext(true);
+                    emitter.onComplete();
+                }
+            ).subscribeOn(Schedulers.computation())
+                .subscribe(aBoolean -> {
+                }, throwable -> {
+                });
+            mCompositeDisposable.add(disposable);
+        } else {
+            super.notifyDataSetChanged();
+        }
+    }
+
+    public boolean deleteItem(FeedItem item) {
+        if (item == null) {
+            return false;
+        }
+        List<FeedItem> dataList;
+        int index = -1;
+        synchronized (sDataLock) {
+            dataList = getDataList();
+            if (dataList == null || dataList.isEmpty()) {
+                return false;
+            }
+            index = dataList.indexOf(item);
+            if (index >= 0) {
+                return deleteData(index);
+            }
+        }
+        // Not matched by equals, try removing by id
+        deleteItem(item.id);
+        return false;
+    }
+
+    public boolean deleteItem(String id) {
+        int index = 0;
+        List<FeedItem> dataList;
+        boolean deleted = false;
+        synchronized (sDataLock) {
+            dataList = getDataList();
+            if (dataList == null || dataList.isEmpty()) {
+                return false;
+            }
+            for (; index < dataList.size(); index++) {
+                if (TextUtils.equals(id, dataList.get(index).id)) {
+                    deleted = true;
+                    break;
+                }
+            }
+            if (deleted) {
+                return deleteData(index);
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void onLoadFinished(int code, String desc, List<FeedItem> datalist, String after) {
+
+        if (mLogAppendDataId && datalist != null) {
+            StringBuilder builder = new StringBuilder();
+            builder.append("size:");
+            builder.append(datalist.size());
+            builder.append(",");
+            for (FeedItem item : datalist) {
+                builder.append(item.id).append(",");
+            }
+            MyLog.i(TAG, builder.toString());
+        }
+
+        if (isRefresh()) {
+            checkFeedUpdate(datalist);
+        }
+        super.onLoadFinished(code, desc, datalist, after);
+    }
+
+    public LiveData<Integer> getRefreshToastLiveData() {
+        return mRefreshToast;
+    }
+
+    private void checkFeedUpdate(List<FeedItem> datalist) {
+        if (mDataList == null || mDataList.isEmpty()) {
+            return;
+        }
+        if (datalist != null && !datalist.isEmpty()) {
+            if (mDataList.containsAll(datalist)) {
+                mRefreshToast.postValue(REFRESH_TOAST_TYPE_NOT_NEW);
+            }
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package com.pt.leo.repository;
+
+import com.pt.leo.api.MessageRequest;
+import com.pt.leo.api.model.Message;
+import com.pt.leo.util.MyLog;
+
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.Collections;
+import java.util.List;
+
+public class MessageListRepository extends LoaderRepository<Message> {
+
+    private MessageRequest mMessageRequest;
+    private int mMessageType;
+    private MessageLoadCallback mOnLoadMessageCallback;
+
+
+    public MessageListRepository(int messageType) {
+        mMessageType = messageType;
+        mMessageRequest = new MessageRequest();
+    }
+
+    public void setMessageType(int messageType) {
+        if (mMessageType != messageType) {
+            mMessageType = messageType;
+            refresh();
+        }
+    }
+
+    public void reset() {
+        mMessageType = 0;
+        clearAllData();
+    }
+
+    public void setOnLoadMessageCallback(MessageLoadCallback onLoadMessageCallback) {
+        this.mOnLoadMessageCallback = onLoadMessageCallback;
+    }
+
+    @Override
+    protected void onStartLoadMore(CompositeDisposable disposables, boolean isRefresh, String after,
+        int pageNum) {
+        MyLog.i("Loader onStartLoadMore messageType: " + mMessageType + " ," + isRefresh + " ," +
+            "after: " + after);
+        disposables.add(
+            mMessageRequest.requestMessageList(mMessageType, after)
+                .subscribeOn(Schedulers.io())
+                .subscribe(
+                    result -> {
+                        int code = result.code;
+                        boolean success = (code == 200);
+                        if (success) {
+                            onLoadFinished(code, result.desc, result.data.items,
+                                result.data.after);
+                        } else {
+                            onLoadFinished(code, result.desc, Collections.emptyList(), mAfter);
+                        }
+                    },
+                    e -> {
+                        MyLog.e(e, "Loader onStartLoadMore error: " + mMessageType);
+                        onLoadFinished(404, "", Collections.emptyList(), mAfter);
+                    }
+                )
+        );
+    }
+
+    @Override
+    public void onLoadFinished(int code, String desc, List<Message> datalist, String after) {
+        super.onLoadFinished(code, desc, datalist, after);
+        if (mOnLoadMessageCallback != null) {
+            mOnLoadMessageCallback.onMsgLoad(mMessageType, mDataList);
+        }
+    }
+
+    public interface MessageLoadCallback {
+
+        void onMsgLoad(int messageType, List<Message> datalist);
+    }
+}

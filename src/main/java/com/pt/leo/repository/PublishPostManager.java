@@ -1,0 +1,244 @@
+package com.pt.leo.repository;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.pt.leo.App;
+import com.pt.leo.api.PictureUploadRequest;
+import com.pt.leo.api.PublishRequest;
+import com.pt.leo.api.VideoUploadRequest;
+import com.pt.leo.api.model.FeedItem;
+import com.pt.leo.api.model.PublishPostInfo;
+import com.pt.leo.ui.data.LocalMediaInfo;
+import com.pt.leo.util.MyLog;
+import com.pt.leo.util.ResponseHelper;
+import com.xiaomi.exlivedata.MutableLiveData;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class PublishPostManager {
+    private static final String TAG = "PublishPostManager";
+
+    public static PublishPostManager getInstance() {
+        return Holder.sInstance;
+    }
+
+    private static class Holder {
+        protected static final PublishPostManager sInstance = new PublishPostManager();
+    }
+
+    private static final Object sUploadedListLock = new Object();
+    private static final Object sPendListLock = new Object();
+    private List<FeedItem> mUploadedPostList = new ArrayList<>();
+    private List<PublishPostInfo> mPendPostList = new ArrayList<>();
+
+    private MutableLiveData<Boolean> mPublishStateLiveData = new MutableLiveData<>();
+
+    public MutableLiveData<Boolean> getPublishStateLiveData() {
+        return mPublishStateLiveData;
+    }
+
+    public List<FeedItem> getUploadedPostFeedItem() {
+        MyLog.d(TAG + " getUploadedPostFeedItem start");
+        synchronized (sUploadedListLock) {
+            if (mUploadedPostList.isEmpty()) {
+                MyLog.d(TAG + " getUploadedPostFeedItem end: empty");
+                return Collections.emptyList();
+            }
+            List<FeedItem> feedItemList = new ArrayList<>(mUploadedPostList);
+            MyLog.d(TAG + " getUploadedPostFeedItem end:" + feedItemList.size());
+            return feedItemList;
+        }
+    }
+
+    public void clearUploadedPostFeedItemCache() {
+        synchronized (sUploadedListLock) {
+            mUploadedPostList.clear();
+            mPublishStateLiveData.postValue(false);
+        }
+    }
+
+    private void addUploadPostFeedItem(@NonNull FeedItem item) {
+        MyLog.d(TAG + " addUploadPostFeedItem start");
+        synchronized (sUploadedListLock) {
+            mUploadedPostList.add(item);
+            MyLog.d(TAG + " addUploadPostFeedItem end");
+        }
+    }
+
+    public List<PublishPostInfo> getPendPostList() {
+        MyLog.d(TAG + " getPendPostList start");
+        synchronized (sPendListLock) {
+            if (mPendPostList.isEmpty()) {
+                MyLog.d(TAG + " getPendPostList end: empty");
+                return Collections.emptyList();
+            }
+            List<PublishPostInfo> feedItemList = new ArrayList<>(mPendPostList);
+            MyLog.d(TAG + " getPendPostList end: " + feedItemList.size());
+            return feedItemList;
+        }
+    }
+
+    public void addPendPost(@NonNull PublishPostInfo post) {
+        MyLog.d(TAG + " addPendPost start");
+        synchronized (sPendListLock) {
+            if (!post.isTextPost()) {
+                mPendPostList.add(post);
+            }
+            MyLog.d(TAG + " addPendPost end");
+        }
+        requestUploadPost(post);
+    }
+
+    private void removePendPost(@NonNull PublishPostInfo post) {
+        MyLog.d(TAG + " removePendPost start");
+        synchronized (sPendListLock) {
+            boolean removed = mPendPostList.remove(post);
+            MyLog.d(TAG + " removePendPost end: " + removed);
+        }
+    }
+
+    private void onPublishPostComplete(PublishPostInfo publishPendFeedItem, @Nullable FeedItem feedItem) {
+        MyLog.d(TAG + " onPublishPostComplete ");
+        boolean isSuccess = feedItem != null;
+        removePendPost(publishPendFeedItem);
+        if (feedItem != null) {
+            addUploadPostFeedItem(feedItem);
+        }
+        mPublishStateLiveData.postValue(isSuccess);
+    }
+
+    @SuppressLint("CheckResult")
+    private void requestUploadPost(PublishPostInfo publishPendFeedItem) {
+        Observable.create((ObservableOnSubscribe<FeedItem>) e -> {
+            MyLog.d(TAG + " requestUploadPost start");
+            Context context = App.getContext();
+            if (publishPendFeedItem.isPicturesPost()) {
+                MyLog.d(TAG + " requestUploadPost upload pictures");
+                PictureUploadRequest pictureUploadRequest = new PictureUploadRequest(context, publishPendFeedItem.getPendingPublishFiles(), publishPendFeedItem.getPublishSignResult().picturePreSigns);
+                boolean uploadSuccess = pictureUploadRequest.startUpload();
+                if (uploadSuccess) {
+                    List<String> urls = pictureUploadRequest.getUploadedUrls();
+                    for (int i = 0; i < urls.size(); i++) {
+                        String signUrl = urls.get(i);
+                        LocalMediaInfo localMediaInfo = publishPendFeedItem.pictures.get(i);
+                        localMediaInfo.url = signUrl;
+                    }
+                    MyLog.d(TAG + " upload pictures success");
+                    actualPublishPost(e, publishPendFeedItem);
+                } else {
+                    e.onError(new Throwable());
+                }
+
+            } else if (publishPendFeedItem.isVideoPost()) {
+                MyLog.d(TAG + " requestUploadPost upload video");
+                LocalMediaInfo localMediaInfo = publishPendFeedItem.getFirstLocalMediaInfo();
+                VideoUploadRequest videoUploadRequest = new VideoUploadRequest(context,
+                        publishPendFeedItem.getFirstPendingUploadFile(), localMediaInfo.thumbnail,
+                        publishPendFeedItem.getPublishSignResult());
+                videoUploadRequest.setUploadListener(new VideoUploadRequest.OnVideoUploadListener() {
+                    int errorCount;
+
+                    @Override
+                    public void onVideoUploadStart() {
+                    }
+
+                    @Override
+                    public void onThumbnailUploadFinish(String url) {
+                        publishPendFeedItem.getFirstLocalMediaInfo().url = url;
+                    }
+
+                    @Override
+                    public void onProgressChange(int progress) {
+                    }
+
+                    @Override
+                    public void onPlayUrlGot(String url) {
+                        LocalMediaInfo localMediaInfo = publishPendFeedItem.getFirstLocalMediaInfo();
+                        localMediaInfo.url = url;
+                    }
+
+                    @Override
+                    public void onThumbnailUploadError() {
+                        // ignore
+                    }
+
+                    @Override
+                    public void onVideoUploadError() {
+                        errorCount++;
+                        if (errorCount >= 2) {
+                            e.onError(new Throwable());
+                            return;
+                        }
+                        videoUploadRequest.startUpload();
+                    }
+
+                    @Override
+                    public void onVideoUploadSuccess() {
+
+                    }
+
+                    @Override
+                    public void onVideoUploadAllSuccess() {
+                        actualPublishPost(e, publishPendFeedItem);
+                    }
+                });
+                videoUploadRequest.startUpload();
+            } else {
+                actualPublishPost(e, publishPendFeedItem);
+            }
+        })
+        .subscribeOn(Schedulers.computation())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(
+            feedItem -> onPublishPostComplete(publishPendFeedItem, feedItem),
+            throwable -> {
+                MyLog.e(throwable, TAG + " requestUploadPost error");
+                onPublishPostComplete(publishPendFeedItem, null);
+            });
+    }
+
+    @SuppressLint("CheckResult")
+    final void actualPublishPost(ObservableEmitter<FeedItem> e, PublishPostInfo publishPendFeedItem) {
+        MyLog.d(TAG + " actualPublishPost start");
+        new PublishRequest().requestPublishPost(publishPendFeedItem)
+                .subscribe(baseResult -> {
+                    if (ResponseHelper.checkSuccessAuto(baseResult)) {
+                        MyLog.d(TAG + " actualPublishPost success");
+                        FeedItem feedItem = baseResult.data;
+                        if (publishPendFeedItem.isVideoPost()) {
+                            feedItem.videoInfo.width = publishPendFeedItem.width;
+                            feedItem.videoInfo.height = publishPendFeedItem.height;
+
+                            LocalMediaInfo localMediaInfo = publishPendFeedItem.getFirstLocalMediaInfo();
+                            if (localMediaInfo != null) {
+                                feedItem.videoInfo.duration = localMediaInfo.duration;
+                                if (TextUtils.isEmpty(feedItem.videoInfo.url)) {
+                                    feedItem.videoInfo.url = localMediaInfo.filePath;
+                                }
+                            }
+                        }
+                        e.onNext(baseResult.data);
+                        e.onComplete();
+                    } else {
+                        MyLog.i(TAG + " actualPublishPost failed: " + baseResult.code);
+                        e.onError(new Throwable(baseResult.desc));
+                    }
+                }, throwable -> {
+                    MyLog.i(TAG + " actualPublishPost error");
+                    e.onError(throwable);
+                });
+    }
+}

@@ -1,0 +1,4 @@
+package com.pt.leo.repository.newRepository;
+
+public interface IRepository {
+}

@@ -1,0 +1,137 @@
+package com.pt.leo.ui.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelProviders;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import app.quickreply.BaseViewModel;
+import app.main.core.ui.ToastUtils;
+import app.feed.binding.FeedItemMainAdapter;
+import app.main.core.ui.dialog.ConfirmDialog;
+import app.feed.FeedListFragmentBase;
+import app.feed.FeedPageModel;
+import app.feed.loader.MultiTypeAdapter;
+import app.main.core.util.Logger;
+
+import com.pt.leo.api.model.FeedItem;
+import com.pt.leo.data.AppDatabase;
+import com.pt.leo.ui.loader.LoaderLayout;
+import com.pt.leo.ui.loader.RecyclerListLoaderLayout;
+
+import feed.list.click.CommentClickListener;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.Objects;
+
+public class FeedHistoryListFragment extends FeedListFragmentBase {
+    public static final String TAG = "FeedHistoryListFragment";
+    @BindView(2131362046)
+    public View mDeleteBtn;
+    public FeedPageModel viewModel;
+
+    @OnClick(2131361907)
+    public void finish() {
+        Objects.requireNonNull(getActivity()).finish();
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return 2131558595;
+    }
+
+    @Override
+    public void onLoaderLayoutBound(@NonNull LoaderLayout loaderLayout) {
+        super.onLoaderLayoutBound(loaderLayout);
+        ((RecyclerListLoaderLayout) loaderLayout).setLoadMoreEnabled(false);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.fabRefreshEnabled = false;
+    }
+
+    @Override
+    public void onLoaderStateChanged(int oldState, int newState) {
+        super.onLoaderStateChanged(oldState, newState);
+        Log.e(TAG, "callback onLoadStateChanged, old " + oldState + " new " + newState);
+        if (newState == 2 && oldState != newState) {
+            this.recyclerView.scrollToPosition(0);
+            LoaderLayout loaderLayout = this.loaderLayout;
+            boolean emptyHistory = loaderLayout != null && loaderLayout.isDataEmpty();
+            this.mDeleteBtn.setVisibility(emptyHistory ? 8 : 0);
+        }
+    }
+
+    @Override
+    @NonNull
+    public BaseViewModel getViewModel() {
+        if (this.viewModel == null) {
+            this.viewModel = ViewModelProviders.of(this, new ViewModelProvider.Factory() {
+                @Override
+                @NonNull
+                public <T extends ViewModel> T create(@NonNull Class<T> aClass) {
+                    return (T) new FeedPageModel(FeedHistoryListFragment.this.getPageType());
+                }
+            }).get(FeedPageModel.class);
+        }
+        return this.viewModel;
+    }
+
+    @Override
+    public int getPageType() {
+        return 14;
+    }
+
+    @Override
+    public MultiTypeAdapter createAdapter() {
+        Context context = getContext();
+        CommentClickListener<FeedItem> clickListener = createClickListener();
+        MultiTypeAdapter adapter = new MultiTypeAdapter();
+        adapter.register(FeedItemMainAdapter.createImageItem(context, this.viewModel, clickListener, getPageType(), getFeedSource()));
+        adapter.register(FeedItemMainAdapter.createGifItem(context, this.viewModel, clickListener, getPageType(), getFeedSource()));
+        adapter.register(FeedItemMainAdapter.createCompactVideoItem(context, this.viewModel, clickListener, getPageType(), getFeedSource()));
+        return adapter;
+    }
+
+    @OnClick(2131362046)
+    public void deleteHistory() {
+        confirmClearHistory();
+    }
+
+    private void confirmClearHistory() {
+        new ConfirmDialog(getContext()).show(new ConfirmDialog.ConfirmListener() {
+            @Override
+            public void onConfirm() {
+                Observable.<Boolean>create(emitter -> {
+                    emitter.onNext(FeedHistoryListFragment.this.clearAllHistory());
+                    emitter.onComplete();
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(success -> {
+                    if (success) {
+                        ToastUtils.show(FeedHistoryListFragment.this.getContext(), FeedHistoryListFragment.this.getContext().getResources().getString(2131820824), 0);
+                        FeedHistoryListFragment.this.finish();
+                    }
+                }, error -> Logger.error(error, "FeedHistoryListFragment check apk update fail"));
+            }
+        }, getContext().getResources().getString(2131820684), getContext().getResources().getString(2131820650), getContext().getResources().getString(2131820825));
+    }
+
+    public boolean clearAllHistory() {
+        AppDatabase.getInstance().historyDao().deleteAll();
+        this.viewModel.getRepository().clear();
+        return true;
+    }
+}

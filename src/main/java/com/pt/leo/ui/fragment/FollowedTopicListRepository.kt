@@ -1,0 +1,29 @@
+package com.pt.leo.ui.fragment
+
+import com.pt.leo.api.TopicRequest
+import com.pt.leo.api.model.Topic
+import com.pt.leo.repository.LoaderRepository
+import com.pt.leo.util.MyLog
+import com.pt.leo.util.ResponseHelper
+import io.reactivex.disposables.CompositeDisposable
+
+class FollowedTopicListRepository(private val userId: String) : LoaderRepository<Topic>() {
+
+    private val mTopicRequest: TopicRequest = TopicRequest()
+
+    override fun onStartLoadMore(compositeDisposable: CompositeDisposable?, refresh: Boolean, after: String?, mPageNum: Int) {
+        mTopicRequest.requestFollowedTopicList(userId, after)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({
+                if (ResponseHelper.checkSuccessAuto(it)) {
+                    onLoadFinished(it.code, "", it.data.items ?: emptyList(), "")
+                } else {
+                    onLoadFinished(it.code, "", emptyList(), "")
+                }
+            }, {
+                MyLog.e(it, "requestFavTopicList")
+                onLoadFinished(404, "", emptyList(), "")
+            })
+    }
+}

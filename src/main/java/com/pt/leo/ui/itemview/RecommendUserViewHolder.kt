@@ -1,0 +1,170 @@
+package com.pt.leo.ui.itemview
+
+import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.Observer
+import butterknife.BindView
+import base.list.item.ItemViewModel
+import com.facebook.drawee.view.SimpleDraweeView
+import com.pt.leo.App
+import app.navigation.NavigationHelper
+import com.pt.leo.R
+import app.analytics.Analytics
+import com.pt.leo.api.model.FeedItem
+import com.pt.leo.api.model.ProfileInfo
+import com.pt.leo.repository.user.FollowManager
+import com.pt.leo.repository.user.UserCache
+import app.feed.ProfileViewModel
+import app.feed.item.BottomEmptyModel
+import app.feed.item.IconItem
+import app.feed.item.IdMatchFeedItemViewModel
+import app.feed.item.UserListPage
+import app.feed.loader.MultiTypeAdapter
+import com.pt.leo.util.NumberFormatter
+import app.quickreply.BaseViewModel
+
+class RecommendUserViewHolder(itemView: View, basicViewModel: BaseViewModel) :
+    SimpleHorizonListViewHolder(
+        itemView, basicViewModel
+    ) {
+
+    @BindView(R.id.user_container)
+    lateinit var mUserContainer: View
+
+    @BindView(R.id.user_image)
+    lateinit var mUserImage: SimpleDraweeView
+
+    @BindView(R.id.user_name)
+    lateinit var mUserName: TextView
+
+    @BindView(R.id.follow_button)
+    lateinit var mFollowButton: View
+    var profileInfo: ProfileInfo? = null
+    var userGroup: UserListPage? = null
+
+    private val params: HashMap<String, String> = HashMap()
+
+    @BindView(R.id.like_count)
+    lateinit var mLikeCount: TextView
+
+    val mUserFollowBind: UserFollowTextButtonBinder by lazy {
+        object : UserFollowTextButtonBinder(mFollowButton) {
+            override fun handleClick() {
+                super.handleClick()
+                reportFollowClick()
+            }
+        }
+    }
+
+    override fun onItemExposed() {
+        super.onItemExposed()
+        Analytics.logEventWithParamsAndEntrance(
+            App.getInstance(),
+            "recommend_user_exposure",
+            params,
+            mBasicViewModel
+        );
+
+    }
+
+    override fun createBinders(): MultiTypeAdapter {
+        val adapter = MultiTypeAdapter()
+        adapter.register(RecommendUserVideoItemBinder(mBasicViewModel))
+        adapter.register(BottomEmptyBinder(R.layout.item_footer_empty_view))
+        adapter.register(
+            MoreVideoBinder(
+                2131558671
+            ) { v: View? -> onMoreClick() }
+        )
+        return adapter
+    }
+
+    override fun buildContentItems(list: List<FeedItem>?): List<ItemViewModel> {
+        val viewModelList = ArrayList<ItemViewModel>()
+        if (list!!.isNotEmpty()) {
+            // empty view
+            viewModelList.add(BottomEmptyModel())
+            // video list, skipping items with status 2
+            for (videoItem in list) {
+                if (videoItem.status != 2) {
+                    videoItem.userGroup = userGroup
+                    viewModelList.add(IdMatchFeedItemViewModel(videoItem))
+                }
+            }
+            // icon more
+            viewModelList.add(IconItem(R.drawable.base_item_icon_recommend_user_more))
+        }
+        return viewModelList
+    }
+
+    fun bindUser(
+        profileInfo: ProfileInfo,
+        userGroup: UserListPage?,
+        userInfoViewModel: ProfileViewModel
+    ) {
+        this.profileInfo = profileInfo
+        this.userGroup = userGroup
+        mUserImage.setImageURI(profileInfo.headUrl)
+        mUserName.setText(profileInfo.nickname)
+        val context = itemView.context
+        mLikeCount.setText(
+            context.resources.getString(R.string.recommend_user_likes_count) + NumberFormatter.format(
+                profileInfo.likedCount
+            )
+        )
+        val viewHolder: FollowButtonBinder = mUserFollowBind
+        viewHolder.bind(profileInfo.userId, profileInfo.followStatus, userInfoViewModel)
+        FollowManager.instance().observeFollowStatus(profileInfo.userId)
+            .observe(lifecycleOwner, Observer<Int> { integer ->
+                val followViewHolder: FollowButtonBinder = mUserFollowBind
+                followViewHolder.bind(profileInfo.userId, integer, userInfoViewModel)
+                profileInfo.followStatus = integer
+            })
+        // update cache
+        UserCache.instance().save(profileInfo)
+        mUserContainer.setOnClickListener {
+            val itemView = itemView
+            NavigationHelper.openUserContent(itemView.context, profileInfo.userId)
+            Analytics.logEventWithParamsAndEntrance(
+                App.getInstance(),
+                "recommend_user_click",
+                params,
+                mBasicViewModel
+            );
+        }
+        // video list
+        bindContentList(profileInfo.contentList)
+        params.put("author_uid", profileInfo.userId ?: "")
+        params.put("author_nick_name", profileInfo.nickname ?: "")
+        params.put("user_group_id", userGroup?.title ?: "")
+        params.put("user_group_name", userGroup?.cursor ?: "")
+    }
+
+
+    private fun reportFollowClick() {
+        val map = params
+        val context = App.getInstance()
+        Analytics.logEventFull(
+            context,
+            "recommend_user_follow_button_click",
+            null,
+            profileInfo?.followStatus ?: 0,
+            map,
+            mBasicViewModel
+        )
+    }
+
+    private fun onMoreClick() {
+        profileInfo?.let {
+            Analytics.logEventWithParamsAndEntrance(
+                App.getInstance(),
+                "recommend_user_more_click",
+                params,
+                mBasicViewModel
+            );
+            NavigationHelper.openUserContent(itemView.context, it.userId)
+        }
+
+    }
+
+}

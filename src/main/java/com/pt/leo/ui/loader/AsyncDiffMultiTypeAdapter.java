@@ -1,0 +1,25 @@
+package com.pt.leo.ui.loader;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.AsyncListDiffer;
+import androidx.recyclerview.widget.DiffUtil;
+
+import java.util.List;
+
+import me.drakeet.multitype.MultiTypeAdapter;
+
+public class AsyncDiffMultiTypeAdapter extends MultiTypeAdapter {
+
+    private final AsyncListDiffer mAsyncListDiffer;
+
+    public AsyncDiffMultiTypeAdapter(DiffUtil.ItemCallback callback) {
+        super();
+        mAsyncListDiffer = new AsyncListDiffer(this, callback);
+    }
+
+    @Override
+    public void setItems(@NonNull List<?> oldItems) {
+        super.setItems(oldItems);
+        mAsyncListDiffer.submitList(oldItems);
+    }
+}

@@ -1,0 +1,11 @@
+package com.pt.leo.ui.vertical;
+
+public interface PageViewHolder {
+  void onActive();
+
+  void onLeave();
+
+  void onParentViewPause();
+
+  void onParentViewResume();
+}

@@ -1,0 +1,5 @@
+package com.pt.leo.ui.vertical;
+
+public interface RefreshableFragment {
+    void forceRefreshFeed();
+}

@@ -1,0 +1,106 @@
+package com.pt.leo.ui.vertical;
+
+import android.view.View;
+import android.view.ViewStub;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+
+public class VideoViewHolder_ViewBinding implements Unbinder {
+   public VideoViewHolder target;
+   public View commentQuickView;
+   public View danmuBtnView;
+   public View commentEditView;
+
+   @UiThread
+   public VideoViewHolder_ViewBinding(final VideoViewHolder target, View view) {
+      this.target = target;
+      target.topicInfoBtn = Utils.findRequiredViewAsType(view, 2131362624, "field 'topicInfoBtn'", TopicInfoView.class);
+      target.commentTv = Utils.findRequiredViewAsType(view, 2131362003, "field 'commentTv'", TextView.class);
+      target.shareTv = Utils.findRequiredViewAsType(view, 2131362190, "field 'shareTv'", TextView.class);
+      target.authorAvatarImg = Utils.findRequiredViewAsType(view, 2131361900, "field 'authorAvatarImg'", SimpleDraweeView.class);
+      target.commentFrame = Utils.findOptionalViewAsType(view, 2131361982, "field 'commentFrame'", CommentFrame.class);
+      target.godCommentView = Utils.findRequiredViewAsType(view, 2131362198, "field 'godCommentView'", GodCommentView.class);
+      target.followBtn = Utils.findRequiredViewAsType(view, 2131362182, "field 'followBtn'", ImageView.class);
+      target.videoDescTv = Utils.findRequiredViewAsType(view, 2131362780, "field 'videoDescTv'", TextView.class);
+      target.commentArea = Utils.findRequiredViewAsType(view, 2131361975, "field 'commentArea'", LinearLayout.class);
+      target.timeBarStub = Utils.findRequiredViewAsType(view, 2131362593, "field 'timeBarStub'", ViewStub.class);
+      target.clickLayout = Utils.findRequiredView(view, 2131362751, "field 'clickLayout'");
+      target.relatedVideoContainer = Utils.findRequiredView(view, 2131362426, "field 'relatedVideoContainer'");
+      View clickView = Utils.findRequiredView(view, 2131362042, "field 'mDanmuBtn' and method 'onDanmuBtnClicked'");
+      target.mDanmuBtn = Utils.castView(clickView, 2131362042, "field 'mDanmuBtn'", ImageView.class);
+      this.danmuBtnView = clickView;
+      clickView.setOnClickListener(new DebouncingOnClickListener() {
+         @Override
+         public void doClick(View clicked) {
+            target.onDanmuBtnClicked();
+         }
+      });
+      target.mCommentPublishBtn = Utils.findRequiredViewAsType(view, 2131361994, "field 'mCommentPublishBtn'", TextView.class);
+      clickView = Utils.findRequiredView(view, 2131361981, "field 'mCommentEdit' and method 'onCommentEditClicked'");
+      target.mCommentEdit = Utils.castView(clickView, 2131361981, "field 'mCommentEdit'", EditText.class);
+      this.commentEditView = clickView;
+      clickView.setOnClickListener(new DebouncingOnClickListener() {
+         @Override
+         public void doClick(View clicked) {
+            target.onCommentEditClicked();
+         }
+      });
+      target.relatedVideoView = Utils.findRequiredViewAsType(view, 2131362425, "field 'relatedVideoView'", RelatedVideoView.class);
+      target.mTopicGuideStub = Utils.findOptionalViewAsType(view, 2131362621, "field 'mTopicGuideStub'", ViewStub.class);
+      target.mDanmuCommentLayout = view.findViewById(2131361987);
+      view = Utils.findRequiredView(view, 2131361995, "method 'onCommentQuickClicked'");
+      this.commentQuickView = view;
+      view.setOnClickListener(new DebouncingOnClickListener() {
+         @Override
+         public void doClick(View clicked) {
+            target.onCommentQuickClicked();
+         }
+      });
+   }
+
+   @Override
+   @CallSuper
+   public void unbind() {
+      VideoViewHolder target = this.target;
+      if (target != null) {
+         this.target = null;
+         target.topicInfoBtn = null;
+         target.commentTv = null;
+         target.shareTv = null;
+         target.authorAvatarImg = null;
+         target.commentFrame = null;
+         target.godCommentView = null;
+         target.followBtn = null;
+         target.videoDescTv = null;
+         target.commentArea = null;
+         target.timeBarStub = null;
+         target.clickLayout = null;
+         target.relatedVideoContainer = null;
+         target.mDanmuBtn = null;
+         target.mCommentPublishBtn = null;
+         target.mCommentEdit = null;
+         target.relatedVideoView = null;
+         target.mTopicGuideStub = null;
+         target.mDanmuCommentLayout = null;
+         this.danmuBtnView.setOnClickListener(null);
+         this.danmuBtnView = null;
+         this.commentEditView.setOnClickListener(null);
+         this.commentEditView = null;
+         this.commentQuickView.setOnClickListener(null);
+         this.commentQuickView = null;
+      } else {
+         throw new IllegalStateException("Bindings already cleared.");
+      }
+   }
+}

@@ -1,0 +1,65 @@
+package com.pt.leo.ui.view;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import c.l.g.c.a.d_2;
+import app.ui.ad.AdItem;
+
+import com.quarivik.adkit.basics.data.ADMetaData;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.pt.leo.R;
+import com.pt.leo.ui.itemview.LifecycleViewHolder;
+
+public class CardCommentAdVH extends LifecycleViewHolder {
+
+    public static final String TAG = "CardCommentVH";
+
+    public AdContentBind adBind;
+
+    public CardCommentAdVH(View itemView) {
+        super(itemView);
+        adBind = new AdContentBind(itemView);
+    }
+
+    public void bindAd(AdItem ad) {
+        adBind.bindAd(ad.metaData);
+    }
+
+    public static class AdContentBind {
+        public View itemView;
+        public SimpleDraweeView imageView;
+        public TextView titleView;
+        public TextView subTitleView;
+
+        public AdContentBind(View itemView) {
+            this.itemView = itemView;
+            imageView = itemView.findViewById(R.id.mPicWrapper);
+            titleView = itemView.findViewById(R.id.title);
+            subTitleView = itemView.findViewById(R.id.other_info);
+        }
+
+        public void bindAd(ADMetaData data) {
+            if (data != null) {
+                itemView.setVisibility(View.VISIBLE);
+                c.l.g.e.a_2 controller = d_2.i().c(data.getImgUrl()).H(false).a();
+                imageView.setController(controller);
+                titleView.setText(data.getTitle());
+                subTitleView.setText(data.getSubTitle());
+                if ("csj".equals(data.getPlatform())) {
+                    itemView.setClickable(false);
+                    data.handleView((ViewGroup) itemView);
+                } else {
+                    itemView.setOnClickListener(view -> {
+                        data.handleClick((ViewGroup) itemView);
+                    });
+                    data.handleView((ViewGroup) itemView);
+                }
+            } else {
+                itemView.setVisibility(View.GONE);
+            }
+
+        }
+    }
+}

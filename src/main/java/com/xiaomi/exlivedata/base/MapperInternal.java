@@ -1,0 +1,5 @@
+package com.xiaomi.exlivedata.base;
+
+public interface MapperInternal<T> {
+    T mapValue();
+}
