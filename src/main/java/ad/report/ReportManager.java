@@ -9,7 +9,7 @@ import app.util.PrefStore;
 
 import core.base.lib.tools.common.net.NetworkUtil;
 import core.base.lib.tools.common.util.DeviceInfo;
-import core.base.lib.tools.common.util.Logger;
+import app.util.Logger;
 
 import com.xiaomi.gamecenter.gamesdk.datasdk.bean.AdInfoBean;
 import com.xiaomi.gamecenter.gamesdk.datasdk.bean.HBean;

@@ -1,7 +1,7 @@
 package app.feed
 
 import app.navigation.api.TopicApi
-import app.navigation.util.Logger
+import app.util.Logger
 import app.navigation.util.ResultChecker
 import app.repository.ListLoader
 import com.pt.leo.api.model.Topic

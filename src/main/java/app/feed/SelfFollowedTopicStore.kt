@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import app.livedata.LiveData2
 import app.livedata.MutableLiveData2
 import app.navigation.api.TopicApi
-import app.navigation.util.Logger
+import app.util.Logger
 import app.navigation.util.ResultChecker
 import app.repository.ListLoader
 import app.repository.user.UserManager

@@ -16,7 +16,7 @@ import app.core.common.data.account.UserManager;
 import app.ui.base.BaseActivity;
 import app.base.market.MarketUtils;
 import app.core.common.ui.ToastUtils;
-import app.core.common.util.Logger;
+import app.util.Logger;
 import c.x.b.a.h.c_2;
 import c.x.b.a.h.f_2;
 

@@ -22,7 +22,7 @@ import androidx.core.util.Pools;
 
 import app.config.AppConfig;
 import app.client.core.util.AppSettings;
-import app.client.core.util.Logger;
+import app.util.Logger;
 import app.video.transition.DnsUrlUtilKt;
 
 import com.google.android.exoplayer2.upstream.DataSource;

@@ -6,7 +6,7 @@ import android.view.ViewConfiguration;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.client.core.util.Logger;
+import app.util.Logger;
 
 public class PreloadScrollHelper {
 

@@ -2,7 +2,7 @@ package app.quickreply
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
-import app.log.Logger
+import app.util.Logger
 import com.pt.leo.api.model.FeedItem
 import com.pt.leo.data.QuickReplyItem
 import app.repository.QuickReplyRepository

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import app.client.core.api.CommentApi;
 import app.client.core.util.LocalStore;
-import app.client.core.util.Logger;
+import app.util.Logger;
 import app.client.core.util.ResultChecker;
 
 import com.pt.leo.App;

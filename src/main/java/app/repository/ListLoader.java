@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import app.livedata.LiveData2;
 import app.livedata.MutableLiveData2;
 import app.feed.loader.LoaderContract;
-import app.client.core.util.Logger;
+import app.util.Logger;
 
 import com.pt.leo.App;
 import com.pt.leo.R;

@@ -3,7 +3,7 @@ package app.repository;
 import androidx.annotation.NonNull;
 
 import app.client.core.api.MessageApi;
-import app.client.core.util.Logger;
+import app.util.Logger;
 
 import com.pt.leo.api.model.Message;
 

@@ -5,7 +5,7 @@ import app.livedata.MergedLiveData;
 import app.livedata.MutableLiveData2;
 import app.navigation.NavigationHelper;
 import app.client.core.api.MessageApi;
-import app.client.core.util.Logger;
+import app.util.Logger;
 import app.client.core.util.ResultChecker;
 
 import com.pt.leo.App;

@@ -12,7 +12,7 @@ import app.client.core.api.PictureUploader;
 import app.client.core.api.PublishApi;
 import app.client.core.api.VideoUploader;
 import app.feed.item.LocalMediaInfo;
-import app.client.core.util.Logger;
+import app.util.Logger;
 import app.client.core.util.ResultChecker;
 
 import com.pt.leo.App;

@@ -2,7 +2,7 @@ package app.repository;
 
 import app.client.core.api.UploadCallback;
 import app.client.core.api.VideoUploader;
-import app.client.core.util.Logger;
+import app.util.Logger;
 
 import com.pt.leo.api.model.FeedItem;
 import com.pt.leo.api.model.PublishPostInfo;

@@ -1,7 +1,7 @@
 package app.repository
 
 import androidx.lifecycle.LiveData
-import app.log.Logger
+import app.util.Logger
 import app.navigation.ApiClient
 import app.navigation.Coroutines
 import com.pt.leo.data.AppDatabase

@@ -3,7 +3,7 @@ package app.repository;
 import androidx.annotation.NonNull;
 
 import app.client.core.api.SeriesApi;
-import app.client.core.util.Logger;
+import app.util.Logger;
 import app.client.core.util.ResultChecker;
 
 import com.pt.leo.api.model.FeedItem;

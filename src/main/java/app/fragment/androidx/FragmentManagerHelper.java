@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Lifecycle;
 
-import app.client.core.util.Logger;
+import app.util.Logger;
 
 import com.android.m.fragmentation.ISupportFragment;
 

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import app.analytics.Analytics;
 import app.config.AppConfig;
 import app.ui.base.BaseSupportActivity;
-import app.client.core.util.Logger;
+import app.util.Logger;
 
 import c.b.a.a.a_2;
 import c.b.a.a.h_2;

@@ -1,6 +1,6 @@
 package app.player.retry
 
-import app.log.Logger
+import app.util.Logger
 import app.video.transition.VideoPlayerInfoFetcher
 import c.m.a.a.w0
 import com.google.android.exoplayer2.ExoPlaybackException

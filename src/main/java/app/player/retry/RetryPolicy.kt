@@ -1,6 +1,6 @@
 package app.player.retry
 
-import app.log.Logger
+import app.util.Logger
 import app.video.transition.VideoPlayerInfoFetcher
 import com.google.android.exoplayer2.ExoPlaybackException
 

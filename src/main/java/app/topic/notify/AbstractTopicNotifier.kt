@@ -6,7 +6,7 @@ import android.net.Uri
 import androidx.work.Data
 import app.notify.topic.TopicNotifyImpl
 import app.topic.util.AppSettings
-import app.topic.util.Logger
+import app.util.Logger
 import d.a.a1.f_2
 import d.a.k0
 import java.text.SimpleDateFormat

@@ -1,7 +1,7 @@
 package app.topic.notify
 
 import app.topic.util.LocalStore
-import app.topic.util.Logger
+import app.util.Logger
 import java.io.Closeable
 import java.util.Collections
 import java.util.HashSet

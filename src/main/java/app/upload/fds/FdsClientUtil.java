@@ -12,7 +12,7 @@ import app.client.main.publish.PictureUploader;
 import app.client.main.publish.PublishApi;
 import app.client.main.publish.UploadCallback;
 import app.client.main.publish.VideoUploader;
-import app.client.main.util.Logger;
+import app.util.Logger;
 
 import com.pt.leo.api.model.PublishPostInfo;
 import com.pt.leo.api.model.PublishSignResult;

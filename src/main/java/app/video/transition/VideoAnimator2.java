@@ -26,7 +26,7 @@ import androidx.annotation.Nullable;
 import app.livedata.MutableLiveData2;
 import app.support.ui.base.utils.DensityUtil;
 import app.video.core.util.DisplayUtil;
-import app.video.core.util.Logger;
+import app.util.Logger;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;

@@ -33,7 +33,7 @@ import app.analytics.ExposureTracker;
 import app.analytics.StatsReporter;
 import core.app.base.util.AppExecutors;
 import core.app.base.util.LikeEmojiManager;
-import core.app.base.util.Logger;
+import app.util.Logger;
 import core.app.base.util.MonkeyAvoidActivityLifecycleCallback;
 import core.app.base.util.Trace;
 import app.livedata.EventLiveData;
@@ -76,6 +76,18 @@ public class App extends MultiDexApplication {
     }
 
     public static App getInstance() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return instance;
+    }
+
+    public static App i() {
+        return instance;
+    }
+
+    public static Context k() {
         return instance;
     }
 

@@ -1,6 +1,6 @@
 package c.q.a.w.dns
 
-import app.navigation.log.Logger
+import app.util.Logger
 
 class SafeRunnable(private val impl: () -> Unit) : Runnable {
     override fun run() {

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import app.client.core.api.BaseRequest;
 import app.feed.item.UserListPage;
-import app.client.core.logging.Logger;
+import app.util.Logger;
 
 import com.quarivik.adkit.basics.data.ADMetaData;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;

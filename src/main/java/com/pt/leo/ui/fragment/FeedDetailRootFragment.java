@@ -25,7 +25,7 @@ import app.feed.item.FeedItemViewModel;
 import app.main.core.ui.loader.FeedLoader;
 import app.main.core.util.AppSettings;
 import app.main.core.util.DisplayUtil;
-import app.main.core.util.Logger;
+import app.util.Logger;
 import app.main.core.util.ResourceUtil;
 import app.video.transition.AccountManager;
 import app.video.transition.VideoAnimator;

@@ -21,7 +21,7 @@ import app.main.core.ui.dialog.ConfirmDialog;
 import app.feed.FeedListFragmentBase;
 import app.feed.FeedPageModel;
 import app.feed.loader.MultiTypeAdapter;
-import app.main.core.util.Logger;
+import app.util.Logger;
 
 import com.pt.leo.api.model.FeedItem;
 import com.pt.leo.data.AppDatabase;

@@ -12,7 +12,7 @@ import app.repository.FeedListRepository;
 import app.main.core.data.user.UserManager;
 import app.storage.db.FeedEvents;
 import app.feed.MainFeedListFragment;
-import app.main.core.util.Logger;
+import app.util.Logger;
 
 import com.pt.leo.R;
 

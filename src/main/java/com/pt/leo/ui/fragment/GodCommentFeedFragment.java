@@ -18,7 +18,7 @@ import app.main.core.ui.feed.GodCommentListFragment;
 import app.feed.PagerTabFragment;
 import app.feed.VisibilityListener;
 import app.main.core.util.DisplayUtil;
-import app.main.core.util.Logger;
+import app.util.Logger;
 
 import com.pt.leo.R;
 import com.pt.leo.ui.data.GodCommentFeedInfo;

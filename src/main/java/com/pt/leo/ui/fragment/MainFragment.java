@@ -34,7 +34,7 @@ import app.feed.MainFeedListFragment;
 import app.feed.FeedTabsFragment;
 import app.feed.vertical.VideoAbConfig;
 import app.client.core.util.ResourceUtil;
-import app.client.core.util.Logger;
+import app.util.Logger;
 import app.client.core.util.DisplayUtil;
 
 import com.android.m.fragmentation.ISupportFragment;

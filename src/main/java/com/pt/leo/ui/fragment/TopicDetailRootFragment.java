@@ -31,7 +31,7 @@ import app.client.core.ui.base.TabPageHost;
 import app.feed.FragmentInfo;
 import app.feed.TopicDetailFragment;
 import app.feed.TopicDetailViewModel;
-import app.client.core.util.Logger;
+import app.util.Logger;
 import app.client.core.util.NumberFormatter;
 import app.client.core.util.DisplayUtil;
 import app.quickreply.CommentViewModel;

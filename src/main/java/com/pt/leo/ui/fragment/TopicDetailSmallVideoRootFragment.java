@@ -31,7 +31,7 @@ import app.feed.LoadingViewModel;
 import app.feed.TopicDetailGridFragment;
 import app.feed.TopicDetailViewModel;
 import app.client.core.util.DisplayUtil;
-import app.client.core.util.Logger;
+import app.util.Logger;
 import app.client.core.util.NumberFormatter;
 
 import com.facebook.drawee.view.SimpleDraweeView;

@@ -24,7 +24,7 @@ import core.common.app.repository.user.FeedManager;
 import core.common.app.ui.ToastUtils;
 import app.ui.base.BaseFragment;
 import core.common.app.util.permission.PermissionHelper;
-import core.common.app.util.Logger;
+import app.util.Logger;
 import core.common.app.util.ResultChecker;
 import app.quickreply.CommentViewModel;
 import c.y.a.a.CropImage;

@@ -27,7 +27,7 @@ import app.main.core.ui.ToastUtils;
 import app.ui.base.BaseActivity;
 import app.main.core.ui.helper.DeepLinkParser;
 import app.main.core.util.DisplayUtil;
-import app.main.core.util.Logger;
+import app.util.Logger;
 import app.main.core.util.permission.PermissionHelper;
 
 import com.pt.leo.R;

@@ -27,7 +27,7 @@ import core.base.app.ui.widget.LikeCountTextView;
 import core.base.app.util.LikeAnimationHelper;
 import core.base.app.util.LikeEmojiManager;
 import core.base.app.util.LikeStateManager;
-import core.base.app.util.Logger;
+import app.util.Logger;
 import core.base.app.util.NumberFormatter;
 import core.base.app.util.ResultChecker;
 import app.quickreply.BaseViewModel;

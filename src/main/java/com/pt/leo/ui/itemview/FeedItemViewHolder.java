@@ -55,7 +55,7 @@ import app.feed.binding.VisibilityListener;
 import app.feed.loader.MultiTypeAdapter;
 import app.main.core.util.MapUtils;
 import app.main.core.util.ResourceUtil;
-import app.main.core.util.Logger;
+import app.util.Logger;
 import app.main.core.util.AppSettings;
 import app.main.core.util.TimeFormatter;
 import app.main.core.util.NumberFormatter;

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import app.navigation.NavigationHelper;
 import app.ui.base.BaseFragment;
 import app.feed.loader.DataSource;
-import com.leo.core.util.Logger;
+import app.util.Logger;
 import app.quickreply.CommentViewModel;
 import com.pt.leo.R;
 

@@ -26,7 +26,7 @@ import com.leo.core.ui.ToastUtils;
 import app.feed.loader.DataSource;
 import app.feed.VisibilityListener;
 import app.feed.item.ListItem;
-import com.leo.core.util.Logger;
+import app.util.Logger;
 import com.leo.core.util.ResourceUtil;
 import com.pt.leo.R;
 import com.pt.leo.ui.widget.EmptyView;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.feed.item.ListItem;
 import app.feed.loader.DataSource;
 import c.app.main.ui.loader.FeedAdapter;
-import c.app.main.util.Logger;
+import app.util.Logger;
 import c.k.a.e_2;
 import c.k.a.g_2;
 

@@ -18,7 +18,7 @@ import app.feed.loader.MultiTypeAdapter;
 import app.feed.vertical.VerticalItem;
 import app.topic.feed.edge.MonitorEdgeEffectFactory;
 import app.common.core.util.ResourceUtil;
-import app.common.core.util.Logger;
+import app.util.Logger;
 
 import com.pt.leo.ui.widget.EmptyView;
 

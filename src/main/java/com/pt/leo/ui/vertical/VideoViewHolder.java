@@ -54,7 +54,7 @@ import app.feed.vertical.LiveFeedDataSource;
 import app.feed.vertical.PageLifecycle;
 import app.client.main.ui.vertical.VideoPlayController;
 import app.client.main.util.ResourceUtil;
-import app.client.main.util.Logger;
+import app.util.Logger;
 import app.client.main.util.NumberFormatter;
 import app.client.main.util.AppSettings;
 import app.screen.ui.base.metrics.DensityUtil;
