@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import app.function.BiFunction;
 import app.function.TriFunction;
-import app.livedata.function.UnaryFunction;
+import app.function.Function;
 import app.livedata.core.LiveValue;
 import app.livedata.core.ValueSupplier;
 
@@ -23,7 +23,7 @@ public class CombinedLiveData<T> extends LiveData2<T> implements LiveValue<T> {
      * @param transform the transform operation
      * @param <A> the source value
      */
-    public <A> CombinedLiveData(LiveValue<A> src, UnaryFunction<A,T> transform) {
+    public <A> CombinedLiveData(LiveValue<A> src, Function<A,T> transform) {
         supplier = ()->transform.apply(src.getValue()) ;
 
         src.observeForever(refreshObserver);

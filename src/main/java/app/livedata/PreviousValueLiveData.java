@@ -115,8 +115,12 @@ public class PreviousValueLiveData<T> extends PairLiveData<T, T> {
          * @param previous 前一个值
          * @param next     当前值
          */
-        @Override
         void onPairChanged(T previous, T next);
+
+        @Override
+        default void accept(T previous, T next) {
+            onPairChanged(previous, next);
+        }
     }
 
 }

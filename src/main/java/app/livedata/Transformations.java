@@ -25,7 +25,7 @@ public class Transformations {
             @NonNull final LiveData2<X> source,
             @NonNull final Function<X, Y> mapFunction) {
         final MergedLiveData<Y> result = new MergedLiveData<>();
-        result.addSource(source, new Observer<X>() {
+        result.observeSource(source, new Observer<X>() {
             @Override
             public void onChanged(@Nullable X x) {
                 result.setValue(mapFunction.apply(x));
@@ -48,7 +48,7 @@ public class Transformations {
             @NonNull final LiveData2<X> source,
             @NonNull final Function<X, LiveData2<Y>> switchMapFunction) {
         final MergedLiveData<Y> result = new MergedLiveData<>();
-        result.addSource(source, new Observer<X>() {
+        result.observeSource(source, new Observer<X>() {
             public LiveData2<Y> currentSource;
 
             @Override
@@ -58,11 +58,11 @@ public class Transformations {
                     return;
                 }
                 if (currentSource != null) {
-                    result.removeSource(currentSource);
+                    result.unobserveSource(currentSource);
                 }
                 currentSource = newLiveData;
                 if (currentSource != null) {
-                    result.addSource(currentSource, new Observer<Y>() {
+                    result.observeSource(currentSource, new Observer<Y>() {
                         @Override
                         public void onChanged(@Nullable Y y) {
                             result.setValue(y);

@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.arch.core.executor.ArchTaskExecutor;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
@@ -46,15 +47,24 @@ public abstract class StateHolder {
     public void onStateInactive(){}
 
 
+    /**
+     * 附加的LiveData(如MediatorLiveData)：存在时由它通知活跃状态
+     */
+    public LiveData attachedLiveData;
+
+    public final Observer attachedObserver = o -> {};
+
     public class StateLiveData<T> extends MutableLiveData<T>{
         @Override
         public void onActive() {
-            onStateActive();
+            if (attachedLiveData != null) attachedLiveData.observeForever(attachedObserver);
+            else onStateActive();
         }
 
         @Override
         public void onInactive() {
-            onStateInactive();
+            if (attachedLiveData != null) attachedLiveData.removeObserver(attachedObserver);
+            else onStateInactive();
         }
     }
 
@@ -136,8 +146,16 @@ public abstract class StateHolder {
     /**
      * 移除给定的所有生命周期观察者
      */
-    public final void removeAllObservers(@NonNull LifecycleOwner owner){
+    public void removeObservers(@NonNull LifecycleOwner owner){
         MainThreadHelper.run(()-> liveData.removeObservers(owner));
+    }
+
+    public void removeAllObservers(@NonNull LifecycleOwner owner){
+        removeObservers(owner);
+    }
+
+    public void removeOwner(@NonNull LifecycleOwner owner){
+        removeAllObservers(owner);
     }
 
     /**
