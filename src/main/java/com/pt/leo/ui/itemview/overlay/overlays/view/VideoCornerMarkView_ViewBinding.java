@@ -5,9 +5,10 @@ import android.widget.TextView;
 
 import androidx.annotation.UiThread;
 
-import b.c.e_2;
-
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.pt.leo.R;
 
 public final class VideoCornerMarkView_ViewBinding implements Unbinder {
   public VideoCornerMarkView target;
@@ -20,7 +21,7 @@ public final class VideoCornerMarkView_ViewBinding implements Unbinder {
   @UiThread
   public VideoCornerMarkView_ViewBinding(VideoCornerMarkView target, View source) {
     this.target = target;
-    target.contentTv = e_2.d(source, 2131362024, "field 'contentTv'", TextView.class);
+    target.contentTv = Utils.findOptionalViewAsType(source, R.id.overlay_corner_mark_text, "field 'contentTv'", TextView.class);
   }
 
   @Override
