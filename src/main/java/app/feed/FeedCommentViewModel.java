@@ -26,13 +26,13 @@ import com.pt.leo.api.model.Image;
 import com.pt.leo.api.model.Video;
 import com.pt.leo.ui.widget.PlayingStateVideoCoverView;
 
-import d.a.u0.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.a.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -93,7 +93,7 @@ public class FeedCommentViewModel extends BaseViewModel implements FeedItemActio
       states.put(pair.first,pair.second);
       playerView.playingStates.setValue(states);
     });
-    EventBus.f().t(this);
+    EventBus.getDefault().t(this);
   }
 
   private boolean isItemInRepo() {
@@ -267,7 +267,7 @@ public class FeedCommentViewModel extends BaseViewModel implements FeedItemActio
   @Override public void onCleared() {
     super.onCleared();
     disposables.dispose();
-    EventBus.f().y(this);
+    EventBus.getDefault().y(this);
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)

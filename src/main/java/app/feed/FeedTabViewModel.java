@@ -15,7 +15,7 @@ import com.pt.leo.App;
 import com.pt.leo.R;
 import com.pt.leo.ui.data.FeedTabConfig;
 
-import d.a.u0.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;

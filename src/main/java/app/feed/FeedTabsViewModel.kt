@@ -7,11 +7,11 @@ import app.livedata.j0
 import app.livedata.m0
 import com.pt.leo.api.model.BaseResult
 import com.pt.leo.ui.data.FeedTabConfig
-import d.a.a1.f_2
-import d.a.e1.b_2
-import d.a.k0
-import d.a.s0.d.a_2
-import d.a.x0.o_2
+import io.reactivex.observers.DisposableSingleObserver
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Function
 
 class FeedTabsViewModel(type: Int) : BaseViewModel(type, 36) {
     private val api = TabsApi()
@@ -24,10 +24,10 @@ class FeedTabsViewModel(type: Int) : BaseViewModel(type, 36) {
 
     private fun fetchTabs() {
         api.requestTabs()
-                .c1(b_2.c())
-                .t0(TabItemsExtractor)
-                .H0(a_2.c())
-                .e(object : f_2<List<FeedTabConfig>>() {
+                .subscribeOn(Schedulers.c())
+                .map(TabItemsExtractor)
+                .observeOn(AndroidSchedulers.c())
+                .e(object : DisposableSingleObserver<List<FeedTabConfig>>() {
                     override fun a(t: Throwable) {
                         this.dispose()
                         tabsLiveData.setValue(null)
@@ -44,7 +44,7 @@ class FeedTabsViewModel(type: Int) : BaseViewModel(type, 36) {
         fetchTabs()
     }
 
-    object TabItemsExtractor : o_2<BaseResult<FeedTabConfig.FeedTabResponse>, List<FeedTabConfig>?> {
+    object TabItemsExtractor : Function<BaseResult<FeedTabConfig.FeedTabResponse>, List<FeedTabConfig>?> {
         override fun apply(it: BaseResult<FeedTabConfig.FeedTabResponse>): List<FeedTabConfig>? {
             if (ResultChecker.isSuccess(it)) {
                 val response = it.data
@@ -56,7 +56,7 @@ class FeedTabsViewModel(type: Int) : BaseViewModel(type, 36) {
     }
 
     class TabsApi : ApiRequest() {
-        fun requestTabs(): k0<BaseResult<FeedTabConfig.FeedTabResponse>> {
+        fun requestTabs(): Single<BaseResult<FeedTabConfig.FeedTabResponse>> {
             return requestDataResult("POST", "/content/relatedVideoTags",
                     null, FeedTabConfig.createResponseBodyMapper())
         }

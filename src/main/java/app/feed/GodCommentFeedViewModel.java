@@ -6,7 +6,7 @@ import app.repository.GodCommentRepository;
 
 import com.pt.leo.ui.data.GodCommentFeedInfo;
 
-import d.a.u0.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ public class GodCommentFeedViewModel extends ViewModel {
   public static final String TAG = "GodCommentFeedViewModel";
 
 
-  public b_2 disposables = new b_2();
+  public CompositeDisposable disposables = new CompositeDisposable();
 
   public List<GodCommentFeedInfo> getGodCommentFeedInfos() {
     return GodCommentRepository.getGodCommentFeedList();

@@ -20,11 +20,11 @@ import com.pt.leo.api.model.DataList
 import com.pt.leo.api.model.FeedItem
 import com.pt.leo.ui.fragment.FollowFeedListFragment
 import com.pt.leo.ui.fragment.TabUnLoginRecommendFragment
-import d.a.e1.Schedulers
-import d.a.s0.d.AndroidSchedulers
-import d.a.u0.CompositeDisposable
-import d.a.x0.Consumer
-import m.a.a.EventBus
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -64,8 +64,8 @@ class TabFollowFragment : BaseFragment(), IListVisibilityObserver {
       }
     }
     val disposable = feedRepo.feedRequest.requestFirstPage("", -1)
-      .c1(Schedulers.c())
-      .H0(AndroidSchedulers.mainThread())
+      .subscribeOn(Schedulers.c())
+      .observeOn(AndroidSchedulers.mainThread())
       .subscribe(Consumer<BaseResult<DataList<FeedItem>>> {
         if (!ResultChecker.isSuccess(it)) {
           func.invoke()
@@ -73,7 +73,7 @@ class TabFollowFragment : BaseFragment(), IListVisibilityObserver {
         }
         updateContent(UserSelfRepository.getInstance().isLoggedIn, it.data.items)
       }, LoadTagListErrorHandler(func))
-    disposables.b(
+    disposables.add(
       disposable
     )
 

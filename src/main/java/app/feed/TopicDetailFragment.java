@@ -25,7 +25,7 @@ import com.pt.leo.api.model.FeedItem;
 import com.pt.leo.api.model.Topic;
 import com.pt.leo.ui.loader.LoaderLayout;
 
-import d.a.u0.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import j.b.c.j_2;
 
@@ -35,7 +35,7 @@ import java.util.Map;
 public class TopicDetailFragment extends FeedListFragmentBase {
 
   public static final String TAG = "NewTopicDetailFragment";
-  public b_2 disposables = new b_2();
+  public CompositeDisposable disposables = new CompositeDisposable();
   public String topicId;
   public Topic topic;
   public String topicUrl;
@@ -160,7 +160,7 @@ public class TopicDetailFragment extends FeedListFragmentBase {
 
   @Override
   public void onDestroy() {
-    disposables.f();
+    disposables.dispose();
     super.onDestroy();
   }
 

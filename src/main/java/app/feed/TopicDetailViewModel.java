@@ -16,8 +16,8 @@ import app.livedata.s0;
 
 import com.pt.leo.api.model.Topic;
 
-import d.a.s0.d.a_2;
-import d.a.u0.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,7 +28,7 @@ public class TopicDetailViewModel extends BaseViewModel {
   public TopicApi api;
   public m0<Topic> topicLiveData;
   public Topic topic;
-  public b_2 disposables = new b_2();
+  public CompositeDisposable disposables = new CompositeDisposable();
   public TopicDataSource dataSource;
 
   public TopicDetailViewModel(int type) {
@@ -47,8 +47,8 @@ public class TopicDetailViewModel extends BaseViewModel {
   }
 
   private void requestTopic(@NonNull String topicId) {
-    disposables.b(api.getTopic(topicId).c1(d.a.e1.b_2.c()).H0(a_2.c())
-        .a1(topicBaseResult -> {
+    disposables.add(api.getTopic(topicId).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        .subscribe(topicBaseResult -> {
               if (topicBaseResult.data != null) {
                 topic = topicBaseResult.data;
                 topicLiveData.e(topic);
@@ -104,7 +104,7 @@ public class TopicDetailViewModel extends BaseViewModel {
 
   @Override
   public void onCleared() {
-    disposables.f();
+    disposables.dispose();
     super.onCleared();
   }
 

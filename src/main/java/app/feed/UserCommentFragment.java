@@ -21,7 +21,7 @@ import com.pt.leo.ui.itemview.UserInfoCommentListItemViewBinder;
 import com.pt.leo.ui.loader.LoaderLayout;
 import com.pt.leo.ui.loader.RecyclerListLoaderFragment;
 
-import d.a.u0.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 public class UserCommentFragment extends RecyclerListLoaderFragment {
 
@@ -75,7 +75,7 @@ public class UserCommentFragment extends RecyclerListLoaderFragment {
   }
 
   @Override public void onDestroy() {
-    disposables.f();
+    disposables.dispose();
     super.onDestroy();
   }
 

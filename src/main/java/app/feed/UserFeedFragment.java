@@ -27,7 +27,7 @@ import j.b.c.CommentClickListener;
 import java.util.HashMap;
 import java.util.Map;
 
-import m.a.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -48,16 +48,16 @@ public abstract class UserFeedFragment extends FeedListFragmentBase {
       path = selfTag;
       destUserId = extraParams.get("destUserId");
       feedRepo = FeedListRepository.obtain(path, extraParams, false);
-      if (!EventBus.f().m(this)) {
-        EventBus.f().t(this);
+      if (!EventBus.getDefault().m(this)) {
+        EventBus.getDefault().t(this);
       }
     }
 
     @Override
     public void onCleared() {
       super.onCleared();
-      if (EventBus.f().m(this)) {
-        EventBus.f().y(this);
+      if (EventBus.getDefault().m(this)) {
+        EventBus.getDefault().y(this);
       }
     }
 

@@ -14,13 +14,13 @@ import com.pt.leo.api.model.Topic
 import com.pt.leo.ui.fragment.FollowAndFansListFragment
 import app.util.Logger
 import app.util.ResultChecker
-import d.a.e1.b_2
-import d.a.s0.d.a_2
-import d.a.x0.g_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 
 class UserFollowTabsFragment : PagerTabFragment() {
-    private val disposables = d.a.u0.b_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     private val userIdDelegate: Lazy<String?> = lazy { arguments!!.getString("userId") }
     private val userId: String?
         get() = userIdDelegate.value
@@ -58,11 +58,11 @@ class UserFollowTabsFragment : PagerTabFragment() {
         val followers = followApi.requestFollowList(userId?:"", "/cloud/web-service/follow/getFollowers", "")
         val topicApi = TopicApi()
         val topicRequest = topicApi.requestFollowedTopics(userId?:"", "")
-        val disposable = followers.M1(topicRequest, TabSelector)
-                .j1(1, TimeUnit.SECONDS)
-                .c1(b_2.c())
-                .H0(a_2.c())
-                .a1(object : g_2<Int> {
+        val disposable = followers.zipWith(topicRequest, TabSelector)
+                .timeout(1, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.c())
+                .observeOn(AndroidSchedulers.c())
+                .subscribe(object : Consumer<Int> {
                     override fun accept(integer: Int) {
                         tabLayout.setCurrentItem(integer)
                     }
@@ -73,7 +73,7 @@ class UserFollowTabsFragment : PagerTabFragment() {
     }
 
     // Picks the topics tab (1) only when the user follows no users but does follow topics
-    object TabSelector : d.a.x0.c_2<BaseResult<DataList<ProfileInfo>>,
+    object TabSelector : io.reactivex.functions.BiFunction<BaseResult<DataList<ProfileInfo>>,
             BaseResult<DataList<Topic>>, Int> {
         override fun a(followsResult: BaseResult<DataList<ProfileInfo>>,
                        topicsResult: BaseResult<DataList<Topic>>): Int {
@@ -89,7 +89,7 @@ class UserFollowTabsFragment : PagerTabFragment() {
 
     }
 
-    object LoadErrorHandler : g_2<Throwable> {
+    object LoadErrorHandler : Consumer<Throwable> {
         override fun accept(e: Throwable) {
             Logger.error(e, "load user follows fail")
         }

@@ -11,7 +11,7 @@ import com.pt.leo.App
 import com.pt.leo.R
 import com.pt.leo.api.model.FeedItem
 import com.pt.leo.ui.widget.MyQMUIBottomSheet
-import m.a.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 class FeedbackDialog(val context: Context, val feedItem: FeedItem,
                      val vm: BaseViewModel, val items: List<FeedbackOption>) {
@@ -22,8 +22,8 @@ class FeedbackDialog(val context: Context, val feedItem: FeedItem,
         }
 
         builder.setOnSheetItemClickListener { dialog, _, index, _ ->
-            c_2.f().o(DismissEvent(false))
-            c_2.f().o(FeedbackSubmittedEvent(feedItem.id))
+            EventBus.f().o(DismissEvent(false))
+            EventBus.f().o(FeedbackSubmittedEvent(feedItem.id))
             items.getOrNull(index)?.report(feedItem)
             ToastUtils.show(context, R.string.feedback_send_succ_tips, 0)
             dialog.dismiss()
@@ -52,7 +52,7 @@ class FeedbackDialog(val context: Context, val feedItem: FeedItem,
 
     private object DismissListener : DialogInterface.OnDismissListener {
         override fun onDismiss(dialogInterface: DialogInterface?) {
-            c_2.f().o(DismissEvent(false))
+            EventBus.f().o(DismissEvent(false))
         }
     }
 }

@@ -8,10 +8,10 @@ import com.fasterxml.jackson.core.type.TypeReference
 import com.pt.leo.App
 import com.pt.leo.api.model.BaseResult
 import com.pt.leo.api.model.FeedItem
-import d.a.a1.f_2
-import d.a.e1.b_2
-import d.a.k0
-import d.a.s0.d.a_2
+import io.reactivex.observers.DisposableSingleObserver
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class FeedbackOption(val desc: String, val reason: Int) {
 
@@ -27,12 +27,12 @@ class FeedbackOption(val desc: String, val reason: Int) {
 
         ReportRequest(statInfo, reason.toString())
                 .requestReport()
-                .c1(b_2.c())
-                .H0(a_2.c())
+                .subscribeOn(Schedulers.c())
+                .observeOn(AndroidSchedulers.c())
                 .e(ReportObserver())
     }
 
-    class ReportObserver : f_2<Any>() {
+    class ReportObserver : DisposableSingleObserver<Any>() {
         override fun c(json: Any) {
             this.dispose()
         }
@@ -43,7 +43,7 @@ class FeedbackOption(val desc: String, val reason: Int) {
     }
 
     class ReportRequest(val statInfo: String, val type: String) : ApiRequest() {
-        fun requestReport(): k0<BaseResult<Any>> {
+        fun requestReport(): Single<BaseResult<Any>> {
             val paramMap = HashMap<String, String>()
             paramMap["info"] = statInfo
             paramMap["type"] = type

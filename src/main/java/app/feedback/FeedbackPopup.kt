@@ -23,7 +23,7 @@ import com.google.android.flexbox.FlexboxLayoutManager
 import com.pt.leo.App
 import com.pt.leo.R
 import com.pt.leo.api.model.FeedItem
-import m.a.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 object FeedbackPopup {
 
@@ -94,7 +94,7 @@ object FeedbackPopup {
         }
 
         recyclerView.adapter = FeedbackAdapter({ option ->
-            c_2.f().o(FeedbackSubmittedEvent(feedItem.id))
+            EventBus.f().o(FeedbackSubmittedEvent(feedItem.id))
             option.report(feedItem)
             ToastUtils.show(context, R.string.feedback_send_succ_tips, 0)
             popupWindow?.dismiss()

@@ -12,13 +12,13 @@ import app.api.WxTokenApi;
 import app.ui.ToastUtils;
 import app.util.Logger;
 
-import c.x.b.a.d.a_2;
-import c.x.b.a.d.b_2;
-import c.x.b.a.f.c_2;
-import c.x.b.a.h.d_2;
-import c.x.b.a.h.f_2;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-public class WxLogin implements d_2, LoginHandler {
+public class WxLogin implements IWXAPIEventHandler, LoginHandler {
 
     public final static String TAG = "WXAuthImpl";
 
@@ -30,7 +30,7 @@ public class WxLogin implements d_2, LoginHandler {
     public WxLogin(@NonNull LoginListener listener, Context c) {
         this.listener = listener;
         this.activity = (Activity) c;
-        f_2.b(c, "YOUR_WECHAT_APP_ID", true).j(activity.getIntent(), this);
+        WXAPIFactory.createWXAPI(c, "YOUR_WECHAT_APP_ID", true).j(activity.getIntent(), this);
     }
 
     @Override
@@ -44,15 +44,15 @@ public class WxLogin implements d_2, LoginHandler {
     }
 
     @Override
-    public void b(a_2 baseReq) {
+    public void b(BaseReq baseReq) {
         //no-op
     }
 
     @Override
-    public void e(b_2 baseResp) {
+    public void e(BaseResp baseResp) {
         // 1: auth response
-        if (baseResp.c() == 1) {
-            c_2.b_2 resp = (c_2.b_2) baseResp;
+        if (baseResp.getType() == 1) {
+            SendAuth.b_2 resp = (SendAuth.b_2) baseResp;
             Bundle b = new Bundle();
             resp.d(b);
             int errCode = b.getInt("_wxapi_baseresp_errcode");
@@ -63,8 +63,8 @@ public class WxLogin implements d_2, LoginHandler {
             } else {
                 String code = b.getString("_wxapi_sendauth_resp_token");
                 final WxTokenApi tokenApi = new WxTokenApi();
-                tokenApi.requestToken(code).c1(d.a.e1.b_2.a()).H0(d.a.e1.b_2.a())
-                        .a1(resp1 -> {
+                tokenApi.requestToken(code).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.schedulers.Schedulers.computation())
+                        .subscribe(resp1 -> {
                             // 1: WeChat login type
                             listener.onLoginSuccess(resp1.access_token, String.valueOf(1), platform, resp1.openid);
                         }, e -> {

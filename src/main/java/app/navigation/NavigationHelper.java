@@ -17,8 +17,8 @@ import app.ui.base.BaseActivity;
 import app.base.market.MarketUtils;
 import app.core.common.ui.ToastUtils;
 import app.util.Logger;
-import c.x.b.a.h.c_2;
-import c.x.b.a.h.f_2;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import com.pt.leo.App;
 import com.pt.leo.R;
@@ -171,12 +171,12 @@ public class NavigationHelper {
                 context.startActivity(intent2);
             }
         } else {
-            c_2 createWXApi = f_2.b(App.getInstance(), "", true);
-            createWXApi.d("");
+            IWXAPI createWXApi = WXAPIFactory.b(App.getInstance(), "", true);
+            createWXApi.registerApp("");
             if (openAppOrMarket(context, "com.tencent.mm")) {
                 return;
             }
-            c.x.b.a.f.c_2.a_2 obj = new c.x.b.a.f.c_2.a_2();
+            com.tencent.mm.opensdk.modelmsg.SendAuth.a_2 obj = new com.tencent.mm.opensdk.modelmsg.SendAuth.a_2();
             obj.c_4 = "snsapi_userinfo";
             createWXApi.i(obj);
         }

@@ -21,15 +21,15 @@ import com.pt.leo.api.model.FeedItem;
 import com.pt.leo.api.model.Image;
 import com.pt.leo.api.model.Video;
 
-import d.a.k0;
-import d.a.u0.b_2;
-import d.a.x0.o_2;
+import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Function;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class CommentActions {
     public static Map<String, String> buildRequestParams(String contentId,
@@ -84,7 +84,7 @@ public class CommentActions {
         return map;
     }
 
-    public static j0<BaseResult> addTextComment(b_2 disposables,
+    public static j0<BaseResult> addTextComment(CompositeDisposable disposables,
             DataItem content, String commentContent) {
         Map<String, String> params = buildContentParams(content, null, commentContent, null,
                 null);
@@ -92,7 +92,7 @@ public class CommentActions {
                 r -> CommentCounter.getInstance().increment(content.id), null);
     }
 
-    public static j0<BaseResult> deleteComment(b_2 disposables,
+    public static j0<BaseResult> deleteComment(CompositeDisposable disposables,
             Comment comment) {
         Map<String, String> params = buildCommentParams(comment);
         return NetworkRequests.requestWithCallbacks(disposables, request("/comment/delete", params), r ->
@@ -120,7 +120,7 @@ public class CommentActions {
             return instance;
         }
 
-        public void updateCount(String id, o_2<Long, Long> updater) {
+        public void updateCount(String id, Function<Long, Long> updater) {
             m0<Long> liveData = counts.get(id);
             if (liveData == null) {
                 return;
@@ -153,11 +153,11 @@ public class CommentActions {
         }
     }
 
-    public static k0<BaseResult> request(String endPoint, Map<String, String> params) {
+    public static Single<BaseResult> request(String endPoint, Map<String, String> params) {
         return ApiFactory.create(CommentService.class).post(endPoint, params);
     }
 
-    public static j0<BaseResult> addImageComment(b_2 disposables,
+    public static j0<BaseResult> addImageComment(CompositeDisposable disposables,
             DataItem content, String commentContent, List<Image> pictures) {
         Map<String, String> params = buildContentParams(content, null, commentContent, pictures,
                 null);
@@ -165,7 +165,7 @@ public class CommentActions {
                 r -> CommentCounter.getInstance().increment(content.id), null);
     }
 
-    public static j0<BaseResult> addVideoComment(b_2 disposables,
+    public static j0<BaseResult> addVideoComment(CompositeDisposable disposables,
             DataItem content, String commentContent, List<Video> videos) {
         Map<String, String> params = buildContentParams(content, null, commentContent, null,
                 videos);
@@ -173,7 +173,7 @@ public class CommentActions {
                 r -> CommentCounter.getInstance().increment(content.id), null);
     }
 
-    public static j0<BaseResult> replyComment(b_2 disposables,
+    public static j0<BaseResult> replyComment(CompositeDisposable disposables,
             Comment comment, String commentContent, List<Image> pictures) {
         Map<String, String> params = buildContentParams(comment, comment.id, commentContent,
                 pictures, null);
@@ -181,16 +181,16 @@ public class CommentActions {
                 r -> CommentCounter.getInstance().increment(comment.contentId), null);
     }
 
-    public static j0<BaseResult> likeComment(b_2 disposables,
+    public static j0<BaseResult> likeComment(CompositeDisposable disposables,
             Comment comment, boolean liked) {
-        c_2.f().o(new CommentEvents.LikeEvent(comment));
+        EventBus.getDefault().o(new CommentEvents.LikeEvent(comment));
         return NetworkRequests.request(disposables, buildLikeRequest(liked,
                 comment.contentId,
                 comment.id,
                 comment.contentType, comment.author.userId));
     }
 
-    public static k0<BaseResult> buildLikeRequest(boolean liked, String contentId,
+    public static Single<BaseResult> buildLikeRequest(boolean liked, String contentId,
             String commentId, int commentType, String receiveId) {
         Map<String, String> params = buildRequestParams(contentId,
                 commentId,

@@ -10,7 +10,7 @@ import app.util.ResultChecker;
 import com.pt.leo.api.model.Comment;
 import com.pt.leo.api.model.FeedItem;
 
-import d.a.u0.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.Collections;
 import java.util.List;
@@ -41,10 +41,10 @@ public class CommentDetailRepository extends ListLoader<Comment> {
     }
 
     @Override
-    public void requestPage(b_2 comp, boolean refresh, String cursor,
+    public void requestPage(CompositeDisposable comp, boolean refresh, String cursor,
             int pageSize) {
-        comp.b(api.getReplies("POST", comment.id, comment.contentId, comment.contentType, cursor,type, source)
-                .a1(
+        comp.add(api.getReplies("POST", comment.id, comment.contentId, comment.contentType, cursor,type, source)
+                .subscribe(
                         res -> {
                             if (ResultChecker.isSuccess(res)) {
                                 content = res.data.content;

@@ -11,7 +11,7 @@ import app.util.ResultChecker;
 import com.pt.leo.api.model.Comment;
 import com.pt.leo.api.model.FeedItem;
 
-import d.a.u0.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.Collections;
 import java.util.List;
@@ -77,15 +77,15 @@ public class CommentRepository extends ListLoader<Comment> {
     }
 
     @Override
-    public void requestPage(b_2 comp, boolean refresh, String cursor,
+    public void requestPage(CompositeDisposable comp, boolean refresh, String cursor,
             int pageSize) {
         if(!loadStarted){
             onLoadFinished(200, "", Collections.emptyList(), cursor);
             return;
         }
-        comp.b(api.getComments(feedItem.id, cursor, feedItem.entranceType, source)
-                .c1(d.a.e1.b_2.c())
-                .a1(
+        comp.add(api.getComments(feedItem.id, cursor, feedItem.entranceType, source)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(
                         res -> {
                             if (ResultChecker.isSuccess(res)) {
                                 onLoadFinished(res.code, "", res.data.items, res.data.after);

@@ -10,8 +10,8 @@ import com.pt.leo.api.model.FeedItem;
 import com.pt.leo.data.AppDatabase;
 import com.pt.leo.data.FeedHistory;
 
-import d.a.b0;
-import d.a.u0.b_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.Collections;
 import java.util.List;
@@ -35,27 +35,27 @@ public class FeedHistoryRepository extends ListLoader<FeedItem> {
     }
 
     @Override
-    public void requestPage(b_2 comp, final boolean refresh,
+    public void requestPage(CompositeDisposable comp, final boolean refresh,
             String cursor, int pageSize) {
         Logger.logMessage(TAG + " onStartLoadMore ," + cursor + " ," + "refresh:" + refresh);
         if (refresh) {
             offset = 0;
         }
-        b0.<List<FeedHistory>>t1(e -> {
+        Observable.<List<FeedHistory>>t1(e -> {
                     List<FeedHistory> historyList = queryHistory(offset);
-                    e.g(historyList);
+                    e.onNext(historyList);
                     e.onComplete();
                 })
-                .K5(d.a.e1.b_2.a())
-                .c4(d.a.s0.d.a_2.c())
-                .G5(historyList -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(historyList -> {
                     if(historyList == null || historyList.size() <= 0) {
                         onLoadFinished(200, "", Collections.emptyList(), "");
                         return;
                     }
-                    comp.b(dataSource.getFeeds(historyList)
-                            .c1(d.a.e1.b_2.c())
-                            .a1(
+                    comp.add(dataSource.getFeeds(historyList)
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .subscribe(
                                     res -> {
                                         final int errorCode = res.code;
                                         if (ResultChecker.isSuccess(res)) {
@@ -75,7 +75,7 @@ public class FeedHistoryRepository extends ListLoader<FeedItem> {
     }
 
     public void deleteHistory() {
-        dataSource.deleteHistory().a1(
+        dataSource.deleteHistory().subscribe(
                 res -> {
                     if(ResultChecker.isSuccess(res)){
                         Log.i(TAG, "delete history success");

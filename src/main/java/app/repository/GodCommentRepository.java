@@ -11,7 +11,7 @@ import com.pt.leo.App;
 import com.pt.leo.R;
 import com.pt.leo.ui.data.GodCommentFeedInfo;
 
-import d.a.u0.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,9 +34,9 @@ public class GodCommentRepository {
         return list;
     }
 
-    public static void fetchGodCommentFeedList(b_2 getFeedInfoDis) {
-        getFeedInfoDis.b(new CommentApi().getGodCommentFeed().c1(d.a.e1.b_2.a())
-                .a1(baseResult -> {
+    public static void fetchGodCommentFeedList(CompositeDisposable getFeedInfoDis) {
+        getFeedInfoDis.add(new CommentApi().getGodCommentFeed().subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .subscribe(baseResult -> {
                     if (ResultChecker.isSuccess(baseResult)) {
                         LocalStore.putList("god_comment_feed_info_list", baseResult.data.items);
                     }

@@ -12,7 +12,7 @@ import app.util.Logger;
 import com.pt.leo.App;
 import com.pt.leo.R;
 
-import d.a.u0.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * 作用:
- * 使用{@link b_2}来处理请求，
+ * 使用{@link CompositeDisposable}来处理请求，
  */
 public abstract class ListLoader<T> implements LoaderContract<T> {
     public static final String FIRST_CURSOR = "0";
@@ -32,7 +32,7 @@ public abstract class ListLoader<T> implements LoaderContract<T> {
     public int pageCount = 0;
     public int errorCode;
     public String errorMessage;
-    public b_2 disposables = new b_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public AtomicBoolean loading = new AtomicBoolean(false);
     public AtomicBoolean refreshing = new AtomicBoolean(false);
     public AtomicBoolean allLoaded = new AtomicBoolean(false);
@@ -50,7 +50,7 @@ public abstract class ListLoader<T> implements LoaderContract<T> {
         }
     }
 
-    public abstract void requestPage(@NonNull b_2 disposables, boolean refreshing, String after, int pageCount);
+    public abstract void requestPage(@NonNull CompositeDisposable disposables, boolean refreshing, String after, int pageCount);
 
     private List<T> trimNullItems2(@NonNull List<T> raw) {
         List<T> res = new ArrayList<>();
@@ -236,8 +236,8 @@ public abstract class ListLoader<T> implements LoaderContract<T> {
     @Override
     public void stop() {
         Logger.debug("Loader stop");
-        disposables.f();
-        disposables = new b_2();
+        disposables.dispose();
+        disposables = new CompositeDisposable();
     }
 
     public void onLoadFinished(int code, String message, @NonNull List<T> items, String after){

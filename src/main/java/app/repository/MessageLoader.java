@@ -7,7 +7,7 @@ import app.util.Logger;
 
 import com.pt.leo.api.model.Message;
 
-import d.a.u0.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.Collections;
 import java.util.List;
@@ -52,10 +52,10 @@ public class MessageLoader extends ListLoader<Message> {
     }
 
     @Override
-    public void requestPage(@NonNull b_2 disposables, boolean refreshing, String after, int pageCount) {
+    public void requestPage(@NonNull CompositeDisposable disposables, boolean refreshing, String after, int pageCount) {
         Logger.warn("Loader onStartLoadMore messageType: " + messageType  + " ," + refreshing + " ,after: " + after);
-        disposables.b(api.getMessages(messageType, after).c1(d.a.e1.b_2.c())
-                .a1(baseResult -> {
+        disposables.add(api.getMessages(messageType, after).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(baseResult -> {
                             if (baseResult.code == 200) {
                                 onLoadFinished(baseResult.code, baseResult.desc, baseResult.data.items, baseResult.data.after);
                             } else {

@@ -11,7 +11,7 @@ import app.client.core.util.ResultChecker;
 import com.pt.leo.App;
 import com.pt.leo.api.model.MessageUnread;
 
-import d.a.e1.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -40,25 +40,25 @@ public class MessageUnreadRepository {
 
     public LiveData2<MessageUnread> fetchUnread() {
         if (fetching.compareAndSet(false, true)) {
-            d.a.k0.D(emitter -> {
+            io.reactivex.Single.create(emitter -> {
                 if (!NavigationHelper.checkLoggedIn(App.i())) {
-                    emitter.c(true);
+                    emitter.onSuccess(true);
                     return;
                 }
-                api.getUnread().a1(baseResult -> {
+                api.getUnread().subscribe(baseResult -> {
                     if (ResultChecker.isSuccess(baseResult)) {
                         unreadLiveData.setValue(baseResult.data);
-                        emitter.c(true);
+                        emitter.onSuccess(true);
                     } else {
-                        emitter.c(false);
+                        emitter.onSuccess(false);
                     }
                 }, throwable -> {
                     Logger.error(throwable, "requestMessageUnread");
-                    emitter.a(throwable);
+                    emitter.onError(throwable);
                 });
             })
-                    .c1(b_2.c())
-                    .a1(b -> fetching.set(false), e -> fetching.set(false));
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(b -> fetching.set(false), e -> fetching.set(false));
         }
         return unreadLiveData;
     }

@@ -10,22 +10,22 @@ import app.livedata.m0;
 
 import com.pt.leo.App;
 
-import d.a.k0;
-import d.a.s0.d.a_2;
-import d.a.u0.b_2;
-import d.a.x0.g_2;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 
 public class NetworkRequests {
-    public static <T> j0<T> request(b_2 disposables,
-            k0<T> s) {
+    public static <T> j0<T> request(CompositeDisposable disposables,
+            Single<T> s) {
         return requestWithCallbacks(disposables, s, null, null);
     }
 
-    public static <T> j0<T> requestWithCallbacks(b_2 disposables,
-            k0<T> s, g_2<? super T> onNext, g_2<? super Throwable> onError) {
+    public static <T> j0<T> requestWithCallbacks(CompositeDisposable disposables,
+            Single<T> s, Consumer<? super T> onNext, Consumer<? super Throwable> onError) {
         m0<T> v = new m0<>();
-        disposables.b(s.c1(d.a.e1.b_2.c()).H0(a_2.c())
-                .a1(t -> {
+        disposables.add(s.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(t -> {
                     if (onNext != null) {
                         onNext.accept(t);
                     }

@@ -19,9 +19,9 @@ import com.pt.leo.App;
 import com.pt.leo.api.model.FeedItem;
 import com.pt.leo.api.model.PublishPostInfo;
 
-import d.a.b0;
-import d.a.d0;
-import d.a.e1.b_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -113,7 +113,7 @@ public class PublishPostManager {
 
     @SuppressLint("CheckResult")
     private void requestUpload(PublishPostInfo postInfo) {
-        b0.<FeedItem>t1(emitter -> {
+        Observable.<FeedItem>t1(emitter -> {
                     Logger.debug(TAG + " requestUploadPost start");
                     Context context = App.i();
                     if (postInfo.isPicturesPost()) {
@@ -128,7 +128,7 @@ public class PublishPostManager {
                             Logger.debug(TAG + " upload pictures success");
                             actualPublish(emitter, postInfo);
                         } else {
-                            emitter.a(new Throwable());
+                            emitter.onError(new Throwable());
                         }
                     } else if (postInfo.isVideoPost()) {
                         Logger.debug(TAG + " requestUploadPost upload video");
@@ -142,8 +142,8 @@ public class PublishPostManager {
                     } else {
                         actualPublish(emitter, postInfo);
                     }
-                }).K5(b_2.a()).c4(d.a.s0.d.a_2.c())
-                .G5(feedItem -> {
+                }).subscribeOn(Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(feedItem -> {
                     onPublishComplete(postInfo, feedItem);
                 }, throwable -> {
                     Logger.error(throwable, TAG + " requestUploadPost error");
@@ -152,9 +152,9 @@ public class PublishPostManager {
     }
 
     @SuppressLint("CheckResult")
-    void actualPublish(d0<FeedItem> emitter, PublishPostInfo postInfo) {
+    void actualPublish(ObservableEmitter<FeedItem> emitter, PublishPostInfo postInfo) {
         Logger.debug(TAG + " actualPublishPost start");
-        new PublishApi().publish(postInfo).a1(baseResult -> {
+        new PublishApi().publish(postInfo).subscribe(baseResult -> {
             if (ResultChecker.isSuccess(baseResult)) {
                 Logger.debug(TAG + " actualPublishPost success");
                 FeedItem item = baseResult.data;
@@ -170,15 +170,15 @@ public class PublishPostManager {
                         }
                     }
                 }
-                emitter.g(baseResult.data);
+                emitter.onNext(baseResult.data);
                 emitter.onComplete();
             } else {
                 Logger.warn(TAG + " actualPublishPost failed: " + baseResult.code);
-                emitter.a(new Throwable(baseResult.desc));
+                emitter.onError(new Throwable(baseResult.desc));
             }
         }, throwable -> {
             Logger.warn(TAG + " actualPublishPost error");
-            emitter.a(throwable);
+            emitter.onError(throwable);
         });
     }
 

@@ -7,7 +7,7 @@ import app.util.Logger;
 import com.pt.leo.api.model.FeedItem;
 import com.pt.leo.api.model.PublishPostInfo;
 
-import d.a.d0;
+import io.reactivex.ObservableEmitter;
 
 /**
  * 用于监听发布过程中的上传动作的回调
@@ -16,9 +16,9 @@ public class PublishUploadCallback implements UploadCallback {
     public final PublishPostManager manager;
     public final PublishPostInfo info;
     public final VideoUploader uploader;
-    public final d0<FeedItem> emitter;
+    public final ObservableEmitter<FeedItem> emitter;
 
-    public PublishUploadCallback(PublishPostManager manager, PublishPostInfo info, VideoUploader uploader, d0<FeedItem> emitter) {
+    public PublishUploadCallback(PublishPostManager manager, PublishPostInfo info, VideoUploader uploader, ObservableEmitter<FeedItem> emitter) {
         this.manager = manager;
         this.info = info;
         this.uploader = uploader;
@@ -32,7 +32,7 @@ public class PublishUploadCallback implements UploadCallback {
 
     @Override
     public void onError(Throwable e, String msg) {
-        emitter.a(e);
+        emitter.onError(e);
     }
 
     @Override

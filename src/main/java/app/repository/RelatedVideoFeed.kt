@@ -3,7 +3,7 @@ package app.repository
 import app.search.article.RelatedVideosRepository
 import com.pt.leo.api.model.FeedItem
 import com.pt.leo.ui.data.RelatedVideos
-import d.a.u0.b_2
+import io.reactivex.disposables.CompositeDisposable
 
 class RelatedVideoFeed : FeedListRepository(null, null) {
 
@@ -31,7 +31,7 @@ class RelatedVideoFeed : FeedListRepository(null, null) {
     }
 
     override fun requestPage(
-        disposables: b_2?,
+        disposables: CompositeDisposable?,
         reset: Boolean,
         cursor: String?,
         page: Int

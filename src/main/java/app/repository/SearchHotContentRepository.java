@@ -6,7 +6,7 @@ import app.util.ResultChecker;
 
 import com.pt.leo.api.model.SearchHotContentData;
 
-import d.a.u0.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.Collections;
 
@@ -20,8 +20,8 @@ public class SearchHotContentRepository extends ListLoader<SearchHotContentData>
     }
 
     @Override
-    public void requestPage(b_2 comp, boolean refresh, String cursor, int pageSize) {
-        comp.b(dataSource.getHotContent().a1(
+    public void requestPage(CompositeDisposable comp, boolean refresh, String cursor, int pageSize) {
+        comp.add(dataSource.getHotContent().subscribe(
                 result -> {
                     if (ResultChecker.isSuccess(result)) {
                         onLoadFinished(result.code, "", Collections.singletonList(result.data), "");

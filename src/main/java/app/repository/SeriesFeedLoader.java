@@ -8,14 +8,14 @@ import app.client.core.util.ResultChecker;
 
 import com.pt.leo.api.model.FeedItem;
 
-import d.a.u0.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 使用{@link b_2}来处理请求，
+ * 使用{@link CompositeDisposable}来处理请求，
  */
 public class SeriesFeedLoader extends ListLoader<FeedItem> {
 
@@ -66,11 +66,11 @@ public class SeriesFeedLoader extends ListLoader<FeedItem> {
     }
 
     @Override
-    public void requestPage(@NonNull b_2 disposables, boolean refreshing, String after, int pageCount) {
-        disposables.b((feedItem != null
+    public void requestPage(@NonNull CompositeDisposable disposables, boolean refreshing, String after, int pageCount) {
+        disposables.add((feedItem != null
                 ? api.getSeriesByFeed(feedItem.id, after, feedItem.entranceType)
-                : api.getSeriesById(seriesId, after)).c1(d.a.e1.b_2.c())
-                .a1(baseResult -> {
+                : api.getSeriesById(seriesId, after)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(baseResult -> {
                             if (ResultChecker.isSuccess(baseResult)) {
                                 seriesId = baseResult.data.seriesId;
                                 title = baseResult.data.title;

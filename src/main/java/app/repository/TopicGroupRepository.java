@@ -8,8 +8,8 @@ import com.pt.leo.api.model.BaseResult;
 import com.pt.leo.api.model.DataList;
 import com.pt.leo.api.model.TopicGroup;
 
-import d.a.k0;
-import d.a.u0.b_2;
+import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,17 +31,17 @@ public class TopicGroupRepository extends ListLoader {
         api = new TopicGroupApi();
     }
 
-    public k0<BaseResult<DataList<TopicGroup>>> fetchTopicGroups() {
+    public Single<BaseResult<DataList<TopicGroup>>> fetchTopicGroups() {
         return api.getTopicGroups();
     }
 
     @Override
-    public void requestPage(b_2 comp, final boolean refresh, final String
+    public void requestPage(CompositeDisposable comp, final boolean refresh, final String
             cursor,
                             final int pageSize) {
-        comp.b(api.getTopicGroupDetails(sortType)
-                .c1(d.a.e1.b_2.c())
-                .a1(
+        comp.add(api.getTopicGroupDetails(sortType)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(
                         res -> {
                             if (ResultChecker.isSuccess(res)) {
                                 List<TopicGroup> list = new ArrayList<>();

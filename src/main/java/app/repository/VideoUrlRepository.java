@@ -6,11 +6,11 @@ import com.pt.leo.api.model.BaseResult;
 import com.pt.leo.api.model.DataList;
 import com.pt.leo.api.model.VideoUrl;
 
-import d.a.l_2;
+import io.reactivex.Flowable;
 
 public class VideoUrlRepository {
 
-    public static l_2<BaseResult<DataList<VideoUrl>>> getVideoUrls(String feedId) {
-        return new VideoUrlApi().fetchVideoUrls(feedId).s1();
+    public static Flowable<BaseResult<DataList<VideoUrl>>> getVideoUrls(String feedId) {
+        return new VideoUrlApi().fetchVideoUrls(feedId).toFlowable();
     }
 }

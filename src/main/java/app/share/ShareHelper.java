@@ -42,9 +42,9 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
-import d.a.a1.f_2;
+import io.reactivex.observers.DisposableSingleObserver;
 
-import m.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -108,7 +108,7 @@ public class ShareHelper {
     }
 
     public static void sendReportRequest(String feedId) {
-        new ReportApi().request(feedId).e(new f_2<BaseResult>() {
+        new ReportApi().request(feedId).e(new DisposableSingleObserver<BaseResult>() {
             @Override
             public void a(Throwable t) {
                 dispose();
@@ -121,11 +121,11 @@ public class ShareHelper {
         });
     }
 
-    public static void showShareSheet(Activity activity, d.a.u0.b_2 compositeDisposable, FeedItem item, UMShareListener listener) {
+    public static void showShareSheet(Activity activity, io.reactivex.disposables.CompositeDisposable compositeDisposable, FeedItem item, UMShareListener listener) {
         showFeedItemMenu(activity, compositeDisposable, item, listener, false, null);
     }
 
-    public static void showFeedItemMenu(Activity activity, d.a.u0.b_2 compositeDisposable, FeedItem item, UMShareListener listener, boolean bview, BaseViewModel viewModel) {
+    public static void showFeedItemMenu(Activity activity, io.reactivex.disposables.CompositeDisposable compositeDisposable, FeedItem item, UMShareListener listener, boolean bview, BaseViewModel viewModel) {
         final String feedId = item.id;
         final String userId = item.author.userId;
         final boolean isFav = UserManager.getInstance().isLoggedIn() && item.isFavorite;
@@ -216,7 +216,7 @@ public class ShareHelper {
                                 eParams.put("content_id", item.id);
                                 Analytics.logEventWithParamsAndEntrance(App.getInstance(), "bad_feedback_close_click", eParams, viewModel);
                                 new FeedbackDialog(activity, item, viewModel, FeedbackOptionLoader.INSTANCE.loadOptions()).open();
-                                c_2.f().o(new FeedEvents.DismissEvent(true));
+                                EventBus.getDefault().o(new FeedEvents.DismissEvent(true));
                                 break;
                         }
                     }
@@ -250,11 +250,11 @@ public class ShareHelper {
             public void onConfirm() {
                 FeedApi.post("/content/deleteContent", feedId)
                         .d(type)
-                        .c1(d.a.e1.b_2.c())
-                        .H0(d.a.s0.d.a_2.c())
-                        .a1((BaseResult result) -> {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe((BaseResult result) -> {
                             if (ResultChecker.isSuccess(result)) {
-                                c_2.f().o(new FeedEvents.FeedItemDeletedEvent(feedId));
+                                EventBus.getDefault().o(new FeedEvents.FeedItemDeletedEvent(feedId));
                                 ToastUtils.show(context, 2131820630, 0);
                             } else {
                                 ToastUtils.show(context, 2131820721, 0);

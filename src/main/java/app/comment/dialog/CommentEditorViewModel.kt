@@ -13,7 +13,7 @@ import com.pt.leo.api.model.Image
 import com.pt.leo.api.model.Video
 import com.xiaomi.exlivedata.LiveData
 import com.xiaomi.exlivedata.MutableLiveData
-import h.a.i1
+import kotlinx.coroutines.Dispatchers
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import kotlinx.coroutines.launch
@@ -83,7 +83,7 @@ class CommentEditorViewModel(
         }
 
         viewModelScope.launch {
-            val mediaInfos = withContext(i1.f()) {
+            val mediaInfos = withContext(Dispatchers.f()) {
                 val app = App.getAppContext()
                 val realValues = mutableListOf<Uri>()
                 // 跳过已在媒体列表中的 Uri
@@ -174,7 +174,7 @@ class CommentEditorViewModel(
         videos: List<Video>? = null,
         quickReply: Boolean = false
     ) {
-        withContext(i1.f()) {
+        withContext(Dispatchers.f()) {
             val comment = Comment()
             if (dataItem is Comment && dataItem.sourceAuthor != null) {
                 comment.commentPostID = dataItem.commentPostID
@@ -237,8 +237,8 @@ class CommentEditorViewModel(
             localMediaInfo,
             2,
             null
-        ).m4(AndroidSchedulers.mainThread())
-            .h6(Consumer<List<Video>> {
+        ).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer<List<Video>> {
                 viewModelScope.launch {
                     submitComment(videos = it)
                 }
@@ -259,8 +259,8 @@ class CommentEditorViewModel(
             uris.add(it.uri)
         }
         FdsClientUtil.uploadImages(app, uris, 2)
-            .m4(AndroidSchedulers.mainThread())
-            .h6(Consumer<List<String>> {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer<List<String>> {
                 viewModelScope.launch {
                     val images = mutableListOf<Image>()
                     it.forEach { url ->

@@ -8,26 +8,26 @@ import app.download.model.HttpHeader;
 import app.download.network.HttpConnection;
 import app.download.network.HttpConnectionFactory;
 import app.download.utils.DownloadUtils;
-import k.c0;
-import k.e0;
-import k.z;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.OkHttpClient;
 
 public class OkHttpConnectionFactory implements HttpConnectionFactory {
     @Override
     public HttpConnection openConnection(final String url, List<HttpHeader> headers) throws IOException {
-        final z client;
+        final OkHttpClient client;
         client = DownloadFacade.getHttpClient();
         if (client == null) {
             throw new IOException("can't get httpClient");
         }
-        c0.a_2 requestBuilder = new c0.a_2().q(url).g();
+        Request.a_2 requestBuilder = new Request.a_2().q(url).g();
         if (headers != null && headers.size() > 0) {
             for (HttpHeader header : headers) {
                 requestBuilder.a(header.getName(), DownloadUtils.sanitizeHeaderValue(header.getValue()));
             }
         }
-        final k.e_2 call = client.a(requestBuilder.b());
-        final e0 response = call.execute();
+        final okhttp3.Call call = client.a(requestBuilder.b());
+        final Response response = call.execute();
         if (response == null) {
             throw new IOException("can't get response");
         }
@@ -35,17 +35,17 @@ public class OkHttpConnectionFactory implements HttpConnectionFactory {
         return new HttpConnection() {
             @Override
             public String getResponseHeaderField(String name) {
-                return response.m(name);
+                return response.header(name);
             }
 
             @Override
             public int getResponseCode() throws IOException {
-                return response.f();
+                return response.code();
             }
 
             @Override
             public void cancel() {
-                if (call != null && !call.U()) {
+                if (call != null && !call.isCanceled()) {
                     call.cancel();
                 }
             }

@@ -10,37 +10,37 @@ import app.download.model.HttpHeader;
 import app.download.network.HttpStream;
 import app.download.network.HttpStreamFactory;
 import app.download.utils.DownloadUtils;
-import k.c0;
-import k.e0;
-import k.f0;
-import k.z;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.OkHttpClient;
 
 public class OkHttpStreamFactory implements HttpStreamFactory {
 
     @Override
     public HttpStream openStream(int taskId, String url, List<HttpHeader> headers) throws IOException {
-        final z client = DownloadFacade.getHttpClient();
+        final OkHttpClient client = DownloadFacade.getHttpClient();
         if (client == null) {
             throw new IOException("can't get httpClient");
         }
-        c0.a_2 requestBuilder = new c0.a_2().q(url);
+        Request.a_2 requestBuilder = new Request.a_2().q(url);
         if (headers != null && headers.size() > 0) {
             for (HttpHeader header : headers) {
                 requestBuilder.a(header.getName(), DownloadUtils.sanitizeHeaderValue(header.getValue()));
             }
         }
-        final k.e_2 call = client.a(requestBuilder.b());
-        final e0 response = call.execute();
+        final okhttp3.Call call = client.a(requestBuilder.b());
+        final Response response = call.execute();
         if (response == null) {
             throw new IOException("can't get response");
         }
-        final f0 body = response.a();
+        final ResponseBody body = response.body();
         if (body == null) {
             return null;
         }
 
-        InputStream i = body.a();
-        String contentEncodeType = response.m("Content-Encoding");
+        InputStream i = body.byteStream();
+        String contentEncodeType = response.header("Content-Encoding");
         boolean isContentGzipEncode = false;
         if (contentEncodeType != null && "gzip".equalsIgnoreCase(contentEncodeType) && !(i instanceof GZIPInputStream)) {
             isContentGzipEncode = true;
@@ -60,17 +60,17 @@ public class OkHttpStreamFactory implements HttpStreamFactory {
 
             @Override
             public String getResponseHeaderField(String name) {
-                return response.m(name);
+                return response.header(name);
             }
 
             @Override
             public int getResponseCode() throws IOException {
-                return response.f();
+                return response.code();
             }
 
             @Override
             public void cancel() {
-                if (call != null && !call.U()) {
+                if (call != null && !call.isCanceled()) {
                     call.cancel();
                 }
             }
@@ -81,7 +81,7 @@ public class OkHttpStreamFactory implements HttpStreamFactory {
                     if (body != null) {
                         body.close();
                     }
-                    if (call != null && !call.U()) {
+                    if (call != null && !call.isCanceled()) {
                         call.cancel();
                     }
                 } catch (Throwable ignored) {

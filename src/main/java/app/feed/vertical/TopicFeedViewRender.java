@@ -17,7 +17,7 @@ import app.util.Trace;
 
 import com.pt.leo.ui.vertical.PageRecyclerView;
 
-import d.a.u0.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import j.b.c.r;
 
@@ -35,11 +35,11 @@ public class TopicFeedViewRender extends r<VerticalItem, TopicFeedViewHolder> {
     private final RecyclerView recyclerView;
     private FragmentActivity activity;
 
-    private final b_2 eventBus;
+    private final CompositeDisposable eventBus;
 
     public TopicFeedViewRender(@NonNull Class<VerticalItem> clazz,
                                FragmentActivity activity,
-                               b_2 eventBus,
+                               CompositeDisposable eventBus,
                                VerticalViewModel repository,
                                FragmentManager fragmentManager,
                                MultiTypeAdapter feedAdapter,

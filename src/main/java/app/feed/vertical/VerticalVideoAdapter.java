@@ -13,7 +13,7 @@ import app.util.Trace;
 import com.pt.leo.R;
 import com.pt.leo.ui.vertical.VideoViewHolder;
 
-import d.a.u0.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import j.b.c.q;
 import j.b.c.r;
@@ -34,27 +34,27 @@ public class VerticalVideoAdapter extends r<VerticalItem, VideoViewHolder> {
     public final String eventKey;
     public final String scene;
     public final RecyclerView recyclerView;
-    public final b_2 disposables;
+    public final CompositeDisposable disposables;
 
     public VerticalVideoAdapter(@NonNull Class<VerticalItem> itemClass,
                                 VerticalViewModel viewModel, RecyclerView recyclerView, VideoItemActions callback) {
         this(itemClass, viewModel, callback, new RecyclerView.RecycledViewPool(),
                 recyclerView,
                 R.layout.pt_video_item, 20, 20, null, String.valueOf(20), "VerticalVideo",
-                new b_2());
+                new CompositeDisposable());
     }
 
     public VerticalVideoAdapter(@NonNull Class<VerticalItem> itemClass, VerticalViewModel viewModel,
                                 RecyclerView recyclerView, VideoItemActions callback, RecyclerView.RecycledViewPool viewPool) {
         this(itemClass, viewModel, callback, viewPool, recyclerView,
                 R.layout.pt_video_item, 20, 20, null, String.valueOf(20), "VerticalVideo",
-                new b_2());
+                new CompositeDisposable());
     }
 
     public VerticalVideoAdapter(@NonNull Class<VerticalItem> itemClass, VerticalViewModel viewModel,
                                 VideoItemActions callback, RecyclerView.RecycledViewPool viewPool,
                                 RecyclerView recyclerView, @LayoutRes int layoutRes, int pageSize, int preloadDistance,
-                                String tagName, String eventKey, String scene, b_2 disposables) {
+                                String tagName, String eventKey, String scene, CompositeDisposable disposables) {
         super(itemClass);
         this.viewModel = viewModel;
         this.callback = callback;

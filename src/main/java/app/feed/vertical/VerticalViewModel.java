@@ -36,9 +36,9 @@ import com.pt.leo.api.model.FeedItem;
 import com.pt.leo.api.model.Image;
 import com.pt.leo.api.model.Video;
 
-import d.a.s0.d.a_2;
-import d.a.u0.b_2;
-import d.a.u0.c_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,7 +50,7 @@ public class VerticalViewModel extends BaseViewModel {
     public static final String TAG = "VerticalViewModel";
     public static final String DANMU_ENABLE_KEY = "danmu_enable";
 
-    public b_2 disposables;
+    public CompositeDisposable disposables;
     public FeedListRepository pager;
     public Map<FeedItem, AuthorStatusHolder> authorStatusMap;
     public Map<FeedItem, CommentStateHolder> commentStateMap;
@@ -88,7 +88,7 @@ public class VerticalViewModel extends BaseViewModel {
 
     public VerticalViewModel(int pageSize) {
         super(pageSize, 20);
-        disposables = new b_2();
+        disposables = new CompositeDisposable();
         authorStatusMap = new HashMap<>();
         commentStateMap = new HashMap<>();
         topicFeedMap = new HashMap<>();
@@ -377,12 +377,12 @@ public class VerticalViewModel extends BaseViewModel {
     }
 
     public void likeFeedItem(FeedItem feedItem) {
-        c_2 disposable = FeedApi.like(feedItem).c1(d.a.e1.b_2.c()).H0(a_2.c()).a1(result -> {
+        Disposable disposable = FeedApi.like(feedItem).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
             if (ResultChecker.isValid(result)) {
                 Logger.log("feed item result: " + result);
             }
         }, throwable -> Logger.error(throwable, "feedItem like error when parse response"));
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override

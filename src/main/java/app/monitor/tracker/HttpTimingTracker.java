@@ -42,7 +42,7 @@ public class HttpTimingTracker extends PathFilteredTracker implements EventListe
     }
 
     private String getUrlPath(Call call) {
-        String path = call.request().url().h();
+        String path = call.request().url().encodedPath();
         return path;
     }
 
@@ -74,8 +74,8 @@ public class HttpTimingTracker extends PathFilteredTracker implements EventListe
         }
 
         @Override
-        public void c(Call call) {
-            super.c(call);
+        public void callStart(Call call) {
+            super.callStart(call);
             startTime = SystemClock.elapsedRealtime();
         }
 
@@ -86,15 +86,15 @@ public class HttpTimingTracker extends PathFilteredTracker implements EventListe
         }
 
         @Override
-        public void a(Call call) {
-            super.a(call);
+        public void callEnd(Call call) {
+            super.callEnd(call);
             reportResult(call, null, startTime, responseCode);
         }
 
         @Override
-        public void b(Call call, IOException ioe) {
-            super.b(call, ioe);
-            if (call.U()) {
+        public void callFailed(Call call, IOException ioe) {
+            super.callFailed(call, ioe);
+            if (call.isCanceled()) {
                 return;
             }
             reportResult(call, ioe, startTime, responseCode);

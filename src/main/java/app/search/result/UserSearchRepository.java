@@ -4,7 +4,7 @@ import app.repository.ProfileLoader;
 import app.search.SearchApi;
 import app.util.Logger;
 
-import d.a.u0.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * 搜索联动得到的数据
@@ -21,12 +21,12 @@ public class UserSearchRepository extends ProfileLoader {
     }
 
     @Override
-    public void requestPage(b_2 compositeDisposable,
+    public void requestPage(CompositeDisposable compositeDisposable,
                             boolean refresh, final String cursor, int pageSize) {
         final String keyword = this.keyword;
-        compositeDisposable.b(searchApi.search(keyword, cursor)
-                .c1(d.a.e1.b_2.c())
-                .a1(result ->
+        compositeDisposable.add(searchApi.search(keyword, cursor)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(result ->
                         onResult(result, cursor), throwable -> onLoadError(throwable, cursor)));
     }
 

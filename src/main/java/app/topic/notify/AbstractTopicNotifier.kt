@@ -7,8 +7,8 @@ import androidx.work.Data
 import app.notify.topic.TopicNotifyImpl
 import app.topic.util.AppSettings
 import app.util.Logger
-import d.a.a1.f_2
-import d.a.k0
+import io.reactivex.observers.DisposableSingleObserver
+import io.reactivex.Single
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -17,7 +17,7 @@ abstract class AbstractTopicNotifier(val ctx: Context,
     : TopicNotifier, NotifierProvider {
 
     abstract fun getNotificationType(): String
-    abstract fun createTopicObservable(isClick: Boolean): k0<NotificationInfo>?
+    abstract fun createTopicObservable(isClick: Boolean): Single<NotificationInfo>?
     open fun onShown() {}
     val fallback: TopicNotifier? = notifier
     open fun canSend(): Boolean {
@@ -55,10 +55,10 @@ abstract class AbstractTopicNotifier(val ctx: Context,
 
         val observable = createTopicObservable(isClicked)
         val subscribe = observable
-            ?.H0(d.a.e1.b_2.c())
-            ?.c1(d.a.s0.d.a_2.c())
+            ?.observeOn(io.reactivex.schedulers.Schedulers.c())
+            ?.subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.c())
             ?.e(
-                object : f_2<NotificationInfo>() {
+                object : DisposableSingleObserver<NotificationInfo>() {
                     override fun a(e: Throwable) {
                         onFailure()
                         dispose()

@@ -18,7 +18,7 @@ import com.pt.leo.api.model.PublishPostInfo;
 import com.pt.leo.api.model.PublishSignResult;
 import com.pt.leo.api.model.Video;
 
-import d.a.l_2;
+import io.reactivex.Flowable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -94,40 +94,40 @@ public class FdsClientUtil {
         return files;
     }
 
-    public static l_2<List<String>> uploadImages(Context context, List<Uri> imageUris
+    public static Flowable<List<String>> uploadImages(Context context, List<Uri> imageUris
             , int type) {
-        return l_2.y1(emitter -> {
+        return Flowable.create(emitter -> {
             List<File> files = FdsClientUtil.getFilesFromUris(context, imageUris);
             new PublishApi().requestPublishSign(1, files, type).
                     a1(baseResult -> {
                         if (baseResult.code != 200) {
-                            emitter.a(new Throwable());
+                            emitter.onError(new Throwable());
                             return;
                         }
                         PublishSignResult signResult = baseResult.data;
                         PictureUploader pictureUploader = new PictureUploader(context, files,
                                 signResult.picturePreSigns);
                         if (pictureUploader.upload()) {
-                            emitter.g(pictureUploader.getUploadedUrls());
+                            emitter.onNext(pictureUploader.getUploadedUrls());
                             emitter.onComplete();
                         } else {
-                            emitter.a(new Throwable());
+                            emitter.onError(new Throwable());
                         }
                     }, throwable -> {
-                        emitter.a(throwable);
+                        emitter.onError(throwable);
                     });
-        }, d.a.b_2.DROP)
-                .m6(d.a.e1.b_2.c());
+        }, io.reactivex.BackpressureStrategy.DROP)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
-    public static l_2<List<String>> uploadImagesWithSign(Context context, List<Uri> imageUris
+    public static Flowable<List<String>> uploadImagesWithSign(Context context, List<Uri> imageUris
             , PublishApi publishApi) {
-        return l_2.y1(emitter -> {
+        return Flowable.create(emitter -> {
             List<File> files = FdsClientUtil.getFilesFromUris(context, imageUris);
             publishApi.requestImageSign(files)
-                    .a1(baseResult -> {
+                    .subscribe(baseResult -> {
                         if (baseResult.code != 200) {
-                            emitter.a(new Throwable());
+                            emitter.onError(new Throwable());
                             return;
                         }
                         List<String> signs = new ArrayList<>();
@@ -135,16 +135,16 @@ public class FdsClientUtil {
                         PictureUploader pictureUploader = new PictureUploader(context, files,
                                 signs);
                         if (pictureUploader.upload()) {
-                            emitter.g(pictureUploader.getUploadedUrls());
+                            emitter.onNext(pictureUploader.getUploadedUrls());
                             emitter.onComplete();
                         } else {
-                            emitter.a(new Throwable());
+                            emitter.onError(new Throwable());
                         }
                     }, throwable -> {
-                        emitter.a(throwable);
+                        emitter.onError(throwable);
                     });
-        }, d.a.b_2.DROP)
-                .m6(d.a.e1.b_2.c());
+        }, io.reactivex.BackpressureStrategy.DROP)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
 
@@ -152,17 +152,17 @@ public class FdsClientUtil {
         void onProgress(long total, long progress);
     }
 
-    public static l_2<List<Video>> uploadVideoPost(Context context,
+    public static Flowable<List<Video>> uploadVideoPost(Context context,
                                                    List<LocalMediaInfo> localMediaInfos,
                                                    int type,
                                                    UploadProgressListener listener) {
-        return l_2.y1(emitter -> {
+        return Flowable.create(emitter -> {
             PublishPostInfo publishInfo = new PublishPostInfo();
             publishInfo.setLocalMediaInfo(localMediaInfos);
             new PublishApi().requestPublishSign(publishInfo.contentType,
                     publishInfo.getPendingPublishFiles(), type)
-                    .c1(d.a.e1.b_2.c())
-                    .a1(baseResult -> {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribe(baseResult -> {
                 if (baseResult.code != 200 || baseResult.data == null) {
                     return;
                 }
@@ -189,7 +189,7 @@ public class FdsClientUtil {
                         video.height = publishInfo.height;
                         video.desc = publishInfo.desc;
                         result.add(video);
-                        emitter.g(result);
+                        emitter.onNext(result);
                         emitter.onComplete();
                     }
 
@@ -203,15 +203,15 @@ public class FdsClientUtil {
 
                     @Override
                     public void onFailure(Throwable throwable, String error) {
-                        emitter.a(throwable);
+                        emitter.onError(throwable);
                     }
                 });
                 uploader.start();
             }, throwable -> {
                 Logger.logError(throwable, "publish signed failed");
             });
-        }, d.a.b_2.DROP)
-                .m6(d.a.e1.b_2.c());
+        }, io.reactivex.BackpressureStrategy.DROP)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.UiThread;
 
-import b.c.e_2;
+import butterknife.internal.Utils;
 
 import com.pt.leo.ui.itemview.SimpleHorizonListViewHolder_ViewBinding;
 
@@ -18,7 +18,7 @@ public class SearchTopListContainerViewHolder_ViewBinding extends SimpleHorizonL
 
     this.target = target;
 
-    target.mMore = e_2.e(source, 2131362327, "field 'mMore'");
+    target.mMore = Utils.findRequiredView(source, 2131362327, "field 'mMore'");
   }
 
   @Override

@@ -4,9 +4,11 @@ import android.view.View;
 
 import androidx.annotation.UiThread;
 
-import b.c.e_2;
+import butterknife.internal.Utils;
 
 import com.pt.leo.ui.loader.RecyclerListLoaderFragment_ViewBinding;
+
+import com.pt.leo.R;
 import com.pt.leo.ui.view.AllRelatedVideosSorterView;
 
 public class AllRelatedVideosFragment_ViewBinding extends RecyclerListLoaderFragment_ViewBinding {
@@ -18,7 +20,7 @@ public class AllRelatedVideosFragment_ViewBinding extends RecyclerListLoaderFrag
 
     this.target = target;
 
-    target.mFloatingSorterView = e_2.f(source, 2131362526, "field 'mFloatingSorterView'", AllRelatedVideosSorterView.class);
+    target.mFloatingSorterView = Utils.findRequiredViewAsType(source, R.id.floatingSorterView, "field 'mFloatingSorterView'", AllRelatedVideosSorterView.class);
   }
 
   @Override

@@ -6,11 +6,13 @@ import android.widget.TextView;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import b.c.e_2;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+
+import com.pt.leo.R;
 import com.pt.leo.ui.widget.FollowBtn;
 
 public class UserSearchListItemViewHolder_ViewBinding implements Unbinder {
@@ -21,10 +23,10 @@ public class UserSearchListItemViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mIconView = e_2.f(source, 2131362756, "field 'mIconView'", SimpleDraweeView.class);
-    target.mUserName = e_2.f(source, 2131362759, "field 'mUserName'", TextView.class);
-    target.mNickId = e_2.f(source, 2131362340, "field 'mNickId'", TextView.class);
-    target.mFollowBtn = e_2.f(source, 2131362182, "field 'mFollowBtn'", FollowBtn.class);
+    target.mIconView = Utils.findRequiredViewAsType(source, R.id.user_header_icon, "field 'mIconView'", SimpleDraweeView.class);
+    target.mUserName = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'mUserName'", TextView.class);
+    target.mNickId = Utils.findRequiredViewAsType(source, R.id.user_profile, "field 'mNickId'", TextView.class);
+    target.mFollowBtn = Utils.findRequiredViewAsType(source, 2131362182, "field 'mFollowBtn'", FollowBtn.class);
   }
 
   @Override

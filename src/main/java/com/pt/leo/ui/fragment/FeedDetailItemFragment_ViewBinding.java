@@ -13,6 +13,8 @@ import butterknife.internal.Utils;
 
 import com.pt.leo.ui.loader.RecyclerListLoaderFragment_ViewBinding;
 import com.pt.leo.video.DetailScrollContainer;
+
+import com.pt.leo.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 public class FeedDetailItemFragment_ViewBinding extends RecyclerListLoaderFragment_ViewBinding {
@@ -25,8 +27,8 @@ public class FeedDetailItemFragment_ViewBinding extends RecyclerListLoaderFragme
         super(target, source);
         this.target = target;
         target.mTopBar = Utils.findRequiredViewAsType(source, 2131362616, "field 'mTopBar'", QMUITopBarLayout.class);
-        View view = Utils.findRequiredView(source, 2131362394, "field 'mPublishCommentText' and method 'onPublishCommentEdit'");
-        target.mPublishCommentText = Utils.castView(view, 2131362394, "field 'mPublishCommentText'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.publish_comment_edit, "field 'mPublishCommentText' and method 'onPublishCommentEdit'");
+        target.mPublishCommentText = Utils.castView(view, R.id.publish_comment_edit, "field 'mPublishCommentText'", TextView.class);
         this.publishCommentTextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -34,8 +36,8 @@ public class FeedDetailItemFragment_ViewBinding extends RecyclerListLoaderFragme
                 target.onPublishCommentEdit();
             }
         });
-        View view2 = Utils.findRequiredView(source, 2131362393, "field 'mQuickReplyBtn' and method 'onPublishCommentQuickReply'");
-        target.mQuickReplyBtn = Utils.castView(view2, 2131362393, "field 'mQuickReplyBtn'", ImageView.class);
+        View view2 = Utils.findRequiredView(source, R.id.publish_comment_quick_reply, "field 'mQuickReplyBtn' and method 'onPublishCommentQuickReply'");
+        target.mQuickReplyBtn = Utils.castView(view2, R.id.publish_comment_quick_reply, "field 'mQuickReplyBtn'", ImageView.class);
         this.quickReplyBtnView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -43,9 +45,9 @@ public class FeedDetailItemFragment_ViewBinding extends RecyclerListLoaderFragme
                 target.onPublishCommentQuickReply();
             }
         });
-        target.mFeedDetailBottomLayout = Utils.findOptionalViewAsType(source, 2131362392, "field 'mFeedDetailBottomLayout'", LinearLayout.class);
-        target.mGestureContainer = Utils.findRequiredViewAsType(source, 2131362194, "field 'mGestureContainer'", DetailScrollContainer.class);
-        target.mFeedDetailContentView = Utils.findRequiredViewAsType(source, 2131362149, "field 'mFeedDetailContentView'", ViewGroup.class);
+        target.mFeedDetailBottomLayout = Utils.findOptionalViewAsType(source, R.id.feed_detail_bottom_menu, "field 'mFeedDetailBottomLayout'", LinearLayout.class);
+        target.mGestureContainer = Utils.findRequiredViewAsType(source, R.id.gesture_container, "field 'mGestureContainer'", DetailScrollContainer.class);
+        target.mFeedDetailContentView = Utils.findRequiredViewAsType(source, R.id.feed_detail_content_view, "field 'mFeedDetailContentView'", ViewGroup.class);
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.pt.leo.R;
 
 import java.util.concurrent.TimeUnit;
 
-import m.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class FollowFeedListFragment extends MainFeedListFragment {
   public static final String TAG = "FollowFeedListFragment";
@@ -65,7 +65,7 @@ public class FollowFeedListFragment extends MainFeedListFragment {
     if (current == 2 && loaderLayout != null) {
       // Loaded with no data although more is available
       if (loaderLayout.hasMore() && loaderLayout.isDataEmpty()) {
-        c_2.f().o(new FeedEvents.EmptyFeedEvent(null));
+        EventBus.getDefault().o(new FeedEvents.EmptyFeedEvent(null));
       }
     }
     mFabRefreshContainer.setVisibility(loaderLayout.isDataEmpty() ? View.GONE : View.VISIBLE);

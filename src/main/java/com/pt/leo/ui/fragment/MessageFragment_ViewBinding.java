@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import androidx.annotation.UiThread;
 
-import b.c.c_2;
-import b.c.e_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.pt.leo.R;
 import com.pt.leo.ui.loader.RecyclerListLoaderFragment_ViewBinding;
@@ -22,17 +22,17 @@ public class MessageFragment_ViewBinding extends RecyclerListLoaderFragment_View
     public MessageFragment_ViewBinding(final MessageFragment target, View source) {
         super(target, source);
         this.target = target;
-        target.mTopBarLayout = e_2.f(source, R.id.title_bar_layout, "field 'mTopBarLayout'", QMUITopBarLayout.class);
-        target.mSpinnerTitle = e_2.f(source, R.id.message_spinner_title, "field 'mSpinnerTitle'", TextView.class);
-        target.mSpinnerIcon = e_2.f(source, R.id.message_spinner_icon, "field 'mSpinnerIcon'", ImageView.class);
-        target.mMaskBg = e_2.e(source, R.id.bg_spinner_mask, "field 'mMaskBg'");
+        target.mTopBarLayout = Utils.findRequiredViewAsType(source, R.id.title_bar_layout, "field 'mTopBarLayout'", QMUITopBarLayout.class);
+        target.mSpinnerTitle = Utils.findRequiredViewAsType(source, R.id.message_spinner_title, "field 'mSpinnerTitle'", TextView.class);
+        target.mSpinnerIcon = Utils.findRequiredViewAsType(source, R.id.message_spinner_icon, "field 'mSpinnerIcon'", ImageView.class);
+        target.mMaskBg = Utils.findRequiredView(source, R.id.bg_spinner_mask, "field 'mMaskBg'");
 
         View view = source.findViewById(R.id.left_back);
         if (view != null) {
             this.finishView = view;
-            view.setOnClickListener(new c_2() {
+            view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
-                public void a(View v) {
+                public void doClick(View v) {
                     target.finishMessageActivity();
                 }
             });
@@ -40,7 +40,7 @@ public class MessageFragment_ViewBinding extends RecyclerListLoaderFragment_View
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         MessageFragment target = this.target;
         if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");
@@ -55,7 +55,7 @@ public class MessageFragment_ViewBinding extends RecyclerListLoaderFragment_View
                 this.finishView = null;
             }
 
-            super.a();
+            super.unbind();
         }
     }
 }

@@ -43,8 +43,8 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
-import d.a.e1.b_2;
-import d.a.k0;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
 
 import j.a.a.h_2;
 
@@ -87,7 +87,7 @@ public class PublishPostFragment extends BaseFragment {
     public int publishType = 3;
     public int state = ST_NONE;
     public Topic topic;
-    public d.a.u0.c_2 publishDisposable;
+    public io.reactivex.disposables.Disposable publishDisposable;
     public h_2 mediaAdapter;
 
     public PublishPostFragment() {
@@ -292,10 +292,10 @@ public class PublishPostFragment extends BaseFragment {
         }
 
         Context context = getContext().getApplicationContext();
-        publishDisposable = k0.<List<LocalMediaInfo>>D(emitter -> {
+        publishDisposable = Single.<List<LocalMediaInfo>>D(emitter -> {
             List<LocalMediaInfo> mediaInfoList = LocalMediaInfo.fromUris(context, uriList, addToEmptyMedia);
-            emitter.c(mediaInfoList);
-        }).c1(b_2.c()).H0(d.a.s0.d.a_2.c()).Z0(list -> {
+            emitter.onSuccess(mediaInfoList);
+        }).subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(list -> {
             if (list == null || list.isEmpty()) {
                 return;
             }
@@ -424,7 +424,7 @@ public class PublishPostFragment extends BaseFragment {
 
     private void requestPublish(String content, Topic topic, List<LocalMediaInfo> mediaInfoList) {
         Logger.debug(TAG + " requestPublishPost");
-        d.a.u0.b_2 cd = new d.a.u0.b_2();
+        io.reactivex.disposables.CompositeDisposable cd = new io.reactivex.disposables.CompositeDisposable();
         QMUITipDialog tipDialog = new QMUITipDialog.Builder(getContext())
                 .c(1)
                 .d(getResources().getString(R.string.rp_tips)).a();
@@ -439,9 +439,9 @@ public class PublishPostFragment extends BaseFragment {
         publishPostInfo.topic = topic;
         publishPostInfo.setLocalMediaInfo(mediaInfoList);
 
-        cd.b(new PublishApi().publish(publishPostInfo.contentType, publishPostInfo.getPendingPublishFiles(), 1)
-                .c1(b_2.c()).H0(d.a.s0.d.a_2.c())
-                .a1(result -> {
+        cd.add(new PublishApi().publish(publishPostInfo.contentType, publishPostInfo.getPendingPublishFiles(), 1)
+                .subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     if (result.code == 200 && result.data != null) {
                         publishPostInfo.setPublishSignResult((PublishSignResult) result.data);
                         PublishPostManager.getInstance().addPendPost(publishPostInfo);

@@ -46,7 +46,7 @@ import com.pt.leo.ui.common.PagerTabLayout;
 import com.pt.leo.ui.widget.LoadingButton;
 import com.pt.leo.ui.widget.StickyNavLayout;
 
-import d.a.u0.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +87,7 @@ public class TopicDetailRootFragment extends BaseFragment {
     public View mCoverBg;
 
     public List<FragmentInfo> mTabs = new ArrayList<>();
-    public b_2 mDisposables = new b_2();
+    public CompositeDisposable mDisposables = new CompositeDisposable();
     public boolean mPendingLoad = true;
     public boolean mHeaderBackHidden;
     public boolean mHasBackground;
@@ -132,7 +132,7 @@ public class TopicDetailRootFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        mDisposables.f();
+        mDisposables.dispose();
         UserManager.getInstance().getUserLiveData().removeObservers(this);
         super.onDestroy();
     }

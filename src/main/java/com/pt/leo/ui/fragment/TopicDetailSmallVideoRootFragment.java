@@ -44,7 +44,7 @@ import com.pt.leo.ui.widget.LoadingButton;
 import com.pt.leo.ui.widget.StickyNavLayout;
 import com.pt.leo.ui.widget.StickyNavSmallVideoModelLayout;
 
-import d.a.u0.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,7 +117,7 @@ public class TopicDetailSmallVideoRootFragment extends BaseFragment {
 
     public String topicId;
     public String source;
-    public b_2 disposables = new b_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
     // Set until the tabs have been handed the current topic
     public boolean pendingLoad = true;
     public boolean hasBackground;
@@ -334,7 +334,7 @@ public class TopicDetailSmallVideoRootFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        disposables.f();
+        disposables.dispose();
         super.onDestroy();
     }
 

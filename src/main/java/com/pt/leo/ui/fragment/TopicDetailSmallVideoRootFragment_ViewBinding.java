@@ -35,7 +35,7 @@ public class TopicDetailSmallVideoRootFragment_ViewBinding implements Unbinder {
     target.mTabBackBtn = Utils.findRequiredView(source, R.id.topic_title_back_btn, "field 'mTabBackBtn'");
     target.topicDetailHeader = Utils.findRequiredView(source, R.id.topic_detail_header, "field 'topicDetailHeader'");
     target.flScrollHead = Utils.findRequiredView(source, R.id.topic_blur_tag_bg, "field 'flScrollHead'");
-    target.mBigBg = Utils.f(source, R.id.topic_big_bg, "field 'mBigBg'", SimpleDraweeView.class);
+    target.mBigBg = Utils.findRequiredViewAsType(source, R.id.topic_big_bg, "field 'mBigBg'", SimpleDraweeView.class);
     view = Utils.findRequiredView(source, R.id.topic_follow_btn, "field 'mHeaderFollowBtn' and method 'onFollowBtnClick'");
     target.mHeaderFollowBtn = Utils.c(view, R.id.topic_follow_btn, "field 'mHeaderFollowBtn'", LoadingButton.class);
     followButtonView = view;
@@ -45,12 +45,12 @@ public class TopicDetailSmallVideoRootFragment_ViewBinding implements Unbinder {
         target.onFollowBtnClick(Utils.castParam(clickedView, "doClick", 0, "onFollowBtnClick", 0, LoadingButton.class));
       }
     });
-    target.mHeaderTitleText = Utils.f(source, R.id.topic_big_title, "field 'mHeaderTitleText'", TextView.class);
-    target.mSubtitleText = Utils.f(source, R.id.topic_subtitle, "field 'mSubtitleText'", TextView.class);
-    target.mFollowedCountText = Utils.f(source, R.id.topic_front_tip_text, "field 'mFollowedCountText'", TextView.class);
+    target.mHeaderTitleText = Utils.findRequiredViewAsType(source, R.id.topic_big_title, "field 'mHeaderTitleText'", TextView.class);
+    target.mSubtitleText = Utils.findRequiredViewAsType(source, R.id.topic_subtitle, "field 'mSubtitleText'", TextView.class);
+    target.mFollowedCountText = Utils.findRequiredViewAsType(source, R.id.topic_front_tip_text, "field 'mFollowedCountText'", TextView.class);
     target.mTabLayout = Utils.f(source, R.id.topic_detail_tab_layout, "field 'mTabLayout'", XLXTabLayout.class);
     target.mCoverBg = Utils.findRequiredView(source, R.id.topic_detail_cover_bg, "field 'mCoverBg'");
-    target.mFabRefreshView = Utils.d(source, R.id.topic_detail_refresh_btn, "field 'mFabRefreshView'", ImageView.class);
+    target.mFabRefreshView = Utils.findOptionalViewAsType(source, R.id.topic_detail_refresh_btn, "field 'mFabRefreshView'", ImageView.class);
   }
 
   @Override

@@ -19,8 +19,8 @@ import app.client.core.util.ResultChecker;
 import com.pt.leo.R;
 import com.pt.leo.api.model.DataList;
 
-import d.a.u0.b_2;
-import d.a.u0.c_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -33,16 +33,16 @@ public class TopicGroupTabFragment extends BaseFragment {
     public TopicGroupHolder topicGroupViewModel;
     public TopicGroupTabs groupAdapter;
 
-    public b_2 disposables = new b_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     // Set when the last request failed, so the groups are reloaded when the page becomes visible
     public boolean hasError;
 
     private void loadTopicGroups() {
-        c_2 disposable = topicGroupViewModel.getRepository().fetchTopicGroups()
-                .c1(d.a.e1.b_2.a())
-                .H0(d.a.s0.d.a_2.c())
-                .a1(result -> {
+        Disposable disposable = topicGroupViewModel.getRepository().fetchTopicGroups()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     if (ResultChecker.isSuccess(result)) {
                         List topics = ((DataList) result.data).items;
                         groupAdapter.setTabs(topics, topicGroupViewModel);
@@ -56,7 +56,7 @@ public class TopicGroupTabFragment extends BaseFragment {
                     hasError = true;
                     Log.e(TAG, "request topic group error");
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class TopicGroupTabFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.f();
+        disposables.dispose();
     }
 
     @Override

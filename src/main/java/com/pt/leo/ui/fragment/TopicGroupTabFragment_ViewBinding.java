@@ -18,7 +18,7 @@ public class TopicGroupTabFragment_ViewBinding implements Unbinder {
   public TopicGroupTabFragment_ViewBinding(TopicGroupTabFragment target, View source) {
     this.target = target;
 
-    target.mItemContainer = Utils.f(source, R.id.topic_group_tab_container, "field 'mItemContainer'", LinearLayout.class);
+    target.mItemContainer = Utils.findRequiredViewAsType(source, R.id.topic_group_tab_container, "field 'mItemContainer'", LinearLayout.class);
   }
 
   @Override

@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.annotation.UiThread;
 
-import b.c.DebouncingOnClickListener;
-import b.c.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.pt.leo.ui.loader.RecyclerListLoaderFragment_ViewBinding;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
@@ -18,7 +18,7 @@ public class TopicPickerFragment_ViewBinding extends RecyclerListLoaderFragment_
     public TopicPickerFragment_ViewBinding(TopicPickerFragment target, View view) {
         super(target, view);
         pickerTarget = target;
-        target.mTopBar = Utils.d(view, 2131362616, "field 'mTopBar'", QMUITopBarLayout.class);
+        target.mTopBar = Utils.findOptionalViewAsType(view, 2131362616, "field 'mTopBar'", QMUITopBarLayout.class);
         View cancelView = view.findViewById(2131361951);
         target.mCancelPickTopic = cancelView;
         if (cancelView != null) {

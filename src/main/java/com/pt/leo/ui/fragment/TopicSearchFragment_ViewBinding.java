@@ -4,9 +4,11 @@ import android.view.View;
 
 import androidx.annotation.UiThread;
 
-import b.c.Utils;
+import butterknife.internal.Utils;
 
 import com.pt.leo.search.SearchView;
+
+import com.pt.leo.R;
 
 public class TopicSearchFragment_ViewBinding extends TopicPickerFragment_ViewBinding {
     public TopicSearchFragment searchTarget;
@@ -15,7 +17,7 @@ public class TopicSearchFragment_ViewBinding extends TopicPickerFragment_ViewBin
     public TopicSearchFragment_ViewBinding(TopicSearchFragment target, View view) {
         super(target, view);
         searchTarget = target;
-        target.searchView = Utils.f(view, 2131362496, "field 'searchView'", SearchView.class);
+        target.searchView = Utils.findRequiredViewAsType(view, R.id.search_view, "field 'searchView'", SearchView.class);
     }
 
     @Override

@@ -35,8 +35,8 @@ import com.pt.leo.R;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import d.a.s0.d.AndroidSchedulers;
-import d.a.u0.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import app.analytics.Analytics;
 import app.upload.fds.FdsClientUtil;
@@ -176,9 +176,9 @@ public class UserCenterEditFragment extends BaseFragment {
     }
 
     private void uploadProfile() {
-        disposables.b(FeedManager.getInstance().updateUser(editedUser)
-                .H0(AndroidSchedulers.mainThread())
-                .a1((result) -> {
+        disposables.add(FeedManager.getInstance().updateUser(editedUser)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((result) -> {
                     if (ResultChecker.isSuccess(result)) {
                         ToastUtils.show(getContext(), getContext().getString(R.string.save_user_success), Toast.LENGTH_LONG);
                         finishHostActivity();
@@ -313,9 +313,9 @@ public class UserCenterEditFragment extends BaseFragment {
                     //如果选择了头像，但是头像上传失败，则不能修改用户资料
                     List<Uri> images = new ArrayList<>();
                     images.add(avatarUri);
-                    disposables.b(FdsClientUtil.uploadImages(App.getInstance(), images, 1)
-                            .m4(AndroidSchedulers.mainThread())
-                            .h6((uris) -> {
+                    disposables.add(FdsClientUtil.uploadImages(App.getInstance(), images, 1)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe((uris) -> {
                                 String imgUrl = uris.get(0);
                                 editedUser.setAvatar(imgUrl);
                                 // 头像上传失败时，不能修改资料

@@ -8,8 +8,8 @@ import android.widget.RadioGroup;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import b.c.DebouncingOnClickListener;
-import b.c.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -26,7 +26,7 @@ public class UserCenterEditFragment_ViewBinding implements Unbinder {
     public UserCenterEditFragment_ViewBinding(final UserCenterEditFragment target, View view) {
         this.target = target;
         View avatarView = Utils.findRequiredView(view, R.id.edit_avatar, "field 'editAvatar' and method 'onAvatarClick'");
-        target.editAvatar = Utils.c(avatarView, R.id.edit_avatar, "field 'editAvatar'", SimpleDraweeView.class);
+        target.editAvatar = Utils.castView(avatarView, R.id.edit_avatar, "field 'editAvatar'", SimpleDraweeView.class);
         avatarClickView = avatarView;
         avatarView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -35,11 +35,11 @@ public class UserCenterEditFragment_ViewBinding implements Unbinder {
             }
         });
 
-        target.editNick = Utils.f(view, R.id.edit_nick, "field 'editNick'", EditText.class);
-        target.editProfile = Utils.f(view, R.id.edit_profile, "field 'editProfile'", EditText.class);
-        target.radioGroup = Utils.f(view, R.id.radio_group, "field 'radioGroup'", RadioGroup.class);
+        target.editNick = Utils.findRequiredViewAsType(view, R.id.edit_nick, "field 'editNick'", EditText.class);
+        target.editProfile = Utils.findRequiredViewAsType(view, R.id.edit_profile, "field 'editProfile'", EditText.class);
+        target.radioGroup = Utils.findRequiredViewAsType(view, R.id.radio_group, "field 'radioGroup'", RadioGroup.class);
         View saveView = Utils.findRequiredView(view, R.id.btn_save_edit, "field 'saveTextBt' and method 'onSaveClicked'");
-        target.saveTextBt = Utils.c(saveView, R.id.btn_save_edit, "field 'saveTextBt'", ImageView.class);
+        target.saveTextBt = Utils.castView(saveView, R.id.btn_save_edit, "field 'saveTextBt'", ImageView.class);
         saveClickView = saveView;
         saveView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -48,9 +48,9 @@ public class UserCenterEditFragment_ViewBinding implements Unbinder {
             }
         });
 
-        target.radioButtonMale_ic = Utils.f(view, R.id.radio_button_male_ic, "field 'radioButtonMale_ic'", ImageView.class);
-        target.radioButtonFemale_ic = Utils.f(view, R.id.radio_button_female_ic, "field 'radioButtonFemale_ic'", ImageView.class);
-        target.radioButtonSecret_ic = Utils.f(view, R.id.radio_button_secret_ic, "field 'radioButtonSecret_ic'", ImageView.class);
+        target.radioButtonMale_ic = Utils.findRequiredViewAsType(view, R.id.radio_button_male_ic, "field 'radioButtonMale_ic'", ImageView.class);
+        target.radioButtonFemale_ic = Utils.findRequiredViewAsType(view, R.id.radio_button_female_ic, "field 'radioButtonFemale_ic'", ImageView.class);
+        target.radioButtonSecret_ic = Utils.findRequiredViewAsType(view, R.id.radio_button_secret_ic, "field 'radioButtonSecret_ic'", ImageView.class);
 
         View closeView = Utils.findRequiredView(view, R.id.btn_close_edit_user, "method 'onCloseClick'");
         closeClickView = closeView;

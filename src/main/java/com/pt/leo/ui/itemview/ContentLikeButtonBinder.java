@@ -41,13 +41,13 @@ import com.pt.leo.api.model.LikeEmoji;
 import com.pt.leo.api.model.ShareDirectorItem;
 import com.pt.leo.ui.common.FeedStableSizeTextView;
 
-import d.a.u0.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class ContentLikeButtonBinder {
     public View rootView;
@@ -80,18 +80,18 @@ public class ContentLikeButtonBinder {
     public BaseViewModel viewModel;
 
     public LikeState likeState;
-    public b_2 disposables;
+    public CompositeDisposable disposables;
     public long originalLikeCount;
     public long originalDislikeCount;
     public EmojiPopupManager.EmojiPopupCallback emojiPopupCallback;
     public Map<String, String> statParams;
 
-    public ContentLikeButtonBinder(View rootView, b_2 disposables, @DrawableRes int likeIconRes, @DrawableRes
+    public ContentLikeButtonBinder(View rootView, CompositeDisposable disposables, @DrawableRes int likeIconRes, @DrawableRes
             int unlikeIconRes, @ColorRes int likeCountColor, EntryType.Type entryType, EmojiPopupManager.EmojiPopupCallback emojiPopupCallback,
             Map<String, String> statParams) {
         this.rootView = rootView;
         this.disposables = disposables;
-        ButterKnife.f(this, rootView);
+        ButterKnife.bind(this, rootView);
         this.likeIconRes = likeIconRes;
         this.unlikeIconRes = unlikeIconRes;
         this.likeCountColor = likeCountColor;
@@ -256,12 +256,12 @@ public class ContentLikeButtonBinder {
             case LIKE_EMOJI_CLICK:
                 requestLike();
                 ExposureTracker.trackLike(feedItem.statInfo, feedItem.isLike, emojiId, viewModel, statParams);
-                c_2.f().o(new FeedEvents.FeedItemChangedEvent(feedItem));
+                EventBus.getDefault().o(new FeedEvents.FeedItemChangedEvent(feedItem));
                 break;
             case DISLIKE_CLICK:
                 requestDislike();
                 ExposureTracker.trackDislike(feedItem.statInfo, feedItem.isDislike);
-                c_2.f().o(new FeedEvents.FeedItemChangedEvent(feedItem));
+                EventBus.getDefault().o(new FeedEvents.FeedItemChangedEvent(feedItem));
                 break;
         }
     }
@@ -304,7 +304,7 @@ public class ContentLikeButtonBinder {
     }
 
     private void requestDislike() {
-        disposables.b(FeedApi.dislike(feedItem).c1(d.a.e1.b_2.c()).H0(d.a.s0.d.a_2.c()).a1(result -> {
+        disposables.add(FeedApi.dislike(feedItem).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(result -> {
             if (ResultChecker.isSuccess(result)) {
                 Logger.d("trample, response result is: " + result);
             }
@@ -312,7 +312,7 @@ public class ContentLikeButtonBinder {
     }
 
     private void requestLike() {
-        disposables.b(FeedApi.like(feedItem).c1(d.a.e1.b_2.c()).H0(d.a.s0.d.a_2.c()).a1(result -> {
+        disposables.add(FeedApi.like(feedItem).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(result -> {
             if (ResultChecker.isSuccess(result)) {
                 if (feedItem.isLike) {
                     try {

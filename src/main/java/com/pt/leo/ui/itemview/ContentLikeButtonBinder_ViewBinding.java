@@ -7,8 +7,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.c.c_2;
-import b.c.e_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -27,12 +27,12 @@ public class ContentLikeButtonBinder_ViewBinding implements Unbinder {
     this.target = binder;
 
     View view;
-    view = e_2.e(source, R.id.like_view, "field 'mLikeView', method 'onLikeClicked', and method 'onLikeLongClick'");
+    view = Utils.findRequiredView(source, R.id.like_view, "field 'mLikeView', method 'onLikeClicked', and method 'onLikeLongClick'");
     binder.mLikeView = view;
     likeViewRef = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         binder.onLikeClicked();
       }
     });
@@ -42,18 +42,18 @@ public class ContentLikeButtonBinder_ViewBinding implements Unbinder {
         return binder.onLikeLongClick();
       }
     });
-    binder.mLikeAnim = e_2.d(source, R.id.like_anim, "field 'mLikeAnim'", LottieAnimationView.class);
-    binder.mLikeImage = e_2.f(source, R.id.like_image, "field 'mLikeImage'", ImageView.class);
-    binder.mLikeEmojiImageAnim = e_2.f(source, R.id.like_emoji_image, "field 'mLikeEmojiImageAnim'", ImageView.class);
-    binder.mLikeCountText = e_2.f(source, R.id.like_count_text, "field 'mLikeCountText'", AppCompatTextView.class);
-    binder.mDislikeImage = e_2.d(source, R.id.dislike_image, "field 'mDislikeImage'", ImageView.class);
-    binder.mDisLikeCountText = e_2.d(source, R.id.dislike_text, "field 'mDisLikeCountText'", FeedStableSizeTextView.class);
+    binder.mLikeAnim = Utils.findOptionalViewAsType(source, R.id.like_anim, "field 'mLikeAnim'", LottieAnimationView.class);
+    binder.mLikeImage = Utils.findRequiredViewAsType(source, R.id.like_image, "field 'mLikeImage'", ImageView.class);
+    binder.mLikeEmojiImageAnim = Utils.findRequiredViewAsType(source, R.id.like_emoji_image, "field 'mLikeEmojiImageAnim'", ImageView.class);
+    binder.mLikeCountText = Utils.findRequiredViewAsType(source, R.id.like_count_text, "field 'mLikeCountText'", AppCompatTextView.class);
+    binder.mDislikeImage = Utils.findOptionalViewAsType(source, R.id.dislike_image, "field 'mDislikeImage'", ImageView.class);
+    binder.mDisLikeCountText = Utils.findOptionalViewAsType(source, R.id.dislike_text, "field 'mDisLikeCountText'", FeedStableSizeTextView.class);
     view = source.findViewById(R.id.dislike_view);
     if (view != null) {
       dislikeViewRef = view;
-      view.setOnClickListener(new c_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void a(View p0) {
+        public void doClick(View p0) {
           binder.onDislikeClicked();
         }
       });
@@ -62,7 +62,7 @@ public class ContentLikeButtonBinder_ViewBinding implements Unbinder {
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     ContentLikeButtonBinder target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -31,7 +31,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import java.util.HashMap;
 import java.util.Map;
 
-import m.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -48,7 +48,7 @@ public class FeedDetailBottomBinder {
 
     public FeedDetailBottomBinder(View view, FeedCommentViewModel presenter) {
         this.context = view.getContext();
-        ButterKnife.f(this, view);
+        ButterKnife.bind(this, view);
         this.presenter = presenter;
         Map<String, String> statParams = new HashMap<>();
         statParams.put("page_theme", "normal");
@@ -56,8 +56,8 @@ public class FeedDetailBottomBinder {
         likeBinder = new ContentLikeButtonBinder(view, presenter.getDisposables(), R.drawable.ic_feed_like_select, R.drawable.ic_feed_like_disable,
                  R.color.feed_bottom_btn_text, EntryType.Type.TYPE_DETAIL,
                 EmojiPopupManager.DEFAULT_CALLBACK, statParams);
-        if (!c_2.f().m(this)) {
-            c_2.f().t(this);
+        if (!EventBus.getDefault().m(this)) {
+            EventBus.getDefault().t(this);
         }
     }
 
@@ -103,8 +103,8 @@ public class FeedDetailBottomBinder {
     }
 
     public void unregisterEvents() {
-        if (c_2.f().m(this)) {
-            c_2.f().y(this);
+        if (EventBus.getDefault().m(this)) {
+            EventBus.getDefault().y(this);
         }
     }
 

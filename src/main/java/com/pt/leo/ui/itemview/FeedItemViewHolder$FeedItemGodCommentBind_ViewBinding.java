@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.annotation.UiThread;
 
-import b.c.c_2;
-import b.c.e_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.pt.leo.R;
 
@@ -22,11 +22,11 @@ public class FeedItemViewHolder$FeedItemGodCommentBind_ViewBinding extends Comme
     this.target = target;
 
     View view;
-    view = e_2.e(source, R.id.room_like_icon, "method 'onLikeViewClicked'");
+    view = Utils.findRequiredView(source, R.id.room_like_icon, "method 'onLikeViewClicked'");
     likeView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onLikeViewClicked();
       }
     });

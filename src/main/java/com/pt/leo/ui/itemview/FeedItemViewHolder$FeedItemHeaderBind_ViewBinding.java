@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import b.c.e_2;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -21,12 +21,12 @@ public class FeedItemViewHolder$FeedItemHeaderBind_ViewBinding implements Unbind
       View source) {
     this.target = target;
 
-    target.mCircleImageView = e_2.d(source, R.id.feed_item_head_image, "field 'mCircleImageView'", SimpleDraweeView.class);
-    target.mUserName = e_2.d(source, R.id.feed_card_user_name, "field 'mUserName'", TextView.class);
-    target.mRemoveFavor = e_2.d(source, R.id.feed_remove_favor_text, "field 'mRemoveFavor'", TextView.class);
-    target.mCreateTime = e_2.d(source, R.id.feed_card_publish_time, "field 'mCreateTime'", TextView.class);
+    target.mCircleImageView = Utils.findOptionalViewAsType(source, R.id.feed_item_head_image, "field 'mCircleImageView'", SimpleDraweeView.class);
+    target.mUserName = Utils.findOptionalViewAsType(source, R.id.feed_card_user_name, "field 'mUserName'", TextView.class);
+    target.mRemoveFavor = Utils.findOptionalViewAsType(source, R.id.feed_remove_favor_text, "field 'mRemoveFavor'", TextView.class);
+    target.mCreateTime = Utils.findOptionalViewAsType(source, R.id.feed_card_publish_time, "field 'mCreateTime'", TextView.class);
     target.mCloseFeedView = source.findViewById(R.id.close_feed);
-    target.mRelatedVideosTitle = e_2.d(source, R.id.feed_item_related_video_text, "field 'mRelatedVideosTitle'", TextView.class);
+    target.mRelatedVideosTitle = Utils.findOptionalViewAsType(source, R.id.feed_item_related_video_text, "field 'mRelatedVideosTitle'", TextView.class);
   }
 
   @Override

@@ -84,7 +84,7 @@ import com.pt.leo.video.VideoPlayerView;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import d.a.u0.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import base.ui.list.CommentClickListener;
 import base.ui.list.ItemWrapper;
@@ -96,7 +96,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -134,7 +134,7 @@ public class FeedItemViewHolder extends LifecycleViewHolder
     public FooterBinder footerBind;
     public TopicGuideBind topicGuideBind;
 
-    public b_2 shareSession = new b_2();
+    public CompositeDisposable shareSession = new CompositeDisposable();
 
     public View dataView;
     public View dividerView;
@@ -239,7 +239,7 @@ public class FeedItemViewHolder extends LifecycleViewHolder
     public void onViewDetached(View v) {
         super.onViewDetached(v);
 
-        shareSession.f();
+        shareSession.dispose();
 
         if (footerBind != null) {
             footerBind.reset();
@@ -604,7 +604,7 @@ public class FeedItemViewHolder extends LifecycleViewHolder
         public LifecycleOwner lifecycleOwner;
         public final Observer<Long> commentObserver;
 
-        public FooterBind(View itemView, LifecycleOwner owner, b_2 session) {
+        public FooterBind(View itemView, LifecycleOwner owner, CompositeDisposable session) {
             this.lifecycleOwner = owner;
             handler = new Handler();
             this.itemView = itemView;
@@ -774,8 +774,8 @@ public class FeedItemViewHolder extends LifecycleViewHolder
             if (pageParams != null) {
                 pageParams.getViewInScene().subscribe(lifecycleOwner, userObserver);
             }
-            if (!c_2.f().m(this)) {
-                c_2.f().t(this);
+            if (!EventBus.getDefault().m(this)) {
+                EventBus.getDefault().t(this);
             }
         }
 
@@ -794,7 +794,7 @@ public class FeedItemViewHolder extends LifecycleViewHolder
 
         @Override
         public void onShare() {
-            FeedApi.reportShare(new b_2(), feedItem);
+            FeedApi.reportShare(new CompositeDisposable(), feedItem);
             if (feedItem.shareCount < 0) {
                 feedItem.shareCount = 0;
             }
@@ -833,8 +833,8 @@ public class FeedItemViewHolder extends LifecycleViewHolder
             if (pageParams != null) {
                 pageParams.getViewInScene().unsubscribe(userObserver);
             }
-            if (c_2.f().m(this)) {
-                c_2.f().y(this);
+            if (EventBus.getDefault().m(this)) {
+                EventBus.getDefault().y(this);
             }
         }
 
@@ -934,7 +934,7 @@ public class FeedItemViewHolder extends LifecycleViewHolder
             }
             bindLike();
             ItemCache.put(mComment);
-            CommentActions.likeComment(new b_2(), mComment, mComment.isLike);
+            CommentActions.likeComment(new CompositeDisposable(), mComment, mComment.isLike);
 
             ExposureTracker.trackLike(mComment.statInfo, mComment.isLike, 0, pageParams);
         }

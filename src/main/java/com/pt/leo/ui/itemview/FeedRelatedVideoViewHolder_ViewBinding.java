@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.UiThread;
 
-import b.c.e_2;
+import butterknife.internal.Utils;
 
 import com.pt.leo.R;
 import com.pt.leo.ui.widget.PlayingStateVideoCoverView;
@@ -18,7 +18,7 @@ public class FeedRelatedVideoViewHolder_ViewBinding extends SimpleVideoCoverView
 
     this.target = target;
 
-    target.mVideoCoverView = e_2.f(source, R.id.item_selections_video_cover_view, "field 'mVideoCoverView'", PlayingStateVideoCoverView.class);
+    target.mVideoCoverView = Utils.findRequiredViewAsType(source, R.id.item_selections_video_cover_view, "field 'mVideoCoverView'", PlayingStateVideoCoverView.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import b.c.e_2;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -22,9 +22,9 @@ public class FollowAndFansItemViewBinder$FollowAndFansVH_ViewBinding implements 
       FollowAndFansItemViewBinder.FollowAndFansVH target, View source) {
     this.target = target;
 
-    target.userImage = e_2.f(source, R.id.feed_card_user_pic, "field 'userImage'", SimpleDraweeView.class);
-    target.userName = e_2.f(source, R.id.feed_card_user_name, "field 'userName'", TextView.class);
-    target.sexImage = e_2.f(source, R.id.feed_card_user_sex, "field 'sexImage'", ImageView.class);
+    target.userImage = Utils.findRequiredViewAsType(source, R.id.feed_card_user_pic, "field 'userImage'", SimpleDraweeView.class);
+    target.userName = Utils.findRequiredViewAsType(source, R.id.feed_card_user_name, "field 'userName'", TextView.class);
+    target.sexImage = Utils.findRequiredViewAsType(source, R.id.feed_card_user_sex, "field 'sexImage'", ImageView.class);
   }
 
   @Override

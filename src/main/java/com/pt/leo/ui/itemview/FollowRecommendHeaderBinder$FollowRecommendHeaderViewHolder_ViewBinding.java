@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import b.c.e_2;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -20,7 +20,7 @@ public class FollowRecommendHeaderBinder$FollowRecommendHeaderViewHolder_ViewBin
       FollowRecommendHeaderBinder.FollowRecommendHeaderViewHolder target, View source) {
     this.target = target;
 
-    target.mHeaderText = e_2.f(source, R.id.header_title_text, "field 'mHeaderText'", TextView.class);
+    target.mHeaderText = Utils.findRequiredViewAsType(source, R.id.header_title_text, "field 'mHeaderText'", TextView.class);
   }
 
   @Override

@@ -22,7 +22,7 @@ import com.pt.leo.R;
 import com.pt.leo.api.model.FeedItem;
 import com.pt.leo.api.model.Topic;
 
-import d.a.u0.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import j.b.c.i_2;
 
@@ -36,7 +36,7 @@ public class FollowRecommendTopicViewHolder extends SimpleHorizonListViewHolder 
     public Map<String,String> trackParams;
     public Topic topic;
     public TopicBind topicBind;
-    public b_2 dataCache = new b_2();
+    public CompositeDisposable dataCache = new CompositeDisposable();
 
     public FollowRecommendTopicViewHolder(@NonNull View itemView, FollowTabViewModel viewModel) {
         super(itemView, viewModel);
@@ -100,8 +100,8 @@ public class FollowRecommendTopicViewHolder extends SimpleHorizonListViewHolder 
 
     public void bindTopic(Topic topic, List<FeedItem> videos,FollowTabViewModel viewModel) {
         this.topic = topic;
-        if (dataCache.e()) {
-            dataCache = new b_2();
+        if (dataCache.isDisposed()) {
+            dataCache = new CompositeDisposable();
         }
         topicBind.bind(topic,dataCache,lifecycleOwner,viewModel,false);
         if (videos != null && videos.size() > 0) {

@@ -6,7 +6,7 @@ import android.view.ViewStub;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import b.c.e_2;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -19,9 +19,9 @@ public class LoaderFragment_ViewBinding implements Unbinder {
   public LoaderFragment_ViewBinding(LoaderFragment target, View source) {
     this.target = target;
 
-    target.mLoaderLayoutStub = e_2.d(source, R.id.loader_view_stub, "field 'mLoaderLayoutStub'", ViewStub.class);
-    target.mLoaderLayout = e_2.d(source, R.id.loader, "field 'mLoaderLayout'", LoaderLayout.class);
-    target.mLoginHintViewStub = e_2.d(source, R.id.login_hint_stub, "field 'mLoginHintViewStub'", ViewStub.class);
+    target.mLoaderLayoutStub = Utils.findOptionalViewAsType(source, R.id.loader_view_stub, "field 'mLoaderLayoutStub'", ViewStub.class);
+    target.mLoaderLayout = Utils.findOptionalViewAsType(source, R.id.loader, "field 'mLoaderLayout'", LoaderLayout.class);
+    target.mLoginHintViewStub = Utils.findOptionalViewAsType(source, R.id.login_hint_stub, "field 'mLoginHintViewStub'", ViewStub.class);
   }
 
   @Override

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.UiThread;
 
-import b.c.e_2;
+import butterknife.internal.Utils;
 
 import com.pt.leo.R;
 
@@ -19,11 +19,11 @@ public class RecyclerListLoaderFragment_ViewBinding extends LoaderFragment_ViewB
         this.target = target;
 
         target.mFabRefreshContainer = source.findViewById(R.id.refresh_container);
-        target.mFabRefreshView = e_2.d(source, R.id.fab_refresh, "field 'mFabRefreshView'", ImageView.class);
+        target.mFabRefreshView = Utils.findOptionalViewAsType(source, R.id.fab_refresh, "field 'mFabRefreshView'", ImageView.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         RecyclerListLoaderFragment target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
@@ -31,6 +31,6 @@ public class RecyclerListLoaderFragment_ViewBinding extends LoaderFragment_ViewB
         target.mFabRefreshContainer = null;
         target.mFabRefreshView = null;
 
-        super.a();
+        super.unbind();
     }
 }

@@ -74,13 +74,13 @@ import com.pt.leo.api.model.Video;
 import com.pt.leo.ui.itemview.ContentLikeButtonBinder;
 import com.pt.leo.video.VideoPlayerView;
 
-import d.a.u0.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import m.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -148,7 +148,7 @@ public class VideoViewHolder extends ExposureTrackViewHolder
 
     public VideoViewHolder(@NonNull View itemView, VerticalViewModel viewModel, RecyclerView recyclerView,
             RecyclerView.RecycledViewPool recycledViewPool, int feedType,
-            int pageSource, String playerTag, String sourceName, String pageName, b_2 disposables) {
+            int pageSource, String playerTag, String sourceName, String pageName, CompositeDisposable disposables) {
         super(itemView);
         this.viewModel = viewModel;
         this.containerView = recyclerView;
@@ -414,8 +414,8 @@ public class VideoViewHolder extends ExposureTrackViewHolder
         if(commentCountLiveData != null && commentCountObserver != null){
             commentCountLiveData.unsubscribe(commentCountObserver);
         }
-        if (c_2.f().m(this)) {
-            c_2.f().y(this);
+        if (EventBus.getDefault().m(this)) {
+            EventBus.getDefault().y(this);
         }
     }
 
@@ -708,8 +708,8 @@ public class VideoViewHolder extends ExposureTrackViewHolder
                 }
             });
         }
-        if (!c_2.f().m(this)) {
-            c_2.f().t(this);
+        if (!EventBus.getDefault().m(this)) {
+            EventBus.getDefault().t(this);
         }
     }
 

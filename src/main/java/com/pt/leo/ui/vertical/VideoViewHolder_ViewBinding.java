@@ -16,6 +16,8 @@ import butterknife.internal.Utils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import com.pt.leo.R;
+
 public class VideoViewHolder_ViewBinding implements Unbinder {
    public VideoViewHolder target;
    public View commentQuickView;
@@ -25,20 +27,20 @@ public class VideoViewHolder_ViewBinding implements Unbinder {
    @UiThread
    public VideoViewHolder_ViewBinding(final VideoViewHolder target, View view) {
       this.target = target;
-      target.topicInfoBtn = Utils.findRequiredViewAsType(view, 2131362624, "field 'topicInfoBtn'", TopicInfoView.class);
-      target.commentTv = Utils.findRequiredViewAsType(view, 2131362003, "field 'commentTv'", TextView.class);
-      target.shareTv = Utils.findRequiredViewAsType(view, 2131362190, "field 'shareTv'", TextView.class);
-      target.authorAvatarImg = Utils.findRequiredViewAsType(view, 2131361900, "field 'authorAvatarImg'", SimpleDraweeView.class);
-      target.commentFrame = Utils.findOptionalViewAsType(view, 2131361982, "field 'commentFrame'", CommentFrame.class);
-      target.godCommentView = Utils.findRequiredViewAsType(view, 2131362198, "field 'godCommentView'", GodCommentView.class);
+      target.topicInfoBtn = Utils.findRequiredViewAsType(view, R.id.topic_info_btn, "field 'topicInfoBtn'", TopicInfoView.class);
+      target.commentTv = Utils.findRequiredViewAsType(view, R.id.comment_tv, "field 'commentTv'", TextView.class);
+      target.shareTv = Utils.findRequiredViewAsType(view, R.id.share_tv, "field 'shareTv'", TextView.class);
+      target.authorAvatarImg = Utils.findRequiredViewAsType(view, R.id.author_avatar_img, "field 'authorAvatarImg'", SimpleDraweeView.class);
+      target.commentFrame = Utils.findOptionalViewAsType(view, R.id.comment_frame, "field 'commentFrame'", CommentFrame.class);
+      target.godCommentView = Utils.findRequiredViewAsType(view, R.id.god_comment, "field 'godCommentView'", GodCommentView.class);
       target.followBtn = Utils.findRequiredViewAsType(view, 2131362182, "field 'followBtn'", ImageView.class);
-      target.videoDescTv = Utils.findRequiredViewAsType(view, 2131362780, "field 'videoDescTv'", TextView.class);
-      target.commentArea = Utils.findRequiredViewAsType(view, 2131361975, "field 'commentArea'", LinearLayout.class);
-      target.timeBarStub = Utils.findRequiredViewAsType(view, 2131362593, "field 'timeBarStub'", ViewStub.class);
-      target.clickLayout = Utils.findRequiredView(view, 2131362751, "field 'clickLayout'");
-      target.relatedVideoContainer = Utils.findRequiredView(view, 2131362426, "field 'relatedVideoContainer'");
-      View clickView = Utils.findRequiredView(view, 2131362042, "field 'mDanmuBtn' and method 'onDanmuBtnClicked'");
-      target.mDanmuBtn = Utils.castView(clickView, 2131362042, "field 'mDanmuBtn'", ImageView.class);
+      target.videoDescTv = Utils.findRequiredViewAsType(view, R.id.video_desc, "field 'videoDescTv'", TextView.class);
+      target.commentArea = Utils.findRequiredViewAsType(view, R.id.comment_area, "field 'commentArea'", LinearLayout.class);
+      target.timeBarStub = Utils.findRequiredViewAsType(view, R.id.timebar_stub, "field 'timeBarStub'", ViewStub.class);
+      target.clickLayout = Utils.findRequiredView(view, R.id.click_layout, "field 'clickLayout'");
+      target.relatedVideoContainer = Utils.findRequiredView(view, R.id.related_video_container, "field 'relatedVideoContainer'");
+      View clickView = Utils.findRequiredView(view, R.id.danmu_btn, "field 'mDanmuBtn' and method 'onDanmuBtnClicked'");
+      target.mDanmuBtn = Utils.castView(clickView, R.id.danmu_btn, "field 'mDanmuBtn'", ImageView.class);
       this.danmuBtnView = clickView;
       clickView.setOnClickListener(new DebouncingOnClickListener() {
          @Override
@@ -46,9 +48,9 @@ public class VideoViewHolder_ViewBinding implements Unbinder {
             target.onDanmuBtnClicked();
          }
       });
-      target.mCommentPublishBtn = Utils.findRequiredViewAsType(view, 2131361994, "field 'mCommentPublishBtn'", TextView.class);
-      clickView = Utils.findRequiredView(view, 2131361981, "field 'mCommentEdit' and method 'onCommentEditClicked'");
-      target.mCommentEdit = Utils.castView(clickView, 2131361981, "field 'mCommentEdit'", EditText.class);
+      target.mCommentPublishBtn = Utils.findRequiredViewAsType(view, R.id.comment_publish, "field 'mCommentPublishBtn'", TextView.class);
+      clickView = Utils.findRequiredView(view, R.id.comment_edit, "field 'mCommentEdit' and method 'onCommentEditClicked'");
+      target.mCommentEdit = Utils.castView(clickView, R.id.comment_edit, "field 'mCommentEdit'", EditText.class);
       this.commentEditView = clickView;
       clickView.setOnClickListener(new DebouncingOnClickListener() {
          @Override
@@ -56,10 +58,10 @@ public class VideoViewHolder_ViewBinding implements Unbinder {
             target.onCommentEditClicked();
          }
       });
-      target.relatedVideoView = Utils.findRequiredViewAsType(view, 2131362425, "field 'relatedVideoView'", RelatedVideoView.class);
-      target.mTopicGuideStub = Utils.findOptionalViewAsType(view, 2131362621, "field 'mTopicGuideStub'", ViewStub.class);
+      target.relatedVideoView = Utils.findRequiredViewAsType(view, R.id.related_video, "field 'relatedVideoView'", RelatedVideoView.class);
+      target.mTopicGuideStub = Utils.findOptionalViewAsType(view, R.id.topic_guide_stub, "field 'mTopicGuideStub'", ViewStub.class);
       target.mDanmuCommentLayout = view.findViewById(2131361987);
-      view = Utils.findRequiredView(view, 2131361995, "method 'onCommentQuickClicked'");
+      view = Utils.findRequiredView(view, R.id.comment_quick_btn, "method 'onCommentQuickClicked'");
       this.commentQuickView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
          @Override

@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import androidx.annotation.UiThread;
 
-import b.c.c_2;
-import b.c.e_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -29,13 +29,13 @@ public final class AllRelatedVideosSorterView_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleView = e_2.f(source, R.id.title, "field 'titleView'", TextView.class);
-    target.leftIcon = e_2.f(source, R.id.icon_left, "field 'leftIcon'", ImageView.class);
-    view = e_2.e(source, R.id.sort_view, "method 'onClickSorterView'");
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleView'", TextView.class);
+    target.leftIcon = Utils.findRequiredViewAsType(source, R.id.icon_left, "field 'leftIcon'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.sort_view, "method 'onClickSorterView'");
     sorterClickView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClickSorterView();
       }
     });

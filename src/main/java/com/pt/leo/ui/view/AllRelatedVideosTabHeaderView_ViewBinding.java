@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.UiThread;
 
-import b.c.e_2;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -24,10 +24,10 @@ public final class AllRelatedVideosTabHeaderView_ViewBinding implements Unbinder
       View source) {
     this.target = target;
 
-    target.expandBackBtn = e_2.e(source, R.id.expand_back_btn, "field 'expandBackBtn'");
-    target.bannerBgView = e_2.f(source, R.id.banner_bg, "field 'bannerBgView'", ImageView.class);
-    target.collapseBackBtn = e_2.e(source, R.id.collapse_back_btn, "field 'collapseBackBtn'");
-    target.collapseView = e_2.e(source, R.id.title_bar_collapse, "field 'collapseView'");
+    target.expandBackBtn = Utils.findRequiredView(source, R.id.expand_back_btn, "field 'expandBackBtn'");
+    target.bannerBgView = Utils.findRequiredViewAsType(source, R.id.banner_bg, "field 'bannerBgView'", ImageView.class);
+    target.collapseBackBtn = Utils.findRequiredView(source, R.id.collapse_back_btn, "field 'collapseBackBtn'");
+    target.collapseView = Utils.findRequiredView(source, R.id.title_bar_collapse, "field 'collapseView'");
   }
 
   @Override

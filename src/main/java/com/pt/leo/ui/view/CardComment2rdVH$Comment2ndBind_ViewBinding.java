@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import androidx.annotation.UiThread;
 
-import b.c.c_2;
-import b.c.e_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.pt.leo.R;
@@ -32,38 +32,38 @@ public class CardComment2rdVH$Comment2ndBind_ViewBinding extends CommentBind_Vie
     this.target = target;
 
     View view;
-    target.mCreateTimeView = e_2.f(source, R.id.mCreateTime, "field 'mCreateTimeView'", TextView.class);
-    target.mReplayLayoutStub = e_2.f(source, R.id.mReplayLayout, "field 'mReplayLayoutStub'", ViewStub.class);
-    target.mGoodCommentImage = e_2.d(source, R.id.mGoodCommentImage, "field 'mGoodCommentImage'", SimpleDraweeView.class);
-    view = e_2.e(source, R.id.mVoteView, "method 'onLikeViewClicked'");
+    target.mCreateTimeView = Utils.findRequiredViewAsType(source, R.id.mCreateTime, "field 'mCreateTimeView'", TextView.class);
+    target.mReplayLayoutStub = Utils.findRequiredViewAsType(source, R.id.mReplayLayout, "field 'mReplayLayoutStub'", ViewStub.class);
+    target.mGoodCommentImage = Utils.findOptionalViewAsType(source, R.id.mGoodCommentImage, "field 'mGoodCommentImage'", SimpleDraweeView.class);
+    view = Utils.findRequiredView(source, R.id.mVoteView, "method 'onLikeViewClicked'");
     likeView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onLikeViewClicked();
       }
     });
-    view = e_2.e(source, R.id.mRootView, "method 'onRootClicked'");
+    view = Utils.findRequiredView(source, R.id.mRootView, "method 'onRootClicked'");
     rootView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onRootClicked();
       }
     });
-    view = e_2.e(source, R.id.mAvatar, "method 'jumpToUserInfo'");
+    view = Utils.findRequiredView(source, R.id.mAvatar, "method 'jumpToUserInfo'");
     jumpView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.jumpToUserInfo();
       }
     });
-    view = e_2.e(source, R.id.mAuthorName, "method 'jumpToUserInfo'");
+    view = Utils.findRequiredView(source, R.id.mAuthorName, "method 'jumpToUserInfo'");
     jumpAvatarView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.jumpToUserInfo();
       }
     });
