@@ -93,7 +93,7 @@ public class FeedCommentViewModel extends BaseViewModel implements FeedItemActio
       states.put(pair.first,pair.second);
       playerView.playingStates.setValue(states);
     });
-    EventBus.getDefault().t(this);
+    EventBus.getDefault().register(this);
   }
 
   private boolean isItemInRepo() {
@@ -267,7 +267,7 @@ public class FeedCommentViewModel extends BaseViewModel implements FeedItemActio
   @Override public void onCleared() {
     super.onCleared();
     disposables.dispose();
-    EventBus.getDefault().y(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)

@@ -93,14 +93,14 @@ class TabFollowFragment : BaseFragment(), IListVisibilityObserver {
       handleLoginState(it != null)
       firstLoad = false
     })
-    if (!EventBus.f().m(this)) {
-      EventBus.f().t(this)
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this)
     }
   }
 
   override fun onDestroy() {
     super.onDestroy()
-    if (EventBus.f().m(this)) EventBus.f().y(this)
+    if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
     handler.removeCallbacks(runnable)
     disposables.dispose()
   }

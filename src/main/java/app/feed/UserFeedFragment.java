@@ -48,16 +48,16 @@ public abstract class UserFeedFragment extends FeedListFragmentBase {
       path = selfTag;
       destUserId = extraParams.get("destUserId");
       feedRepo = FeedListRepository.obtain(path, extraParams, false);
-      if (!EventBus.getDefault().m(this)) {
-        EventBus.getDefault().t(this);
+      if (!EventBus.getDefault().isRegistered(this)) {
+        EventBus.getDefault().register(this);
       }
     }
 
     @Override
     public void onCleared() {
       super.onCleared();
-      if (EventBus.getDefault().m(this)) {
-        EventBus.getDefault().y(this);
+      if (EventBus.getDefault().isRegistered(this)) {
+        EventBus.getDefault().unregister(this);
       }
     }
 

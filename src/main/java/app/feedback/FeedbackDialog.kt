@@ -22,8 +22,8 @@ class FeedbackDialog(val context: Context, val feedItem: FeedItem,
         }
 
         builder.setOnSheetItemClickListener { dialog, _, index, _ ->
-            EventBus.f().o(DismissEvent(false))
-            EventBus.f().o(FeedbackSubmittedEvent(feedItem.id))
+            EventBus.getDefault().post(DismissEvent(false))
+            EventBus.getDefault().post(FeedbackSubmittedEvent(feedItem.id))
             items.getOrNull(index)?.report(feedItem)
             ToastUtils.show(context, R.string.feedback_send_succ_tips, 0)
             dialog.dismiss()
@@ -52,7 +52,7 @@ class FeedbackDialog(val context: Context, val feedItem: FeedItem,
 
     private object DismissListener : DialogInterface.OnDismissListener {
         override fun onDismiss(dialogInterface: DialogInterface?) {
-            EventBus.f().o(DismissEvent(false))
+            EventBus.getDefault().post(DismissEvent(false))
         }
     }
 }

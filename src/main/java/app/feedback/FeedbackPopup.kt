@@ -94,7 +94,7 @@ object FeedbackPopup {
         }
 
         recyclerView.adapter = FeedbackAdapter({ option ->
-            EventBus.f().o(FeedbackSubmittedEvent(feedItem.id))
+            EventBus.getDefault().post(FeedbackSubmittedEvent(feedItem.id))
             option.report(feedItem)
             ToastUtils.show(context, R.string.feedback_send_succ_tips, 0)
             popupWindow?.dismiss()

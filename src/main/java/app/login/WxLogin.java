@@ -30,7 +30,7 @@ public class WxLogin implements IWXAPIEventHandler, LoginHandler {
     public WxLogin(@NonNull LoginListener listener, Context c) {
         this.listener = listener;
         this.activity = (Activity) c;
-        WXAPIFactory.createWXAPI(c, "YOUR_WECHAT_APP_ID", true).j(activity.getIntent(), this);
+        WXAPIFactory.createWXAPI(c, "YOUR_WECHAT_APP_ID", true).handleIntent(activity.getIntent(), this);
     }
 
     @Override
@@ -44,17 +44,17 @@ public class WxLogin implements IWXAPIEventHandler, LoginHandler {
     }
 
     @Override
-    public void b(BaseReq baseReq) {
+    public void onReq(BaseReq baseReq) {
         //no-op
     }
 
     @Override
-    public void e(BaseResp baseResp) {
+    public void onResp(BaseResp baseResp) {
         // 1: auth response
         if (baseResp.getType() == 1) {
-            SendAuth.b_2 resp = (SendAuth.b_2) baseResp;
+            SendAuth.Resp resp = (SendAuth.Resp) baseResp;
             Bundle b = new Bundle();
-            resp.d(b);
+            resp.toBundle(b);
             int errCode = b.getInt("_wxapi_baseresp_errcode");
             Logger.info("WX login return " + errCode);
             if (errCode != 0) {

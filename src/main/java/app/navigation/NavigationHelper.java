@@ -176,9 +176,9 @@ public class NavigationHelper {
             if (openAppOrMarket(context, "com.tencent.mm")) {
                 return;
             }
-            com.tencent.mm.opensdk.modelmsg.SendAuth.a_2 obj = new com.tencent.mm.opensdk.modelmsg.SendAuth.a_2();
-            obj.c_4 = "snsapi_userinfo";
-            createWXApi.i(obj);
+            com.tencent.mm.opensdk.modelmsg.SendAuth.Req obj = new com.tencent.mm.opensdk.modelmsg.SendAuth.Req();
+            obj.scope = "snsapi_userinfo";
+            createWXApi.sendReq(obj);
         }
     }
 

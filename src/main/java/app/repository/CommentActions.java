@@ -183,7 +183,7 @@ public class CommentActions {
 
     public static j0<BaseResult> likeComment(CompositeDisposable disposables,
             Comment comment, boolean liked) {
-        EventBus.getDefault().o(new CommentEvents.LikeEvent(comment));
+        EventBus.getDefault().post(new CommentEvents.LikeEvent(comment));
         return NetworkRequests.request(disposables, buildLikeRequest(liked,
                 comment.contentId,
                 comment.id,

@@ -216,7 +216,7 @@ public class ShareHelper {
                                 eParams.put("content_id", item.id);
                                 Analytics.logEventWithParamsAndEntrance(App.getInstance(), "bad_feedback_close_click", eParams, viewModel);
                                 new FeedbackDialog(activity, item, viewModel, FeedbackOptionLoader.INSTANCE.loadOptions()).open();
-                                EventBus.getDefault().o(new FeedEvents.DismissEvent(true));
+                                EventBus.getDefault().post(new FeedEvents.DismissEvent(true));
                                 break;
                         }
                     }
@@ -254,7 +254,7 @@ public class ShareHelper {
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe((BaseResult result) -> {
                             if (ResultChecker.isSuccess(result)) {
-                                EventBus.getDefault().o(new FeedEvents.FeedItemDeletedEvent(feedId));
+                                EventBus.getDefault().post(new FeedEvents.FeedItemDeletedEvent(feedId));
                                 ToastUtils.show(context, 2131820630, 0);
                             } else {
                                 ToastUtils.show(context, 2131820721, 0);

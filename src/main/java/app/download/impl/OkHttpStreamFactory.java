@@ -23,13 +23,13 @@ public class OkHttpStreamFactory implements HttpStreamFactory {
         if (client == null) {
             throw new IOException("can't get httpClient");
         }
-        Request.a_2 requestBuilder = new Request.a_2().q(url);
+        Request.Builder requestBuilder = new Request.Builder().url(url);
         if (headers != null && headers.size() > 0) {
             for (HttpHeader header : headers) {
                 requestBuilder.a(header.getName(), DownloadUtils.sanitizeHeaderValue(header.getValue()));
             }
         }
-        final okhttp3.Call call = client.a(requestBuilder.b());
+        final okhttp3.Call call = client.newCall(requestBuilder.build());
         final Response response = call.execute();
         if (response == null) {
             throw new IOException("can't get response");

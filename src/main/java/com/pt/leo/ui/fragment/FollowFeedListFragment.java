@@ -65,7 +65,7 @@ public class FollowFeedListFragment extends MainFeedListFragment {
     if (current == 2 && loaderLayout != null) {
       // Loaded with no data although more is available
       if (loaderLayout.hasMore() && loaderLayout.isDataEmpty()) {
-        EventBus.getDefault().o(new FeedEvents.EmptyFeedEvent(null));
+        EventBus.getDefault().post(new FeedEvents.EmptyFeedEvent(null));
       }
     }
     mFabRefreshContainer.setVisibility(loaderLayout.isDataEmpty() ? View.GONE : View.VISIBLE);

@@ -264,7 +264,7 @@ public class PublishPostFragment extends BaseFragment {
         });
     }
 
-    private void showConfirmDialog(int titleResId, int proceedTextResId, int proceedStyle, QMUIDialogAction.b_2 listener) {
+    private void showConfirmDialog(int titleResId, int proceedTextResId, int proceedStyle, QMUIDialogAction.ActionListener listener) {
         Context context = getContext();
         a_2.h_2 builder = new a_2.h_2(context);
         builder.K(titleResId).h(context.getResources().getString(R.string.btn_cancel), (dialog, index) -> dialog.dismiss())

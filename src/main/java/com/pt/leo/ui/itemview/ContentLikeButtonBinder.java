@@ -256,12 +256,12 @@ public class ContentLikeButtonBinder {
             case LIKE_EMOJI_CLICK:
                 requestLike();
                 ExposureTracker.trackLike(feedItem.statInfo, feedItem.isLike, emojiId, viewModel, statParams);
-                EventBus.getDefault().o(new FeedEvents.FeedItemChangedEvent(feedItem));
+                EventBus.getDefault().post(new FeedEvents.FeedItemChangedEvent(feedItem));
                 break;
             case DISLIKE_CLICK:
                 requestDislike();
                 ExposureTracker.trackDislike(feedItem.statInfo, feedItem.isDislike);
-                EventBus.getDefault().o(new FeedEvents.FeedItemChangedEvent(feedItem));
+                EventBus.getDefault().post(new FeedEvents.FeedItemChangedEvent(feedItem));
                 break;
         }
     }

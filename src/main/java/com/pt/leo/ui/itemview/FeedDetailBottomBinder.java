@@ -56,8 +56,8 @@ public class FeedDetailBottomBinder {
         likeBinder = new ContentLikeButtonBinder(view, presenter.getDisposables(), R.drawable.ic_feed_like_select, R.drawable.ic_feed_like_disable,
                  R.color.feed_bottom_btn_text, EntryType.Type.TYPE_DETAIL,
                 EmojiPopupManager.DEFAULT_CALLBACK, statParams);
-        if (!EventBus.getDefault().m(this)) {
-            EventBus.getDefault().t(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -103,8 +103,8 @@ public class FeedDetailBottomBinder {
     }
 
     public void unregisterEvents() {
-        if (EventBus.getDefault().m(this)) {
-            EventBus.getDefault().y(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -774,8 +774,8 @@ public class FeedItemViewHolder extends LifecycleViewHolder
             if (pageParams != null) {
                 pageParams.getViewInScene().subscribe(lifecycleOwner, userObserver);
             }
-            if (!EventBus.getDefault().m(this)) {
-                EventBus.getDefault().t(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
         }
 
@@ -833,8 +833,8 @@ public class FeedItemViewHolder extends LifecycleViewHolder
             if (pageParams != null) {
                 pageParams.getViewInScene().unsubscribe(userObserver);
             }
-            if (EventBus.getDefault().m(this)) {
-                EventBus.getDefault().y(this);
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this);
             }
         }
 

@@ -414,8 +414,8 @@ public class VideoViewHolder extends ExposureTrackViewHolder
         if(commentCountLiveData != null && commentCountObserver != null){
             commentCountLiveData.unsubscribe(commentCountObserver);
         }
-        if (EventBus.getDefault().m(this)) {
-            EventBus.getDefault().y(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -708,8 +708,8 @@ public class VideoViewHolder extends ExposureTrackViewHolder
                 }
             });
         }
-        if (!EventBus.getDefault().m(this)) {
-            EventBus.getDefault().t(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
