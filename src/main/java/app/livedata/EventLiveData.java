@@ -72,6 +72,30 @@ public class EventLiveData<T> extends LiveData2<EventLiveData.EventData<T>> {
         value.handled = true;
     }
 
+    /** sends an event: at once on the main thread, else posted there */
+    public void emit(T event) {
+        if (MainThreadHelper.isMainThread()) {
+            setEvent(event);
+        } else {
+            postEvent(event);
+        }
+    }
+
+    /** sends an event without payload */
+    public void emit() {
+        emit(null);
+    }
+
+    /** same as {@link #emit()} */
+    public void trigger() {
+        emit(null);
+    }
+
+    /** same as {@link #observe2} */
+    public void observeEvent(@NonNull LifecycleOwner owner, @NonNull Observer<T> observer) {
+        observe2(owner, observer);
+    }
+
     //
     //  observer
     //

@@ -148,4 +148,14 @@ public class LiveData2<T> extends StateHolder
         super.removeObservers(owner);
     }
 
+    /** same as {@link #observe} */
+    public void subscribe(@NonNull LifecycleOwner owner, @NonNull Observer<? super T> observer) {
+        observe(owner, observer);
+    }
+
+    /** same as {@link #removeObserver} */
+    public void unsubscribe(@NonNull Observer<? super T> observer) {
+        removeObserver(observer);
+    }
+
 }

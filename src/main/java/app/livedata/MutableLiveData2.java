@@ -1,5 +1,7 @@
 package app.livedata;
 
+import androidx.lifecycle.Observer;
+
 import app.livedata.core.MutableLiveValue;
 
 /**
@@ -14,6 +16,13 @@ public class MutableLiveData2<T> extends LiveData2<T> implements MutableLiveValu
 
     public MutableLiveData2() { }
 
+    /** called with each new value set on this data (e.g. to write it back to a store) */
+    public Observer<? super T> onValueChanged;
+
+    public void setOnValueChanged(Observer<? super T> onValueChanged) {
+        this.onValueChanged = onValueChanged;
+    }
+
     /**
      * see {@link LiveData2#setValue}
      *
@@ -22,6 +31,9 @@ public class MutableLiveData2<T> extends LiveData2<T> implements MutableLiveValu
     @Override
     public void setValue(T value) {
         super.setValue(value);
+        if (onValueChanged != null) {
+            onValueChanged.onChanged(value);
+        }
     }
 
 
@@ -32,7 +44,26 @@ public class MutableLiveData2<T> extends LiveData2<T> implements MutableLiveValu
      */
     @Override
     public void postValue(T value) {
-        super.postValue(value);
+        MainThreadHelper.HANDLER.post(() -> setValue(value));
+    }
+
+    /** same as {@link #postValue} */
+    public void post(T value) {
+        postValue(value);
+    }
+
+    /** sets the value at once on the main thread, else posts it there */
+    public void update(T value) {
+        if (MainThreadHelper.isMainThread()) {
+            setValue(value);
+        } else {
+            postValue(value);
+        }
+    }
+
+    /** same as {@link #update} */
+    public void publish(T value) {
+        update(value);
     }
 
 }
