@@ -3,8 +3,8 @@ package app.feed
 import app.api.ApiRequest
 import app.quickreply.BaseViewModel
 import app.util.ResultChecker
-import app.livedata.j0
-import app.livedata.m0
+import app.livedata.LiveData2
+import app.livedata.MutableLiveData2
 import com.pt.leo.api.model.BaseResult
 import com.pt.leo.ui.data.FeedTabConfig
 import d.a.a1.f_2
@@ -15,9 +15,9 @@ import d.a.x0.o_2
 
 class FeedTabsViewModel(type: Int) : BaseViewModel(type, 36) {
     private val api = TabsApi()
-    private val tabsLiveData = m0<List<FeedTabConfig>?>()
+    private val tabsLiveData = MutableLiveData2<List<FeedTabConfig>?>()
 
-    fun observeTabs(): j0<List<FeedTabConfig>?> {
+    fun observeTabs(): LiveData2<List<FeedTabConfig>?> {
         fetchTabs()
         return tabsLiveData
     }

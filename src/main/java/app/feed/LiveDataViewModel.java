@@ -2,13 +2,13 @@ package app.feed;
 
 import androidx.lifecycle.ViewModel;
 
-import app.livedata.m0;
+import app.livedata.MutableLiveData2;
 
 public class LiveDataViewModel<T> extends ViewModel {
 
-  public m0<T> liveData = new m0<>();
+  public MutableLiveData2<T> liveData = new MutableLiveData2<>();
 
-  public m0<T> getLiveData() {
+  public MutableLiveData2<T> getLiveData() {
     return liveData;
   }
 

@@ -10,9 +10,9 @@ import app.repository.FeedListRepository;
 import app.repository.TopicRepository;
 import app.util.Logger;
 
-import app.livedata.j0;
-import app.livedata.m0;
-import app.livedata.s0;
+import app.livedata.LiveData2;
+import app.livedata.MutableLiveData2;
+import app.livedata.Transformations;
 
 import com.pt.leo.api.model.Topic;
 
@@ -26,7 +26,7 @@ public class TopicDetailViewModel extends BaseViewModel {
 
   public static final String TAG = "TopicDetailViewModel";
   public TopicApi api;
-  public m0<Topic> topicLiveData;
+  public MutableLiveData2<Topic> topicLiveData;
   public Topic topic;
   public b_2 disposables = new b_2();
   public TopicDataSource dataSource;
@@ -34,14 +34,14 @@ public class TopicDetailViewModel extends BaseViewModel {
   public TopicDetailViewModel(int type) {
     super(type, 19);
     api = new TopicApi();
-    topicLiveData = new m0<>();
+    topicLiveData = new MutableLiveData2<>();
   }
 
   public TopicDetailViewModel() {
     this(19);
   }
 
-  public m0<Topic> loadTopic(@NonNull String topicId) {
+  public MutableLiveData2<Topic> loadTopic(@NonNull String topicId) {
     requestTopic(topicId);
     return topicLiveData;
   }
@@ -51,12 +51,12 @@ public class TopicDetailViewModel extends BaseViewModel {
         .a1(topicBaseResult -> {
               if (topicBaseResult.data != null) {
                 topic = topicBaseResult.data;
-                topicLiveData.e(topic);
+                topicLiveData.setValue(topic);
               }
             }, throwable -> {
               Logger.logThrowable(throwable, "loadTopicDetail");
               if (topic == null) {
-                topicLiveData.e(null);
+                topicLiveData.setValue(null);
               }
             }
         ));
@@ -108,12 +108,12 @@ public class TopicDetailViewModel extends BaseViewModel {
     super.onCleared();
   }
 
-  public j0<Boolean> unfollowTopic() {
-    return s0.a(
+  public LiveData2<Boolean> unfollowTopic() {
+    return Transformations.map(
         SelfFollowedTopicStore.INSTANCE.followTopic(disposables, topic, false),
         isSuccess -> {
           if (isSuccess) {
-            topicLiveData.e(topic);
+            topicLiveData.setValue(topic);
           }
           return isSuccess;
         });
@@ -126,12 +126,12 @@ public class TopicDetailViewModel extends BaseViewModel {
     dataSource = null;
   }
 
-  public j0<Boolean> followTopic() {
-    return s0.a(
+  public LiveData2<Boolean> followTopic() {
+    return Transformations.map(
         SelfFollowedTopicStore.INSTANCE.followTopic(disposables, topic, true),
         isSuccess -> {
           if (isSuccess) {
-            topicLiveData.e(topic);
+            topicLiveData.setValue(topic);
           }
           return isSuccess;
         });
@@ -144,7 +144,7 @@ public class TopicDetailViewModel extends BaseViewModel {
     return dataSource.getRepository();
   }
 
-  public m0<Topic> getTopicLiveData() {
+  public MutableLiveData2<Topic> getTopicLiveData() {
     return topicLiveData;
   }
 

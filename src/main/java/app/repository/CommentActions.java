@@ -7,8 +7,8 @@ import androidx.collection.ArrayMap;
 
 import app.event.CommentEvents;
 
-import app.livedata.j0;
-import app.livedata.m0;
+import app.livedata.LiveData2;
+import app.livedata.MutableLiveData2;
 
 import app.api.ApiFactory;
 import app.api.CommentService;
@@ -84,7 +84,7 @@ public class CommentActions {
         return map;
     }
 
-    public static j0<BaseResult> addTextComment(b_2 disposables,
+    public static LiveData2<BaseResult> addTextComment(b_2 disposables,
             DataItem content, String commentContent) {
         Map<String, String> params = buildContentParams(content, null, commentContent, null,
                 null);
@@ -92,7 +92,7 @@ public class CommentActions {
                 r -> CommentCounter.getInstance().increment(content.id), null);
     }
 
-    public static j0<BaseResult> deleteComment(b_2 disposables,
+    public static LiveData2<BaseResult> deleteComment(b_2 disposables,
             Comment comment) {
         Map<String, String> params = buildCommentParams(comment);
         return NetworkRequests.requestWithCallbacks(disposables, request("/comment/delete", params), r ->
@@ -100,14 +100,14 @@ public class CommentActions {
                 null);
     }
 
-    public static j0<Long> setCommentCount(String id, long count) {
+    public static LiveData2<Long> setCommentCount(String id, long count) {
         return CommentCounter.getInstance().setCount(id, count);
     }
 
     public static class CommentCounter {
         public static volatile CommentCounter instance;
 
-        public Map<String, m0<Long>> counts = new ArrayMap<>();
+        public Map<String, MutableLiveData2<Long>> counts = new ArrayMap<>();
 
         public static CommentCounter getInstance() {
             if (instance == null) {
@@ -121,7 +121,7 @@ public class CommentActions {
         }
 
         public void updateCount(String id, o_2<Long, Long> updater) {
-            m0<Long> liveData = counts.get(id);
+            MutableLiveData2<Long> liveData = counts.get(id);
             if (liveData == null) {
                 return;
             }
@@ -142,10 +142,10 @@ public class CommentActions {
             updateCount(id, (n) -> n != null ? n - 1 : 0);
         }
 
-        public j0<Long> setCount(String id, long count) {
-            m0<Long> liveData = counts.get(id);
+        public LiveData2<Long> setCount(String id, long count) {
+            MutableLiveData2<Long> liveData = counts.get(id);
             if (liveData == null) {
-                liveData = new m0<>();
+                liveData = new MutableLiveData2<>();
             }
             liveData.setValue(count);
             counts.put(id, liveData);
@@ -157,7 +157,7 @@ public class CommentActions {
         return ApiFactory.create(CommentService.class).post(endPoint, params);
     }
 
-    public static j0<BaseResult> addImageComment(b_2 disposables,
+    public static LiveData2<BaseResult> addImageComment(b_2 disposables,
             DataItem content, String commentContent, List<Image> pictures) {
         Map<String, String> params = buildContentParams(content, null, commentContent, pictures,
                 null);
@@ -165,7 +165,7 @@ public class CommentActions {
                 r -> CommentCounter.getInstance().increment(content.id), null);
     }
 
-    public static j0<BaseResult> addVideoComment(b_2 disposables,
+    public static LiveData2<BaseResult> addVideoComment(b_2 disposables,
             DataItem content, String commentContent, List<Video> videos) {
         Map<String, String> params = buildContentParams(content, null, commentContent, null,
                 videos);
@@ -173,7 +173,7 @@ public class CommentActions {
                 r -> CommentCounter.getInstance().increment(content.id), null);
     }
 
-    public static j0<BaseResult> replyComment(b_2 disposables,
+    public static LiveData2<BaseResult> replyComment(b_2 disposables,
             Comment comment, String commentContent, List<Image> pictures) {
         Map<String, String> params = buildContentParams(comment, comment.id, commentContent,
                 pictures, null);
@@ -181,7 +181,7 @@ public class CommentActions {
                 r -> CommentCounter.getInstance().increment(comment.contentId), null);
     }
 
-    public static j0<BaseResult> likeComment(b_2 disposables,
+    public static LiveData2<BaseResult> likeComment(b_2 disposables,
             Comment comment, boolean liked) {
         c_2.f().o(new CommentEvents.LikeEvent(comment));
         return NetworkRequests.request(disposables, buildLikeRequest(liked,

@@ -5,8 +5,8 @@ import android.widget.Toast;
 import app.ui.ToastUtils;
 import app.util.Logger;
 
-import app.livedata.j0;
-import app.livedata.m0;
+import app.livedata.LiveData2;
+import app.livedata.MutableLiveData2;
 
 import com.pt.leo.App;
 
@@ -16,14 +16,14 @@ import d.a.u0.b_2;
 import d.a.x0.g_2;
 
 public class NetworkRequests {
-    public static <T> j0<T> request(b_2 disposables,
+    public static <T> LiveData2<T> request(b_2 disposables,
             k0<T> s) {
         return requestWithCallbacks(disposables, s, null, null);
     }
 
-    public static <T> j0<T> requestWithCallbacks(b_2 disposables,
+    public static <T> LiveData2<T> requestWithCallbacks(b_2 disposables,
             k0<T> s, g_2<? super T> onNext, g_2<? super Throwable> onError) {
-        m0<T> v = new m0<>();
+        MutableLiveData2<T> v = new MutableLiveData2<>();
         disposables.b(s.c1(d.a.e1.b_2.c()).H0(a_2.c())
                 .a1(t -> {
                     if (onNext != null) {

@@ -4,8 +4,8 @@ import app.feed.item.BaseProfileItem;
 import app.feed.item.ListItem;
 import app.feed.loader.DataSource;
 
-import app.livedata.j0;
-import app.livedata.s0;
+import app.livedata.LiveData2;
+import app.livedata.Transformations;
 
 import com.pt.leo.api.model.ProfileInfo;
 
@@ -26,8 +26,8 @@ public class UserSearchDataSource extends DataSource<ProfileInfo> {
     }
 
     @Override
-    public j0<List<ListItem>> getItemsLiveData() {
-        return s0.a(repository.getItemsLiveData(), data -> {
+    public LiveData2<List<ListItem>> getItemsLiveData() {
+        return Transformations.map(repository.getItemsLiveData(), data -> {
             return convertToItems(data);
         });
     }

@@ -2,22 +2,22 @@ package app.util.cache;
 
 import androidx.annotation.Nullable;
 
-import app.livedata.m0;
+import app.livedata.MutableLiveData2;
 
 import java.util.HashMap;
 
 /**
  * Automatically creates the value holder when the key has none yet
  */
-public class ValueMap<K, V> extends HashMap<K, m0<V>> {
+public class ValueMap<K, V> extends HashMap<K, MutableLiveData2<V>> {
 
     @Nullable
     @Override
-    public m0<V> get(@Nullable Object key) {
+    public MutableLiveData2<V> get(@Nullable Object key) {
         synchronized (this) {
-            m0<V> value = super.get(key);
+            MutableLiveData2<V> value = super.get(key);
             if (value == null) {
-                value = new m0<>();
+                value = new MutableLiveData2<>();
                 super.put((K) key, value);
             }
             return value;

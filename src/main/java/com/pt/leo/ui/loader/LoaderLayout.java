@@ -15,7 +15,7 @@ import androidx.annotation.StringRes;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
-import app.livedata.j0;
+import app.livedata.LiveData2;
 import c.s.a.b.c_2;
 import c.s.a.b.d.j_2;
 import c.s.a.b.e.b_2;
@@ -60,7 +60,7 @@ public class LoaderLayout extends c_2 implements VisibilityListener {
 
   // 数据加载相关变量
   public DataSource loader;
-  public j0<List<ListItem>> dataLiveData;
+  public LiveData2<List<ListItem>> dataLiveData;
   public List<ListItem> dataList;
   public int errorCode;
   public String errorMessage;
@@ -108,8 +108,8 @@ public class LoaderLayout extends c_2 implements VisibilityListener {
     if (oldLoader != loader && oldLoader != null) {
       oldLoader.stop();
     }
-    j0<List<ListItem>> dataLiveData = loader.getLiveData();
-    j0<List<ListItem>> oldLiveData = this.dataLiveData;
+    LiveData2<List<ListItem>> dataLiveData = loader.getLiveData();
+    LiveData2<List<ListItem>> oldLiveData = this.dataLiveData;
     if (oldLiveData != dataLiveData && oldLiveData != null) {
       oldLiveData.r(dataObserver);
     }
