@@ -88,4 +88,12 @@ public class Logger
     public static void logError(Throwable t, String log) { print(Log.ERROR, TAG, log, t); }
     public static void logError(String tag, Throwable t) { print(Log.ERROR, tag, "", t); }
     public static void logError(String tag, String log) { print(Log.ERROR, tag, log, null); }
+
+    public static void i(String log) { print(Log.INFO, TAG, log, null); }
+    public static void w(String log) { print(Log.WARN, TAG, log, null); }
+    public static void e(String log) { print(Log.ERROR, TAG, log, null); }
+    public static void e(Throwable t, String log) { print(Log.ERROR, TAG, log, t); }
+
+    public static void beginTrace(String tag, String name) { Trace.begin(tag + ":" + name); }
+    public static void endTrace() { Trace.end(); }
 }

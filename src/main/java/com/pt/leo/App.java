@@ -35,7 +35,7 @@ import core.app.base.util.AppExecutors;
 import core.app.base.util.LikeEmojiManager;
 import app.util.Logger;
 import core.app.base.util.MonkeyAvoidActivityLifecycleCallback;
-import core.app.base.util.Trace;
+import app.util.Trace;
 import app.livedata.EventLiveData;
 import app.livedata.MutableLiveData2;
 import app.persist.PersistentStore;

@@ -34,7 +34,7 @@ import com.pt.leo.ui.activity.MainActivity;
 import com.pt.leo.ui.activity.PhoneNumberLoginActivity;
 import com.pt.leo.ui.base.BaseActivity;
 import com.pt.leo.ui.imageviewer.ImageViewerActivity;
-import com.pt.leo.util.MyLog;
+import app.util.Logger;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -314,7 +314,7 @@ public class NavigationHelper {
                 NavigationHelper.jumpToAppStore(context, "com.pt.leo");
             }
         } catch (Exception e) {
-            MyLog.e(e, "jump to market comment");
+            Logger.e(e, "jump to market comment");
         }
     }
 
@@ -440,7 +440,7 @@ public class NavigationHelper {
     }
 
     public static void startActivityFromUri(Context context, String uriString) {
-        MyLog.d(TAG, "startActivityFromUri, uri is " + uriString);
+        Logger.d(TAG, "startActivityFromUri, uri is " + uriString);
         if (TextUtils.isEmpty(uriString)) {
             return;
         }
@@ -449,7 +449,7 @@ public class NavigationHelper {
             intent.setData(Uri.parse(uriString));
             context.startActivity(intent);
         } catch (Exception e) {
-            MyLog.e(TAG, "startActivityFromUri error " + uriString);
+            Logger.e(TAG, "startActivityFromUri error " + uriString);
         }
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.pt.leo.api.model.BaseResult;
 import com.pt.leo.api.model.Comment;
 import com.pt.leo.api.model.DataListWithContent;
-import com.pt.leo.util.MyLog;
+import app.util.Logger;
 
 import io.reactivex.Single;
 
@@ -27,7 +27,7 @@ public class Comment2rdRequest extends BaseRequest {
         params.put("contentType", String.valueOf(contentType));
         params.put("after", after);
         params.put("feedDetailEntranceType", String.valueOf(feedDetailEntranceType));
-        MyLog.d(TAG + " request: /comment/replyList , " + params);
+        Logger.d(TAG + " request: /comment/replyList , " + params);
         return requestListWithContentResult(method, "/comment/replyList", params,
                 Comment.createListWithContentResponseBodyMapper());
     }

@@ -6,7 +6,7 @@ import androidx.annotation.MainThread;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.pt.leo.util.JsonHelper;
-import com.pt.leo.util.MyLog;
+import app.util.Logger;
 import com.pt.leo.util.PrefUtils;
 import com.xiaomi.exlivedata.LiveData;
 import com.xiaomi.exlivedata.MutableLiveData;
@@ -56,7 +56,7 @@ public abstract class BaseConfigRepository<T> {
         Disposable disposable = getTabConfigInner()
                 .subscribe(
                         mConfig::postValue
-                        , throwable -> MyLog.d(TAG, throwable.getMessage())
+                        , throwable -> Logger.d(TAG, throwable.getMessage())
                 );
         compositeDisposable.add(disposable);
     }
@@ -66,7 +66,7 @@ public abstract class BaseConfigRepository<T> {
     private Flowable<T> getTabConfigInner() {
         Flowable<T> result;
         if (mMemoryCache == null) {
-            MyLog.d(TAG, "memory cache is empty");
+            Logger.d(TAG, "memory cache is empty");
             final Flowable<T> diskCache = getDiskCache().onErrorResumeNext(Flowable.empty()); // 此处捕捉错误，使用默认配置
             final Flowable<T> defaultConfig = getDefaultConfig();
             final Flowable<T> data = diskCache.switchIfEmpty(defaultConfig);
@@ -78,11 +78,11 @@ public abstract class BaseConfigRepository<T> {
             final T memoryCache = mMemoryCache;
             Flowable<T> refresh = Flowable.empty();
             if (shouldFetch()) {
-                MyLog.d(TAG, "memory cache is expired, refresh cache");
+                Logger.d(TAG, "memory cache is expired, refresh cache");
                 cleanMemoryCache();
                 refresh = refreshLocalCache();
             }
-            MyLog.d(TAG, "use memory cache");
+            Logger.d(TAG, "use memory cache");
             result = Flowable.just(memoryCache).concatWith(refresh);
         }
         return result;
@@ -118,7 +118,7 @@ public abstract class BaseConfigRepository<T> {
                                 final String json = convertToJsonText(data);
                                 PrefUtils.putString(mLocalCacheKey, json);
                             }
-                            MyLog.d(TAG, "refresh config at " + System.currentTimeMillis());
+                            Logger.d(TAG, "refresh config at " + System.currentTimeMillis());
                             return data;
                         }
                 ).filter(this::useNewConfigImmediately);
@@ -129,7 +129,7 @@ public abstract class BaseConfigRepository<T> {
             if (emitter.isCancelled()) {
                 return;
             }
-            MyLog.d(TAG, "get config from local cache, thread:" + Thread.currentThread().getName());
+            Logger.d(TAG, "get config from local cache, thread:" + Thread.currentThread().getName());
             final String json = PrefUtils.getString(mLocalCacheKey, "");
             if (TextUtils.isEmpty(json)) {
                 emitter.onComplete();
@@ -139,7 +139,7 @@ public abstract class BaseConfigRepository<T> {
                     emitter.onNext(data);
                     emitter.onComplete();
                 } else {
-                    MyLog.d(TAG, "local config is illegal");
+                    Logger.d(TAG, "local config is illegal");
                     throw new IllegalArgumentException("local config is not valid," + json);
                 }
             }

@@ -3,7 +3,7 @@ package com.pt.leo.config;
 import androidx.lifecycle.Observer;
 
 import com.pt.leo.api.BaseRequest;
-import com.pt.leo.util.MyLog;
+import app.util.Logger;
 import com.xiaomi.exlivedata.EventLiveData;
 
 import io.reactivex.Flowable;
@@ -77,7 +77,7 @@ public class UConfigManager extends BaseConfigRepository<JSONObject> implements 
         try {
             return new JSONObject(json);
         } catch (JSONException e) {
-            MyLog.e(TAG, e);
+            Logger.e(TAG, e);
         }
         return null;
     }
@@ -148,7 +148,7 @@ public class UConfigManager extends BaseConfigRepository<JSONObject> implements 
                         @Override
                         public JSONObject apply(ResponseBody responseBody) throws Exception {
                             final String jsoon = responseBody.string();
-                            MyLog.i(TAG, jsoon);
+                            Logger.i(TAG, jsoon);
                             return new JSONObject(jsoon);
                         }
                     })

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import com.pt.leo.R;
 import com.pt.leo.api.AccountRequest;
 import com.pt.leo.ui.ToastHelper;
-import com.pt.leo.util.MyLog;
+import app.util.Logger;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -54,7 +54,7 @@ public class WXAuthImpl implements IWXAPIEventHandler, AuthorizeInterface {
             Bundle bundle = new Bundle();
             resp.toBundle(bundle);
             int code = bundle.getInt("_wxapi_baseresp_errcode");
-            MyLog.i("WX login return " + code);
+            Logger.i("WX login return " + code);
             if (0 != code) {
                 ToastHelper.show(activity,R.string.login_denied, Toast.LENGTH_LONG);
                 activity.finish();
@@ -66,7 +66,7 @@ public class WXAuthImpl implements IWXAPIEventHandler, AuthorizeInterface {
                         .subscribe(data -> {
                                     callback.onComplete(data.access_token, String.valueOf(1), oAuthKey, data.openid);
                                 }, throwable -> {
-                                    MyLog.e(throwable, TAG + " request wx token");
+                                    Logger.e(throwable, TAG + " request wx token");
                                     callback.onError();
                                 }
                         );

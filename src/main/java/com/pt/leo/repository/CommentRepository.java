@@ -12,7 +12,7 @@ import com.pt.leo.api.model.DataItem;
 import com.pt.leo.api.model.FeedItem;
 import com.pt.leo.api.model.Image;
 import com.pt.leo.api.model.Video;
-import com.pt.leo.util.MyLog;
+import app.util.Logger;
 import com.xiaomi.exlivedata.LiveData;
 import com.xiaomi.exlivedata.MutableLiveData;
 
@@ -187,7 +187,7 @@ public class CommentRepository {
                 Long apply = function.apply(current);
                 liveData.setValue(apply);
             } catch (Exception e) {
-                MyLog.e("CommentCount", e);
+                Logger.e("CommentCount", e);
             }
         }
     }

@@ -18,7 +18,7 @@ import com.pt.leo.api.model.BaseResult;
 import com.pt.leo.api.model.DataItem;
 import com.pt.leo.api.model.DataList;
 import com.pt.leo.ui.loader.LoaderState;
-import com.pt.leo.util.MyLog;
+import app.util.Logger;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;
@@ -159,10 +159,10 @@ public class DataItemRepository {
                                 }
 
                                 if (result == null || result.data == null || result.data.items == null || result.data.items.size() == 0) {
-                                    MyLog.d("loadInitial url " + DataItemRepository.this.mUrl + ",result is null");
+                                    Logger.d("loadInitial url " + DataItemRepository.this.mUrl + ",result is null");
                                     callback.onResult(new ArrayList<>(), null, null);
                                 } else {
-                                    MyLog.d("loadInitial success: " + result.data.items.size());
+                                    Logger.d("loadInitial success: " + result.data.items.size());
                                     List<DataItem> data = result.data.items;
                                     data.removeAll(DataItemRepository.this.mLocalRemovedItems);
                                     callback.onResult(data, 0, data.size(), null, TextUtils.isEmpty(result.data.after) ? null : result.data.after);
@@ -196,14 +196,14 @@ public class DataItemRepository {
                             result -> {
                                 setRetry(null);
                                 if (result == null || result.data == null || result.data.items == null || result.data.items.size() == 0) {
-                                    MyLog.d("loadAfter url " + DataItemRepository.this.mUrl + ", result is null");
+                                    Logger.d("loadAfter url " + DataItemRepository.this.mUrl + ", result is null");
                                     List<DataItem> items = new ArrayList<>();
                                     if (DataItemRepository.this.mFooterItem != null) {
                                         items.add(DataItemRepository.this.mFooterItem);
                                     }
                                     callback.onResult(items, null);
                                 } else {
-                                    MyLog.d("loadAfter success: " + result.data.items.size());
+                                    Logger.d("loadAfter success: " + result.data.items.size());
                                     List<DataItem> data = result.data.items;
                                     data.removeAll(DataItemRepository.this.mLocalRemovedItems);
                                     callback.onResult(data, TextUtils.isEmpty(result.data.after) ? null : result.data.after);
@@ -237,7 +237,7 @@ public class DataItemRepository {
                         .subscribe(
                                 () -> {
                                     // do nothing
-                                }, throwable -> MyLog.e(throwable.getMessage())));
+                                }, throwable -> Logger.e(throwable.getMessage())));
             }
         }
 
@@ -264,14 +264,14 @@ public class DataItemRepository {
                                 initialLoad.postValue(LoaderState.createSuccessState());
 
                                 if (result == null || result.data == null || result.data.items == null || result.data.items.size() == 0) {
-                                    MyLog.d("loadInitial url " + DataItemRepository.this.mUrl + ",result is null");
+                                    Logger.d("loadInitial url " + DataItemRepository.this.mUrl + ",result is null");
                                     List<DataItem> items = new ArrayList<>();
                                     if (DataItemRepository.this.mFooterItem != null) {
                                         items.add(DataItemRepository.this.mFooterItem);
                                     }
                                     callback.onResult(items, null, null);
                                 } else {
-                                    MyLog.d("loadInitial success: " + result.data.items.size());
+                                    Logger.d("loadInitial success: " + result.data.items.size());
                                     List<DataItem> data = result.data.items;
                                     data.removeAll(DataItemRepository.this.mLocalRemovedItems);
                                     callback.onResult(data, 0, data.size(), null, TextUtils.isEmpty(result.data.after) ? null : result.data.after);
@@ -301,14 +301,14 @@ public class DataItemRepository {
                             result -> {
                                 setRetry(null);
                                 if (result == null || result.data == null || result.data.items == null || result.data.items.size() == 0) {
-                                    MyLog.d("loadAfter url " + DataItemRepository.this.mUrl + ", result is null");
+                                    Logger.d("loadAfter url " + DataItemRepository.this.mUrl + ", result is null");
                                     List<DataItem> items = new ArrayList<>();
                                     if (DataItemRepository.this.mFooterItem != null) {
                                         items.add(DataItemRepository.this.mFooterItem);
                                     }
                                     callback.onResult(items, null);
                                 } else {
-                                    MyLog.d("loadAfter success: " + result.data.items.size());
+                                    Logger.d("loadAfter success: " + result.data.items.size());
                                     List<DataItem> data = result.data.items;
                                     data.removeAll(DataItemRepository.this.mLocalRemovedItems);
                                     callback.onResult(data, TextUtils.isEmpty(result.data.after) ? null : result.data.after);

@@ -6,7 +6,7 @@ import com.pt.leo.api.FeedHistoryRequest;
 import com.pt.leo.api.model.FeedItem;
 import com.pt.leo.data.AppDatabase;
 import com.pt.leo.data.FeedHistory;
-import com.pt.leo.util.MyLog;
+import app.util.Logger;
 import com.pt.leo.util.ResponseHelper;
 
 import io.reactivex.Observable;
@@ -45,7 +45,7 @@ public class FeedHistoryListRepository extends LoaderRepository<FeedItem> {
 
     @Override
     protected void onStartLoadMore(CompositeDisposable compositeDisposable, boolean isRefresh, String after, int limit) {
-        MyLog.i(TAG + " onStartLoadMore ," + after + " ,refresh:" + isRefresh);
+        Logger.i(TAG + " onStartLoadMore ," + after + " ,refresh:" + isRefresh);
         if (isRefresh) {
             mSelectPosition = 0;
         }
@@ -78,7 +78,7 @@ public class FeedHistoryListRepository extends LoaderRepository<FeedItem> {
                                     }
 
                                 }, e -> {
-                                    MyLog.e(e, TAG +" onStartLoadMore error FeedHistoryListRepository");
+                                    Logger.e(e, TAG +" onStartLoadMore error FeedHistoryListRepository");
                                     onLoadFinished(HttpURLConnection.HTTP_NOT_FOUND, "", Collections.emptyList(), mAfter);
                                 });
                         compositeDisposable.add(disposable);
@@ -87,7 +87,7 @@ public class FeedHistoryListRepository extends LoaderRepository<FeedItem> {
 
                     onLoadFinished(HttpURLConnection.HTTP_OK, "", Collections.emptyList(), "");
 
-                    MyLog.e(throwable, TAG + " check apk update fail");
+                    Logger.e(throwable, TAG + " check apk update fail");
                 });
     }
 

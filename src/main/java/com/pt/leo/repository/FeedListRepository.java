@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.pt.leo.api.FeedRequest;
 import com.pt.leo.api.model.FeedItem;
-import com.pt.leo.util.MyLog;
+import app.util.Logger;
 import com.pt.leo.util.ResponseHelper;
 
 import io.reactivex.Observable;
@@ -94,7 +94,7 @@ public class FeedListRepository extends LoaderRepository<FeedItem> {
     @Override
     protected void onStartLoadMore(CompositeDisposable disposables, boolean isRefresh, String after,
         int pageNum) {
-        MyLog.i("FeedListRepository onStartLoadMore " + mUrl + " ," + after + " ,refresh:" + isRefresh);
+        Logger.i("FeedListRepository onStartLoadMore " + mUrl + " ," + after + " ,refresh:" + isRefresh);
 
         disposables.add(
             mFeedRequest.requestFeesList(after, pageNum)
@@ -109,7 +109,7 @@ public class FeedListRepository extends LoaderRepository<FeedItem> {
                         }
                     },
                     e -> {
-                        MyLog.e(e, "FeedListRepository onStartLoadMore error: " + mUrl);
+                        Logger.e(e, "FeedListRepository onStartLoadMore error: " + mUrl);
                         onLoadFinished(404, "", Collections.emptyList(), mAfter);
                     }
                 )
@@ -204,7 +204,7 @@ public class FeedListRepository extends LoaderRepository<FeedItem> {
             for (FeedItem item : datalist) {
                 builder.append(item.id).append(",");
             }
-            MyLog.i(TAG, builder.toString());
+            Logger.i(TAG, builder.toString());
         }
 
         if (isRefresh()) {

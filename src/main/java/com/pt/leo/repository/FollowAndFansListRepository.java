@@ -1,7 +1,7 @@
 package com.pt.leo.repository;
 
 import com.pt.leo.api.UserInfoRequest;
-import com.pt.leo.util.MyLog;
+import app.util.Logger;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
@@ -34,6 +34,6 @@ public class FollowAndFansListRepository extends ProfileInfoListRepository {
     @Override
     protected void onError(Throwable e, String after) {
         super.onError(e, after);
-        MyLog.e(e, "Loader onStartLoadMore error: " + mUrl);
+        Logger.e(e, "Loader onStartLoadMore error: " + mUrl);
     }
 }

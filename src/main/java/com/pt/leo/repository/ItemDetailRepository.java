@@ -13,7 +13,7 @@ import com.pt.leo.api.model.BaseResult;
 import com.pt.leo.api.model.Comment;
 import com.pt.leo.api.model.DataItem;
 import com.pt.leo.api.model.FeedItem;
-import com.pt.leo.util.MyLog;
+import app.util.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -48,7 +48,7 @@ public class ItemDetailRepository {
                             }
                         },
                         throwable -> {
-                            MyLog.e(TAG + " get item detail throwable " + throwable);
+                            Logger.e(TAG + " get item detail throwable " + throwable);
                             Toast.makeText(App.getContext(), R.string.network_error_toast, Toast.LENGTH_SHORT).show();
                         })
         );

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.pt.leo.ui.loader.Loader;
-import com.pt.leo.util.MyLog;
+import app.util.Logger;
 import com.xiaomi.exlivedata.LiveData;
 import com.xiaomi.exlivedata.MutableLiveData;
 
@@ -41,7 +41,7 @@ public abstract class LoaderRepository<T> implements Loader<T> {
     }
 
     protected void clear() {
-        MyLog.d("Loader clear");
+        Logger.d("Loader clear");
         stop();
         mAfter = INIT_AFTER;
         mPageNum = 0;
@@ -56,7 +56,7 @@ public abstract class LoaderRepository<T> implements Loader<T> {
     }
 
     public void refresh() {
-        MyLog.d("Loader refresh");
+        Logger.d("Loader refresh");
         mRefresh.set(true);
         clear();
         onLoadMore();
@@ -64,7 +64,7 @@ public abstract class LoaderRepository<T> implements Loader<T> {
 
     @Override
     public void start(boolean pullToRefresh) {
-        MyLog.d("Loader start: " + pullToRefresh);
+        Logger.d("Loader start: " + pullToRefresh);
         if (pullToRefresh) {
             refresh();
         } else {
@@ -74,7 +74,7 @@ public abstract class LoaderRepository<T> implements Loader<T> {
 
     @Override
     public void stop() {
-        MyLog.d("Loader stop");
+        Logger.d("Loader stop");
         mCompositeDisposable.clear();
         mCompositeDisposable = new CompositeDisposable();
     }
@@ -91,13 +91,13 @@ public abstract class LoaderRepository<T> implements Loader<T> {
 
     @Override
     public boolean isLoading() {
-        MyLog.d("Loader isLoading: " + mLoading.get());
+        Logger.d("Loader isLoading: " + mLoading.get());
         return mLoading.get();
     }
 
     @Override
     public boolean hasLoadedAllItems() {
-        MyLog.d("Loader hasLoadedAllItems: " + mNoMoreData.get());
+        Logger.d("Loader hasLoadedAllItems: " + mNoMoreData.get());
         return mNoMoreData.get();
     }
 
@@ -119,7 +119,7 @@ public abstract class LoaderRepository<T> implements Loader<T> {
         if (!mLoading.compareAndSet(false, true)) {
             return;
         }
-        MyLog.d("Loader", "loadMore start ");
+        Logger.d("Loader", "loadMore start ");
 
         if (hasLoadedAllItems()) {
             mLoading.set(false);
@@ -134,7 +134,7 @@ public abstract class LoaderRepository<T> implements Loader<T> {
         String after, int pageNum);
 
     public void onLoadFinished(int code, String desc, List<T> datalist, String after) {
-        MyLog.i("Loader", "onLoadFinished " + code + " , " + datalist.size() + ", " + after);
+        Logger.i("Loader", "onLoadFinished " + code + " , " + datalist.size() + ", " + after);
         synchronized (sDataLock) {
             mErrorCode = code;
             mErrorDesc = desc;
@@ -169,7 +169,7 @@ public abstract class LoaderRepository<T> implements Loader<T> {
             if (element != null) {
                 resultList.add(element);
             } else {
-                MyLog.e("Loader", "trimNullItems(): find null element");
+                Logger.e("Loader", "trimNullItems(): find null element");
             }
         }
         return resultList;

@@ -2,7 +2,7 @@ package com.pt.leo.repository;
 
 import com.pt.leo.api.MessageRequest;
 import com.pt.leo.api.model.Message;
-import com.pt.leo.util.MyLog;
+import app.util.Logger;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
@@ -41,7 +41,7 @@ public class MessageListRepository extends LoaderRepository<Message> {
     @Override
     protected void onStartLoadMore(CompositeDisposable disposables, boolean isRefresh, String after,
         int pageNum) {
-        MyLog.i("Loader onStartLoadMore messageType: " + mMessageType + " ," + isRefresh + " ," +
+        Logger.i("Loader onStartLoadMore messageType: " + mMessageType + " ," + isRefresh + " ," +
             "after: " + after);
         disposables.add(
             mMessageRequest.requestMessageList(mMessageType, after)
@@ -58,7 +58,7 @@ public class MessageListRepository extends LoaderRepository<Message> {
                         }
                     },
                     e -> {
-                        MyLog.e(e, "Loader onStartLoadMore error: " + mMessageType);
+                        Logger.e(e, "Loader onStartLoadMore error: " + mMessageType);
                         onLoadFinished(404, "", Collections.emptyList(), mAfter);
                     }
                 )

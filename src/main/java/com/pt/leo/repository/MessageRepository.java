@@ -4,7 +4,7 @@ import com.pt.leo.App;
 import com.pt.leo.NavigationHelper;
 import com.pt.leo.api.MessageRequest;
 import com.pt.leo.api.model.MessageUnread;
-import com.pt.leo.util.MyLog;
+import app.util.Logger;
 import com.pt.leo.util.ResponseHelper;
 import com.xiaomi.exlivedata.LiveData;
 import com.xiaomi.exlivedata.MediatorLiveData;
@@ -63,7 +63,7 @@ public class MessageRepository {
                                     emitter.onSuccess(false);
                                 }
                             }, throwable -> {
-                                MyLog.e(throwable, "requestMessageUnread");
+                                Logger.e(throwable, "requestMessageUnread");
                                 emitter.onError(throwable);
                             })
                     ;

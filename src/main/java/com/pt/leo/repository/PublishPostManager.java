@@ -14,7 +14,7 @@ import com.pt.leo.api.VideoUploadRequest;
 import com.pt.leo.api.model.FeedItem;
 import com.pt.leo.api.model.PublishPostInfo;
 import com.pt.leo.ui.data.LocalMediaInfo;
-import com.pt.leo.util.MyLog;
+import app.util.Logger;
 import com.pt.leo.util.ResponseHelper;
 import com.xiaomi.exlivedata.MutableLiveData;
 
@@ -51,14 +51,14 @@ public class PublishPostManager {
     }
 
     public List<FeedItem> getUploadedPostFeedItem() {
-        MyLog.d(TAG + " getUploadedPostFeedItem start");
+        Logger.d(TAG + " getUploadedPostFeedItem start");
         synchronized (sUploadedListLock) {
             if (mUploadedPostList.isEmpty()) {
-                MyLog.d(TAG + " getUploadedPostFeedItem end: empty");
+                Logger.d(TAG + " getUploadedPostFeedItem end: empty");
                 return Collections.emptyList();
             }
             List<FeedItem> feedItemList = new ArrayList<>(mUploadedPostList);
-            MyLog.d(TAG + " getUploadedPostFeedItem end:" + feedItemList.size());
+            Logger.d(TAG + " getUploadedPostFeedItem end:" + feedItemList.size());
             return feedItemList;
         }
     }
@@ -71,47 +71,47 @@ public class PublishPostManager {
     }
 
     private void addUploadPostFeedItem(@NonNull FeedItem item) {
-        MyLog.d(TAG + " addUploadPostFeedItem start");
+        Logger.d(TAG + " addUploadPostFeedItem start");
         synchronized (sUploadedListLock) {
             mUploadedPostList.add(item);
-            MyLog.d(TAG + " addUploadPostFeedItem end");
+            Logger.d(TAG + " addUploadPostFeedItem end");
         }
     }
 
     public List<PublishPostInfo> getPendPostList() {
-        MyLog.d(TAG + " getPendPostList start");
+        Logger.d(TAG + " getPendPostList start");
         synchronized (sPendListLock) {
             if (mPendPostList.isEmpty()) {
-                MyLog.d(TAG + " getPendPostList end: empty");
+                Logger.d(TAG + " getPendPostList end: empty");
                 return Collections.emptyList();
             }
             List<PublishPostInfo> feedItemList = new ArrayList<>(mPendPostList);
-            MyLog.d(TAG + " getPendPostList end: " + feedItemList.size());
+            Logger.d(TAG + " getPendPostList end: " + feedItemList.size());
             return feedItemList;
         }
     }
 
     public void addPendPost(@NonNull PublishPostInfo post) {
-        MyLog.d(TAG + " addPendPost start");
+        Logger.d(TAG + " addPendPost start");
         synchronized (sPendListLock) {
             if (!post.isTextPost()) {
                 mPendPostList.add(post);
             }
-            MyLog.d(TAG + " addPendPost end");
+            Logger.d(TAG + " addPendPost end");
         }
         requestUploadPost(post);
     }
 
     private void removePendPost(@NonNull PublishPostInfo post) {
-        MyLog.d(TAG + " removePendPost start");
+        Logger.d(TAG + " removePendPost start");
         synchronized (sPendListLock) {
             boolean removed = mPendPostList.remove(post);
-            MyLog.d(TAG + " removePendPost end: " + removed);
+            Logger.d(TAG + " removePendPost end: " + removed);
         }
     }
 
     private void onPublishPostComplete(PublishPostInfo publishPendFeedItem, @Nullable FeedItem feedItem) {
-        MyLog.d(TAG + " onPublishPostComplete ");
+        Logger.d(TAG + " onPublishPostComplete ");
         boolean isSuccess = feedItem != null;
         removePendPost(publishPendFeedItem);
         if (feedItem != null) {
@@ -123,10 +123,10 @@ public class PublishPostManager {
     @SuppressLint("CheckResult")
     private void requestUploadPost(PublishPostInfo publishPendFeedItem) {
         Observable.create((ObservableOnSubscribe<FeedItem>) e -> {
-            MyLog.d(TAG + " requestUploadPost start");
+            Logger.d(TAG + " requestUploadPost start");
             Context context = App.getContext();
             if (publishPendFeedItem.isPicturesPost()) {
-                MyLog.d(TAG + " requestUploadPost upload pictures");
+                Logger.d(TAG + " requestUploadPost upload pictures");
                 PictureUploadRequest pictureUploadRequest = new PictureUploadRequest(context, publishPendFeedItem.getPendingPublishFiles(), publishPendFeedItem.getPublishSignResult().picturePreSigns);
                 boolean uploadSuccess = pictureUploadRequest.startUpload();
                 if (uploadSuccess) {
@@ -136,14 +136,14 @@ public class PublishPostManager {
                         LocalMediaInfo localMediaInfo = publishPendFeedItem.pictures.get(i);
                         localMediaInfo.url = signUrl;
                     }
-                    MyLog.d(TAG + " upload pictures success");
+                    Logger.d(TAG + " upload pictures success");
                     actualPublishPost(e, publishPendFeedItem);
                 } else {
                     e.onError(new Throwable());
                 }
 
             } else if (publishPendFeedItem.isVideoPost()) {
-                MyLog.d(TAG + " requestUploadPost upload video");
+                Logger.d(TAG + " requestUploadPost upload video");
                 LocalMediaInfo localMediaInfo = publishPendFeedItem.getFirstLocalMediaInfo();
                 VideoUploadRequest videoUploadRequest = new VideoUploadRequest(context,
                         publishPendFeedItem.getFirstPendingUploadFile(), localMediaInfo.thumbnail,
@@ -205,18 +205,18 @@ public class PublishPostManager {
         .subscribe(
             feedItem -> onPublishPostComplete(publishPendFeedItem, feedItem),
             throwable -> {
-                MyLog.e(throwable, TAG + " requestUploadPost error");
+                Logger.e(throwable, TAG + " requestUploadPost error");
                 onPublishPostComplete(publishPendFeedItem, null);
             });
     }
 
     @SuppressLint("CheckResult")
     final void actualPublishPost(ObservableEmitter<FeedItem> e, PublishPostInfo publishPendFeedItem) {
-        MyLog.d(TAG + " actualPublishPost start");
+        Logger.d(TAG + " actualPublishPost start");
         new PublishRequest().requestPublishPost(publishPendFeedItem)
                 .subscribe(baseResult -> {
                     if (ResponseHelper.checkSuccessAuto(baseResult)) {
-                        MyLog.d(TAG + " actualPublishPost success");
+                        Logger.d(TAG + " actualPublishPost success");
                         FeedItem feedItem = baseResult.data;
                         if (publishPendFeedItem.isVideoPost()) {
                             feedItem.videoInfo.width = publishPendFeedItem.width;
@@ -233,11 +233,11 @@ public class PublishPostManager {
                         e.onNext(baseResult.data);
                         e.onComplete();
                     } else {
-                        MyLog.i(TAG + " actualPublishPost failed: " + baseResult.code);
+                        Logger.i(TAG + " actualPublishPost failed: " + baseResult.code);
                         e.onError(new Throwable(baseResult.desc));
                     }
                 }, throwable -> {
-                    MyLog.i(TAG + " actualPublishPost error");
+                    Logger.i(TAG + " actualPublishPost error");
                     e.onError(throwable);
                 });
     }

@@ -3,7 +3,7 @@ package com.pt.leo.repository;
 import com.pt.leo.App;
 import com.pt.leo.R;
 import com.pt.leo.ui.ToastHelper;
-import com.pt.leo.util.MyLog;
+import app.util.Logger;
 import com.xiaomi.exlivedata.LiveData;
 import com.xiaomi.exlivedata.MutableLiveData;
 
@@ -32,7 +32,7 @@ public class RequestHelper {
                     }
                     liveData.setValue(t);
                 }, e -> {
-                    MyLog.e(e, "simpleRequest error");
+                    Logger.e(e, "simpleRequest error");
                     if (onError != null) {
                         onError.accept(e);
                     }

@@ -10,7 +10,7 @@ import com.pt.leo.api.model.BaseResult;
 import com.pt.leo.api.model.IllegalResponseException;
 import com.pt.leo.ui.data.FeedTabConfig;
 import com.pt.leo.util.JsonHelper;
-import com.pt.leo.util.MyLog;
+import app.util.Logger;
 import com.pt.leo.util.PrefUtils;
 import com.xiaomi.exlivedata.LiveData;
 import com.xiaomi.exlivedata.MutableLiveData;
@@ -62,7 +62,7 @@ public class TabConfigRepository {
 
     public void refreshTabConfig(CompositeDisposable compositeDisposable) {
         compositeDisposable.add(getTabConfigInner().subscribe(mConfig::postValue, (e) -> {
-            MyLog.d(TAG, e.getMessage());
+            Logger.d(TAG, e.getMessage());
         }));
     }
 
@@ -71,7 +71,7 @@ public class TabConfigRepository {
         // cleanMemoryCache() below resets the field, so keep the current value
         List<FeedTabConfig> memoryCache = mMemoryCache;
         if (memoryCache == null) {
-            MyLog.d(TAG, "memory cache is empty");
+            Logger.d(TAG, "memory cache is empty");
             // 项目冷启动
             Flowable<List<FeedTabConfig>> onCreateConfig = getDiskCache();
             Flowable<List<FeedTabConfig>> defaultConfig = getDefaultConfig();
@@ -84,11 +84,11 @@ public class TabConfigRepository {
         } else {
             Flowable<List<FeedTabConfig>> refreshProcess = Flowable.empty();
             if (shouldFetch()) {
-                MyLog.d(TAG, "memory cache is expired, refresh cache");
+                Logger.d(TAG, "memory cache is expired, refresh cache");
                 cleanMemoryCache();
                 refreshProcess = refreshLocalCache();
             }
-            MyLog.d(TAG, "use memory cache");
+            Logger.d(TAG, "use memory cache");
             return Flowable.just(memoryCache).concatWith(refreshProcess);
         }
     }
@@ -110,7 +110,7 @@ public class TabConfigRepository {
     private Flowable<List<FeedTabConfig>> refreshLocalCache() {
         return getRemote().flatMap(r -> {
             if (r.code != 200) {
-                MyLog.d(TAG, "remote config error, desc:" + r.desc);
+                Logger.d(TAG, "remote config error, desc:" + r.desc);
                 throw new IllegalResponseException(r);
             } else if (r.data == null || r.data.items == null || r.data.items.isEmpty()) {
                 throw new IllegalResponseException(r, "config item data is NULL or empty");
@@ -124,7 +124,7 @@ public class TabConfigRepository {
                     PrefUtils.putLong(LOCAL_LAST_FETCH_TAB_CONFIG_TIME, System.currentTimeMillis());
                     // 写json
                     PrefUtils.putString(LOCAL_CACHE_KEY, JsonHelper.writeValueAsString(tabConfigs));
-                    MyLog.d(TAG, "refresh config at " + System.currentTimeMillis());
+                    Logger.d(TAG, "refresh config at " + System.currentTimeMillis());
                     return tabConfigs;
                 }).filter(item -> false).toFlowable();
     }
@@ -144,7 +144,7 @@ public class TabConfigRepository {
             if (e.isCancelled()) {
                 return;
             }
-            MyLog.d(TAG,
+            Logger.d(TAG,
                     "get config from local cache, thread:" + Thread.currentThread().getName());
             String jsonCache = PrefUtils.getString(LOCAL_CACHE_KEY, "");
             if (TextUtils.isEmpty(jsonCache)) {
@@ -158,7 +158,7 @@ public class TabConfigRepository {
 
             boolean legal = FeedTabConfig.checkConfigIllegal(tabConfigs);
             if (!legal) {
-                MyLog.d(TAG, "local config is illegal");
+                Logger.d(TAG, "local config is illegal");
                 throw new IllegalArgumentException("local config is not valid," + jsonCache);
             }
             e.onNext(tabConfigs);

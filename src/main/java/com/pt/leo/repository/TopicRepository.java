@@ -4,7 +4,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.pt.leo.App;
 import com.pt.leo.api.TopicRequest;
 import com.pt.leo.api.model.Topic;
-import com.pt.leo.util.MyLog;
+import app.util.Logger;
 import com.xiaomi.exlivedata.LiveData;
 import com.xiaomi.exlivedata.MutableLiveData;
 import com.xiaomi.exlivedata.sharedpreference.SPLiveDataStore;
@@ -109,7 +109,7 @@ public class TopicRepository {
                     emitter.onComplete();
                 }
             }, e -> {
-                MyLog.e(e, "actualRequestOnlineHotTopicList");
+                Logger.e(e, "actualRequestOnlineHotTopicList");
                 mRequestHotTopic.set(false);
                 if (emitter != null && !emitter.isDisposed()) {
                     emitter.onError(e);

@@ -21,7 +21,7 @@ import com.pt.leo.data.UserInfo;
 import com.pt.leo.data.UserInfoDao;
 import com.pt.leo.ui.common.DataCleanManager;
 import com.pt.leo.util.AndroidUtils;
-import com.pt.leo.util.MyLog;
+import app.util.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;
@@ -84,14 +84,14 @@ public class UserSelfRepository {
                         break;
                     case 401:
                         clearUser();
-                        MyLog.w("user unautherized");
+                        Logger.w("user unautherized");
                         break;
                     default:
-                        MyLog.w("user info failed: " + profileInfo.code);
+                        Logger.w("user info failed: " + profileInfo.code);
                         break;
                 }
             }
-        }, throwable -> MyLog.e(throwable, "user info error"));
+        }, throwable -> Logger.e(throwable, "user info error"));
     }
 
     private Single<BaseResult<ProfileInfo>> getMyProfile() {
@@ -103,7 +103,7 @@ public class UserSelfRepository {
             Observable.create(emitter -> updateUserInfoInternal(userInfo))
                     .subscribeOn(Schedulers.computation())
                     .subscribe(o -> {
-                    }, throwable -> MyLog.e(throwable, "UserSelfRepository updateUserInfo failed"));
+                    }, throwable -> Logger.e(throwable, "UserSelfRepository updateUserInfo failed"));
         } else {
             updateUserInfoInternal(userInfo);
         }
@@ -131,7 +131,7 @@ public class UserSelfRepository {
             Observable.create(emitter -> this.clearUserInternal())
                     .subscribeOn(Schedulers.computation())
                     .subscribe(o -> {
-                    }, throwable -> MyLog.e(throwable, "UserSelfRepository clearUser failed"));
+                    }, throwable -> Logger.e(throwable, "UserSelfRepository clearUser failed"));
         } else {
             clearUserInternal();
         }
@@ -147,7 +147,7 @@ public class UserSelfRepository {
                     .subscribeOn(Schedulers.computation())
                     .subscribe(o -> {
 
-                    }, throwable -> MyLog.e(throwable, "UserSelfRepository updateUser failed"));
+                    }, throwable -> Logger.e(throwable, "UserSelfRepository updateUser failed"));
         } else {
             updateUserInternal(user);
         }
@@ -183,7 +183,7 @@ public class UserSelfRepository {
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .map(baseResult -> {
-                    MyLog.i("UserSelfRepository logout code:" + baseResult.code);
+                    Logger.i("UserSelfRepository logout code:" + baseResult.code);
                     switch (baseResult.code) {
                         case 200:
                         case 401:

@@ -1,5 +1,7 @@
 package com.pt.leo.util;
 
+import app.util.Logger;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
@@ -44,7 +46,7 @@ public class FileHelper {
                             }
 
                             if (file == null) {
-                                MyLog.i("FileHelper MediaStore is null");
+                                Logger.i("FileHelper MediaStore is null");
                                 // get from file:///storage/emulated/0/***
                                 String temp = uri.toString();
                                 String name = temp.substring(temp.lastIndexOf(File.separator));//获取图片名字
@@ -55,7 +57,7 @@ public class FileHelper {
                                 }
                             }
                         } catch (Exception e) {
-                            MyLog.w("getFileByContentUri ", e);
+                            Logger.w("getFileByContentUri ", e);
                         } finally {
                             cursor.close();
                         }
@@ -97,7 +99,7 @@ public class FileHelper {
 
             return new int[]{width, height};
         } catch (IOException e) {
-            MyLog.d("GIFHeaderDecoder", e);
+            Logger.d("GIFHeaderDecoder", e);
             return null;
         } finally {
             IOUtils.closeQuietly(fis);

@@ -1,5 +1,7 @@
 package com.pt.leo.util;
 
+import app.util.Logger;
+
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
@@ -44,7 +46,7 @@ public class LikeEmojiManager {
         if (!TextUtils.equals(configString, mCachedConfigString)) {
             mConfig = JSON.parseObject(configString, LikeEmojiConfig.class);
             mCachedConfigString = configString;
-            MyLog.i(TAG, "getLikeEmojiConfig(): mConfig = " + mConfig);
+            Logger.i(TAG, "getLikeEmojiConfig(): mConfig = " + mConfig);
         }
         return mConfig;
     }

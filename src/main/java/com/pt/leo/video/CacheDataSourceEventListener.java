@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.google.android.exoplayer2.upstream.cache.XLXCacheDataSource;
 import com.pt.leo.App;
 import com.pt.leo.analytics.AnalyticsAgent;
-import com.pt.leo.util.MyLog;
+import app.util.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,7 +42,7 @@ public class CacheDataSourceEventListener implements XLXCacheDataSource.EventLis
 
     @Override
     public void onCacheHit(Uri uri, long readBytes) {
-        MyLog.i("PreloadCenter", "cache hit, uri:" + uri);
+        Logger.i("PreloadCenter", "cache hit, uri:" + uri);
         Map<String, Object> map = new HashMap<>();
         map.put("uri", (uri != null ? uri.toString() : "null"));
         map.put("load_result", "hit");
@@ -54,7 +54,7 @@ public class CacheDataSourceEventListener implements XLXCacheDataSource.EventLis
 
     @Override
     public void onCacheMiss(Uri uri, long readBytes, int missReason) {
-        MyLog.i("PreloadCenter", "cache missed, reason:" + missReason + ", uri:" + uri);
+        Logger.i("PreloadCenter", "cache missed, reason:" + missReason + ", uri:" + uri);
         Map<String, Object> map = new HashMap<>();
         map.put("uri", (uri != null ? uri.toString() : "null"));
         map.put("load_result", "miss");

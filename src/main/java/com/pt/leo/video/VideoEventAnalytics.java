@@ -11,7 +11,7 @@ import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.pt.leo.App;
 import com.pt.leo.analytics.O2OAgent;
 import com.pt.leo.api.model.DataItem;
-import com.pt.leo.util.MyLog;
+import app.util.Logger;
 
 import java.text.NumberFormat;
 import java.util.Locale;
@@ -105,7 +105,7 @@ public class VideoEventAnalytics implements AnalyticsListener {
     }
 
     protected void logd(String msg) {
-        MyLog.d(TAG, msg);
+        Logger.d(TAG, msg);
     }
 
     private void logd(EventTime eventTime, String eventName) {

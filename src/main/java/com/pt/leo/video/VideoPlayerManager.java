@@ -36,7 +36,7 @@ import com.pt.leo.R;
 import com.pt.leo.api.HttpClient;
 import com.pt.leo.ui.ToastHelper;
 import com.pt.leo.ui.vertical.preload.PreloadCenter;
-import com.pt.leo.util.MyLog;
+import app.util.Logger;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -110,7 +110,7 @@ public class VideoPlayerManager {
                             HashMap<String,String> eventParams = new HashMap<>();
                             eventParams.put("video_play_speed_calculate_bitrate", "video_play_speed_calculate_bitrate");
                             MobclickAgent.onEventValue(context.getApplicationContext(), "video_play_speed_calculate_bitrate", eventParams, (int) (bitrate / 8 / 1024));
-                            MyLog.d(TAG, "onBandwidthSample elapsedMs " + elapsedMs + " bytes " + bytes
+                            Logger.d(TAG, "onBandwidthSample elapsedMs " + elapsedMs + " bytes " + bytes
                                     + " bitrate " + bitrate / 8 / 1024 + " kb/s");
                             doNetworkTrack = false;
                         }
@@ -143,7 +143,7 @@ public class VideoPlayerManager {
     private static XLXCacheDataSource.EventListener cacheListener = new CacheDataSourceEventListener();
 
     public static SimpleExoPlayer createSimpleExoPlayer(Context context) {
-        MyLog.d(TAG + " create player");
+        Logger.d(TAG + " create player");
         SimpleExoPlayer player = ExoPlayerFactory.newSimpleInstance(
                 context,
                 new DefaultRenderersFactory(context),
@@ -190,7 +190,7 @@ public class VideoPlayerManager {
     }
 
     public void start() {
-        MyLog.d(TAG + " start ");
+        Logger.d(TAG + " start ");
         if (mVideoPlayerView != null
                 && mExoPlayer != null
                 && mExoPlayer.getPlaybackState() != ExoPlayer.STATE_IDLE
@@ -200,7 +200,7 @@ public class VideoPlayerManager {
     }
 
     public void pause() {
-        MyLog.d(TAG + " pause");
+        Logger.d(TAG + " pause");
         if (mVideoPlayerView != null) {
             mVideoPlayerView.pause();
         }

@@ -2,7 +2,7 @@ package com.pt.leo.qa.report;
 
 import com.alibaba.fastjson.JSON;
 import com.pt.leo.qa.Report;
-import com.pt.leo.util.MyLog;
+import app.util.Logger;
 
 import java.util.Map;
 
@@ -11,7 +11,7 @@ public class LogcatReport implements Report {
 
     @Override
     public boolean publish(String event, Map<String, Object> data) {
-        MyLog.d(TAG, dump(event, data));
+        Logger.d(TAG, dump(event, data));
         return true;
     }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.pt.leo.api.UserInfoRequest;
 import com.pt.leo.api.model.ProfileInfo;
-import com.pt.leo.util.MyLog;
+import app.util.Logger;
 import com.pt.leo.util.ResponseHelper;
 import com.xiaomi.exlivedata.LiveData;
 import com.xiaomi.exlivedata.MutableLiveData;
@@ -45,7 +45,7 @@ public class AllUserInfoRepository extends BaseKVRepository<String, ProfileInfo>
 
     public void updateProfile(ProfileInfo profileInfo) {
         if (profileInfo == null || TextUtils.isEmpty(profileInfo.userId)) {
-            MyLog.d(TAG, "update user info fail");
+            Logger.d(TAG, "update user info fail");
             return;
         }
         LiveData<ProfileInfo> profileInfoLiveData = getLiveData(profileInfo.userId);
@@ -72,7 +72,7 @@ public class AllUserInfoRepository extends BaseKVRepository<String, ProfileInfo>
                                 ((MutableLiveData<ProfileInfo>) getLiveData(userId)).setValue(getProfileInfoBaseResult.data);
                             }
                         }
-                        , e -> MyLog.e(TAG, "getUserInfoUserProfile(): ", e));
+                        , e -> Logger.e(TAG, "getUserInfoUserProfile(): ", e));
     }
 
     public void clear() {

@@ -2,7 +2,7 @@ package com.pt.leo.repository.newRepository;
 
 import com.pt.leo.api.UserInfoRequest;
 import com.pt.leo.api.model.ProfileInfo;
-import com.pt.leo.util.MyLog;
+import app.util.Logger;
 import com.pt.leo.util.ResponseHelper;
 import com.xiaomi.exlivedata.LiveData;
 import com.xiaomi.exlivedata.MergedLiveData;
@@ -55,7 +55,7 @@ public class UserFollowRepository extends BaseKVRepository<String, Integer> {
                                         .updateFollowStatus(userId, baseResult.data.newStatus);
                             }
                         }
-                        , e -> MyLog.e(TAG, "updateStatus(): ", e)));
+                        , e -> Logger.e(TAG, "updateStatus(): ", e)));
     }
 
     public void clearFollowStatus() {

@@ -6,7 +6,7 @@ import com.pt.leo.api.UserInfoRequest;
 import com.pt.leo.api.model.BaseResult;
 import com.pt.leo.data.AppDatabase;
 import com.pt.leo.data.UserInfo;
-import com.pt.leo.util.MyLog;
+import app.util.Logger;
 import com.pt.leo.util.ResponseHelper;
 import com.xiaomi.exlivedata.LiveData;
 import com.xiaomi.exlivedata.MutableLiveData;
@@ -88,11 +88,11 @@ public class UserInfoSelfRepository extends BaseDBRepository<UserInfo> {
                                     // 插入数据
                                     insert(userInfo);
                                 } else {
-                                    MyLog.w("user info invalid, skip update");
+                                    Logger.w("user info invalid, skip update");
                                 }
                             }
                         }
-                        , e -> MyLog.e(e, "user info error")));
+                        , e -> Logger.e(e, "user info error")));
     }
 
     public Single<BaseResult> uploadUserInfo(UserInfo userInfo) {

@@ -7,7 +7,7 @@ import com.pt.leo.api.model.Account;
 import com.pt.leo.api.model.BaseResult;
 import com.pt.leo.data.AppDatabase;
 import com.pt.leo.data.User;
-import com.pt.leo.util.MyLog;
+import app.util.Logger;
 import com.xiaomi.exlivedata.LiveData;
 
 import java.net.HttpURLConnection;
@@ -77,7 +77,7 @@ public class UserSelfRepository extends BaseDBRepository<User> {
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .map(result -> {
-                    MyLog.i("UserSelfRepository logout code:" + result.code);
+                    Logger.i("UserSelfRepository logout code:" + result.code);
                     if (result.code == HttpURLConnection.HTTP_OK
                             || result.code == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         clear();

@@ -2,7 +2,7 @@ package com.pt.leo.search.user;
 
 import com.pt.leo.repository.ProfileInfoListRepository;
 import com.pt.leo.search.SearchRequest;
-import com.pt.leo.util.MyLog;
+import app.util.Logger;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
@@ -26,7 +26,7 @@ public class UserSearchRepository extends ProfileInfoListRepository {
     @Override
     protected void onError(Throwable error, String pageToken) {
         super.onError(error, pageToken);
-        MyLog.e(error, TAG + " onStartLoadMore error");
+        Logger.e(error, TAG + " onStartLoadMore error");
     }
 
     public void notifyDataSetChanged(String searchKey) {

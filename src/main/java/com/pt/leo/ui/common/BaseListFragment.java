@@ -23,7 +23,7 @@ import com.pt.leo.NavigationHelper;
 import com.pt.leo.R;
 import com.pt.leo.ui.base.BaseFragment;
 import com.pt.leo.ui.loader.LoaderState;
-import com.pt.leo.util.MyLog;
+import app.util.Logger;
 import com.pt.leo.util.PrefUtil;
 import com.pt.leo.viewmodel.ListDataViewModel;
 import com.pt.leo.viewmodel.UserViewModel;
@@ -225,14 +225,14 @@ public class BaseListFragment extends BaseFragment {
         if (mInitLoaded) return;
         initViews();
 
-        MyLog.i("BaseListFragment lazeLoad: " + mUrl);
+        Logger.i("BaseListFragment lazeLoad: " + mUrl);
         mListDataViewModel = getListDataViewModel();
         mListContainer.setViewModel(BaseListFragment.this, mListDataViewModel);
 
         mListDataViewModel.getRefreshState().observe(BaseListFragment.this, networkState -> {
             mNetworkState = networkState;
             if (networkState != null) {
-                MyLog.d("BaseListFragment networkState: " + networkState);
+                Logger.d("BaseListFragment networkState: " + networkState);
                 if (mEnableRefresh) {
                     if (networkState.isLoading()) {
                         mSwipeRefreshLayout.autoRefresh();
@@ -296,11 +296,11 @@ public class BaseListFragment extends BaseFragment {
         }
 
         if (mListDataViewModel != null) {
-            MyLog.d("BaseListFragment loadInitial");
+            Logger.d("BaseListFragment loadInitial");
             mListDataViewModel.refresh();
 
         } else {
-            MyLog.i("BaseListFragment can't loadInitial");
+            Logger.i("BaseListFragment can't loadInitial");
         }
 
     }

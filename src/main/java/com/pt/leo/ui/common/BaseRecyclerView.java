@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 import com.pt.leo.analytics.O2OAgent;
 import com.pt.leo.api.model.DataItem;
-import com.pt.leo.util.MyLog;
+import app.util.Logger;
 import com.pt.leo.util.PrefUtil;
 import com.pt.leo.util.ViewUtil;
 import com.pt.leo.viewmodel.ListDataViewModel;
@@ -110,7 +110,7 @@ public class BaseRecyclerView extends RecyclerView {
             }
 
         } else {
-            MyLog.w(TAG + " autoPlay not support: " + getLayoutManager());
+            Logger.w(TAG + " autoPlay not support: " + getLayoutManager());
         }
     }
 
@@ -123,7 +123,7 @@ public class BaseRecyclerView extends RecyclerView {
         }
 
         if (!PrefUtil.isAutoPlayEnabled()) {
-            MyLog.d(TAG + " no auto play");
+            Logger.d(TAG + " no auto play");
             return;
         }
 
@@ -145,7 +145,7 @@ public class BaseRecyclerView extends RecyclerView {
                     Rect rect = new Rect();
                     boolean ret = itemView.getLocalVisibleRect(rect);
 
-                    MyLog.d(TAG + ":" + i + " rect local: " + rect + ", visible: " + ret);
+                    Logger.d(TAG + ":" + i + " rect local: " + rect + ", visible: " + ret);
 
                     float progress = rect.height() * 1.0f / itemView.getHeight();
                     if (ret && progress > 0.7f) {
@@ -166,7 +166,7 @@ public class BaseRecyclerView extends RecyclerView {
                 play.play();
             }
         } else {
-            MyLog.w(TAG + " autoPlay not support: " + getLayoutManager());
+            Logger.w(TAG + " autoPlay not support: " + getLayoutManager());
         }
     }
 
@@ -213,7 +213,7 @@ public class BaseRecyclerView extends RecyclerView {
         }
 
         public void bind(DataItem item, ListDataViewModel vm, LifecycleOwner lifecycleOwner) {
-            MyLog.d(TAG + " bind " + getAdapterPosition());
+            Logger.d(TAG + " bind " + getAdapterPosition());
 
             mDataItem = item;
             mListDataViewModel = vm;
@@ -222,18 +222,18 @@ public class BaseRecyclerView extends RecyclerView {
 
         @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
         public void onResume() {
-            MyLog.d(TAG + " onResume " + getAdapterPosition());
+            Logger.d(TAG + " onResume " + getAdapterPosition());
             startTrack();
         }
 
         @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
         public void onStop() {
-            MyLog.d(TAG + " onPause " + getAdapterPosition());
+            Logger.d(TAG + " onPause " + getAdapterPosition());
             exposure(true);
         }
 
         private void startTrack() {
-            MyLog.d(TAG + " start " + getAdapterPosition());
+            Logger.d(TAG + " start " + getAdapterPosition());
             mCurTime = System.currentTimeMillis();
         }
 
@@ -241,7 +241,7 @@ public class BaseRecyclerView extends RecyclerView {
             long duration = System.currentTimeMillis() - mCurTime;
             if (duration < 1000) return;
 
-            MyLog.d(TAG + " exposure " + getAdapterPosition());
+            Logger.d(TAG + " exposure " + getAdapterPosition());
 
             Context c = itemView.getContext().getApplicationContext();
             mCurTime = 0;

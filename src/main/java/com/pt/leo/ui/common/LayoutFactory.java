@@ -13,7 +13,7 @@ import com.pt.leo.ui.view.CardEmptyViewVH;
 import com.pt.leo.ui.view.CardMessageVH;
 import com.pt.leo.ui.view.feed.FeedItemDetailVH;
 import com.pt.leo.ui.view.feed.FeedItemMainVH;
-import com.pt.leo.util.MyLog;
+import app.util.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -89,9 +89,9 @@ public class LayoutFactory {
 
     public static View inflateView(@NonNull ViewGroup parent, int resourceId) {
 
-        MyLog.beginTrace(TAG, "inflateView");
+        Logger.beginTrace(TAG, "inflateView");
         View view = LayoutInflater.from(parent.getContext()).inflate(resourceId, parent,false);
-        MyLog.endTrace();
+        Logger.endTrace();
 
         return view;
     }

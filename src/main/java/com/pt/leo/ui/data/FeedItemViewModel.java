@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.pt.leo.api.model.Article;
 import com.pt.leo.api.model.FeedItem;
-import com.pt.leo.util.MyLog;
+import app.util.Logger;
 
 public abstract class FeedItemViewModel implements BaseItemViewModel {
 
@@ -22,7 +22,7 @@ public abstract class FeedItemViewModel implements BaseItemViewModel {
         }else if(feedItem.videoInfo != null){
             return new FeedVideoItemViewModel(feedItem);
         }
-        MyLog.w(TAG + " feeditem error: " + feedItem.id);
+        Logger.w(TAG + " feeditem error: " + feedItem.id);
         feedItem.articleInfo = new Article();
         return new FeedArticleItemViewModel(feedItem);
     }

@@ -3,7 +3,7 @@ package com.pt.leo.ui.fragment
 import com.pt.leo.api.TopicRequest
 import com.pt.leo.api.model.Topic
 import com.pt.leo.repository.LoaderRepository
-import com.pt.leo.util.MyLog
+import app.util.Logger
 import com.pt.leo.util.ResponseHelper
 import io.reactivex.disposables.CompositeDisposable
 
@@ -22,7 +22,7 @@ class FollowedTopicListRepository(private val userId: String) : LoaderRepository
                     onLoadFinished(it.code, "", emptyList(), "")
                 }
             }, {
-                MyLog.e(it, "requestFavTopicList")
+                Logger.e(it, "requestFavTopicList")
                 onLoadFinished(404, "", emptyList(), "")
             })
     }

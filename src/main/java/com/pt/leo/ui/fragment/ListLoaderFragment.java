@@ -13,7 +13,7 @@ import com.pt.leo.R;
 import com.pt.leo.ui.base.BaseFragment;
 import com.pt.leo.ui.loader.ListLoaderLayout;
 import com.pt.leo.ui.loader.Loader;
-import com.pt.leo.util.MyLog;
+import app.util.Logger;
 import com.pt.leo.viewmodel.UserViewModel;
 
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -61,7 +61,7 @@ public abstract class ListLoaderFragment extends BaseFragment{
     @Override
     public void onLazyInitView(@Nullable Bundle savedInstanceState) {
         super.onLazyInitView(savedInstanceState);
-        MyLog.d("ListLoaderFragment onLazyInitView: " + mUrl);
+        Logger.d("ListLoaderFragment onLazyInitView: " + mUrl);
         if(mEnableLoginVerify){
             UserViewModel.get(this).getUser().observe(this, user -> {
                 if(user != null){

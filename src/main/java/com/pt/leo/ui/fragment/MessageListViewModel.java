@@ -12,7 +12,7 @@ import com.pt.leo.repository.MessageListRepository;
 import com.pt.leo.ui.loader.ItemModelLoader;
 import com.pt.leo.ui.loader.MessageListLoader;
 import com.pt.leo.util.AndroidUtils;
-import com.pt.leo.util.MyLog;
+import app.util.Logger;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class MessageListViewModel extends ViewModel implements MessageListReposi
             return;
         }
         if (dataList.isEmpty()) {
-            MyLog.d(TAG, "msg is empty, clear msg water level");
+            Logger.d(TAG, "msg is empty, clear msg water level");
             // 清空水位线
             mWaterLevel.updateCurrent(msgType, "");
             return;
@@ -68,7 +68,7 @@ public class MessageListViewModel extends ViewModel implements MessageListReposi
         //记录上次交互消息位置
         String now = mWaterLevel.getCurrent(msgType);
 
-        MyLog.d(TAG, "current msg water level," + now);
+        Logger.d(TAG, "current msg water level," + now);
         for (Message message : dataList) {
             if (TextUtils.equals(message.id, now)) {
                 update = true;
@@ -91,7 +91,7 @@ public class MessageListViewModel extends ViewModel implements MessageListReposi
         Message first = dataList.get(0);
         if (update || TextUtils.isEmpty(now)) {
             mWaterLevel.updateCurrent(msgType, first.id);
-            MyLog.d(TAG, "update new msg water level," + first.id);
+            Logger.d(TAG, "update new msg water level," + first.id);
 
             Set<String> ids = mNewMsgMap.get(msgType);
             if (ids != null) {
@@ -108,7 +108,7 @@ public class MessageListViewModel extends ViewModel implements MessageListReposi
                 @Override
                 public void run() {
                     for (Message msg : newMsgList) {
-                        MyLog.d(TAG, "remove notifyId:" + msg.notifyId);
+                        Logger.d(TAG, "remove notifyId:" + msg.notifyId);
                         MiPushClient.clearNotification(App.getInstance(), msg.notifyId);
                     }
                 }

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import com.pt.leo.R;
 import com.pt.leo.ui.base.BaseFragment;
 import com.pt.leo.ui.common.PagerTabLayout;
-import com.pt.leo.util.MyLog;
+import app.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -52,21 +52,21 @@ public class PagerTabFragment extends BaseFragment {
     }
 
     protected void restoreFragmentInfo() {
-        MyLog.i(TAG, "restore fragment info");
+        Logger.i(TAG, "restore fragment info");
 
         if (mSavedInstanceState == null) {
-            MyLog.i(TAG, "saveState is NULL");
+            Logger.i(TAG, "saveState is NULL");
             return;
         }
         if (mFragmentInfos == null || mFragmentInfos.isEmpty()) {
-            MyLog.i(TAG, "fragment info is empty");
+            Logger.i(TAG, "fragment info is empty");
             return;
         }
 
         for (FragmentInfo fragmentInfo : mFragmentInfos) {
             fragmentInfo.fragment = getChildFragmentManager().getFragment(mSavedInstanceState, fragmentInfo.tag);
             if (fragmentInfo.fragment != null) {
-                MyLog.d(TAG, "find fragment, info:" + fragmentInfo.tag);
+                Logger.d(TAG, "find fragment, info:" + fragmentInfo.tag);
             }
         }
 

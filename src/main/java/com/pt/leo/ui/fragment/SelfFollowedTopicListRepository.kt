@@ -4,7 +4,7 @@ import com.pt.leo.api.TopicRequest
 import com.pt.leo.api.model.Topic
 import com.pt.leo.repository.LoaderRepository
 import com.pt.leo.repository.newRepository.UserSelfRepository
-import com.pt.leo.util.MyLog
+import app.util.Logger
 import com.pt.leo.util.ResponseHelper
 import com.xiaomi.exlivedata.LiveData
 import com.xiaomi.exlivedata.MutableLiveData
@@ -30,7 +30,7 @@ object SelfFollowedTopicListRepository : LoaderRepository<Topic>() {
                             onLoadFinished(it.code, "", emptyList(), "")
                         }
                     }, {
-                        MyLog.e(it, "requestFavTopicList")
+                        Logger.e(it, "requestFavTopicList")
                         onLoadFinished(404, "", emptyList(), "")
                     })
         }

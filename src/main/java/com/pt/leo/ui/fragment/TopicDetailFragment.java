@@ -19,7 +19,7 @@ import com.pt.leo.ui.itemview.FeedItemMainBinder;
 import com.pt.leo.ui.loader.ItemModelLoader;
 import com.pt.leo.ui.loader.ItemModelPagingAdapter;
 import com.pt.leo.ui.loader.LoaderLayout;
-import com.pt.leo.util.MyLog;
+import app.util.Logger;
 import com.pt.leo.viewmodel.BasicViewModel;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -71,7 +71,7 @@ public class TopicDetailFragment extends FeedListFragment {
     private void parseBundles() {
         Bundle bundle = getArguments();
         if (bundle == null) {
-            MyLog.i(TAG + " getTopicId args null");
+            Logger.i(TAG + " getTopicId args null");
             return;
         }
         String id = bundle.getString("topicId");

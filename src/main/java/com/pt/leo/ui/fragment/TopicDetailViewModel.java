@@ -8,7 +8,7 @@ import com.pt.leo.repository.FeedListRepository;
 import com.pt.leo.repository.FeedListTopicSmallVideoModelRepository;
 import com.pt.leo.ui.loader.ItemModelLoader;
 import com.pt.leo.ui.loader.TopicDetailListLoader;
-import com.pt.leo.util.MyLog;
+import app.util.Logger;
 import com.pt.leo.viewmodel.BasicViewModel;
 import com.xiaomi.exlivedata.LiveData;
 import com.xiaomi.exlivedata.MutableLiveData;
@@ -68,7 +68,7 @@ public class TopicDetailViewModel extends BasicViewModel {
                             }
                         }
                         , throwable -> {
-                            MyLog.e(throwable, "loadTopicDetail");
+                            Logger.e(throwable, "loadTopicDetail");
                             if (mTopic == null) {
                                 mTopicLiveData.postValue(null);
                             }

@@ -15,7 +15,7 @@ import com.pt.leo.ui.loader.ItemModelPagingAdapter;
 import com.pt.leo.ui.loader.LoaderLayout;
 import com.pt.leo.ui.loader.RecyclerListLoaderFragment;
 import com.pt.leo.ui.loader.RecyclerListLoaderLayout;
-import com.pt.leo.util.MyLog;
+import app.util.Logger;
 
 /**
  * 小集分组列表
@@ -35,10 +35,10 @@ public class TopicGroupDetailFragment extends RecyclerListLoaderFragment {
         mTopicGroupViewModel.getTabSelectLiveData().observe(TopicGroupDetailFragment.this, value -> {
             TopicGroup selectTopicGroup = (TopicGroup) value;
             if (selectTopicGroup != null) {
-                MyLog.d(TAG, "group name " + selectTopicGroup.groupName+ " id " + selectTopicGroup.id);
+                Logger.d(TAG, "group name " + selectTopicGroup.groupName+ " id " + selectTopicGroup.id);
                 mTopicGroupViewModel.refresh(selectTopicGroup.id);
             } else {
-                MyLog.e(TAG, "group is null");
+                Logger.e(TAG, "group is null");
             }
         });
     }

@@ -13,7 +13,7 @@ import com.pt.leo.data.AppDatabase;
 import com.pt.leo.data.FeedHistory;
 import com.pt.leo.repository.newRepository.UserSelfRepository;
 import com.pt.leo.util.AndroidUtils;
-import com.pt.leo.util.MyLog;
+import app.util.Logger;
 
 import me.leo.recyclerviewadaper.ViewHolder;
 
@@ -78,7 +78,7 @@ public class ExposureTrackViewHolder extends ViewHolder {
                 }
             });
         }
-        MyLog.d(TAG, " exposure " + getAdapterPosition() + " , duration: " + duration);
+        Logger.d(TAG, " exposure " + getAdapterPosition() + " , duration: " + duration);
         mCurTime = 0;
         O2OAgent.addExposureEvent(getStatInfo(), duration);
         onExposure();

@@ -9,7 +9,7 @@ import com.pt.leo.ui.data.FeedItemViewModel;
 import com.pt.leo.ui.data.PublishPostViewModel;
 import com.pt.leo.ui.fragment.FeedListViewModel;
 import com.pt.leo.ui.paging.ItemViewModelPagingLoader;
-import com.pt.leo.util.MyLog;
+import app.util.Logger;
 
 import io.reactivex.Observable;
 
@@ -68,7 +68,7 @@ public class RecommendFeedListViewModel extends FeedListViewModel {
 
             if (refresh || mListLoadInitCache == null) {
                 return Observable.create(emitter -> {
-                    MyLog.d("PagingLoader", "onListLoadInitial forceRefresh");
+                    Logger.d("PagingLoader", "onListLoadInitial forceRefresh");
                     mFeedRequest.requestFeesList(loadKey).subscribe(feedItemDataListResult -> {
                         if (feedItemDataListResult.code == 200) {
                             DataList<FeedItem> feedItemDataList = feedItemDataListResult.data;
@@ -99,7 +99,7 @@ public class RecommendFeedListViewModel extends FeedListViewModel {
         }
 
         private List<BaseItemViewModel> createPublishPostList() {
-            MyLog.d("PagingLoader", "createPublishPostList");
+            Logger.d("PagingLoader", "createPublishPostList");
             List<BaseItemViewModel> publishPostList = new ArrayList<>();
             List<PublishPostInfo> postList = PublishPostManager.getInstance().getPendPostList();
             if (postList != null && postList.size() > 0) {

@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.pt.leo.ui.data.UIItem;
-import com.pt.leo.util.MyLog;
+import app.util.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -173,7 +173,7 @@ public abstract class AbstractListLoader implements Loader<UIItem> {
                     UIItem itemResult = result == null ? new UIItem.Builder().build() : result;
                     callback.onResult(itemResult);
                 }, ex -> {
-                    MyLog.e(ex, "Loader load error");
+                    Logger.e(ex, "Loader load error");
                     callback.onError(ex);
                 });
 

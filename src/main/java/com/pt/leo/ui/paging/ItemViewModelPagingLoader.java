@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.pt.leo.ui.data.BaseItemViewModel;
 import com.pt.leo.ui.loader.LoaderState;
-import com.pt.leo.util.MyLog;
+import app.util.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -80,19 +80,19 @@ public abstract class ItemViewModelPagingLoader implements PagingLoader {
 
     @Override
     public void refresh(boolean isSwipeRefresh) {
-        MyLog.d(TAG, "refresh: " + isSwipeRefresh);
+        Logger.d(TAG, "refresh: " + isSwipeRefresh);
         loadInitial(isSwipeRefresh);
     }
 
     private void loadInitial(boolean isSwipeRefresh) {
-        MyLog.d(TAG, "loadInitial");
+        Logger.d(TAG, "loadInitial");
         mAfter = "0";
         updateLoaderState(LoaderState.createRefreshingState());
         onListLoadInitial(isSwipeRefresh, mAfter)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
-                    MyLog.d(TAG, "loadInitial end");
+                    Logger.d(TAG, "loadInitial end");
                     String after = null;
                     List<BaseItemViewModel> list = Collections.emptyList();
                     if (result != null) {
@@ -102,14 +102,14 @@ public abstract class ItemViewModelPagingLoader implements PagingLoader {
                     onLoadListComplete(list, after, false);
                     updateLoaderState(LoaderState.createRefreshFinishedState("", null));
                 }, throwable -> {
-                    MyLog.e(throwable, "loadInitial");
+                    Logger.e(throwable, "loadInitial");
                     updateLoaderState(LoaderState.createRefreshFinishedState("loadInitial", throwable));
                 });
     }
 
     @Override
     public void onLoadMore() {
-        MyLog.d(TAG, "onLoadMore");
+        Logger.d(TAG, "onLoadMore");
         if (mDataList.isEmpty()) {
             loadInitial(false);
         } else {
@@ -119,7 +119,7 @@ public abstract class ItemViewModelPagingLoader implements PagingLoader {
                 newOb.subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(result -> {
-                            MyLog.d(TAG, "onLoadMore end");
+                            Logger.d(TAG, "onLoadMore end");
                             String after = null;
                             List<BaseItemViewModel> list = Collections.emptyList();
                             if (result != null) {
@@ -129,7 +129,7 @@ public abstract class ItemViewModelPagingLoader implements PagingLoader {
                             onLoadListComplete(list, after, true);
                             updateLoaderState(LoaderState.createLoadingMoreFinishedState("", null));
                         }, throwable -> {
-                            MyLog.e(throwable, "loadMore");
+                            Logger.e(throwable, "loadMore");
                             updateLoaderState(LoaderState.createLoadingMoreFinishedState("loadMore", throwable));
                         });
             } else {
@@ -140,7 +140,7 @@ public abstract class ItemViewModelPagingLoader implements PagingLoader {
     }
 
     private void onLoadListComplete(List<BaseItemViewModel> list, String after, boolean append) {
-        MyLog.d(TAG, "onLoadListComplete: " + list.size() + " , after: " + after + " , append: " + append);
+        Logger.d(TAG, "onLoadListComplete: " + list.size() + " , after: " + after + " , append: " + append);
         mAfter = after;
         setHasLoadedAllItems(TextUtils.isEmpty(after));
         updateDataList(list, -1, append, -1, 0);

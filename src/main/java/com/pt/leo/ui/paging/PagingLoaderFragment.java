@@ -13,7 +13,7 @@ import com.pt.leo.NavigationHelper;
 import com.pt.leo.R;
 import com.pt.leo.ui.base.BaseFragment;
 import com.pt.leo.ui.loader.LoaderState;
-import com.pt.leo.util.MyLog;
+import app.util.Logger;
 import com.pt.leo.viewmodel.UserViewModel;
 
 public abstract class PagingLoaderFragment extends BaseFragment {
@@ -52,7 +52,7 @@ public abstract class PagingLoaderFragment extends BaseFragment {
     @Override
     public void onLazyInitView(@Nullable Bundle savedInstanceState) {
         super.onLazyInitView(savedInstanceState);
-        MyLog.d(TAG + " onLazyInitView: " + mUrl);
+        Logger.d(TAG + " onLazyInitView: " + mUrl);
         if (mEnableLoginVerify) {
             UserViewModel.get(this).getUser().observe(this, user -> {
                 if (user != null) {

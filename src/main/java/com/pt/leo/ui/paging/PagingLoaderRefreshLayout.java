@@ -14,7 +14,7 @@ import com.ethanhua.skeleton.Skeleton;
 import com.ethanhua.skeleton.SkeletonScreen;
 import com.pt.leo.R;
 import com.pt.leo.ui.loader.LoaderState;
-import com.pt.leo.util.MyLog;
+import app.util.Logger;
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -97,7 +97,7 @@ public class PagingLoaderRefreshLayout extends SmartRefreshLayout {
 
         mPagingLoader.getDataList().observe(mLifecycleOwner, resultList -> {
 
-            MyLog.d(TAG + " resultList " + resultList.size());
+            Logger.d(TAG + " resultList " + resultList.size());
 
             mPagingMultiTypeAdapter.setItems(resultList);
             if (resultList.isEmpty()) {
@@ -158,7 +158,7 @@ public class PagingLoaderRefreshLayout extends SmartRefreshLayout {
     }
 
     private void processState(LoaderState loaderState) {
-        MyLog.d(TAG + " processState " + loaderState);
+        Logger.d(TAG + " processState " + loaderState);
         LoaderState.Status status = loaderState.getStatus();
         if (status == LoaderState.Status.REFRESHING) {
             if (mPagingMultiTypeAdapter.getItemCount() <= 0) {

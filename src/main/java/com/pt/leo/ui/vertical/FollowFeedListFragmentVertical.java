@@ -19,7 +19,7 @@ import com.pt.leo.ui.base.BaseFragment;
 import com.pt.leo.ui.fragment.FollowFeedListRecommendFragment;
 import com.pt.leo.ui.fragment.FollowFeedListViewModel;
 import com.pt.leo.ui.loader.ItemModelPagingAdapter;
-import com.pt.leo.util.MyLog;
+import app.util.Logger;
 import com.pt.leo.util.StatusBarUtil;
 import com.pt.leo.viewmodel.UserViewModel;
 
@@ -76,7 +76,7 @@ public class FollowFeedListFragmentVertical extends BaseFragment implements Vert
   }
 
   final void onFollowedDataLoaded(List<VerticalVideoModel> videoModels) {
-    MyLog.d(TAG, "onDataChanged, size:" + videoModels.size());
+    Logger.d(TAG, "onDataChanged, size:" + videoModels.size());
 
     if (mVerticalVideoView != null) {
       mVerticalVideoView.updateData(videoModels);
@@ -100,7 +100,7 @@ public class FollowFeedListFragmentVertical extends BaseFragment implements Vert
         initFollowedFeedList();
         startLoadData();
       } else if (refreshFollowedFeedData || needRefresh) {
-        MyLog.d(TAG, "refresh feedData");
+        Logger.d(TAG, "refresh feedData");
         if (mVerticalVideoView != null) {
           mVerticalVideoView.setLoadingVisibility(View.VISIBLE);
         }
@@ -112,7 +112,7 @@ public class FollowFeedListFragmentVertical extends BaseFragment implements Vert
       }
     } else {
       if (mViewModel != null) {
-        MyLog.d(TAG, "clean feedData");
+        Logger.d(TAG, "clean feedData");
         refreshFollowedFeedData = true;// 下一次如果登录成功，就需要刷新一次数据
         cleanFeedData();
         mVerticalVideoView.setVisibility(View.GONE);
@@ -169,7 +169,7 @@ public class FollowFeedListFragmentVertical extends BaseFragment implements Vert
   }
 
   private void showFollowedFeedList() {
-    MyLog.d(TAG, "show followed feedList");
+    Logger.d(TAG, "show followed feedList");
     hideFollowRecommendList();
     mVerticalVideoView.setVisibility(View.VISIBLE);
   }
@@ -188,12 +188,12 @@ public class FollowFeedListFragmentVertical extends BaseFragment implements Vert
   }
 
   private void startLoadData() {
-    MyLog.d(TAG, "start load data");
+    Logger.d(TAG, "start load data");
     mViewModel.getFeedData().observe(getViewLifecycleOwner(), new FollowedDataObserver(this));
   }
 
   private void showFollowRecommendList() {
-    MyLog.d(TAG, "show recommend");
+    Logger.d(TAG, "show recommend");
     recommendPageVisible = true;
     if (mVerticalVideoView != null) {
       mVerticalVideoView.setVisibility(View.GONE);
@@ -269,7 +269,7 @@ public class FollowFeedListFragmentVertical extends BaseFragment implements Vert
 
   @Override
   public void onSupportVisible() {
-    MyLog.d(TAG, "onSupportVisible");
+    Logger.d(TAG, "onSupportVisible");
     super.onSupportVisible();
     if (mVerticalVideoView != null) {
       mVerticalVideoView.onViewResume();
@@ -282,7 +282,7 @@ public class FollowFeedListFragmentVertical extends BaseFragment implements Vert
 
   @Override
   public void onSupportInvisible() {
-    MyLog.d(TAG, "onSupportInvisible");
+    Logger.d(TAG, "onSupportInvisible");
     super.onSupportInvisible();
     if (mVerticalVideoView != null) {
       mVerticalVideoView.onViewPause();

@@ -18,7 +18,7 @@ import com.pt.leo.repository.FeedListRepository;
 import com.pt.leo.ui.base.BaseFragment;
 import com.pt.leo.ui.fragment.MainActivityViewModel;
 import com.pt.leo.ui.loader.ItemModelPagingAdapter;
-import com.pt.leo.util.MyLog;
+import app.util.Logger;
 import com.pt.leo.util.PrefUtils;
 import com.pt.leo.util.StatusBarUtil;
 
@@ -52,7 +52,7 @@ public class MainVerticalFragment extends BaseFragment
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        MyLog.i(TAG, "onViewCreated");
+        Logger.i(TAG, "onViewCreated");
         StatusBarUtil.fitStatusBarHeightCompatNotch(view);
 
         if (getActivity() == null) {
@@ -115,13 +115,13 @@ public class MainVerticalFragment extends BaseFragment
     }
 
     private void onCtaSuccess() {
-        MyLog.i(TAG, "onCtaSuccess");
+        Logger.i(TAG, "onCtaSuccess");
         mViewModel.getFeedData().observe(getViewLifecycleOwner(),
                 feedItems -> post(() -> MainVerticalFragment.this.onDataLoaded(feedItems)));
     }
 
     private void onDataLoaded(List<VerticalVideoModel> videoModels) {
-        MyLog.i(TAG, "onDataLoaded, size:" + videoModels.size());
+        Logger.i(TAG, "onDataLoaded, size:" + videoModels.size());
 
         mRootView.updateData(videoModels);
     }
@@ -135,13 +135,13 @@ public class MainVerticalFragment extends BaseFragment
 
     @Override
     public void onRefresh() {
-        MyLog.i(TAG, "on refresh feed");
+        Logger.i(TAG, "on refresh feed");
         mViewModel.refreshFeed();
     }
 
     @Override
     public void onVerticalLoadMore() {
-        MyLog.i(TAG, "load more vertical feed data ");
+        Logger.i(TAG, "load more vertical feed data ");
         mViewModel.onLoadMoreFeedData();
     }
 

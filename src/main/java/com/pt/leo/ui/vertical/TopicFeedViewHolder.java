@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer;
 
 import com.pt.leo.ui.itemview.ExposureTrackViewHolder;
 import com.pt.leo.ui.loader.ItemModelPagingAdapter;
-import com.pt.leo.util.MyLog;
+import app.util.Logger;
 import com.pt.leo.util.TraceUtils;
 import com.pt.leo.util.ViewUtil;
 import com.xiaomi.exlivedata.LiveData;
@@ -50,7 +50,7 @@ public class TopicFeedViewHolder extends ViewHolder implements PageViewHolder {
 
     @Override
     public void onActive() {
-        MyLog.i(TAG, "VerticalActive,pos:" + getAdapterPosition());
+        Logger.i(TAG, "VerticalActive,pos:" + getAdapterPosition());
         mPager.onNestViewResume();
         vm.getFragmentVisibleState().observe(mLifecycleOwner, visible -> {
             PageViewHolder currentViewHolder = mPager.getCurrentViewHolder();
@@ -61,7 +61,7 @@ public class TopicFeedViewHolder extends ViewHolder implements PageViewHolder {
         if (mItemData != null) {
             LiveData<List<VerticalVideoModel>> topicObservable = vm.getExistTopicFeedItem(mItemData);
             if (topicObservable != null && !topicObservable.hasObservers() && mTopicFeedItemObserver != null) {
-                MyLog.i(TAG, "reconnect topic observer, pos:" + getAdapterPosition());
+                Logger.i(TAG, "reconnect topic observer, pos:" + getAdapterPosition());
                 topicObservable.observe(mLifecycleOwner, mTopicFeedItemObserver);
             }
         }
@@ -69,10 +69,10 @@ public class TopicFeedViewHolder extends ViewHolder implements PageViewHolder {
 
     @Override
     public void onLeave() {
-        MyLog.i(TAG, "VerticalLeave, pos:" + getAdapterPosition());
+        Logger.i(TAG, "VerticalLeave, pos:" + getAdapterPosition());
         vm.getFragmentVisibleState().removeObservers(mLifecycleOwner);
         if (mItemData.getTopic() != null) {
-            MyLog.i(TAG, "disconnect topic observer, pos:" + getAdapterPosition());
+            Logger.i(TAG, "disconnect topic observer, pos:" + getAdapterPosition());
             vm.getTopicFeedItem(mItemData).removeObservers(mLifecycleOwner);
         }
         mPager.onNestViewPause();
@@ -94,13 +94,13 @@ public class TopicFeedViewHolder extends ViewHolder implements PageViewHolder {
             return;
         }
         if (mItemData.getHorizontalSelectedPos() == newPagePosition) {
-            MyLog.d(TAG, "same vertical page.");
+            Logger.d(TAG, "same vertical page.");
             return;
         }
         mItemData.setHorizontalSelectedPos(newPagePosition);
         // 快滑到底时加载更多
         if (newPagePosition + 3 >= mItemAdapter.getItemCount()) {
-            MyLog.i(TAG, "load more topic feed, current pos:" + newPagePosition);
+            Logger.i(TAG, "load more topic feed, current pos:" + newPagePosition);
             vm.loadMoreTopicFeedItem(mItemData.getFeedItem());
         }
         TraceUtils.endSection();
@@ -124,20 +124,20 @@ public class TopicFeedViewHolder extends ViewHolder implements PageViewHolder {
         VerticalVideoModel data = mItemData;
         int pos = getAdapterPosition();
         if (data.getTopic() == null) {
-            MyLog.i(TAG, "topic is NULL, skip observe, pos:" + getAdapterPosition());
+            Logger.i(TAG, "topic is NULL, skip observe, pos:" + getAdapterPosition());
             return;
         }
-        MyLog.i(TAG, "observe topic feed, pos:" + pos + ", id:" + data.getFeedId());
+        Logger.i(TAG, "observe topic feed, pos:" + pos + ", id:" + data.getFeedId());
         mTopicFeedItemObserver = new Observer<List<VerticalVideoModel>>() {
             @Override
             public void onChanged(List<VerticalVideoModel> feedList) {
-                MyLog.i(TAG, "topic data loaded:" + feedList.size() + ", pos:" + getAdapterPosition());
+                Logger.i(TAG, "topic data loaded:" + feedList.size() + ", pos:" + getAdapterPosition());
                 data.setTopicFeedItem(feedList);
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         Payload payload = new Payload(Payload.UPDATE_TOPIC_FEED, data);
-                        MyLog.i(TAG, "notify data changed, pos:" + pos);
+                        Logger.i(TAG, "notify data changed, pos:" + pos);
                         mSelfAdapter.notifyItemChanged(pos, payload);
                     }
                 });

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pt.leo.ui.loader.ItemModelPagingAdapter;
 import com.pt.leo.ui.vertical.monitor.MonitorEdgeEffectFactory;
-import com.pt.leo.util.MyLog;
+import app.util.Logger;
 import com.pt.leo.util.TraceUtils;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -49,7 +49,7 @@ public class TopicFeedViewRender extends ViewRenderer<VerticalVideoModel, TopicF
     @Override
     public void bindView(@NonNull VerticalVideoModel m, @NonNull TopicFeedViewHolder h) {
         TraceUtils.beginSection("TopicFeedBind");
-        MyLog.d(TAG, "vertical bindView:" + h.getAdapterPosition());
+        Logger.d(TAG, "vertical bindView:" + h.getAdapterPosition());
         h.bindView(m);
         TraceUtils.endSection();
     }
@@ -60,12 +60,12 @@ public class TopicFeedViewRender extends ViewRenderer<VerticalVideoModel, TopicF
             bindView(m, h);
         } else {
             TraceUtils.beginSection("TopicFeedReBind");
-            MyLog.i(TAG, "onTopic Rebind, pos:" + h.getAdapterPosition());
+            Logger.i(TAG, "onTopic Rebind, pos:" + h.getAdapterPosition());
             Payload payload = (Payload) payloads.get(0);
             if (payload.updateType == Payload.UPDATE_TOPIC_FEED) {
                 VerticalVideoModel data = (VerticalVideoModel) payload.data;
                 List<VerticalVideoModel> item = data.getTopicFeedItem();
-                MyLog.i(TAG, "update topic item, items:" + item.size());
+                Logger.i(TAG, "update topic item, items:" + item.size());
                 h.partialUpdateView(item);
             }
             TraceUtils.endSection();
@@ -76,7 +76,7 @@ public class TopicFeedViewRender extends ViewRenderer<VerticalVideoModel, TopicF
     @NonNull
     public TopicFeedViewHolder createViewHolder(ViewGroup parent) {
         TraceUtils.beginSection("TopicFeedCreate");
-        MyLog.d(TAG, "onCreateViewHolder");
+        Logger.d(TAG, "onCreateViewHolder");
         PageRecyclerView recyclerView = new PageRecyclerView(parent.getContext());
         RecyclerView.EdgeEffectFactory edgeEffectFactory = new MonitorEdgeEffectFactory("Horizontal");
         recyclerView.setEdgeEffectFactory(edgeEffectFactory);
@@ -107,20 +107,20 @@ public class TopicFeedViewRender extends ViewRenderer<VerticalVideoModel, TopicF
         @Override
         public RecyclerView.ViewHolder getRecycledView(int viewType) {
             RecyclerView.ViewHolder recycledView = super.getRecycledView(viewType);
-            MyLog.d(TAG, source + ", getPooledViewHolder, viewType:" + viewType + ", " + (recycledView == null ? "miss cache" : "hit cache"));
+            Logger.d(TAG, source + ", getPooledViewHolder, viewType:" + viewType + ", " + (recycledView == null ? "miss cache" : "hit cache"));
             return recycledView;
         }
 
         @Override
         public void putRecycledView(RecyclerView.ViewHolder scrap) {
             super.putRecycledView(scrap);
-            MyLog.d(TAG, source + ", setPooledViewHolder, poolSize:" + getRecycledViewCount(0));
+            Logger.d(TAG, source + ", setPooledViewHolder, poolSize:" + getRecycledViewCount(0));
         }
 
         @Override
         public void clear() {
             super.clear();
-            MyLog.d(TAG, source + ", clear view pool");
+            Logger.d(TAG, source + ", clear view pool");
         }
     }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pt.leo.R;
-import com.pt.leo.util.MyLog;
+import app.util.Logger;
 import com.pt.leo.util.TraceUtils;
 
 import java.util.List;
@@ -40,7 +40,7 @@ public class VerticalVideoRender extends ViewRenderer<VerticalVideoModel, VideoV
         if (h.getAdapterPosition() == 0) {
             mVerticalPos = m.mVerticalPos;
         }
-        MyLog.d(TAG, "horizontal bind view, (" + mVerticalPos + "," + h.getAdapterPosition() + ")");
+        Logger.d(TAG, "horizontal bind view, (" + mVerticalPos + "," + h.getAdapterPosition() + ")");
         h.bindViewHolder(m, mViewDelegate);
         TraceUtils.endSection();
     }
@@ -74,7 +74,7 @@ public class VerticalVideoRender extends ViewRenderer<VerticalVideoModel, VideoV
     public VideoViewHolder createViewHolder(ViewGroup parent) {
         TraceUtils.beginSection("VerticalVideoCreate");
         VideoViewHolder viewHolder;
-        MyLog.d(TAG, "create VideoViewHolder");
+        Logger.d(TAG, "create VideoViewHolder");
         View itemView = VideoViewPool.getInstance().acquire();
         if (itemView == null) {
             itemView = inflate(R.layout.vertical_new_video_item_layout, parent, false);

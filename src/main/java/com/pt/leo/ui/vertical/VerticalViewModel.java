@@ -22,7 +22,7 @@ import com.pt.leo.ui.data.EmptyItemModel;
 import com.pt.leo.ui.data.LoadMoreBaseItemModel;
 import com.pt.leo.ui.data.LoadingItemModel;
 import com.pt.leo.ui.vertical.preload.PreloadCenter;
-import com.pt.leo.util.MyLog;
+import app.util.Logger;
 import com.pt.leo.util.ResponseHelper;
 import com.pt.leo.viewmodel.BasicViewModel;
 import com.xiaomi.exlivedata.LiveData;
@@ -192,7 +192,7 @@ public class VerticalViewModel extends BasicViewModel {
                         }
                         filter.add(model);
                     }
-                    MyLog.i(TAG, "onTopicItemLoaded, size:" + filter.size());
+                    Logger.i(TAG, "onTopicItemLoaded, size:" + filter.size());
                     return filter;
                 }
             }));
@@ -232,7 +232,7 @@ public class VerticalViewModel extends BasicViewModel {
      * @return LiveData<List < VerticalVideoModel>
      */
     protected LiveData<List<VerticalVideoModel>> initFeedData() {
-        MyLog.i(TAG, "init feed data");
+        Logger.i(TAG, "init feed data");
         LiveData<List<FeedItem>> feedItemLiveData = feedListRepository.getDataLiveData();
         LiveData<List<VerticalVideoModel>> filter = Transformations.map(feedItemLiveData, new RetryMap<>(feedListRepository, new Function<List<FeedItem>, List<VerticalVideoModel>>() {
             @Override
@@ -259,7 +259,7 @@ public class VerticalViewModel extends BasicViewModel {
                     mVerticalExistFeed.add(item);
                     fitlerList.add(model);
                 }
-                MyLog.i(TAG, "onFeedLoaded, size:" + fitlerList.size());
+                Logger.i(TAG, "onFeedLoaded, size:" + fitlerList.size());
                 return fitlerList;
             }
         }));
@@ -291,10 +291,10 @@ public class VerticalViewModel extends BasicViewModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (ResponseHelper.checkSuccessAuto(result)) {
-                        MyLog.d("feed item result: " + result);
+                        Logger.d("feed item result: " + result);
                     }
                 }, e -> {
-                    MyLog.e(e, "feedItem like error when parse response");
+                    Logger.e(e, "feedItem like error when parse response");
                 });
         mCompositeDisposable.add(newDisposable);
     }
@@ -338,23 +338,23 @@ public class VerticalViewModel extends BasicViewModel {
 
     public void tryPreload(VerticalVideoModel feedItemModel) {
         if (!UConfigHelper.isVideoPreloadConfigOpen()) {
-            MyLog.d(TAG, "video preload config is not open, skip preload");
+            Logger.d(TAG, "video preload config is not open, skip preload");
             return;
         }
         Pair<FeedItem, FeedItem> next = findNear(feedItemModel);
         FeedItem nextVerticalItem = next.first;
         FeedItem nextHorizontalItem = next.second;
         if (nextVerticalItem == null || nextVerticalItem.videoInfo == null) {
-            MyLog.d(TAG, "preload next vertical is null");
+            Logger.d(TAG, "preload next vertical is null");
         } else {
-            MyLog.d(TAG, "preload next vertical");
+            Logger.d(TAG, "preload next vertical");
             String url = nextVerticalItem.videoInfo.url;
             PreloadCenter.getInstance().addPreload(url, null);
         }
         if ((nextHorizontalItem == null || nextHorizontalItem.videoInfo == null)) {
-            MyLog.d(TAG, "preload next horizontal is NULL");
+            Logger.d(TAG, "preload next horizontal is NULL");
         } else {
-            MyLog.d(TAG, "preload next horizontal");
+            Logger.d(TAG, "preload next horizontal");
             String url = nextHorizontalItem.videoInfo.url;
             PreloadCenter.getInstance().addPreload(url, null);
         }
@@ -397,7 +397,7 @@ public class VerticalViewModel extends BasicViewModel {
             List<O> output = mImpl.apply(input);
             if (!input.isEmpty() && output.isEmpty()) {
                 if (mMaxRetryCount < 2) {
-                    MyLog.w(TAG, "filter empty list, auto load more");
+                    Logger.w(TAG, "filter empty list, auto load more");
                     mRepo.onLoadMore();
                     ++mMaxRetryCount;
                 }

@@ -17,7 +17,7 @@ import com.pt.leo.api.model.FeedItem;
 import com.pt.leo.api.model.Image;
 import com.pt.leo.repository.FeedItemRepository;
 import com.pt.leo.share.ShareHelper;
-import com.pt.leo.util.MyLog;
+import app.util.Logger;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.xiaomi.exlivedata.LiveData;
@@ -108,12 +108,12 @@ public class VideoItemDelegate implements VideoItemViewDelegate, PageRecyclerVie
     @Override
     public void onClickShare(FeedItem feedItem) {
         if (feedItem == null) {
-            MyLog.d(TAG, "click share with NULL feed item");
+            Logger.d(TAG, "click share with NULL feed item");
             return;
         }
 
         if (mActivity == null) {
-            MyLog.d(TAG, "click share with NULL activity context");
+            Logger.d(TAG, "click share with NULL activity context");
             return;
         }
 
@@ -173,7 +173,7 @@ public class VideoItemDelegate implements VideoItemViewDelegate, PageRecyclerVie
     public void onClickAvatar(FeedItem feedItem) {
         if (feedItem == null || feedItem.author == null ||
                 TextUtils.isEmpty(feedItem.author.userId)) {
-            MyLog.d(TAG, "click avatar with empty author info");
+            Logger.d(TAG, "click avatar with empty author info");
             return;
         }
         NavigationHelper.startUserInfoActivity(mActivity, feedItem.author.userId);

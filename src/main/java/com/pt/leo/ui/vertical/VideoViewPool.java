@@ -12,7 +12,7 @@ import androidx.core.util.Pools;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pt.leo.R;
-import com.pt.leo.util.MyLog;
+import app.util.Logger;
 
 /**
  * 预先异步加载视频条目View的对象池
@@ -46,7 +46,7 @@ public class VideoViewPool extends Pools.SimplePool<View> {
             return;
         }
         long start = SystemClock.elapsedRealtime();
-        MyLog.d(TAG, "begin preInit VideoView");
+        Logger.d(TAG, "begin preInit VideoView");
         AsyncLayoutInflater asyncLayoutInflater = new AsyncLayoutInflater(context);
         for (int i = 0; i < MAX_POOL_SIZE; ++i) {
             asyncLayoutInflater.inflate(R.layout.vertical_new_video_item_layout, null,
@@ -55,26 +55,26 @@ public class VideoViewPool extends Pools.SimplePool<View> {
                         public void onInflateFinished(@NonNull View view, int resid, @Nullable ViewGroup parent) {
                             view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,
                                     RecyclerView.LayoutParams.MATCH_PARENT));
-                            MyLog.d(TAG, "fill in Pool, success:" + VideoViewPool.this.release(view));
+                            Logger.d(TAG, "fill in Pool, success:" + VideoViewPool.this.release(view));
                         }
                     });
         }
-        MyLog.d(TAG, "preInitFinish, cost:" + (SystemClock.elapsedRealtime() - start));
+        Logger.d(TAG, "preInitFinish, cost:" + (SystemClock.elapsedRealtime() - start));
     }
 
     @Override
     public View acquire() {
         View view = super.acquire();
         if (view == null) {
-            MyLog.d(TAG, "video view cache miss");
+            Logger.d(TAG, "video view cache miss");
         } else {
-            MyLog.d(TAG, "video view cache hit");
+            Logger.d(TAG, "video view cache hit");
         }
         return view;
     }
 
     public void clear() {
-        MyLog.d(TAG, "clear PreInitVideoView pool");
+        Logger.d(TAG, "clear PreInitVideoView pool");
         for (int i = 0; i < MAX_POOL_SIZE; ++i) {
             acquire();
         }

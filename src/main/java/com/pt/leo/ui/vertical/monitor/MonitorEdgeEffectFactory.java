@@ -6,7 +6,7 @@ import android.widget.EdgeEffect;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pt.leo.util.MyLog;
+import app.util.Logger;
 
 public class MonitorEdgeEffectFactory extends RecyclerView.EdgeEffectFactory {
     private static final String TAG = "MonitorEdgeEffectFactory";
@@ -51,9 +51,9 @@ public class MonitorEdgeEffectFactory extends RecyclerView.EdgeEffectFactory {
             super.onRelease();
             if (mState == STATE_PULL) {
                 if (direction == EDGE_BOTTOM) {
-                    MyLog.i(TAG, source + ", recyclerView reach bottom");
+                    Logger.i(TAG, source + ", recyclerView reach bottom");
                 } else if (direction == EDGE_RIGHT) {
-                    MyLog.i(TAG, source + ", recyclerView reach right");
+                    Logger.i(TAG, source + ", recyclerView reach right");
                 }
             }
             mState = STATE_IDLE;

@@ -19,7 +19,7 @@ import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 import com.google.android.exoplayer2.upstream.cache.XLXCacheUtil;
 import com.google.android.exoplayer2.util.PriorityTaskManager;
 import com.pt.leo.config.UConfigHelper;
-import com.pt.leo.util.MyLog;
+import app.util.Logger;
 import com.pt.leo.util.PrefUtils;
 import com.pt.leo.video.VideoPlayerManager;
 
@@ -74,7 +74,7 @@ public class PreloadCenter implements Preload, Runnable, Handler.Callback {
     private long maxPreloadBytes;
 
     private PreloadCenter(int maxCapacity, long maxPreloadBytes) {
-        MyLog.d(TAG, "init preload center");
+        Logger.d(TAG, "init preload center");
         this.maxCapacity = maxCapacity;
         this.maxPreloadBytes = maxPreloadBytes;
         HandlerThread thread = new HandlerThread("preloadControl");
@@ -92,7 +92,7 @@ public class PreloadCenter implements Preload, Runnable, Handler.Callback {
                     boolean open = UConfigHelper.isVideoPreloadConfigOpen();
                     int maxCapacity = UConfigHelper.getVideoPreloadMaxCapacity();
                     long preloadBytes = UConfigHelper.getVideoPreloadCacheBytes();
-                    MyLog.i(TAG, "preload open:" + open + ", maxCapacity:" + maxCapacity + ", maxPreloadBytes:" + preloadBytes);
+                    Logger.i(TAG, "preload open:" + open + ", maxCapacity:" + maxCapacity + ", maxPreloadBytes:" + preloadBytes);
                     sInstance = open ? new PreloadCenter(maxCapacity, preloadBytes) : new PreloadCenterStub();
                 }
             }
@@ -113,7 +113,7 @@ public class PreloadCenter implements Preload, Runnable, Handler.Callback {
             throw new IllegalStateException("call this method in MainThread");
         }
         if (mInited) {
-            MyLog.d(TAG, "inited");
+            Logger.d(TAG, "inited");
             return;
         }
         mInited = true;
@@ -141,7 +141,7 @@ public class PreloadCenter implements Preload, Runnable, Handler.Callback {
      */
     private void addPreloadInternal(MessageParams params) {
         if (!PrefUtils.isAutoPlayEnabled()) {
-            MyLog.d(TAG, "auto play is not open, skip preload");
+            Logger.d(TAG, "auto play is not open, skip preload");
             return;
         }
         if (params == null) {
@@ -155,7 +155,7 @@ public class PreloadCenter implements Preload, Runnable, Handler.Callback {
         if (mTaskMap.containsKey(url)) {
             return;
         }
-        MyLog.d(TAG, "add: " + url);
+        Logger.d(TAG, "add: " + url);
         if (tag == null) {
             tag = url;
         }
@@ -207,18 +207,18 @@ public class PreloadCenter implements Preload, Runnable, Handler.Callback {
         if (task == null) {
             return;
         }
-        MyLog.d(TAG, "remove: " + url);
+        Logger.d(TAG, "remove: " + url);
         task.cancel();
         mPreloadQueue.remove(task);
         mTaskMap.remove(url);
     }
 
     private void resetQueueInternal() {
-        MyLog.d(TAG, "reset queue");
+        Logger.d(TAG, "reset queue");
         List<PreloadTask> list = new ArrayList<>();
         mPreloadQueue.drainTo(list);
         if (list.isEmpty()) {
-            MyLog.d(TAG, "empty queue, finish reset");
+            Logger.d(TAG, "empty queue, finish reset");
         }
         for (PreloadTask task : mTaskMap.values()) {
             task.cancel();
@@ -227,7 +227,7 @@ public class PreloadCenter implements Preload, Runnable, Handler.Callback {
     }
 
     private void pauseInternal() {
-        MyLog.d(TAG, "pause preload Thread");
+        Logger.d(TAG, "pause preload Thread");
         synchronized (mLock) {
             mPaused = true;
         }
@@ -236,7 +236,7 @@ public class PreloadCenter implements Preload, Runnable, Handler.Callback {
     private void resumeInternal() {
         synchronized (mLock) {
             if (mPaused) {
-                MyLog.d(TAG, "resume preload Thread");
+                Logger.d(TAG, "resume preload Thread");
                 mPaused = false;
                 mLock.notifyAll();
             }
@@ -245,7 +245,7 @@ public class PreloadCenter implements Preload, Runnable, Handler.Callback {
 
     @Override
     public void removePreload(String url) {
-        MyLog.d(TAG, "remove PreloadBy Url");
+        Logger.d(TAG, "remove PreloadBy Url");
         Message message = Message.obtain();
         message.what = MSG_REMOVE;
         MessageParams params = MessageParams.obtain();
@@ -256,7 +256,7 @@ public class PreloadCenter implements Preload, Runnable, Handler.Callback {
 
     @Override
     public void removePreload(Object tag) {
-        MyLog.d(TAG, "remove PreloadBy tag");
+        Logger.d(TAG, "remove PreloadBy tag");
         Message message = Message.obtain();
         message.what = MSG_REMOVE;
         MessageParams params = MessageParams.obtain();
@@ -267,7 +267,7 @@ public class PreloadCenter implements Preload, Runnable, Handler.Callback {
 
     @Override
     public void addPreload(String url, Object tag) {
-        MyLog.d(TAG, "add Preload:" + url);
+        Logger.d(TAG, "add Preload:" + url);
         Message message = Message.obtain();
         message.what = MSG_ADD;
         MessageParams params = MessageParams.obtain();
@@ -305,7 +305,7 @@ public class PreloadCenter implements Preload, Runnable, Handler.Callback {
             PreloadTask task = null;
             synchronized (mLock) {
                 while (mPaused) {
-                    MyLog.d(TAG, "preload pause");
+                    Logger.d(TAG, "preload pause");
                     try {
                         mLock.wait();
                     } catch (InterruptedException e) {
@@ -319,32 +319,32 @@ public class PreloadCenter implements Preload, Runnable, Handler.Callback {
                 Thread.currentThread().interrupt();
             }
             if (task == null) {
-                MyLog.d(TAG, "task is null ,skip preload");
+                Logger.d(TAG, "task is null ,skip preload");
                 continue;
             }
             synchronized (mLock) {
                 if (mPaused) {
                     mTaskMap.remove(task.mUrl);
-                    MyLog.d(TAG, "preload is paused, skip this task");
+                    Logger.d(TAG, "preload is paused, skip this task");
                     continue;
                 }
             }
             String url = task.mUrl;
             if (TextUtils.isEmpty(url)) {
-                MyLog.d(TAG, "task url is empty, skip this preload");
+                Logger.d(TAG, "task url is empty, skip this preload");
                 continue;
             }
             if (task.mCancel.get()) {
-                MyLog.d(TAG, "task is canceled, url:" + task.mUrl);
+                Logger.d(TAG, "task is canceled, url:" + task.mUrl);
                 mTaskMap.remove(url);
                 continue;
             }
-            MyLog.i(TAG, "begin preload:" + url);
+            Logger.i(TAG, "begin preload:" + url);
             DataSpec dataSpec =
                     new DataSpec(Uri.parse(url), 0L, maxPreloadBytes, null);
             CacheUtil.CachingCounters cachingCounters = new CacheUtil.CachingCounters();
             if (mFactory == null) {
-                MyLog.i(TAG, "factory is empty");
+                Logger.i(TAG, "factory is empty");
                 continue;
             }
             try {
@@ -353,11 +353,11 @@ public class PreloadCenter implements Preload, Runnable, Handler.Callback {
                 byte[] temp = mBuffer.get();
                 XLXCacheUtil.cache(dataSpec, mCache, mFactory.createDataSource(), temp, cachingCounters, task.mCancel,
                         priorityTaskManager, PRIORITY_PRELOAD);
-                MyLog.d(TAG, "preload finish, url:" + url + ",cost:" + (SystemClock.elapsedRealtime() - start));
+                Logger.d(TAG, "preload finish, url:" + url + ",cost:" + (SystemClock.elapsedRealtime() - start));
             } catch (IOException e) {
-                MyLog.d(TAG, "preload Exception:%s:%s", e.getClass().getSimpleName(), e.getMessage());
+                Logger.d(TAG, "preload Exception:%s:%s", e.getClass().getSimpleName(), e.getMessage());
             } catch (InterruptedException e) {
-                MyLog.d(TAG, "preload Exception:%s:%s", e.getClass().getSimpleName(), e.getMessage());
+                Logger.d(TAG, "preload Exception:%s:%s", e.getClass().getSimpleName(), e.getMessage());
             } finally {
                 priorityTaskManager.remove(PRIORITY_PRELOAD);
                 mTaskMap.remove(url);

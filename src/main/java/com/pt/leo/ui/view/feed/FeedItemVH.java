@@ -33,7 +33,7 @@ import com.pt.leo.ui.NineGridImageAdapter;
 import com.pt.leo.ui.common.BaseRecyclerView;
 import com.pt.leo.ui.common.CollapseTextView;
 import com.pt.leo.ui.widget.ninegridimageview.NineGridImageView;
-import com.pt.leo.util.MyLog;
+import app.util.Logger;
 import com.pt.leo.util.NumberTextUtil;
 import com.pt.leo.util.TimeUtil;
 import com.pt.leo.video.VideoPlayerView;
@@ -93,7 +93,7 @@ public class FeedItemVH extends BaseRecyclerView.BaseViewHolder {
             bindTagContent(mTagBind,feedItem, viewModel);
         } else {
             mFeedItem=null;
-            MyLog.w("FeedItemVH viewItem not a FeedItem");
+            Logger.w("FeedItemVH viewItem not a FeedItem");
         }
     }
 
@@ -307,7 +307,7 @@ public class FeedItemVH extends BaseRecyclerView.BaseViewHolder {
         public void onShareViewClicked() {
             Share shareInfo = mFeedItem.share;
             if (shareInfo == null) {
-                MyLog.w(TAG, "share no info");
+                Logger.w(TAG, "share no info");
                 return;
             }
             FeedItem feedItem = mFeedItem;
