@@ -2,7 +2,7 @@ package app.feedback
 
 import app.analytics.Analytics
 import app.api.ApiRequest
-import app.api.BaseRequest
+import com.pt.leo.api.ResponseBodyMapper
 import app.util.JsonUtils
 import com.fasterxml.jackson.core.type.TypeReference
 import com.pt.leo.App
@@ -50,7 +50,7 @@ class FeedbackOption(val desc: String, val reason: Int) {
             return requestDataResult("POST", "/content/reportFeedback", paramMap, ReportResultType())
         }
 
-        class ReportResultType : BaseRequest<BaseResult<Any>>() {
+        class ReportResultType : ResponseBodyMapper<BaseResult<Any>>() {
             override fun getTypeReference(): TypeReference<BaseResult<Any>> {
                 return object : TypeReference<BaseResult<Any>>() {}
             }

@@ -1,6 +1,6 @@
 package app.feed.item
 
-import app.api.BaseRequest
+import com.pt.leo.api.ResponseBodyMapper
 import com.fasterxml.jackson.core.type.TypeReference
 import com.pt.leo.api.model.BaseResult
 import com.pt.leo.api.model.DataList
@@ -12,11 +12,11 @@ class UserListPage {
     var profiles: ArrayList<ProfileInfo>? = null
 
     companion object {
-        fun createRequest(): BaseRequest<BaseResult<DataList<UserListPage>>> {
+        fun createRequest(): ResponseBodyMapper<BaseResult<DataList<UserListPage>>> {
             return UserListRequest()
         }
 
-        internal class UserListRequest : BaseRequest<BaseResult<DataList<UserListPage>>>() {
+        internal class UserListRequest : ResponseBodyMapper<BaseResult<DataList<UserListPage>>>() {
             // Subclass keeps the full generic type for Jackson deserialization
             private class UserListTypeRef : TypeReference<BaseResult<DataList<UserListPage>>>()
 

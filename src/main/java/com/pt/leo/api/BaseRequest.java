@@ -40,7 +40,7 @@ public class BaseRequest {
     private ResponseBodyMapper<BaseResult> createSimpleResponseBodyMapper() {
         return new ResponseBodyMapper<BaseResult>() {
             @Override
-            public TypeReference<BaseResult> createTypeReference() {
+            public TypeReference<BaseResult> getTypeReference() {
                 return new TypeReference<BaseResult>() {
                 };
             }

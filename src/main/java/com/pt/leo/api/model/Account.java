@@ -1,6 +1,6 @@
 package com.pt.leo.api.model;
 
-import core.app.base.network.BaseRequest;
+import com.pt.leo.api.ResponseBodyMapper;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.core.type.TypeReference;
@@ -12,8 +12,8 @@ public class Account {
     public String username;
     public String userId;
 
-    public static BaseRequest<BaseResult<Account>> createResponseBodyMapper() {
-        return new BaseRequest<BaseResult<Account>>(){
+    public static ResponseBodyMapper<BaseResult<Account>> createResponseBodyMapper() {
+        return new ResponseBodyMapper<BaseResult<Account>>(){
             @Override
             public TypeReference<BaseResult<Account>> getTypeReference() {
                 return new TypeReference<BaseResult<Account>>() {};

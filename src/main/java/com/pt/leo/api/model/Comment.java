@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import core.app.base.network.BaseRequest;
+import com.pt.leo.api.ResponseBodyMapper;
 
 import com.quarivik.adkit.basics.data.ADMetaData;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
@@ -40,8 +40,8 @@ public class Comment extends DataItem implements Parcelable {
     public boolean isGoodComment;
     public int contentStatus;
 
-    public static BaseRequest<BaseResult<DataList<Comment>>> createListResponseBodyMapper() {
-        return new BaseRequest<BaseResult<DataList<Comment>>>(){
+    public static ResponseBodyMapper<BaseResult<DataList<Comment>>> createListResponseBodyMapper() {
+        return new ResponseBodyMapper<BaseResult<DataList<Comment>>>(){
             @Override
             public TypeReference<BaseResult<DataList<Comment>>> getTypeReference() {
                 return new TypeReference<BaseResult<DataList<Comment>>>() {};
@@ -49,8 +49,8 @@ public class Comment extends DataItem implements Parcelable {
         };
     }
 
-    public static BaseRequest<BaseResult<DataListWithContent<Comment>>> createListWithContentResponseBodyMapper() {
-        return new BaseRequest<BaseResult<DataListWithContent<Comment>>>() {
+    public static ResponseBodyMapper<BaseResult<DataListWithContent<Comment>>> createListWithContentResponseBodyMapper() {
+        return new ResponseBodyMapper<BaseResult<DataListWithContent<Comment>>>() {
             @Override
             public TypeReference<BaseResult<DataListWithContent<Comment>>> getTypeReference() {
                 return new TypeReference<BaseResult<DataListWithContent<Comment>>>() {};
@@ -58,8 +58,8 @@ public class Comment extends DataItem implements Parcelable {
         };
     }
 
-    public static BaseRequest<BaseResult<Comment>> createResponseBodyMapper() {
-        return new BaseRequest<BaseResult<Comment>>(){
+    public static ResponseBodyMapper<BaseResult<Comment>> createResponseBodyMapper() {
+        return new ResponseBodyMapper<BaseResult<Comment>>(){
             @Override
             public TypeReference<BaseResult<Comment>> getTypeReference() {
                 return new TypeReference<BaseResult<Comment>>() {};

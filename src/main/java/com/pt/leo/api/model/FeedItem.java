@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.client.core.api.BaseRequest;
+import com.pt.leo.api.ResponseBodyMapper;
 import app.feed.item.UserListPage;
 import app.util.Logger;
 
@@ -79,8 +79,8 @@ public class FeedItem extends DataItem implements Parcelable {
 
     public int isRedirect;
 
-    public static BaseRequest<BaseResult<DataList<FeedItem>>> createListResponseBodyMapper() {
-        return new BaseRequest<BaseResult<DataList<FeedItem>>>() {
+    public static ResponseBodyMapper<BaseResult<DataList<FeedItem>>> createListResponseBodyMapper() {
+        return new ResponseBodyMapper<BaseResult<DataList<FeedItem>>>() {
             @Override
             public TypeReference<BaseResult<DataList<FeedItem>>> getTypeReference() {
                 return new TypeReference<BaseResult<DataList<FeedItem>>>() {
@@ -89,8 +89,8 @@ public class FeedItem extends DataItem implements Parcelable {
         };
     }
 
-    public static BaseRequest<BaseResult<DataListWithTitle<FeedItem>>> createListWithTitleResponseBodyMapper() {
-        return new BaseRequest<BaseResult<DataListWithTitle<FeedItem>>>() {
+    public static ResponseBodyMapper<BaseResult<DataListWithTitle<FeedItem>>> createListWithTitleResponseBodyMapper() {
+        return new ResponseBodyMapper<BaseResult<DataListWithTitle<FeedItem>>>() {
             @Override
             public TypeReference<BaseResult<DataListWithTitle<FeedItem>>> getTypeReference() {
                 return new TypeReference<BaseResult<DataListWithTitle<FeedItem>>>() {
@@ -99,8 +99,8 @@ public class FeedItem extends DataItem implements Parcelable {
         };
     }
 
-    public static BaseRequest<BaseResult<DataListWithTopics<FeedItem>>> createListWithTopicsResponseBodyMapper() {
-        return new BaseRequest<BaseResult<DataListWithTopics<FeedItem>>>() {
+    public static ResponseBodyMapper<BaseResult<DataListWithTopics<FeedItem>>> createListWithTopicsResponseBodyMapper() {
+        return new ResponseBodyMapper<BaseResult<DataListWithTopics<FeedItem>>>() {
             @Override
             public TypeReference<BaseResult<DataListWithTopics<FeedItem>>> getTypeReference() {
                 return new TypeReference<BaseResult<DataListWithTopics<FeedItem>>>() {
@@ -109,8 +109,8 @@ public class FeedItem extends DataItem implements Parcelable {
         };
     }
 
-    public static BaseRequest<BaseResult<FeedItem>> createResponseBodyMapper() {
-        return new BaseRequest<BaseResult<FeedItem>>() {
+    public static ResponseBodyMapper<BaseResult<FeedItem>> createResponseBodyMapper() {
+        return new ResponseBodyMapper<BaseResult<FeedItem>>() {
             @Override
             public TypeReference<BaseResult<FeedItem>> getTypeReference() {
                 return new TypeReference<BaseResult<FeedItem>>() {

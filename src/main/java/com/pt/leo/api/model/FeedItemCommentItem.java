@@ -1,6 +1,6 @@
 package com.pt.leo.api.model;
 
-import app.client.core.api.BaseRequest;
+import com.pt.leo.api.ResponseBodyMapper;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.core.type.TypeReference;
@@ -11,8 +11,8 @@ public class FeedItemCommentItem {
     public FeedItem content;
     public Comment comment;
 
-    public static BaseRequest<BaseResult<DataList<FeedItemCommentItem>>> createListResponseBodyMapper() {
-        return new BaseRequest<BaseResult<DataList<FeedItemCommentItem>>>() {
+    public static ResponseBodyMapper<BaseResult<DataList<FeedItemCommentItem>>> createListResponseBodyMapper() {
+        return new ResponseBodyMapper<BaseResult<DataList<FeedItemCommentItem>>>() {
             @Override
             public TypeReference<BaseResult<DataList<FeedItemCommentItem>>> getTypeReference() {
                 return new TypeReference<BaseResult<DataList<FeedItemCommentItem>>>() {

@@ -1,6 +1,6 @@
 package com.pt.leo.api.model;
 
-import app.client.core.api.BaseRequest;
+import com.pt.leo.api.ResponseBodyMapper;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.core.type.TypeReference;
@@ -13,8 +13,8 @@ public class FollowRecommendItem {
     public List<Topic> hotTopic;
     public String after;
 
-    public static BaseRequest<BaseResult<FollowRecommendItem>> createResponseBodyMapper() {
-        return new BaseRequest<BaseResult<FollowRecommendItem>>() {
+    public static ResponseBodyMapper<BaseResult<FollowRecommendItem>> createResponseBodyMapper() {
+        return new ResponseBodyMapper<BaseResult<FollowRecommendItem>>() {
             @Override
             public TypeReference<BaseResult<FollowRecommendItem>> getTypeReference() {
                 return new TypeReference<BaseResult<FollowRecommendItem>>() {

@@ -1,6 +1,6 @@
 package com.pt.leo.api.model;
 
-import app.client.core.api.BaseRequest;
+import com.pt.leo.api.ResponseBodyMapper;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.core.type.TypeReference;
@@ -15,8 +15,8 @@ public class FollowStatus {
 
     public int newStatus;
 
-    public static BaseRequest<BaseResult<FollowStatus>> createResponseBodyMapper() {
-        return new BaseRequest<BaseResult<FollowStatus>>() {
+    public static ResponseBodyMapper<BaseResult<FollowStatus>> createResponseBodyMapper() {
+        return new ResponseBodyMapper<BaseResult<FollowStatus>>() {
             @Override
             public TypeReference<BaseResult<FollowStatus>> getTypeReference() {
                 return new TypeReference<BaseResult<FollowStatus>>() {

@@ -6,8 +6,8 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import app.common.core.api.BaseRequest;
-import app.common.core.util.JsonUtils;
+import com.pt.leo.api.ResponseBodyMapper;
+import app.util.JsonUtils;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.core.JsonProcessingException;
@@ -31,13 +31,13 @@ public class Image implements Parcelable {
     public Image() {
     }
 
-    public static BaseRequest<BaseResult<DataList<Image>>> createListResponseBodyMapper() {
+    public static ResponseBodyMapper<BaseResult<DataList<Image>>> createListResponseBodyMapper() {
 
 
-        return new BaseRequest<BaseResult<DataList<Image>>>() {
+        return new ResponseBodyMapper<BaseResult<DataList<Image>>>() {
 
             @Override
-            public TypeReference<BaseResult<DataList<Image>>> typeReference() {
+            public TypeReference<BaseResult<DataList<Image>>> getTypeReference() {
                 return new TypeReference<BaseResult<DataList<Image>>>() {
                 };
             }

@@ -1,6 +1,6 @@
 package com.pt.leo.api.model;
 
-import app.common.core.api.BaseRequest;
+import com.pt.leo.api.ResponseBodyMapper;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.core.type.TypeReference;
@@ -36,10 +36,10 @@ public class Message {
     public Comment firstComment;
 
 
-    public static BaseRequest<BaseResult<DataList<Message>>> createListResponseBodyMapper(){
-        return new BaseRequest<BaseResult<DataList<Message>>>(){
+    public static ResponseBodyMapper<BaseResult<DataList<Message>>> createListResponseBodyMapper(){
+        return new ResponseBodyMapper<BaseResult<DataList<Message>>>(){
             @Override
-            public TypeReference<BaseResult<DataList<Message>>> typeReference() {
+            public TypeReference<BaseResult<DataList<Message>>> getTypeReference() {
                 return new TypeReference<BaseResult<DataList<Message>>>() {};
             }
         };

@@ -1,6 +1,6 @@
 package com.pt.leo.api.model;
 
-import app.common.core.api.BaseRequest;
+import com.pt.leo.api.ResponseBodyMapper;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.core.type.TypeReference;
@@ -13,11 +13,11 @@ public class MessageUnread {
     public boolean showRedPoint;
 
 
-    public static BaseRequest<BaseResult<MessageUnread>> createResponseBodyMapper() {
+    public static ResponseBodyMapper<BaseResult<MessageUnread>> createResponseBodyMapper() {
 
-        return new BaseRequest<BaseResult<MessageUnread>>() {
+        return new ResponseBodyMapper<BaseResult<MessageUnread>>() {
             @Override
-            public TypeReference<BaseResult<MessageUnread>> typeReference() {
+            public TypeReference<BaseResult<MessageUnread>> getTypeReference() {
                 return new TypeReference<BaseResult<MessageUnread>>() {
                 };
             }

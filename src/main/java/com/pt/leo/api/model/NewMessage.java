@@ -51,7 +51,7 @@ public class NewMessage {
     public static ResponseBodyMapper<BaseResult<DataList<NewMessage>>> createListResponseBodyMapper() {
         return new ResponseBodyMapper<BaseResult<DataList<NewMessage>>>() {
             @Override
-            public TypeReference<BaseResult<DataList<NewMessage>>> createTypeReference() {
+            public TypeReference<BaseResult<DataList<NewMessage>>> getTypeReference() {
                 return new TypeReference<BaseResult<DataList<NewMessage>>>() {
                 };
             }

@@ -4,8 +4,8 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import app.common.core.api.BaseRequest;
-import app.common.core.util.JsonUtils;
+import com.pt.leo.api.ResponseBodyMapper;
+import app.util.JsonUtils;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.core.JsonProcessingException;
@@ -23,19 +23,19 @@ public class PictureUploadSign {
     public String preSignUrl;
 
 
-    public static BaseRequest<BaseResult<DataList<PictureUploadSign>>> createListResponseBodyMapper(){
-        return new BaseRequest<BaseResult<DataList<PictureUploadSign>>>() {
+    public static ResponseBodyMapper<BaseResult<DataList<PictureUploadSign>>> createListResponseBodyMapper(){
+        return new ResponseBodyMapper<BaseResult<DataList<PictureUploadSign>>>() {
             @Override
-            public TypeReference<BaseResult<DataList<PictureUploadSign>>> typeReference() {
+            public TypeReference<BaseResult<DataList<PictureUploadSign>>> getTypeReference() {
                 return new TypeReference<BaseResult<DataList<PictureUploadSign>>>() {};
             }
         };
     }
 
-    public static BaseRequest<BaseResult< PictureUploadSign>> createResponseBodyMapper(){
-        return new BaseRequest<BaseResult< PictureUploadSign>>() {
+    public static ResponseBodyMapper<BaseResult< PictureUploadSign>> createResponseBodyMapper(){
+        return new ResponseBodyMapper<BaseResult< PictureUploadSign>>() {
             @Override
-            public TypeReference<BaseResult< PictureUploadSign>> typeReference() {
+            public TypeReference<BaseResult< PictureUploadSign>> getTypeReference() {
                 return new TypeReference<BaseResult< PictureUploadSign>>() {};
             }
         };

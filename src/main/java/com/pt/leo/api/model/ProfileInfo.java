@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.DrawableRes;
 
-import app.common.core.api.BaseRequest;
+import com.pt.leo.api.ResponseBodyMapper;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.core.type.TypeReference;
@@ -34,11 +34,11 @@ public class ProfileInfo {
     public List<FeedItem> contentList;
 
 
-    public static BaseRequest<BaseResult<ProfileInfo>> createResponseBodyMapper() {
+    public static ResponseBodyMapper<BaseResult<ProfileInfo>> createResponseBodyMapper() {
 
-        return new BaseRequest<BaseResult<ProfileInfo>>() {
+        return new ResponseBodyMapper<BaseResult<ProfileInfo>>() {
             @Override
-            public TypeReference<BaseResult<ProfileInfo>> typeReference() {
+            public TypeReference<BaseResult<ProfileInfo>> getTypeReference() {
                 return new TypeReference<BaseResult<ProfileInfo>>() {
                 };
             }
@@ -46,12 +46,12 @@ public class ProfileInfo {
     }
 
 
-    public static BaseRequest<BaseResult<DataList<ProfileInfo>>> createListResponseBodyMapper() {
+    public static ResponseBodyMapper<BaseResult<DataList<ProfileInfo>>> createListResponseBodyMapper() {
 
-        return new BaseRequest<BaseResult<DataList<ProfileInfo>>>() {
+        return new ResponseBodyMapper<BaseResult<DataList<ProfileInfo>>>() {
 
             @Override
-            public TypeReference<BaseResult<DataList<ProfileInfo>>> typeReference() {
+            public TypeReference<BaseResult<DataList<ProfileInfo>>> getTypeReference() {
                 return new TypeReference<BaseResult<DataList<ProfileInfo>>>() {
                 };
             }

@@ -1,6 +1,6 @@
 package com.pt.leo.api.model;
 
-import app.common.core.api.BaseRequest;
+import com.pt.leo.api.ResponseBodyMapper;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.core.type.TypeReference;
@@ -23,19 +23,19 @@ public class PublishSignResult {
     public List<PictureUploadSign> picturePreSigns;
 
 
-    public static BaseRequest<BaseResult<DataList<PublishSignResult>>> createListResponseBodyMapper(){
-        return new BaseRequest<BaseResult<DataList<PublishSignResult>>>() {
+    public static ResponseBodyMapper<BaseResult<DataList<PublishSignResult>>> createListResponseBodyMapper(){
+        return new ResponseBodyMapper<BaseResult<DataList<PublishSignResult>>>() {
             @Override
-            public TypeReference<BaseResult<DataList<PublishSignResult>>> typeReference() {
+            public TypeReference<BaseResult<DataList<PublishSignResult>>> getTypeReference() {
                 return new TypeReference<BaseResult<DataList<PublishSignResult>>>() {};
             }
         };
     }
 
-    public static BaseRequest<BaseResult< PublishSignResult>> createResponseBodyMapper(){
-        return new BaseRequest<BaseResult< PublishSignResult>>() {
+    public static ResponseBodyMapper<BaseResult< PublishSignResult>> createResponseBodyMapper(){
+        return new ResponseBodyMapper<BaseResult< PublishSignResult>>() {
             @Override
-            public TypeReference<BaseResult< PublishSignResult>> typeReference() {
+            public TypeReference<BaseResult< PublishSignResult>> getTypeReference() {
                 return new TypeReference<BaseResult< PublishSignResult>>() {};
             }
         };

@@ -1,6 +1,6 @@
 package com.pt.leo.api.model;
 
-import app.common.core.api.BaseRequest;
+import com.pt.leo.api.ResponseBodyMapper;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.core.type.TypeReference;
@@ -12,11 +12,11 @@ public class ShareDirectorItem {
 //	弹窗文案
     public String shareLeadText;
 
-    public static BaseRequest<BaseResult<ShareDirectorItem>> createResponseBodyMapper() {
+    public static ResponseBodyMapper<BaseResult<ShareDirectorItem>> createResponseBodyMapper() {
 
-        return new BaseRequest<BaseResult<ShareDirectorItem>>() {
+        return new ResponseBodyMapper<BaseResult<ShareDirectorItem>>() {
             @Override
-            public TypeReference<BaseResult<ShareDirectorItem>> typeReference() {
+            public TypeReference<BaseResult<ShareDirectorItem>> getTypeReference() {
                 return new TypeReference<BaseResult<ShareDirectorItem>>() {
                 };
             }

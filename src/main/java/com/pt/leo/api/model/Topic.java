@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.common.core.api.BaseRequest;
+import com.pt.leo.api.ResponseBodyMapper;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.core.type.TypeReference;
@@ -27,28 +27,28 @@ public class Topic extends DataItem implements ContentComparable, Serializable, 
     public String background;
     public List<FeedItem> contentList;
 
-    public static BaseRequest<BaseResult<List<Topic>>> createListDataBodyMapper(){
-        return new BaseRequest<BaseResult<List<Topic>>>(){
+    public static ResponseBodyMapper<BaseResult<List<Topic>>> createListDataBodyMapper(){
+        return new ResponseBodyMapper<BaseResult<List<Topic>>>(){
             @Override
-            public TypeReference<BaseResult<List<Topic>>> typeReference() {
+            public TypeReference<BaseResult<List<Topic>>> getTypeReference() {
                 return new TypeReference<BaseResult<List<Topic>>>() {};
             }
         };
     }
 
-    public static BaseRequest<BaseResult<DataList<Topic>>> createListResponseBodyMapper(){
-        return new BaseRequest<BaseResult<DataList<Topic>>>(){
+    public static ResponseBodyMapper<BaseResult<DataList<Topic>>> createListResponseBodyMapper(){
+        return new ResponseBodyMapper<BaseResult<DataList<Topic>>>(){
             @Override
-            public TypeReference<BaseResult<DataList<Topic>>> typeReference() {
+            public TypeReference<BaseResult<DataList<Topic>>> getTypeReference() {
                 return new TypeReference<BaseResult<DataList<Topic>>>() {};
             }
         };
     }
 
-    public static BaseRequest<BaseResult<Topic>> createResponseBodyMapper(){
-        return new BaseRequest<BaseResult<Topic>>(){
+    public static ResponseBodyMapper<BaseResult<Topic>> createResponseBodyMapper(){
+        return new ResponseBodyMapper<BaseResult<Topic>>(){
             @Override
-            public TypeReference<BaseResult<Topic>> typeReference() {
+            public TypeReference<BaseResult<Topic>> getTypeReference() {
                 return new TypeReference<BaseResult<Topic>>() {};
             }
         };

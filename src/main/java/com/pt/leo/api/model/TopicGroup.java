@@ -1,6 +1,6 @@
 package com.pt.leo.api.model;
 
-import app.common.core.api.BaseRequest;
+import com.pt.leo.api.ResponseBodyMapper;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.core.type.TypeReference;
@@ -15,10 +15,10 @@ public class TopicGroup {
     public int id;
 
     public String groupName;
-    public static BaseRequest<BaseResult<DataList<TopicGroup>>> createListResponseBodyMapper(){
-        return new BaseRequest<BaseResult<DataList<TopicGroup>>>(){
+    public static ResponseBodyMapper<BaseResult<DataList<TopicGroup>>> createListResponseBodyMapper(){
+        return new ResponseBodyMapper<BaseResult<DataList<TopicGroup>>>(){
             @Override
-            public TypeReference<BaseResult<DataList<TopicGroup>>> typeReference() {
+            public TypeReference<BaseResult<DataList<TopicGroup>>> getTypeReference() {
                 return new TypeReference<BaseResult<DataList<TopicGroup>>>() {};
             }
         };

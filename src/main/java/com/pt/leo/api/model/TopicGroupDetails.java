@@ -1,6 +1,6 @@
 package com.pt.leo.api.model;
 
-import app.common.core.api.BaseRequest;
+import com.pt.leo.api.ResponseBodyMapper;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.core.type.TypeReference;
@@ -13,10 +13,10 @@ public class TopicGroupDetails {
 
     public List<Topic> hotTopicList;
 
-    public static BaseRequest<BaseResult<TopicGroupDetails>> createResponseBodyMapper() {
-        return new BaseRequest<BaseResult<TopicGroupDetails>>() {
+    public static ResponseBodyMapper<BaseResult<TopicGroupDetails>> createResponseBodyMapper() {
+        return new ResponseBodyMapper<BaseResult<TopicGroupDetails>>() {
             @Override
-            public TypeReference<BaseResult<TopicGroupDetails>> typeReference() {
+            public TypeReference<BaseResult<TopicGroupDetails>> getTypeReference() {
                 return new TypeReference<BaseResult<TopicGroupDetails>>() {
                 };
             }

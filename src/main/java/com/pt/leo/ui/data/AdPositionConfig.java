@@ -1,6 +1,6 @@
 package com.pt.leo.ui.data;
 
-import app.net.BaseRequest;
+import com.pt.leo.api.ResponseBodyMapper;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.core.type.TypeReference;
@@ -16,8 +16,8 @@ public class AdPositionConfig {
         public List<Integer> positions;
     }
 
-    public static BaseRequest<BaseResult<AdPositionResponse>> createResponseBodyMapper() {
-        return new BaseRequest<BaseResult<AdPositionResponse>>() {
+    public static ResponseBodyMapper<BaseResult<AdPositionResponse>> createResponseBodyMapper() {
+        return new ResponseBodyMapper<BaseResult<AdPositionResponse>>() {
             @Override
             public TypeReference<BaseResult<AdPositionResponse>> getTypeReference() {
                 return new TypeReference<BaseResult<AdPositionResponse>>() {

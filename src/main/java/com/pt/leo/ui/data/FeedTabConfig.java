@@ -2,7 +2,7 @@ package com.pt.leo.ui.data;
 
 import android.text.TextUtils;
 
-import app.net.BaseRequest;
+import com.pt.leo.api.ResponseBodyMapper;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -73,8 +73,8 @@ public class FeedTabConfig {
         public List<FeedTabConfig> items;
     }
 
-    public static BaseRequest<BaseResult<FeedTabResponse>> createResponseBodyMapper() {
-        return new BaseRequest<BaseResult<FeedTabResponse>>() {
+    public static ResponseBodyMapper<BaseResult<FeedTabResponse>> createResponseBodyMapper() {
+        return new ResponseBodyMapper<BaseResult<FeedTabResponse>>() {
             @Override
             public TypeReference<BaseResult<FeedTabResponse>> getTypeReference() {
                 return new TypeReference<BaseResult<FeedTabResponse>>() {

@@ -1,6 +1,6 @@
 package com.pt.leo.ui.data;
 
-import app.net.BaseRequest;
+import com.pt.leo.api.ResponseBodyMapper;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.core.type.TypeReference;
@@ -9,8 +9,8 @@ import com.pt.leo.api.model.DataList;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class GodCommentFeedInfo {
-    public static BaseRequest<BaseResult<DataList<GodCommentFeedInfo>>> createListResponseBodyMapper() {
-        return new BaseRequest<BaseResult<DataList<GodCommentFeedInfo>>>() {
+    public static ResponseBodyMapper<BaseResult<DataList<GodCommentFeedInfo>>> createListResponseBodyMapper() {
+        return new ResponseBodyMapper<BaseResult<DataList<GodCommentFeedInfo>>>() {
             @Override
             public TypeReference<BaseResult<DataList<GodCommentFeedInfo>>> getTypeReference() {
                 return new TypeReference<BaseResult<DataList<GodCommentFeedInfo>>>() {

@@ -3,7 +3,7 @@ package com.pt.leo.ui.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.net.BaseRequest;
+import com.pt.leo.api.ResponseBodyMapper;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.core.type.TypeReference;
@@ -26,8 +26,8 @@ public class RelatedVideos implements Parcelable {
 
     public List<FeedItem> videoInfos;
 
-    public static BaseRequest<BaseResult<DataList<RelatedVideos>>> createResponseBodyMapper() {
-        return new BaseRequest<BaseResult<DataList<RelatedVideos>>>() {
+    public static ResponseBodyMapper<BaseResult<DataList<RelatedVideos>>> createResponseBodyMapper() {
+        return new ResponseBodyMapper<BaseResult<DataList<RelatedVideos>>>() {
             @Override
             public TypeReference<BaseResult<DataList<RelatedVideos>>> getTypeReference() {
                 return new TypeReference<BaseResult<DataList<RelatedVideos>>>() {
