@@ -2,7 +2,7 @@ package app.feed
 
 import app.navigation.api.TopicApi
 import app.util.Logger
-import app.navigation.util.ResultChecker
+import app.util.ResultChecker
 import app.repository.ListLoader
 import com.pt.leo.api.model.Topic
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -3,7 +3,7 @@ package app.feed
 import android.view.View
 import app.feed.loader.TopicLoader
 import app.navigation.NavigationHelper
-import app.navigation.util.ResourceUtil
+import app.util.ResourceUtil
 import com.pt.leo.R
 import com.pt.leo.ui.loader.LoaderLayout
 

@@ -5,7 +5,7 @@ import app.livedata.LiveData2
 import app.livedata.MutableLiveData2
 import app.navigation.api.TopicApi
 import app.util.Logger
-import app.navigation.util.ResultChecker
+import app.util.ResultChecker
 import app.repository.ListLoader
 import app.repository.user.UserManager
 import app.storage.db.User

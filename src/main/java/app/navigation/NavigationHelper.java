@@ -15,7 +15,7 @@ import android.view.View;
 import app.core.common.data.account.UserManager;
 import app.ui.base.BaseActivity;
 import app.base.market.MarketUtils;
-import app.core.common.ui.ToastUtils;
+import app.ui.ToastUtils;
 import app.util.Logger;
 import c.x.b.a.h.c_2;
 import c.x.b.a.h.f_2;

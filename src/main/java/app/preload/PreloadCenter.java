@@ -21,7 +21,7 @@ import androidx.collection.ArraySet;
 import androidx.core.util.Pools;
 
 import app.config.AppConfig;
-import app.client.core.util.AppSettings;
+import app.util.AppSettings;
 import app.util.Logger;
 import app.video.transition.DnsUrlUtilKt;
 

@@ -3,9 +3,9 @@ package app.repository;
 import androidx.annotation.NonNull;
 
 import app.client.core.api.CommentApi;
-import app.client.core.util.LocalStore;
+import app.util.LocalStore;
 import app.util.Logger;
-import app.client.core.util.ResultChecker;
+import app.util.ResultChecker;
 
 import com.pt.leo.App;
 import com.pt.leo.R;

@@ -6,7 +6,7 @@ import app.livedata.MutableLiveData2;
 import app.navigation.NavigationHelper;
 import app.client.core.api.MessageApi;
 import app.util.Logger;
-import app.client.core.util.ResultChecker;
+import app.util.ResultChecker;
 
 import com.pt.leo.App;
 import com.pt.leo.api.model.MessageUnread;

@@ -2,7 +2,7 @@ package app.repository;
 
 import androidx.annotation.NonNull;
 
-import app.client.core.util.ResultChecker;
+import app.util.ResultChecker;
 
 import com.pt.leo.api.model.BaseResult;
 import com.pt.leo.api.model.DataList;

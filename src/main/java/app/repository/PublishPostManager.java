@@ -13,7 +13,7 @@ import app.client.core.api.PublishApi;
 import app.client.core.api.VideoUploader;
 import app.feed.item.LocalMediaInfo;
 import app.util.Logger;
-import app.client.core.util.ResultChecker;
+import app.util.ResultChecker;
 
 import com.pt.leo.App;
 import com.pt.leo.api.model.FeedItem;

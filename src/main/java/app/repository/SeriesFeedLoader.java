@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import app.client.core.api.SeriesApi;
 import app.util.Logger;
-import app.client.core.util.ResultChecker;
+import app.util.ResultChecker;
 
 import com.pt.leo.api.model.FeedItem;
 

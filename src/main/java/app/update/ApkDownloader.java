@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 
 import com.pt.leo.R;
 
-import app.client.main.ui.ToastUtils;
+import app.ui.ToastUtils;
 
 import java.io.File;
 import java.util.HashSet;

@@ -22,7 +22,7 @@ import com.pt.leo.R;
 import app.repository.MainTabManager;
 import app.ui.base.BaseActivity;
 
-import app.client.main.util.LocalStore;
+import app.util.LocalStore;
 
 import com.pt.leo.api.model.UpdateData;
 import com.pt.leo.loginentry.GuideManager;

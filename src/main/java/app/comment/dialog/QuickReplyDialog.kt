@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
 import app.navigation.NavigationHelper
 import app.analytics.Analytics
-import app.comment.ToastUtils
+import app.ui.ToastUtils
 import com.pt.leo.api.model.FeedItem
 import com.pt.leo.data.QuickReplyItem
 import common.recycler.listener.CommentClickListener

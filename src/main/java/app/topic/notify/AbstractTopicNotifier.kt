@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import androidx.work.Data
 import app.notify.topic.TopicNotifyImpl
-import app.topic.util.AppSettings
+import app.util.AppSettings
 import app.util.Logger
 import d.a.a1.f_2
 import d.a.k0

@@ -1,6 +1,6 @@
 package app.topic.notify
 
-import app.topic.util.LocalStore
+import app.util.LocalStore
 import app.util.Logger
 import java.io.Closeable
 import java.util.Collections

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import app.quickreply.BaseViewModel;
-import app.main.core.ui.ToastUtils;
+import app.ui.ToastUtils;
 import app.feed.binding.FeedItemMainAdapter;
 import app.main.core.ui.dialog.ConfirmDialog;
 import app.feed.FeedListFragmentBase;

@@ -18,7 +18,7 @@ import app.feed.ProfileFollowViewModel;
 import app.feed.item.BaseProfileItem;
 import app.main.core.ui.list.FeedListAdapter;
 import app.main.core.ui.list.FeedLoader;
-import app.main.core.util.ResourceUtil;
+import app.util.ResourceUtil;
 
 import com.pt.leo.R;
 import com.pt.leo.ui.itemview.FollowAndFansItemViewBinder;

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import app.navigation.NavigationHelper;
 import app.config.AppConfig;
 import app.ui.base.BaseFragment;
-import app.main.core.util.ResourceUtil;
+import app.util.ResourceUtil;
 import app.quickreply.CommentViewModel;
 
 import com.pt.leo.R;

@@ -33,7 +33,7 @@ import app.feed.MainFeedViewModel;
 import app.feed.MainFeedListFragment;
 import app.feed.FeedTabsFragment;
 import app.feed.vertical.VideoAbConfig;
-import app.client.core.util.ResourceUtil;
+import app.util.ResourceUtil;
 import app.util.Logger;
 import app.client.core.util.DisplayUtil;
 

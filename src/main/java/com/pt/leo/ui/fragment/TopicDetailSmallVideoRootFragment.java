@@ -24,7 +24,7 @@ import butterknife.OnClick;
 
 import app.navigation.NavigationHelper;
 import app.analytics.Analytics;
-import app.client.core.ui.ToastUtils;
+import app.ui.ToastUtils;
 import app.ui.base.BaseFragment;
 import app.feed.FragmentInfo;
 import app.feed.LoadingViewModel;
@@ -32,7 +32,7 @@ import app.feed.TopicDetailGridFragment;
 import app.feed.TopicDetailViewModel;
 import app.client.core.util.DisplayUtil;
 import app.util.Logger;
-import app.client.core.util.NumberFormatter;
+import app.util.NumberFormatter;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.tabs.XLXTabLayout;

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import app.ui.base.BaseFragment;
 import app.feed.binding.TopicGroupTabs;
 import app.feed.TopicGroupHolder;
-import app.client.core.util.ResultChecker;
+import app.util.ResultChecker;
 
 import com.pt.leo.R;
 import com.pt.leo.api.model.DataList;

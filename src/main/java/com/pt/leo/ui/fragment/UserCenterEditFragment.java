@@ -21,11 +21,11 @@ import butterknife.OnClick;
 
 import app.storage.db.UserInfo;
 import core.common.app.repository.user.FeedManager;
-import core.common.app.ui.ToastUtils;
+import app.ui.ToastUtils;
 import app.ui.base.BaseFragment;
 import core.common.app.util.permission.PermissionHelper;
 import app.util.Logger;
-import core.common.app.util.ResultChecker;
+import app.util.ResultChecker;
 import app.quickreply.CommentViewModel;
 import c.y.a.a.CropImage;
 

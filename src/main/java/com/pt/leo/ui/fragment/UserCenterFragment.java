@@ -29,7 +29,7 @@ import app.ui.base.BaseFragment;
 import app.feed.ProfileViewModel;
 import app.feed.vertical.VideoAbConfig;
 import common.app.main.util.MapUtils;
-import common.app.main.util.NumberFormatter;
+import app.util.NumberFormatter;
 import common.app.main.util.DisplayUtil;
 import app.quickreply.CommentViewModel;
 

@@ -25,7 +25,7 @@ import app.navigation.NavigationHelper;
 import app.storage.db.User;
 import core.app.main.data.user.UserManager;
 import core.app.main.ui.PageChangeListener;
-import core.app.main.ui.ToastUtils;
+import app.ui.ToastUtils;
 import app.ui.base.BaseFragment;
 import core.app.main.ui.base.PagerHost;
 import app.feed.UserCommentFragment;
@@ -35,7 +35,7 @@ import app.feed.UserPostFragment;
 import app.feed.ProfileViewModel;
 import app.feed.FragmentInfo;
 import core.app.main.ui.report.ReportDialog;
-import core.app.main.util.NumberFormatter;
+import app.util.NumberFormatter;
 import core.app.main.util.DisplayUtil;
 import app.quickreply.CommentViewModel;
 

@@ -23,7 +23,7 @@ import butterknife.OnClick;
 
 import app.analytics.Analytics;
 import app.analytics.ExposureTracker;
-import app.main.core.ui.ToastUtils;
+import app.ui.ToastUtils;
 import app.ui.base.BaseActivity;
 import app.main.core.ui.helper.DeepLinkParser;
 import app.main.core.util.DisplayUtil;

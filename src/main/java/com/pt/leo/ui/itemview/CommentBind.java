@@ -23,8 +23,8 @@ import app.main.core.ui.binder.video.VideoController;
 import app.main.core.ui.helper.DateUtils;
 import app.image.fresco.ImageRequestBuilder;
 import app.main.core.util.MapUtils;
-import app.main.core.util.NumberFormatter;
-import app.main.core.util.ResourceUtil;
+import app.util.NumberFormatter;
+import app.util.ResourceUtil;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.pt.leo.App;

@@ -28,8 +28,8 @@ import core.base.app.util.LikeAnimationHelper;
 import core.base.app.util.LikeEmojiManager;
 import core.base.app.util.LikeStateManager;
 import app.util.Logger;
-import core.base.app.util.NumberFormatter;
-import core.base.app.util.ResultChecker;
+import app.util.NumberFormatter;
+import app.util.ResultChecker;
 import app.quickreply.BaseViewModel;
 
 import com.airbnb.lottie.LottieAnimationView;

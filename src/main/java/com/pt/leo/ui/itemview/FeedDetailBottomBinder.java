@@ -18,7 +18,7 @@ import app.repository.FeedApi;
 import app.storage.db.FeedEvents;
 import app.share.ShareHelper;
 import app.analytics.ExposureTracker;
-import core.base.app.ui.ToastUtils;
+import app.ui.ToastUtils;
 import app.feed.FeedCommentViewModel;
 import core.base.app.ui.emoji.EmojiPopupManager;
 import core.base.app.ui.emoji.EntryType;

@@ -54,11 +54,11 @@ import app.feed.item.FeedItemViewModel;
 import app.feed.binding.VisibilityListener;
 import app.feed.loader.MultiTypeAdapter;
 import app.main.core.util.MapUtils;
-import app.main.core.util.ResourceUtil;
+import app.util.ResourceUtil;
 import app.util.Logger;
-import app.main.core.util.AppSettings;
+import app.util.AppSettings;
 import app.main.core.util.TimeFormatter;
-import app.main.core.util.NumberFormatter;
+import app.util.NumberFormatter;
 import app.main.core.util.PageTypeHelper;
 import app.quickreply.BaseViewModel;
 

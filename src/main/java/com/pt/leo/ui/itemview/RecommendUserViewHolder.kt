@@ -20,7 +20,7 @@ import app.feed.item.IconItem
 import app.feed.item.IdMatchFeedItemViewModel
 import app.feed.item.UserListPage
 import app.feed.loader.MultiTypeAdapter
-import com.pt.leo.util.NumberFormatter
+import app.util.NumberFormatter
 import app.quickreply.BaseViewModel
 
 class RecommendUserViewHolder(itemView: View, basicViewModel: BaseViewModel) :

@@ -22,12 +22,12 @@ import c.s.a.b.e.b_2;
 import c.s.a.b.j.g_2;
 
 import app.analytics.Analytics;
-import com.leo.core.ui.ToastUtils;
+import app.ui.ToastUtils;
 import app.feed.loader.DataSource;
 import app.feed.VisibilityListener;
 import app.feed.item.ListItem;
 import app.util.Logger;
-import com.leo.core.util.ResourceUtil;
+import app.util.ResourceUtil;
 import com.pt.leo.R;
 import com.pt.leo.ui.widget.EmptyView;
 

@@ -33,7 +33,7 @@ import app.feed.item.MoreItem;
 import c.app.main.ui.loader.FeedAdapter;
 import app.preload.PreloadCenter;
 import app.preload.PreloadScrollHelper;
-import c.app.main.util.AppSettings;
+import app.util.AppSettings;
 import app.persist.PersistentStore;
 
 import com.pt.leo.R;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.app.main.util.ResourceUtil;
+import app.util.ResourceUtil;
 import c.l.d.n.h_2;
 import c.l.g.c.a.d_2;
 import c.l.g.j.a_2;

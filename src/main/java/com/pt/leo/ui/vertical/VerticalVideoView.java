@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import app.feed.loader.MultiTypeAdapter;
 import app.feed.vertical.VerticalItem;
 import app.topic.feed.edge.MonitorEdgeEffectFactory;
-import app.common.core.util.ResourceUtil;
+import app.util.ResourceUtil;
 import app.util.Logger;
 
 import com.pt.leo.ui.widget.EmptyView;

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import app.common.core.ui.sort.SortOptions
 import app.feed.PageState
-import app.common.core.util.ResourceUtil
+import app.util.ResourceUtil
 import app.common.core.util.ScreenSizeUtils
 import butterknife.BindView
 import butterknife.ButterKnife
