@@ -15,7 +15,7 @@ import android.view.View;
 import app.core.common.data.account.UserManager;
 import app.ui.base.BaseActivity;
 import app.base.market.MarketUtils;
-import app.core.common.ui.ToastUtils;
+import app.ui.ToastUtils;
 import app.util.Logger;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;

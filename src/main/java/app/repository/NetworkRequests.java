@@ -5,8 +5,8 @@ import android.widget.Toast;
 import app.ui.ToastUtils;
 import app.util.Logger;
 
-import app.livedata.j0;
-import app.livedata.m0;
+import app.livedata.LiveData2;
+import app.livedata.MutableLiveData2;
 
 import com.pt.leo.App;
 
@@ -16,15 +16,15 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 public class NetworkRequests {
-    public static <T> j0<T> request(CompositeDisposable disposables,
+    public static <T> LiveData2<T> request(CompositeDisposable disposables,
             Single<T> s) {
         return requestWithCallbacks(disposables, s, null, null);
     }
 
-    public static <T> j0<T> requestWithCallbacks(CompositeDisposable disposables,
+    public static <T> LiveData2<T> requestWithCallbacks(CompositeDisposable disposables,
             Single<T> s, Consumer<? super T> onNext, Consumer<? super Throwable> onError) {
-        m0<T> v = new m0<>();
-        disposables.add(s.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        MutableLiveData2<T> v = new MutableLiveData2<>();
+        disposables.add(s.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.io())
                 .subscribe(t -> {
                     if (onNext != null) {
                         onNext.accept(t);

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import androidx.work.Data
 import app.notify.topic.TopicNotifyImpl
-import app.topic.util.AppSettings
+import app.util.AppSettings
 import app.util.Logger
 import io.reactivex.observers.DisposableSingleObserver
 import io.reactivex.Single
