@@ -18,7 +18,7 @@ public class MessageWaterLevel {
             JSONObject object = new JSONObject(json);
             return object.getString(String.valueOf(level));
         } catch (JSONException e) {
-            Logger.warn(TAG, e);
+            Logger.w(TAG, e);
         }
         return "";
     }
@@ -30,13 +30,13 @@ public class MessageWaterLevel {
             try {
                 object = new JSONObject(json);
             } catch (JSONException e) {
-                Logger.warn(TAG, e);
+                Logger.w(TAG, e);
             }
         }
         try {
             object.put(String.valueOf(level), value);
         } catch (JSONException e) {
-            Logger.warn(TAG, e);
+            Logger.w(TAG, e);
         }
         AppSettings.setMessageWaterLevels(object.toString());
     }

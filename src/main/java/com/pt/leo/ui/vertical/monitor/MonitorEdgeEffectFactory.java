@@ -50,9 +50,9 @@ public class MonitorEdgeEffectFactory extends RecyclerView.EdgeEffectFactory {
         public void onRelease() {
             super.onRelease();
             if (mState == STATE_PULL) {
-                if (direction == EDGE_BOTTOM) {
+                if (direction == RecyclerView.EdgeEffectFactory.DIRECTION_BOTTOM) {
                     Logger.i(TAG, source + ", recyclerView reach bottom");
-                } else if (direction == EDGE_RIGHT) {
+                } else if (direction == RecyclerView.EdgeEffectFactory.DIRECTION_RIGHT) {
                     Logger.i(TAG, source + ", recyclerView reach right");
                 }
             }
