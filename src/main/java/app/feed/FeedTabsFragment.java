@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.analytics.Analytics;
 import app.feed.vertical.VideoAbConfig;
 import app.repository.account.UserManager;
-import app.util.DisplayUtil;
+import app.util.hmac.DisplayUtil;
 
 import c.b.a.a.r.b_2;
 import c.b.a.a.r.d_2;

@@ -16,7 +16,7 @@ import app.analytics.Analytics
 import app.quickreply.BaseViewModel
 import app.storage.db.FeedEvents.FeedbackSubmittedEvent
 import app.ui.ToastUtils
-import app.util.DisplayUtil
+import app.util.hmac.DisplayUtil
 import app.util.ScreenSizeUtils
 import app.video.transition.VideoAnimator2
 import com.google.android.flexbox.FlexboxLayoutManager

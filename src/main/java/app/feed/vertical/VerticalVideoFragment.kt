@@ -12,7 +12,7 @@ import app.feed.loader.MultiTypeAdapter
 import app.quickreply.QuickReplyViewModel
 import app.repository.ResponseCache
 import app.ui.base.BaseFragment
-import app.util.DisplayUtil
+import app.util.hmac.DisplayUtil
 import app.util.LocalStore
 import app.video.transition.AnimatorFactory
 import app.video.transition.AnimatorTag

@@ -25,7 +25,7 @@ import androidx.annotation.Nullable;
 
 import app.livedata.MutableLiveData2;
 import app.support.ui.base.utils.DensityUtil;
-import app.video.core.util.DisplayUtil;
+import app.util.hmac.DisplayUtil;
 import app.util.Logger;
 
 import com.facebook.drawee.view.SimpleDraweeView;

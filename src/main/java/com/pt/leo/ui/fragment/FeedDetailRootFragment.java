@@ -24,7 +24,7 @@ import app.main.core.ui.binding.callback.FeedItemCallback;
 import app.feed.item.FeedItemViewModel;
 import app.main.core.ui.loader.FeedLoader;
 import app.util.AppSettings;
-import app.main.core.util.DisplayUtil;
+import app.util.hmac.DisplayUtil;
 import app.util.Logger;
 import app.util.ResourceUtil;
 import app.video.transition.AccountManager;

@@ -17,7 +17,7 @@ import app.feed.GodCommentFeedViewModel;
 import app.main.core.ui.feed.GodCommentListFragment;
 import app.feed.PagerTabFragment;
 import app.feed.VisibilityListener;
-import app.main.core.util.DisplayUtil;
+import app.util.hmac.DisplayUtil;
 import app.util.Logger;
 
 import com.pt.leo.R;

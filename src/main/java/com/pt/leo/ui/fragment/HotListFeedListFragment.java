@@ -16,7 +16,7 @@ import butterknife.BindView;
 import app.feed.FeedListFragmentBase;
 import app.feed.ListFeedRepository;
 import app.main.core.ui.list.FeedListAdapter;
-import app.main.core.util.DisplayUtil;
+import app.util.hmac.DisplayUtil;
 import app.quickreply.BaseViewModel;
 
 import com.pt.leo.R;

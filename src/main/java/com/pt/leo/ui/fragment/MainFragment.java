@@ -35,7 +35,7 @@ import app.feed.FeedTabsFragment;
 import app.feed.vertical.VideoAbConfig;
 import app.util.ResourceUtil;
 import app.util.Logger;
-import app.client.core.util.DisplayUtil;
+import app.util.hmac.DisplayUtil;
 
 import com.android.m.fragmentation.ISupportFragment;
 import com.chaychan.library.BottomBarLayout;

@@ -32,7 +32,7 @@ import app.feed.loader.DataSource;
 import app.ui.loader.LoaderAdapter;
 import app.util.ResourceUtil;
 import app.util.Logger;
-import app.util.DisplayUtil;
+import app.util.hmac.DisplayUtil;
 import app.quickreply.CommentViewModel;
 import app.feed.vertical.VideoAbConfig;
 

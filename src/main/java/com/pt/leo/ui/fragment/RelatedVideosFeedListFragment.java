@@ -26,7 +26,7 @@ import app.feed.SeriesFeedViewModel;
 import app.feed.item.FeedItemViewModel;
 import app.feed.item.HeaderItem;
 import app.feed.item.ListItem;
-import app.leo.core.util.DisplayUtil;
+import app.util.hmac.DisplayUtil;
 import app.quickreply.BaseViewModel;
 import app.livedata.CombinedLiveData;
 import app.livedata.MutableLiveData2;

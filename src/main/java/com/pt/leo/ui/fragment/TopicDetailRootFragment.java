@@ -33,7 +33,7 @@ import app.feed.TopicDetailFragment;
 import app.feed.TopicDetailViewModel;
 import app.util.Logger;
 import app.util.NumberFormatter;
-import app.client.core.util.DisplayUtil;
+import app.util.hmac.DisplayUtil;
 import app.quickreply.CommentViewModel;
 import app.navigation.NavigationHelper;
 

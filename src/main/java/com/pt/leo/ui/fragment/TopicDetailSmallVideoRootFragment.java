@@ -30,7 +30,7 @@ import app.feed.FragmentInfo;
 import app.feed.LoadingViewModel;
 import app.feed.TopicDetailGridFragment;
 import app.feed.TopicDetailViewModel;
-import app.client.core.util.DisplayUtil;
+import app.util.hmac.DisplayUtil;
 import app.util.Logger;
 import app.util.NumberFormatter;
 

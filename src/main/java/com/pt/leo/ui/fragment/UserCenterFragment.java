@@ -30,7 +30,7 @@ import app.feed.ProfileViewModel;
 import app.feed.vertical.VideoAbConfig;
 import common.app.main.util.MapUtils;
 import app.util.NumberFormatter;
-import common.app.main.util.DisplayUtil;
+import app.util.hmac.DisplayUtil;
 import app.quickreply.CommentViewModel;
 
 import com.facebook.drawee.view.SimpleDraweeView;

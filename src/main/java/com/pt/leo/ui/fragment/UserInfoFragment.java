@@ -36,7 +36,7 @@ import app.feed.ProfileViewModel;
 import app.feed.FragmentInfo;
 import core.app.main.ui.report.ReportDialog;
 import app.util.NumberFormatter;
-import core.app.main.util.DisplayUtil;
+import app.util.hmac.DisplayUtil;
 import app.quickreply.CommentViewModel;
 
 import com.facebook.drawee.view.SimpleDraweeView;

@@ -26,7 +26,7 @@ import app.analytics.ExposureTracker;
 import app.ui.ToastUtils;
 import app.ui.base.BaseActivity;
 import app.main.core.ui.helper.DeepLinkParser;
-import app.main.core.util.DisplayUtil;
+import app.util.hmac.DisplayUtil;
 import app.util.Logger;
 import app.main.core.util.permission.PermissionHelper;
 

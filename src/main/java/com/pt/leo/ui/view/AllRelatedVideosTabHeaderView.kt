@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import butterknife.BindView
 import butterknife.ButterKnife
-import app.common.core.util.DisplayUtil
+import app.util.hmac.DisplayUtil
 import com.pt.leo.R
 
 class AllRelatedVideosTabHeaderView @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: Int = 0) :
