@@ -13,21 +13,17 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Lifecycle;
 
-import c.b.a.a.a_2;
-import c.b.a.a.b_2;
-import c.b.a.a.e_2;
-import c.b.a.a.f_2;
-import c.b.a.a.h_2;
-import c.b.a.a.i_2;
-import c.b.a.a.k_2;
-import c.b.a.a.q;
-import c.b.a.a.r.d_2;
 
+import com.android.m.fragmentation.ExtraTransaction;
+import com.android.m.fragmentation.ISupportActivity;
 import com.android.m.fragmentation.ISupportFragment;
+import com.android.m.fragmentation.SupportActivityDelegate;
+import com.android.m.fragmentation.SupportFragmentDelegate;
+import com.android.m.fragmentation.anim.FragmentAnimator;
 
 import java.util.List;
 
-public class AndroidXChildHelper implements h_2 {
+public class AndroidXChildHelper implements SupportFragmentDelegate {
     public final ISupportFragment fragment;
     public FragmentManager childFragmentManager;
     public FragmentActivity supportActivity;
@@ -38,7 +34,7 @@ public class AndroidXChildHelper implements h_2 {
     }
 
     @Override
-    public void A(Activity activity) {
+    public void onAttach(Activity activity) {
         childFragmentManager = ((Fragment) fragment).getChildFragmentManager();
         supportActivity = (FragmentActivity) activity;
     }
@@ -49,21 +45,21 @@ public class AndroidXChildHelper implements h_2 {
     }
 
     @Override
-    public void l(int containerId, int showPosition, ISupportFragment... tos) {
+    public void loadMultipleRootFragment(int containerId, int showPosition, ISupportFragment... tos) {
         FragmentManagerHelper.loadMultiple(childFragmentManager, containerId, showPosition, tos);
     }
 
     @Override
     public void onPause() {
-        fragment.p();
+        fragment.onSupportInvisible();
     }
 
     @Override
     public void onResume() {
-        fragment.s();
+        fragment.onSupportVisible();
         if (!hasResumed && !((Fragment) fragment).isHidden()) {
-            fragment.r(null);
-            fragment.n(null);
+            fragment.onLazyInitView(null);
+            fragment.onEnterAnimationEnd(null);
             hasResumed = true;
         }
     }
@@ -77,150 +73,106 @@ public class AndroidXChildHelper implements h_2 {
     }
 
     @Override
-    public void t(ISupportFragment showFragment, @Nullable ISupportFragment hideFragment) {
+    public void showHideFragment(ISupportFragment showFragment, @Nullable ISupportFragment hideFragment) {
         FragmentManagerHelper.showHide(childFragmentManager, showFragment, hideFragment);
     }
 
     @Override
-    public void G(ISupportFragment targetFragment) {
-        t(targetFragment, null);
+    public void showHideFragment(ISupportFragment targetFragment) {
+        showHideFragment(targetFragment, null);
     }
 
-    @Override
-    public void C(q listener) {
 
-    }
 
-    @Override
-    public q N() {
-        return null;
-    }
 
-    @Override
-    public k_2 E() {
-        return null;
-    }
+
+
+
+
+
 
     @Override
-    public b_2 S() {
-        return null;
-    }
-
-    @Override
-    public long H() {
-        return 0;
-    }
-
-    @Override
-    public long X() {
-        return 0;
-    }
-
-    @Override
-    public b_2.c_2 W() {
-        return null;
-    }
-
-    @Override
-    public boolean K() {
-        return false;
-    }
-
-    @Override
-    public void Y(boolean enabled) {
+    public void setFragmentResult(int resultCode, Bundle bundle) {
 
     }
 
     @Override
-    public void b0(int resultCode, Bundle bundle) {
+    public void start(ISupportFragment fragment, int resultCode) {
 
     }
 
     @Override
-    public void Q(ISupportFragment fragment, int resultCode) {
+    public void startWithPopTo(ISupportFragment targetFragment, Class<?> fragmentClass, boolean addToBackStack) {
 
     }
 
     @Override
-    public void a0(ISupportFragment targetFragment, Class<?> fragmentClass, boolean addToBackStack) {
+    public void popTo(Class<?> fragmentClass, boolean addToBackStack) {
 
     }
 
     @Override
-    public void z(Class<?> fragmentClass, boolean addToBackStack) {
+    public void startForResult(ISupportFragment targetFragment, int requestCode) {
 
     }
 
     @Override
-    public void o(ISupportFragment targetFragment, int flags) {
+    public void setUserVisibleHint(boolean isVisible) {
 
     }
 
     @Override
-    public void j(boolean isVisible) {
+    public void onSaveInstanceState(Bundle outState) {
 
     }
 
     @Override
-    public void g(Bundle outState) {
+    public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
 
     }
 
     @Override
-    public void x(int requestCode, int resultCode, Bundle data) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void h(@Nullable Bundle args) {
+    public void onNewBundle(Bundle args) {
 
     }
 
     @Override
-    public void k(Bundle args) {
+    public void onEnterAnimationEnd(Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void n(Bundle result) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void m(@Nullable Bundle savedInstanceState) {
+    public void start(ISupportFragment fragment) {
 
     }
 
     @Override
-    public void f(ISupportFragment fragment) {
+    public void startWithPop(ISupportFragment fragment) {
+
+    }
+
+
+
+    @Override
+    public void onDestroyView() {
 
     }
 
     @Override
-    public void Z(ISupportFragment fragment) {
-
-    }
-
-    @Override
-    public Bundle O() {
-        return null;
-    }
-
-    @Override
-    public int T() {
-        return 0;
-    }
-
-    @Override
-    public void v() {
-
-    }
-
-    @Override
-    public f_2 d() {
-        return new f_2() {
+    public ExtraTransaction extraTransaction() {
+        return new ExtraTransaction() {
             @Override
-            public void b(ISupportFragment targetFragment) {
+            public void startDontHideSelf(ISupportFragment targetFragment) {
                 Fragment parentFragment = ((Fragment) AndroidXChildHelper.this.fragment).getParentFragment();
                 if (parentFragment == null) return;
                 FragmentManager parentFragmentManager = parentFragment.getChildFragmentManager();
@@ -237,59 +189,59 @@ public class AndroidXChildHelper implements h_2 {
             }
 
             @Override
-            public void d(int containerId, ISupportFragment targetFragment, boolean backToStack, boolean showAnim) {
+            public void loadRootFragment(int containerId, ISupportFragment targetFragment, boolean backToStack, boolean showAnim) {
 
             }
 
             @Override
-            public void h(ISupportFragment targetFragment, boolean addToBackStack) {
+            public void remove(ISupportFragment targetFragment, boolean addToBackStack) {
 
             }
 
             @Override
-            public f_2 j(String tag) {
+            public ExtraTransaction setTag(String tag) {
                 return this;
             }
 
             @Override
-            public void c(int containerId, ISupportFragment targetFragment) {
+            public void loadRootFragment(int containerId, ISupportFragment targetFragment) {
 
             }
 
             @Override
-            public void e(String targetFragmentNameToPop, boolean includeTarget, Runnable afterPopTransactionRunnable, int popAnim) {
+            public void popTo(String targetFragmentNameToPop, boolean includeTarget, Runnable afterPopTransactionRunnable, int popAnim) {
 
             }
 
             @Override
-            public void g(String targetFragmentNameToPop, boolean includeTarget, Runnable afterPopTransactionRunnable, int popAnim) {
+            public void popToChild(String targetFragmentNameToPop, boolean includeTarget, Runnable afterPopTransactionRunnable, int popAnim) {
 
             }
 
             @Override
-            public f_2 i(int enter, int exit, int popEnter, int popExit) {
+            public ExtraTransaction setCustomAnimations(int enter, int exit, int popEnter, int popExit) {
                 return this;
             }
 
             @Override
-            public void f(ISupportFragment targetFragment) {
+            public void start(ISupportFragment targetFragment) {
 
             }
 
             @Override
-            public void k(ISupportFragment targetFragment, int flags) {
+            public void start(ISupportFragment targetFragment, int flags) {
 
             }
         };
     }
 
     @Override
-    public boolean e() {
+    public boolean isSupportVisible() {
         return ((Fragment) fragment).isVisible() && ((Fragment) fragment).isResumed();
     }
 
     @Override
-    public void M(int containerId, ISupportFragment targetFragment, boolean addToBackStack, boolean showAnim) {
+    public void loadRootFragment(int containerId, ISupportFragment targetFragment, boolean addToBackStack, boolean showAnim) {
         FragmentTransaction transaction = childFragmentManager.beginTransaction();
         List<Fragment> fragments = childFragmentManager.getFragments();
         for (Fragment fragment : fragments) {
@@ -300,99 +252,79 @@ public class AndroidXChildHelper implements h_2 {
     }
 
     @Override
-    public void u(d_2 animatorHandler) {
+    public void setFragmentAnimator(FragmentAnimator fragmentAnimator) {
 
     }
 
     @Override
-    public d_2 c() {
+    public FragmentAnimator getFragmentAnimator() {
         return null;
     }
 
-    @Override
-    public d_2 I() {
-        return null;
-    }
+
+
 
     @Override
-    public void B(d_2 animatorListener) {
-
-    }
-
-    @Override
-    public void F(Bundle savedInstanceState) {
+    public void onSupportInvisible() {
 
     }
 
     @Override
-    public void p() {
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+
+    }
+
+
+    @Override
+    public void hideSoftInput(View rootView) {
 
     }
 
     @Override
-    public void r(@Nullable Bundle savedInstanceState) {
+    public void showSoftInput(View rootView) {
 
     }
 
     @Override
-    public void J() {
+    public void onSupportVisible() {
 
     }
 
     @Override
-    public void D(View rootView) {
+    public void onHiddenChanged(boolean isHidden) {
 
     }
 
     @Override
-    public void L(View rootView) {
-
-    }
-
-    @Override
-    public void s() {
-
-    }
-
-    @Override
-    public void q(boolean isHidden) {
-
-    }
-
-    @Override
-    public boolean b() {
+    public boolean onBackPressedSupport() {
         return false;
     }
 
     @Override
-    public void a(Runnable runnable) {
+    public void enqueueAction(Runnable runnable) {
 
     }
 
     @Override
-    public Animator U(int transit, boolean enter, int nextAnim) {
+    public Animator onCreateAnimator(int transit, boolean enter, int nextAnim) {
         return null;
     }
 
     @Override
-    public Animation P(int transit, boolean enter, int nextAnim) {
+    public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         return null;
     }
 
     @Override
-    public d_2 i() {
+    public FragmentAnimator onCreateFragmentAnimator() {
         return null;
     }
 
     @Override
-    public void V(ISupportFragment targetFragment, boolean enter) {
+    public void replaceFragment(ISupportFragment targetFragment, boolean addToBackStack) {
 
     }
 
-    @Override
-    public void R(e_2 listener) {
-
-    }
 
     @Override
     public void onDestroy() {
@@ -400,15 +332,15 @@ public class AndroidXChildHelper implements h_2 {
     }
 
     @Override
-    public void w(int containerId, ISupportFragment targetFragment) {
-        M(containerId, targetFragment, false, false);
+    public void loadRootFragment(int containerId, ISupportFragment targetFragment) {
+        loadRootFragment(containerId, targetFragment, false, false);
     }
 
     @Override
-    public void y() {
+    public void popFromActivity() {
         FragmentActivity activity = ((Fragment) fragment).getActivity();
-        if (!(activity instanceof i_2)) return;
-        a_2 supportHelper = ((i_2) activity).l();
+        if (!(activity instanceof ISupportActivity)) return;
+        SupportActivityDelegate supportHelper = ((ISupportActivity) activity).getSupportDelegate();
         if (supportHelper == null) return;
         supportHelper.pop();
     }

@@ -10,16 +10,15 @@ import androidx.fragment.app.FragmentManager;
 
 import app.ui.base.BaseSupportActivity;
 
-import c.b.a.a.a_2;
-import c.b.a.a.f_2;
-import c.b.a.a.j_2;
-import c.b.a.a.r.d_2;
 
+import com.android.m.fragmentation.ExtraTransaction;
+import com.android.m.fragmentation.SupportActivityDelegate;
+import com.android.m.fragmentation.anim.FragmentAnimator;
 import com.android.m.fragmentation.ISupportFragment;
 
 import java.util.List;
 
-public class AndroidXFragmentHelper implements a_2 {
+public class AndroidXFragmentHelper implements SupportActivityDelegate {
     public static final String TAG_PREFIX = "#FragmentTag#";
     public static final String ROOT_ID_KEY = "_root_id";
     public static final String FRAGMENT_TAG_KEY = "_fragment_tag";
@@ -37,7 +36,7 @@ public class AndroidXFragmentHelper implements a_2 {
 
     private boolean isBackHandled(ISupportFragment fragment) {
         if (fragment == null) return false;
-        if (fragment.b()) return true;
+        if (fragment.onBackPressedSupport()) return true;
         return isBackHandled((ISupportFragment) ((Fragment) fragment).getParentFragment());
     }
 
@@ -72,28 +71,16 @@ public class AndroidXFragmentHelper implements a_2 {
         return null;
     }
 
-    @Override
-    public boolean z() {
-        return false;
-    }
+
+
 
     @Override
-    public boolean B(boolean log) {
-        return false;
-    }
-
-    @Override
-    public int x() {
-        return 0;
-    }
-
-    @Override
-    public void b() {
+    public void onBackPressedSupport() {
         activity.finishActivity();
     }
 
     @Override
-    public f_2 d() {
+    public ExtraTransaction extraTransaction() {
         return new AndroidXTransactor(
                 activity.getSupportFragmentManager(),
                 containerId,
@@ -103,18 +90,18 @@ public class AndroidXFragmentHelper implements a_2 {
     }
 
     @Override
-    public void f(ISupportFragment targetFragment) {
-        d().f(targetFragment);
+    public void start(ISupportFragment targetFragment) {
+        extraTransaction().start(targetFragment);
     }
 
     @Override
-    public void g(@NonNull Bundle outState) {
+    public void onSaveInstanceState(@NonNull Bundle outState) {
         outState.putInt(ROOT_ID_KEY, containerId);
         outState.putInt(FRAGMENT_TAG_KEY, tagCounter);
     }
 
     @Override
-    public void h(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             containerId = savedInstanceState.getInt(ROOT_ID_KEY);
             tagCounter = savedInstanceState.getInt(FRAGMENT_TAG_KEY);
@@ -122,13 +109,13 @@ public class AndroidXFragmentHelper implements a_2 {
     }
 
     @Override
-    public void l(int containerId, int showPosition, ISupportFragment... tos) {
+    public void loadMultipleRootFragment(int containerId, int showPosition, ISupportFragment... tos) {
         FragmentManagerHelper.loadMultiple(fragmentManager, containerId, showPosition, tos);
     }
 
     @Override
-    public void o(ISupportFragment toFragment, int requestCode) {
-        f(toFragment);
+    public void startForResult(ISupportFragment toFragment, int requestCode) {
+        start(toFragment);
     }
 
     @Override
@@ -147,10 +134,6 @@ public class AndroidXFragmentHelper implements a_2 {
         return false;
     }
 
-    @Override
-    public void A(boolean debug) {
-
-    }
 
     @Override
     public void pop() {
@@ -158,18 +141,18 @@ public class AndroidXFragmentHelper implements a_2 {
     }
 
     @Override
-    public void t(ISupportFragment showFragment, ISupportFragment hideFragment) {
+    public void showHideFragment(ISupportFragment showFragment, ISupportFragment hideFragment) {
         FragmentManagerHelper.showHide(fragmentManager, showFragment, hideFragment);
     }
 
     @Override
-    public void w(int containerId, @NonNull ISupportFragment toFragment) {
+    public void loadRootFragment(int containerId, @NonNull ISupportFragment toFragment) {
         this.containerId = containerId;
-        d().c(this.containerId, toFragment);
+        extraTransaction().loadRootFragment(this.containerId, toFragment);
     }
 
     @Override
-    public void a(Runnable runnable) {
+    public void post(Runnable runnable) {
 
     }
 
@@ -179,27 +162,23 @@ public class AndroidXFragmentHelper implements a_2 {
     }
 
     @Override
-    public d_2 c() {
+    public FragmentAnimator getFragmentAnimator() {
         return null;
     }
 
     @Override
-    public void u(d_2 animatorHandler) {
+    public void setFragmentAnimator(FragmentAnimator fragmentAnimator) {
 
     }
 
     @Override
-    public d_2 i() {
+    public FragmentAnimator onCreateFragmentAnimator() {
         return null;
     }
 
-    @Override
-    public j_2 C() {
-        return null;
-    }
 
     @Override
-    public void y(@Nullable Bundle savedInstanceState) {
+    public void onPostCreate(@Nullable Bundle savedInstanceState) {
 
     }
 }

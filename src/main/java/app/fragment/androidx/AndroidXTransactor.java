@@ -7,13 +7,13 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Lifecycle;
 
-import c.b.a.a.f_2;
 
+import com.android.m.fragmentation.ExtraTransaction;
 import com.android.m.fragmentation.ISupportFragment;
 
 import java.util.List;
 
-public class AndroidXTransactor extends f_2 {
+public class AndroidXTransactor extends ExtraTransaction {
     public final int containerId;
     @Nullable
     public final ISupportFragment targetFragment;
@@ -38,8 +38,8 @@ public class AndroidXTransactor extends f_2 {
     }
 
     @Override
-    public void c(int containerId, ISupportFragment targetFragment) {
-        d(containerId, targetFragment, true, false);
+    public void loadRootFragment(int containerId, ISupportFragment targetFragment) {
+        loadRootFragment(containerId, targetFragment, true, false);
     }
 
     private void popOthers(Fragment keepFragment) {
@@ -55,12 +55,12 @@ public class AndroidXTransactor extends f_2 {
             fragmentManager.popBackStackImmediate(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         if (targetFragment != null) {
-            ((ISupportFragment) targetFragment).k(keepFragment.getArguments());
+            ((ISupportFragment) targetFragment).onNewBundle(keepFragment.getArguments());
         }
     }
 
     @Override
-    public void f(ISupportFragment targetFragment) {
+    public void start(ISupportFragment targetFragment) {
         List<Fragment> fragments = fragmentManager.getFragments();
         if (fragments.contains((Fragment) targetFragment)) {
             popOthers((Fragment) targetFragment);
@@ -88,12 +88,12 @@ public class AndroidXTransactor extends f_2 {
     }
 
     @Override
-    public void k(ISupportFragment targetFragment, int flags) {
-        f(targetFragment);
+    public void start(ISupportFragment targetFragment, int flags) {
+        start(targetFragment);
     }
 
     @Override
-    public void d(int containerId, ISupportFragment targetFragment, boolean backToStack, boolean showAnim) {
+    public void loadRootFragment(int containerId, ISupportFragment targetFragment, boolean backToStack, boolean showAnim) {
         String tag = makeTag(targetFragment);
         FragmentTransaction transaction = fragmentManager
                 .beginTransaction()
@@ -103,17 +103,17 @@ public class AndroidXTransactor extends f_2 {
     }
 
     @Override
-    public void h(ISupportFragment targetFragment, boolean addToBackStack) {
+    public void remove(ISupportFragment targetFragment, boolean addToBackStack) {
 
     }
 
     @Override
-    public f_2 j(String tag) {
+    public ExtraTransaction setTag(String tag) {
         return null;
     }
 
     @Override
-    public f_2 i(int enter, int exit, int popEnter, int popExit) {
+    public ExtraTransaction setCustomAnimations(int enter, int exit, int popEnter, int popExit) {
         enterAnim = enter;
         exitAnim = exit;
         popEnterAnim = popEnter;
@@ -122,17 +122,17 @@ public class AndroidXTransactor extends f_2 {
     }
 
     @Override
-    public void b(ISupportFragment targetFragment) {
+    public void startDontHideSelf(ISupportFragment targetFragment) {
 
     }
 
     @Override
-    public void e(String targetFragmentNameToPop, boolean includeTarget, Runnable afterPopTransactionRunnable, int popAnim) {
+    public void popTo(String targetFragmentNameToPop, boolean includeTarget, Runnable afterPopTransactionRunnable, int popAnim) {
 
     }
 
     @Override
-    public void g(String targetFragmentNameToPop, boolean includeTarget, Runnable afterPopTransactionRunnable, int popAnim) {
+    public void popToChild(String targetFragmentNameToPop, boolean includeTarget, Runnable afterPopTransactionRunnable, int popAnim) {
 
     }
 }

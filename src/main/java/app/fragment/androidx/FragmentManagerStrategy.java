@@ -9,12 +9,10 @@ import app.config.AppConfig;
 import app.ui.base.BaseSupportActivity;
 import app.util.Logger;
 
-import c.b.a.a.a_2;
-import c.b.a.a.h_2;
-import c.b.a.a.i_2;
-import c.b.a.a.m_2;
-import c.b.a.a.n_2;
 
+import com.android.m.fragmentation.ISupportActivity;
+import com.android.m.fragmentation.SupportActivityDelegate;
+import com.android.m.fragmentation.SupportFragmentDelegate;
 import com.android.m.fragmentation.ISupportFragment;
 import com.pt.leo.App;
 
@@ -57,10 +55,10 @@ public class FragmentManagerStrategy {
     }
 
     @NonNull
-    public a_2 createFragmentHelper(@NonNull BaseSupportActivity fragmentContainer) {
+    public SupportActivityDelegate createFragmentHelper(@NonNull BaseSupportActivity fragmentContainer) {
         if (!isCanary()) {
             Logger.d(TAG, fragmentContainer.getClass().getSimpleName() + ", use fragmentation");
-            return new m_2(fragmentContainer);
+            return new AndroidXFragmentHelper(fragmentContainer);
         } else {
             Logger.d(TAG, fragmentContainer.getClass().getSimpleName() + ", use androidX");
             return new AndroidXFragmentHelper(fragmentContainer);
@@ -68,7 +66,7 @@ public class FragmentManagerStrategy {
     }
 
     public int getLaunchMode(Context context) {
-        if (context instanceof i_2 && isCanary()) {
+        if (context instanceof ISupportActivity && isCanary()) {
             return 1;
         } else {
             return 0;
@@ -76,10 +74,10 @@ public class FragmentManagerStrategy {
     }
 
     @NonNull
-    public h_2 createChildHelper(@NonNull ISupportFragment fragmentContainer) {
+    public SupportFragmentDelegate createChildHelper(@NonNull ISupportFragment fragmentContainer) {
         if (!isCanary()) {
             Logger.d(TAG, fragmentContainer.getClass().getSimpleName() + ", use fragmentation");
-            return new n_2(fragmentContainer);
+            return new AndroidXChildHelper(fragmentContainer);
         } else {
             Logger.d(TAG, fragmentContainer.getClass().getSimpleName() + ", use androidX");
             return new AndroidXChildHelper(fragmentContainer);

@@ -5,9 +5,7 @@ import android.os.Bundle;
 import androidx.annotation.IntDef;
 import androidx.annotation.Nullable;
 
-import app.fragment.base.helper.ResultRecord;
-import app.fragment.base.helper.SupportHelper;
-import app.fragment.base.helper.record.FragmentPresenter;
+import com.android.m.fragmentation.anim.FragmentAnimator;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -29,22 +27,22 @@ public interface ISupportFragment {
 
   }
 
-  FragmentPresenter getFragmentDelegate();
+  FragmentAnimator getFragmentAnimator();
 
-  SupportHelper getSupportHelper();
+  SupportFragmentDelegate getSupportDelegate();
 
-  void onPostCreate(@Nullable Bundle savedInstanceState);
+  void onEnterAnimationEnd(@Nullable Bundle savedInstanceState);
 
   void onSupportVisible();
 
   void onSupportInvisible();
 
   /**
-   * 当前Fragment 是否是根Fragment
+   * 按返回键时调用
    *
-   * @return true 为是
+   * @return true 为已处理
    */
-  boolean isRootFragment();
+  boolean onBackPressedSupport();
 
   /**
    * @param requestCode 请求码
@@ -57,9 +55,9 @@ public interface ISupportFragment {
 
   void enqueueAction(Runnable runnable);
 
-  ResultRecord getResultRecord();
+  ExtraTransaction extraTransaction();
 
   boolean isSupportVisible();
 
-  void restoreState(Bundle savedInstanceState);
+  void onNewBundle(Bundle args);
 }

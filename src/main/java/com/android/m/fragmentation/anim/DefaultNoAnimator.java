@@ -1,0 +1,5 @@
+package com.android.m.fragmentation.anim;
+
+/** No transition animation. */
+public class DefaultNoAnimator extends FragmentAnimator {
+}
