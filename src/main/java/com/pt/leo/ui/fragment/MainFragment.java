@@ -22,8 +22,6 @@ import butterknife.BindView;
 
 import app.livedata.LiveData2;
 import app.livedata.Transformations;
-import app.mvp.core.base.presenter.DefaultViewStateProvider;
-import app.mvp.core.base.presenter.FragmentPresenter;
 import app.widget.bottombar.BottomBarItem;
 import app.widget.bottombar.DensityUtil;
 import app.repository.MessageUnreadRepository;
@@ -38,6 +36,8 @@ import app.util.Logger;
 import app.client.core.util.DisplayUtil;
 
 import com.android.m.fragmentation.ISupportFragment;
+import com.android.m.fragmentation.anim.DefaultNoAnimator;
+import com.android.m.fragmentation.anim.FragmentAnimator;
 import com.chaychan.library.BottomBarLayout;
 import com.pt.leo.R;
 import com.pt.leo.ui.activity.PublishPostActivity;
@@ -180,7 +180,7 @@ public class MainFragment extends BaseFragment {
     private void onTabReselected() {
         Logger.debug("MainFragment onTabReselected");
         ContentFeedFragment feedsFragment = findChildFragment(ContentFeedFragment.class);
-        if (feedsFragment != null && feedsFragment.isVisibleToUser()) {
+        if (feedsFragment != null && feedsFragment.isSupportVisible()) {
             feedsFragment.refreshFeed(true);
         }
     }
@@ -233,7 +233,7 @@ public class MainFragment extends BaseFragment {
                     updateHomeTab(false);
                 }
                 int fragmentIndex = toTabFragmentIndex(curPosition);
-                replaceChildFragment(getFragmentAt(fragmentIndex), getFragmentAt(selectedFragmentIndex));
+                showHideFragment(getFragmentAt(fragmentIndex), getFragmentAt(selectedFragmentIndex));
                 selectedFragmentIndex = fragmentIndex;
             }
             currentTab = curPosition;
@@ -284,7 +284,7 @@ public class MainFragment extends BaseFragment {
             fragments.add(UserCenterFragment.newInstance());
             BaseSupportFragment[] fragmentArray= new BaseSupportFragment[fragments.size()];
             ISupportFragment[] arr2 = fragments.toArray(fragmentArray);
-            loadMultipleChildFragments(R.id.fl_tab_container, selectedFragmentIndex, arr2);
+            loadMultipleRootFragment(R.id.fl_tab_container, selectedFragmentIndex, arr2);
             mBottomBarLayout.setCurrentItem(currentTab);
         } else {
             // 还是要加进队列，不然replaceChild时找不到
@@ -304,7 +304,7 @@ public class MainFragment extends BaseFragment {
                 .addItem(R.drawable.ic_publish_reserve_live, getResources().getString(R.string.main_publish_reserve_live), 3, 0)
                 .setButtonText("")
                 .setShowButton(true)
-                .setOnSheetItemClickListener(new MyQMUIBottomSheet.BottomGridSheetBuilder.GridItemClickListener() {
+                .setOnSheetItemClickListener(new MyQMUIBottomSheet.BottomGridSheetBuilder.OnSheetItemClickListener() {
                     @Override
                     public void onItemClick(MyQMUIBottomSheet dialog, View itemView) {
                         dialog.dismiss();
@@ -358,8 +358,8 @@ public class MainFragment extends BaseFragment {
     }
 
     @Override
-    public FragmentPresenter createPresenter() {
-        return new DefaultViewStateProvider();
+    public FragmentAnimator onCreateFragmentAnimator() {
+        return new DefaultNoAnimator();
     }
 
 
