@@ -1,0 +1,234 @@
+package server;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Function;
+import java.util.function.Predicate;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Stand-in for the Leo API server and its media host, not the real service. A small HTTP server on
+ * 127.0.0.1 (port chosen at start) that serves, from its own seed data (stubs/server/seed.json), the
+ * endpoints the app calls: request `data` = {header, data} JSON (GET query or POST form), reply
+ * {code, desc, data}, lists {after, items} paged by `after`. Media under /media/ are made here.
+ * Later endpoints are added with {@link #route}.
+ */
+public final class ApiStandIn {
+    public static final int PAGE = 10;
+    static final ObjectMapper JSON = new ObjectMapper();
+
+    /** The data the stand-in serves and changes (seed file contents). */
+    public final ObjectNode data;
+    public final String baseUrl;
+    private final HttpServer http;
+    private final Map<String, Function<Req, Object>> routes = new HashMap<>();
+
+    /** One decoded request: the `data` part of the wrapper, its `header`, the caller's user id. */
+    public final class Req {
+        public final JsonNode params, header;
+        public final String userId;
+
+        Req(JsonNode params, JsonNode header) {
+            this.params = params;
+            this.header = header;
+            this.userId = data.path("tokens").path(header.path("token").asText("")).asText(null);
+        }
+
+        public String str(String key, String fallback) {
+            JsonNode v = params.get(key);
+            return v == null || v.isNull() || v.asText().isEmpty() ? fallback : v.asText();
+        }
+    }
+
+    public ApiStandIn(File seed) throws IOException {
+        data = (ObjectNode) JSON.readTree(seed);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        baseUrl = "http://127.0.0.1:" + http.getAddress().getPort();
+        http.createContext("/", this::handle);
+        route("/info/getConfigInfo", r -> data.path("config"));
+        route("/content/tabConfig", r -> JSON.createObjectNode().set("items", data.path("tabs")));
+        route("/content/recommend", r -> page(r, i -> true));
+        route("/content/videoList", r -> page(r, i -> i.has("videoInfo")));
+        route("/content/pictureList", r -> page(r, i -> i.has("pictureInfo")));
+        route("/content/articleList", r -> page(r, i -> i.has("articleInfo")));
+        route("/content/followedContent", r -> page(r, i -> r.userId != null
+                && contains(data.path("follows").path(r.userId), i.path("authorId").asText())));
+    }
+
+    /** Starts a stand-in on a free loopback port, serving the seed file at {@code seedPath}. */
+    public static ApiStandIn start(String seedPath) throws IOException {
+        ApiStandIn s = new ApiStandIn(new File(seedPath));
+        s.http.start();
+        return s;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** Adds or replaces the handler of an endpoint; its result is sent as the envelope's `data`. */
+    public void route(String path, Function<Req, Object> handler) {
+        routes.put(path, handler);
+    }
+
+    static boolean contains(JsonNode array, String value) {
+        for (JsonNode n : array) if (n.asText().equals(value)) return true;
+        return false;
+    }
+
+    /** A list page {after, items} of the seed items that pass the filter, from offset `after`. */
+    public ObjectNode page(Req r, Predicate<JsonNode> filter) {
+        ArrayNode all = JSON.createArrayNode();
+        for (JsonNode i : data.path("items")) if (filter.test(i)) all.add(i);
+        return page(r, all, this::feedItem);
+    }
+
+    public ObjectNode page(Req r, ArrayNode all, Function<JsonNode, JsonNode> expand) {
+        int from = Integer.parseInt(r.str("after", "0"));
+        int size = Integer.parseInt(r.str("pageSize", String.valueOf(PAGE)));
+        ArrayNode items = JSON.createArrayNode();
+        for (int i = from; i < Math.min(all.size(), from + size); i++) items.add(expand.apply(all.get(i)));
+        ObjectNode out = JSON.createObjectNode();
+        out.put("after", from + size < all.size() ? String.valueOf(from + size) : "");
+        out.set("items", items);
+        return out;
+    }
+
+    public JsonNode find(String list, String key, String id) {
+        for (JsonNode n : data.path(list)) if (n.path(key).asText().equals(id)) return n;
+        return null;
+    }
+
+    /** A seed item as the app's FeedItem: author, topic and media URLs filled in. */
+    public JsonNode feedItem(JsonNode seedItem) {
+        ObjectNode item = (ObjectNode) absolute(seedItem.deepCopy());
+        JsonNode user = find("users", "userId", seedItem.path("authorId").asText());
+        if (user != null) {
+            ObjectNode author = item.putObject("author");
+            author.put("userId", user.path("userId").asText());
+            author.put("authorName", user.path("nickname").asText());
+            author.put("authorAvatarUrl", baseUrl + user.path("headUrl").asText());
+        }
+        JsonNode topic = find("topics", "id", seedItem.path("topicId").asText());
+        if (topic != null) item.set("topic", absolute(topic.deepCopy()));
+        item.putObject("uiType").put("type", item.has("videoInfo") ? "video" : item.has("pictureInfo") ? "picture" : "article");
+        item.putObject("statInfo").put("source", item.path("source").asInt());
+        item.put("status", 1);
+        return item;
+    }
+
+    /** Media paths ("/media/...") made absolute URLs of this stand-in. */
+    JsonNode absolute(JsonNode n) {
+        if (n.isObject()) {
+            n.fields().forEachRemaining(e -> {
+                if (e.getValue().isTextual() && e.getValue().asText().startsWith("/media/")) {
+                    ((ObjectNode) n).put(e.getKey(), baseUrl + e.getValue().asText());
+                } else {
+                    absolute(e.getValue());
+                }
+            });
+        } else if (n.isArray()) {
+            for (JsonNode c : n) absolute(c);
+        }
+        return n;
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        try {
+            if (path.startsWith("/media/")) {
+                media(ex, path);
+                return;
+            }
+            Map<String, String> form = parse(ex.getRequestURI().getRawQuery());
+            byte[] body = readAll(ex);
+            form.putAll(parse(new String(body, StandardCharsets.UTF_8)));
+            JsonNode wrapper = form.containsKey("data") ? JSON.readTree(form.get("data")) : JSON.valueToTree(form);
+            JsonNode params = wrapper.has("header") ? wrapper.path("data") : wrapper;
+            Function<Req, Object> h = routes.get(path);
+            ObjectNode out = JSON.createObjectNode();
+            if (h == null) {
+                send(ex, 404, "text/plain", ("no endpoint " + path).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            Object result = h.apply(new Req(params, wrapper.path("header")));
+            if (result instanceof ObjectNode && ((ObjectNode) result).has("code")) {
+                out = (ObjectNode) result; // a handler that sets its own code
+            } else {
+                out.put("code", 200).put("desc", "success").set("data", JSON.valueToTree(result));
+            }
+            send(ex, 200, "application/json; charset=utf-8", JSON.writeValueAsBytes(out));
+        } catch (Exception e) {
+            ObjectNode err = JSON.createObjectNode().put("code", 500).put("desc", String.valueOf(e));
+            send(ex, 200, "application/json; charset=utf-8", JSON.writeValueAsBytes(err));
+        }
+    }
+
+    /** Pictures: PNGs drawn here (size from the name, e.g. p1_720x480.png); videos: a few bytes of their own. */
+    private void media(HttpExchange ex, String path) throws IOException {
+        if (path.endsWith(".png")) {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("_(\\d+)x(\\d+)").matcher(path);
+            int w = 64, hgt = 64;
+            if (m.find()) {
+                w = Integer.parseInt(m.group(1));
+                hgt = Integer.parseInt(m.group(2));
+            }
+            BufferedImage img = new BufferedImage(w, hgt, BufferedImage.TYPE_INT_RGB);
+            int rgb = path.hashCode() & 0xffffff;
+            for (int y = 0; y < hgt; y++) for (int x = 0; x < w; x++) img.setRGB(x, y, (x * 255 / w) << 16 ^ rgb);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", png);
+            send(ex, 200, "image/png", png.toByteArray());
+        } else {
+            send(ex, 200, "video/mp4", ("stand-in video " + path).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static Map<String, String> parse(String s) throws IOException {
+        Map<String, String> out = new HashMap<>();
+        if (s == null || s.isEmpty()) return out;
+        for (String kv : s.split("&")) {
+            int i = kv.indexOf('=');
+            if (i > 0) out.put(URLDecoder.decode(kv.substring(0, i), "UTF-8"), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
+        }
+        return out;
+    }
+
+    private static byte[] readAll(HttpExchange ex) throws IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = ex.getRequestBody().read(buf)) > 0; ) b.write(buf, 0, n);
+        return b.toByteArray();
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, body.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(body);
+        }
+    }
+
+    /** Runs the stand-in alone: {@code java server.ApiStandIn [seed.json]}; prints its URL. */
+    public static void main(String[] args) throws IOException {
+        ApiStandIn s = start(args.length > 0 ? args[0] : "stubs/server/seed.json");
+        System.out.println(s.baseUrl);
+    }
+}
