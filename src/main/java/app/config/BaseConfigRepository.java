@@ -46,7 +46,7 @@ public abstract class BaseConfigRepository<T> {
     }
 
     public void subscribe(CompositeDisposable disposable) {
-        disposable.b(loadConfig()
+        disposable.add(loadConfig()
                 .subscribe(liveData::setValue, error -> Logger.log(TAG, error.getMessage())));
     }
 
@@ -79,14 +79,14 @@ public abstract class BaseConfigRepository<T> {
         if (memoryCache == null) {
             Logger.log(TAG, "memory cache is empty");
             return loadFromDisk()
-                    .C4(Flowable.l2())
-                    .p6(fetchRemote())
-                    .m4(AndroidSchedulers.mainThread())
-                    .e2(data -> memoryCache = data)
-                    .v1(refreshLocalCache());
+                    .onErrorResumeNext(Flowable.empty())
+                    .switchIfEmpty(fetchRemote())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnNext(data -> memoryCache = data)
+                    .concatWith(refreshLocalCache());
         }
 
-        Flowable<T> refreshEmitter = Flowable.l2();
+        Flowable<T> refreshEmitter = Flowable.empty();
         if (isMemoryCacheExpired()) {
             Logger.log(TAG, "memory cache is expired, refresh cache");
             clearMemoryCache();
@@ -94,7 +94,7 @@ public abstract class BaseConfigRepository<T> {
         }
 
         Logger.log(TAG, "use memory cache");
-        return Flowable.w3(memoryCache).v1(refreshEmitter);
+        return Flowable.just(memoryCache).concatWith(refreshEmitter);
     }
 
     public Flowable<T> loadFromDisk() {
@@ -117,14 +117,14 @@ public abstract class BaseConfigRepository<T> {
             emitter.onNext(parsed);
             emitter.onComplete();
             Logger.log(TAG, "local cache:" + parsed);
-        }, BackpressureStrategy.BUFFER).m6(Schedulers.c());
+        }, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io());
 
     }
 
     private Flowable<T> refreshLocalCache() {
         Logger.log(TAG, "refresh local cache");
         return fetchFromNetwork()
-                .L3(conf -> {
+                .map(conf -> {
 
                     //更新拉取时间和缓存
                     if (conf != null) {
@@ -137,7 +137,7 @@ public abstract class BaseConfigRepository<T> {
                     Logger.log(TAG, "refresh config at " + System.currentTimeMillis());
                     return conf;
                 })
-                .o2(this::shouldSkipRefresh);
+                .filter(this::shouldSkipRefresh);
     }
 
     public abstract Flowable<T> fetchRemote();

@@ -9,10 +9,13 @@ import app.livedata.EventLiveData;
 import app.util.Logger;
 
 import io.reactivex.Flowable;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.Single;
 import io.reactivex.functions.Function;
 
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,7 +49,7 @@ public class UConfigManager extends BaseConfigRepository<JSONObject> implements 
             long t = SystemClock.elapsedRealtime();
 
             //同步读取本地缓存，最多等待3秒
-            config = loadFromDisk().C7().get(3, TimeUnit.SECONDS);
+            config = loadFromDisk().toFuture().get(3, TimeUnit.SECONDS);
             Logger.log(TAG2, "init from disk, cost:" + (SystemClock.elapsedRealtime() - t));
         } catch (Exception err) {
             Logger.logError(TAG2, err);
@@ -59,6 +62,11 @@ public class UConfigManager extends BaseConfigRepository<JSONObject> implements 
                 changeSignal.emit();
             }
         });
+    }
+
+    @Override
+    public void load(CompositeDisposable disposable) {
+        subscribe(disposable);
     }
 
     @Override
@@ -93,7 +101,7 @@ public class UConfigManager extends BaseConfigRepository<JSONObject> implements 
 
     @Override
     public Flowable<JSONObject> fetchRemote() {
-        return Flowable.w3(defaults);
+        return Flowable.just(defaults);
     }
 
     @Override
@@ -138,7 +146,7 @@ public class UConfigManager extends BaseConfigRepository<JSONObject> implements 
     @Override
     public Flowable<JSONObject> fetchFromNetwork() {
         return new ConfigInfoRequest().fetchConfigInfo()
-                .t0(new Function<JSONObject, JSONObject>() {
+                .map(new Function<JSONObject, JSONObject>() {
                     @Override
                     public JSONObject apply(JSONObject obj) throws Exception {
                         if (obj.optInt("code") == 200) {
@@ -146,17 +154,17 @@ public class UConfigManager extends BaseConfigRepository<JSONObject> implements 
                         }
                         return null;
                     }
-                }).s1();
+                }).toFlowable();
     }
 
     public static class ConfigInfoRequest extends ApiRequest {
 
         public Single<JSONObject> fetchConfigInfo() {
             return requestRaw("GET", "/info/getConfigInfo", null)
-                    .t0(new Function<k.f0, JSONObject>() {
+                    .map(new Function<ResponseBody, JSONObject>() {
                         @Override
-                        public JSONObject apply(k.f0 res) throws Exception {
-                            String body = res.u();
+                        public JSONObject apply(ResponseBody res) throws Exception {
+                            String body = res.string();
                             Logger.log("UConfigManager", body);
                             return new JSONObject(body);
                         }

@@ -17,9 +17,11 @@ import app.api.request.IllegalResponseException;
 import com.pt.leo.api.model.BaseResult;
 import com.pt.leo.ui.data.FeedTabConfig;
 
-import d.a.e1.b_2;
-import d.a.l_2;
-import d.a.s0.d.a_2;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,12 +38,12 @@ public class TabConfigRepository {
     public List<FeedTabConfig> configs;
     public long lastRefreshTime = 0;
 
-    private l_2<List<FeedTabConfig>> defaultConfig() {
-        return l_2.w3(FeedTabConfig.PresetTabs.tabs);
+    private Flowable<List<FeedTabConfig>> defaultConfig() {
+        return Flowable.just(FeedTabConfig.PresetTabs.tabs);
     }
 
-    private l_2<List<FeedTabConfig>> loadLocalCache() {
-        return l_2.<List<FeedTabConfig>>y1(e -> {
+    private Flowable<List<FeedTabConfig>> loadLocalCache() {
+        return Flowable.<List<FeedTabConfig>>create(e -> {
             if (e.isCancelled()) {
                 return;
             }
@@ -57,9 +59,9 @@ public class TabConfigRepository {
                 Logger.log(TAG, "local config is illegal");
                 throw new IllegalArgumentException("local config is not valid," + cached);
             }
-            e.g(tabConfigs);
+            e.onNext(tabConfigs);
             e.onComplete();
-        }, d.a.b_2.LATEST).m6(b_2.c());
+        }, BackpressureStrategy.LATEST).subscribeOn(Schedulers.io());
     }
 
     public static TabConfigRepository getInstance() {
@@ -73,54 +75,54 @@ public class TabConfigRepository {
         return instance;
     }
 
-    private l_2<BaseResult<FeedTabConfig.FeedTabResponse>> fetchRemote() {
-        return new TabConfigApi().getTabConfig().s1();
+    private Flowable<BaseResult<FeedTabConfig.FeedTabResponse>> fetchRemote() {
+        return new TabConfigApi().getTabConfig().toFlowable();
     }
 
     @MainThread
-    private l_2<List<FeedTabConfig>> loadConfigs() {
+    private Flowable<List<FeedTabConfig>> loadConfigs() {
         if (configs == null) {
             Logger.log(TAG, "memory cache is empty");
-            l_2<List<FeedTabConfig>> localCache = loadLocalCache();
-            l_2<List<FeedTabConfig>> defaultConfig = defaultConfig();
-            return fetchRemoteConfigs().l7(5, TimeUnit.SECONDS).p5(2)
-                    .C4(localCache).C4(defaultConfig).m4(a_2.c())
+            Flowable<List<FeedTabConfig>> localCache = loadLocalCache();
+            Flowable<List<FeedTabConfig>> defaultConfig = defaultConfig();
+            return fetchRemoteConfigs().timeout(5, TimeUnit.SECONDS).retry(2)
+                    .onErrorResumeNext(localCache).onErrorResumeNext(defaultConfig).observeOn(AndroidSchedulers.mainThread())
                     // 更新完本地变量再通知到 observer，保证 observer 可以读到最新的数据
-                    .e2(tabConfigs -> configs = tabConfigs);
+                    .doOnNext(tabConfigs -> configs = tabConfigs);
         } else {
-            return l_2.Z2(fetchRemoteConfigs())
+            return Flowable.fromPublisher(fetchRemoteConfigs())
                     // 远程发现配置跟本地不同时再刷新
-                    .L3(t -> {
+                    .map(t -> {
                         if (configs == null || !configs.equals(t)) {
                             return t;
                         } else {
                             throw new IllegalArgumentException("same config");
                         }
                     })
-                    .C4(l_2.l2())
+                    .onErrorResumeNext(Flowable.empty())
                     // 更新完本地变量再通知到 observer，保证 observer 可以读到最新的数据
-                    .e2(tabConfigs -> configs = tabConfigs);
+                    .doOnNext(tabConfigs -> configs = tabConfigs);
         }
     }
 
-    private l_2<List<FeedTabConfig>> fetchRemoteConfigs() {
-        return fetchRemote().s2(result -> {
+    private Flowable<List<FeedTabConfig>> fetchRemoteConfigs() {
+        return fetchRemote().flatMap(result -> {
             if (result.code != 200) {
                 Logger.log(TAG, "remote config error, desc:" + result.desc);
                 throw new IllegalResponseException(result);
             } else if (result.data == null || result.data.items == null || result.data.items.isEmpty()) {
                 throw new IllegalResponseException(result, "config item data is NULL or empty");
             } else {
-                return l_2.Y2(result.data.items);
+                return Flowable.fromIterable(result.data.items);
             }
-        }).o2(FeedTabConfig::checkIllegal) // ignore illegal config item
-                .<List<FeedTabConfig>>e0(() -> new ArrayList<FeedTabConfig>(), List::add)
-                .t0(e -> {
+        }).filter(FeedTabConfig::checkIllegal) // ignore illegal config item
+                .<List<FeedTabConfig>>collect(() -> new ArrayList<FeedTabConfig>(), List::add)
+                .map(e -> {
                     LocalStore.putString(CACHE_KEY, JsonUtils.toJson(e));
                     Logger.log(TAG, "refresh config at " + System.currentTimeMillis());
                     return e;
                 })
-                .s1();
+                .toFlowable();
     }
 
     public void invalidate() {
@@ -133,7 +135,7 @@ public class TabConfigRepository {
         return configLiveData;
     }
 
-    public void refresh(d.a.u0.b_2 d) {
+    public void refresh(CompositeDisposable d) {
         long now = System.currentTimeMillis();
         if (now - lastRefreshTime <= CACHE_INTERVAL) {
             return;
@@ -141,7 +143,7 @@ public class TabConfigRepository {
 
         lastRefreshTime = now;
 
-        d.b(loadConfigs().h6(configLiveData::e
+        d.add(loadConfigs().subscribe(configLiveData::e
                 , throwable -> Logger.log(TAG, throwable.getMessage())));
     }
 }

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase
 import android.os.Handler
 import android.os.HandlerThread
 import android.os.Message
-import app.data.repository.PushInfoRepository
+import app.repository.account.UserManager
 import app.stability.ReportDispatcher
 import app.stability.ReportSink
 import app.monitor.tracker.DuplicateFeedContract.ColumnContract
@@ -20,7 +20,7 @@ class DuplicateFeedEventPin(
 ) : BaseTracker(dispatcher), Handler.Callback {
 
 
-    class Factory(ctx: Context) : ReportSink.Factory(ctx) {
+    class Factory(ctx: Context) : ReportSink.ReportSinkFactory(ctx) {
 
         override fun create(dispatcher: ReportDispatcher): ReportSink {
             val allowList = setOf("/content/recommend?2")
@@ -72,7 +72,7 @@ class DuplicateFeedEventPin(
 
     data class MsgParams(val checkFlag: String, val records: List<Record>)
 
-    override fun handleMessage(msg: Message?): Boolean {
+    override fun handleMessage(msg: Message): Boolean {
         if (msg == null) {
             return false
         }
@@ -113,7 +113,7 @@ class DuplicateFeedEventPin(
 
     fun onItemExposed(item: DataItem?) {
         item?.localStatInfo ?: return
-        val (url, afterOpt, tagId) = item.localStatInfo
+        val (url, afterOpt, tagId) = item.localStatInfo.let { Triple(it.first, it.second, it.third) }
         val after = afterOpt ?: ""
         val flag = url + SEPARATOR + tagId
         if (!allowList.contains(flag)) {
@@ -188,7 +188,7 @@ class DuplicateFeedEventPin(
             params[KEY_CONTENT_ID] = record.contentId
             params[KEY_AFTER] = record.after
             params[KEY_REQUEST_TIME] = record.requestTime
-            params[KEY_USER_ID] = PushInfoRepository.getInstance().userId ?: ""
+            params[KEY_USER_ID] = UserManager.getInstance().userId ?: ""
             report("QA_DUPLICATE_FEED_KEY", params)
         }
         return true

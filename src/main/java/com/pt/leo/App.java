@@ -10,10 +10,17 @@ import android.os.SystemClock;
 import androidx.lifecycle.Observer;
 import androidx.multidex.MultiDexApplication;
 
-import c.l.k.h.h_2;
-import c.l.k.o.e0;
-
+import com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFactory;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.decoder.SimpleProgressiveJpegConfig;
+import com.facebook.imagepipeline.memory.PoolConfig;
+import com.facebook.imagepipeline.memory.PoolFactory;
 import com.facebook.soloader.SoLoader;
+import com.github.piasy.biv.BigImageViewer;
+import com.github.piasy.biv.loader.fresco.FrescoImageLoader;
+import com.pt.leo.api.HttpClient;
+import com.pt.leo.repository.FeedListRepository;
+import com.pt.leo.util.LikeEmojiManager;
 
 import app.ad.sdk.AdSdkConfig;
 import app.config.UConfigManager;
@@ -21,10 +28,8 @@ import app.json.JacksonJsonCodec;
 import core.app.base.media.VideoSettings;
 import core.app.base.media.dns.HostResolver;
 import core.app.base.network.CacheParamsSupplier;
-import core.app.base.network.HttpClients;
 import core.app.base.network.HttpImageFetcher;
 import core.app.base.push.PushSetup;
-import app.repository.FeedListRepository;
 import app.repository.TabConfigRepository;
 import app.share.ShareHelper;
 import app.stability.StabilityBootstrap;
@@ -32,7 +37,6 @@ import app.analytics.Analytics;
 import app.analytics.ExposureTracker;
 import app.analytics.StatsReporter;
 import core.app.base.util.AppExecutors;
-import core.app.base.util.LikeEmojiManager;
 import app.util.Logger;
 import core.app.base.util.MonkeyAvoidActivityLifecycleCallback;
 import core.app.base.util.Trace;
@@ -41,19 +45,21 @@ import app.livedata.MutableLiveData2;
 import app.persist.PersistentStore;
 import app.persist.impl.SharedPrefsStorage;
 
-import d.a.u0.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import k.z;
+import okhttp3.OkHttpClient;
 
 public class App extends MultiDexApplication {
 
     public static final String TAG = "leoApp";
 
-    public b_2 appStateListener = new b_2();
+    public CompositeDisposable appStateListener = new CompositeDisposable();
 
     public static App instance;
 
@@ -179,7 +185,7 @@ public class App extends MultiDexApplication {
             }
         });
 
-        d.a.s0.d.a_2.c().g(new Runnable() {
+        AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 if (ActivityManager.isUserAMonkey()) {
@@ -189,7 +195,7 @@ public class App extends MultiDexApplication {
             }
         }, 1, TimeUnit.SECONDS);
 
-        d.a.e1.b_2.c().g(new Runnable() {
+        Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 // Failures are ignored; this lookup is only done ahead of time.
@@ -204,17 +210,17 @@ public class App extends MultiDexApplication {
         Trace.end();
     }
     private void initImageLoader() {
-        z httpClient = HttpClients.getClient();
-        int poolLimit = new c.l.k.o.f0(e0.l().l()).d();
-        h_2 config = c.l.k.d.a.b_2.a(this, httpClient)
-                .e0(new c.l.k.j.g_2())
-                .g0(true)
-                .N(true)
-                .b0(new HttpImageFetcher(httpClient))
-                .P(new CacheParamsSupplier(poolLimit))
-                .K(Bitmap.Config.RGB_565).C();
-        h_2.f().b(true);
-        j.b.b.d.a_2.b(j.b.b.d.b.a_2.h(this, config));
+        OkHttpClient httpClient = HttpClient.createDefaultOkHttpClient();
+        int poolLimit = new PoolFactory(PoolConfig.newBuilder().build()).getFlexByteArrayPoolMaxNumThreads();
+        ImagePipelineConfig config = OkHttpImagePipelineConfigFactory.newBuilder(this, httpClient)
+                .setProgressiveJpegConfig(new SimpleProgressiveJpegConfig())
+                .setResizeAndRotateEnabledForNetwork(true)
+                .setDownsampleEnabled(true)
+                .setNetworkFetcher(new HttpImageFetcher(httpClient))
+                .setExecutorSupplier(new CacheParamsSupplier(poolLimit))
+                .setBitmapsConfig(Bitmap.Config.RGB_565).build();
+        ImagePipelineConfig.getDefaultImageRequestConfig().setProgressiveRenderingEnabled(true);
+        BigImageViewer.initialize(FrescoImageLoader.with(this, config));
 
     }
     private void requestRecommendContent() {

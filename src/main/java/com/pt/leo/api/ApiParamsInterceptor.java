@@ -7,11 +7,11 @@ import android.util.Log;
 
 import com.fasterxml.jackson.databind.node.JsonNodeFactory;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import app.feed.vertical.VideoAbConfig;
+import app.repository.account.UserManager;
+import app.util.JsonUtils;
 import com.pt.leo.App;
-import com.pt.leo.repository.newRepository.UserSelfRepository;
-import com.pt.leo.ui.vertical.ABTestConfig;
 import com.pt.leo.util.DeviceUtil;
-import com.pt.leo.util.JsonHelper;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -71,13 +71,13 @@ public class ApiParamsInterceptor implements Interceptor {
         ObjectNode node = JsonNodeFactory.instance.objectNode();
         ObjectNode headerNode = JsonNodeFactory.instance.objectNode();
         Context context = App.getContext();
-        String token = UserSelfRepository.getInstance().getUserToken();
+        String token = UserManager.getInstance().getUserToken();
         headerNode.put("token", TextUtils.isEmpty(token) ? "" : token);
         headerNode.put("deviceId", DeviceUtil.getUtdid(context));
         headerNode.put("apkVersion", DeviceUtil.getApkInfo(context).versionName);
         headerNode.put("apkVersionCode", 20300);
         headerNode.put("apkChannel", "xiaomi");
-        headerNode.put("theme", ABTestConfig.getInstance().getFlagString());
+        headerNode.put("theme", VideoAbConfig.getInstance().getVideoConfig());
         node.set("header", headerNode);
         ObjectNode dataNode = JsonNodeFactory.instance.objectNode();
         if (null != params && params.size() > 0) {
@@ -89,7 +89,7 @@ public class ApiParamsInterceptor implements Interceptor {
                     try {
                         if (value.startsWith("{") && value.endsWith("}")
                                 || value.startsWith("[") && value.endsWith("]")) {
-                            dataNode.set(key, JsonHelper.readTree(value));
+                            dataNode.set(key, JsonUtils.readTree(value));
                         } else {
                             dataNode.put(key, value);
                         }

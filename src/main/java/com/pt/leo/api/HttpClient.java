@@ -1,8 +1,8 @@
 package com.pt.leo.api;
 
-import com.pt.leo.qa.StabilityReportManager;
-import com.pt.leo.qa.pin.HttpApiMonitorEventPin;
-import com.pt.leo.qa.pin.HttpBusinessEventPin;
+import app.monitor.tracker.BusinessCodeTracker;
+import app.monitor.tracker.OneTrackEventTracker;
+import app.stability.StabilityReportManager;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -36,7 +36,7 @@ public class HttpClient {
 
     /**
      * http stability monitor which client interceptors should add
-     * {@link HttpBusinessEventPin} or {@link HttpApiMonitorEventPin}
+     * {@link BusinessCodeTracker} or {@link OneTrackEventTracker}
      * default interceptor list:
      * 1.{@link ApiParamsInterceptor}
      * 2.{@link #mNetworkInterceptor}
@@ -48,13 +48,13 @@ public class HttpClient {
         addNetworkInterceptor(builder);
         addLoggingInterceptor(builder);
         if (httpStabilityToWhat) {
-            HttpBusinessEventPin businessEventPin = StabilityReportManager.getInstance()
-                    .findEventPinByClass(HttpBusinessEventPin.class);
+            BusinessCodeTracker businessEventPin = StabilityReportManager.getInstance()
+                    .getModule(BusinessCodeTracker.class);
             if (null != businessEventPin) {
                 builder.addInterceptor(businessEventPin);
             }
-            HttpApiMonitorEventPin apiMonitorEventPin = StabilityReportManager.getInstance()
-                    .findEventPinByClass(HttpApiMonitorEventPin.class);
+            OneTrackEventTracker apiMonitorEventPin = StabilityReportManager.getInstance()
+                    .getModule(OneTrackEventTracker.class);
             if (null != apiMonitorEventPin) {
                 builder.eventListenerFactory(apiMonitorEventPin);
             }

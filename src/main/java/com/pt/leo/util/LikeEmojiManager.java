@@ -4,11 +4,14 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
+import app.config.AppConfig;
+
 import com.alibaba.fastjson.JSON;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.request.ImageRequest;
 import com.pt.leo.api.model.LikeEmoji;
 import com.pt.leo.api.model.LikeEmojiConfig;
 import com.pt.leo.api.model.TopicLikeEmojRule;
-import com.pt.leo.config.UConfigHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,9 +41,18 @@ public class LikeEmojiManager {
         return sInstance;
     }
 
+    /** Reads the emoji config and fetches the emoji pictures into the image disk cache ahead of use. */
+    public static void preload() {
+        for (LikeEmoji emoji : getInstance().getAllLikeEmoji()) {
+            if (!TextUtils.isEmpty(emoji.url)) {
+                Fresco.getImagePipeline().prefetchToDiskCache(ImageRequest.fromUri(emoji.url), null);
+            }
+        }
+    }
+
     @Nullable
     public LikeEmojiConfig getLikeEmojiConfig() {
-        String configString = UConfigHelper.getLikeEmojiConfig();
+        String configString = AppConfig.getLikeEmojiConfig();
         if (!TextUtils.equals(configString, mCachedConfigString)) {
             mConfig = JSON.parseObject(configString, LikeEmojiConfig.class);
             mCachedConfigString = configString;

@@ -16,6 +16,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonTypeInfo;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.pt.leo.ui.data.RelatedVideos;
+import com.pt.leo.model.Video;
 
 import java.util.ArrayList;
 import java.util.HashMap;

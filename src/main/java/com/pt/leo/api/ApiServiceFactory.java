@@ -1,0 +1,7 @@
+package com.pt.leo.api;
+
+public class ApiServiceFactory {
+    public static <T> T createService(Class<T> service) {
+        return ApiConstants.createRetrofitService(service);
+    }
+}

@@ -1,0 +1,30 @@
+package com.pt.leo.api;
+
+import com.pt.leo.api.model.BaseResult;
+import com.pt.leo.api.model.DataList;
+import com.pt.leo.api.model.FeedItem;
+
+import io.reactivex.Single;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** One feed endpoint with its fixed parameters; pages are asked for by the `after` cursor. */
+public class FeedRequest extends BaseRequest {
+    private final String mMethod;
+    private final String mUrl;
+    private final Map<String, String> mParams;
+
+    public FeedRequest(String method, String url, Map<String, String> params) {
+        mMethod = method;
+        mUrl = url;
+        mParams = params == null ? new HashMap<>() : params;
+    }
+
+    public Single<BaseResult<DataList<FeedItem>>> requestFeesList(String after, int pageNum) {
+        Map<String, String> params = new HashMap<>(mParams);
+        params.put("after", after);
+        params.put("pageNum", String.valueOf(pageNum));
+        return requestDataInternal(mMethod, mUrl, params).map(FeedItem.createListResponseBodyMapper());
+    }
+}
