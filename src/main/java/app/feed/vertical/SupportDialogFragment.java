@@ -11,28 +11,28 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import c.b.a.a.f_2;
-import c.b.a.a.h_2;
-import c.b.a.a.r.d_2;
-import c.m.a.c.f.b_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import app.fragment.androidx.FragmentManagerStrategy;
 
+import com.android.m.fragmentation.ExtraTransaction;
 import com.android.m.fragmentation.ISupportFragment;
+import com.android.m.fragmentation.SupportFragmentDelegate;
+import com.android.m.fragmentation.anim.FragmentAnimator;
 
-public class SupportDialogFragment extends b_2 implements ISupportFragment {
+public class SupportDialogFragment extends BottomSheetDialogFragment implements ISupportFragment {
     public DialogInterface.OnDismissListener dismissListener;
 
     public void showMultiFragments(int containerId, int showPosition, ISupportFragment... fragments) {
-        supportDelegate.l(containerId, showPosition, fragments);
+        supportDelegate.loadMultipleRootFragment(containerId, showPosition, fragments);
     }
 
     public void loadRootFragment(int containerId, ISupportFragment toFragment) {
-        supportDelegate.w(containerId, toFragment);
+        supportDelegate.loadRootFragment(containerId, toFragment);
     }
 
     public void replaceFragment(int containerId, ISupportFragment toFragment, boolean addToBackStack, boolean allowAnimation) {
-        supportDelegate.M(containerId, toFragment, addToBackStack, allowAnimation);
+        supportDelegate.loadRootFragment(containerId, toFragment, addToBackStack, allowAnimation);
     }
 
     public void popFragment() {
@@ -40,11 +40,11 @@ public class SupportDialogFragment extends b_2 implements ISupportFragment {
     }
 
     public void popTo(Class<?> targetFragmentClass, boolean includeTargetFragment) {
-        supportDelegate.z(targetFragmentClass, includeTargetFragment);
+        supportDelegate.popTo(targetFragmentClass, includeTargetFragment);
     }
 
     public void startWithPopTo(ISupportFragment toFragment, boolean includeTargetFragment) {
-        supportDelegate.V(toFragment, includeTargetFragment);
+        supportDelegate.replaceFragment(toFragment, includeTargetFragment);
     }
 
     public SupportDialogFragment setDismissListener(DialogInterface.OnDismissListener dismissListener) {
@@ -53,34 +53,34 @@ public class SupportDialogFragment extends b_2 implements ISupportFragment {
     }
 
     public void pushChild(ISupportFragment toFragment) {
-        supportDelegate.G(toFragment);
+        supportDelegate.showHideFragment(toFragment);
     }
 
     public void startWithFragments(ISupportFragment preFragment, ISupportFragment toFragment) {
-        supportDelegate.t(preFragment, toFragment);
+        supportDelegate.showHideFragment(preFragment, toFragment);
     }
 
     public void startFragment(ISupportFragment toFragment) {
-        supportDelegate.f(toFragment);
+        supportDelegate.start(toFragment);
     }
 
     public void startForResult(ISupportFragment toFragment, int requestCode) {
-        supportDelegate.o(toFragment, requestCode);
+        supportDelegate.startForResult(toFragment, requestCode);
     }
 
     public void startWithRequest(ISupportFragment toFragment, int requestCode) {
-        supportDelegate.Q(toFragment, requestCode);
+        supportDelegate.start(toFragment, requestCode);
     }
 
     public void launchFragment(ISupportFragment toFragment) {
-        supportDelegate.Z(toFragment);
+        supportDelegate.startWithPop(toFragment);
     }
 
     public void popToFragment(ISupportFragment toFragment, Class<?> targetFragmentClass, boolean includeTargetFragment) {
-        supportDelegate.a0(toFragment, targetFragmentClass, includeTargetFragment);
+        supportDelegate.startWithPopTo(toFragment, targetFragmentClass, includeTargetFragment);
     }
 
-    public final h_2 supportDelegate;
+    public final SupportFragmentDelegate supportDelegate;
 
     public FragmentActivity activity;
     public Context context;
@@ -100,73 +100,73 @@ public class SupportDialogFragment extends b_2 implements ISupportFragment {
     ///////////////////////////////////////////////////
 
     @Override
-    public void a(Runnable action) {
-        supportDelegate.a(action);
+    public void enqueueAction(Runnable action) {
+        supportDelegate.enqueueAction(action);
     }
 
     @Override
-    public boolean b() {
-        return supportDelegate.b();
+    public boolean onBackPressedSupport() {
+        return supportDelegate.onBackPressedSupport();
     }
 
     @Override
-    public d_2 c() {
-        return supportDelegate.c();
+    public FragmentAnimator getFragmentAnimator() {
+        return supportDelegate.getFragmentAnimator();
     }
 
     @Override
-    public f_2 d() { return supportDelegate.d(); }
+    public ExtraTransaction extraTransaction() { return supportDelegate.extraTransaction(); }
 
     @Override
-    public final boolean e() {
-        return supportDelegate.e();
+    public final boolean isSupportVisible() {
+        return supportDelegate.isSupportVisible();
     }
 
     @Override
-    public void k(Bundle args) {
-        supportDelegate.k(args);
+    public void onNewBundle(Bundle args) {
+        supportDelegate.onNewBundle(args);
     }
 
     @Override
-    public h_2 l() {
+    public SupportFragmentDelegate getSupportDelegate() {
         return supportDelegate;
     }
 
     @Override
-    public void n(Bundle newState) {
-        supportDelegate.n(newState);
+    public void onEnterAnimationEnd(Bundle newState) {
+        supportDelegate.onEnterAnimationEnd(newState);
     }
 
     @Override
-    public void p() {
-        supportDelegate.p();
+    public void onSupportInvisible() {
+        supportDelegate.onSupportInvisible();
     }
 
     @Override
-    public void r(@Nullable Bundle arguments) {
-        supportDelegate.r(arguments);
+    public void onLazyInitView(@Nullable Bundle arguments) {
+        supportDelegate.onLazyInitView(arguments);
     }
 
     @Override
-    public void s() {
-        supportDelegate.s();
+    public void onSupportVisible() {
+        supportDelegate.onSupportVisible();
     }
 
     @Override
-    public void x(int requestCode, int resultCode, Bundle data) {
-        supportDelegate.x(requestCode, resultCode, data);
+    public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
+        supportDelegate.onFragmentResult(requestCode, resultCode, data);
     }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        supportDelegate.m(savedInstanceState);
+        supportDelegate.onActivityCreated(savedInstanceState);
     }
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        supportDelegate.A(activity);
+        supportDelegate.onAttach(activity);
         this.activity = supportDelegate.getActivity();
     }
 
@@ -179,18 +179,18 @@ public class SupportDialogFragment extends b_2 implements ISupportFragment {
     @Nullable
     @Override
     public Animator onCreateAnimator(int transit, boolean enter, int nextAnim) {
-        return supportDelegate.U(transit, enter, nextAnim);
+        return supportDelegate.onCreateAnimator(transit, enter, nextAnim);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        supportDelegate.h(savedInstanceState);
+        supportDelegate.onCreate(savedInstanceState);
     }
 
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
-        return supportDelegate.P(transit, enter, nextAnim);
+        return supportDelegate.onCreateAnimation(transit, enter, nextAnim);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class SupportDialogFragment extends b_2 implements ISupportFragment {
 
     @Override
     public void onDestroyView() {
-        supportDelegate.v();
+        supportDelegate.onDestroyView();
         super.onDestroyView();
     }
 
@@ -216,7 +216,7 @@ public class SupportDialogFragment extends b_2 implements ISupportFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        supportDelegate.q(hidden);
+        supportDelegate.onHiddenChanged(hidden);
     }
 
     @Override
@@ -238,13 +238,13 @@ public class SupportDialogFragment extends b_2 implements ISupportFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        supportDelegate.g(outState);
+        supportDelegate.onSaveInstanceState(outState);
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        supportDelegate.j(isVisibleToUser);
+        supportDelegate.setUserVisibleHint(isVisibleToUser);
 
     }
 
