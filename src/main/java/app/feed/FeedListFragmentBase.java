@@ -19,9 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.navigation.NavigationHelper;
 import app.base.listener.CommentClickListener;
 import app.base.market.DeviceUtils;
-import app.fragment.FragmentDelegate;
-import app.fragment.provider.DefaultViewStateProvider;
-import app.fragment.provider.FragmentPresenter;
+import com.android.m.fragmentation.ExtraTransaction;
+import com.android.m.fragmentation.anim.DefaultNoAnimator;
+import com.android.m.fragmentation.anim.FragmentAnimator;
 import app.quickreply.BaseViewModel;
 import app.repository.FeedListRepository;
 import app.repository.ResponseCache;
@@ -171,7 +171,7 @@ public abstract class FeedListFragmentBase extends RecyclerListLoaderFragment im
             }
             bundle.putInt("index", itemPos);
             applyReplyFlags(sender, bundle);
-            FragmentDelegate delegate = ((BaseActivity) getActivity()).getFragmentDelegate();
+            ExtraTransaction delegate = ((BaseActivity) getActivity()).extraTransaction();
             if (sender instanceof PlayerView) {
                 View recyclerAncestor = findRecyclerAncestor(sender);
                 updateVideoAnimation(item, recyclerAncestor);
@@ -179,10 +179,10 @@ public abstract class FeedListFragmentBase extends RecyclerListLoaderFragment im
                 VideoAnimator2 anim = (VideoAnimator2) VideoPlayerManager.getAnimator(getAnimationTag());
                 anim.setLastItem(item);
                 anim.showPlayerOverlay(getActivity(), item);
-                delegate.setAnimations(0, 0, 0, 0);
+                delegate.setCustomAnimations(0, 0, 0, 0);
 
                 ResponseCache.INSTANCE.put(url, getFeedRepo());
-                delegate.showFragment(videoFragment, 1);
+                delegate.start(videoFragment, 1);
             } else {
 
                 updateVideoAnimation(item, sender);
@@ -193,10 +193,10 @@ public abstract class FeedListFragmentBase extends RecyclerListLoaderFragment im
                 if (itemTag != null) {
                     VideoPlayerManager.getAnimator(getAnimationTag()).setLastItem(item);
                     VideoPlayerManager.getAnimator(getAnimationTag()).setAnimatingItem(item);
-                    delegate.setAnimations(0, 0, 0, 0);
+                    delegate.setCustomAnimations(0, 0, 0, 0);
                 }
 
-                delegate.showFragment(fragment, 0);
+                delegate.start(fragment, 0);
             }
             setViewFrozen(true);
             fabHandler.postDelayed(unfreezeTask, 250);
@@ -295,8 +295,8 @@ public abstract class FeedListFragmentBase extends RecyclerListLoaderFragment im
     }
 
     @Override
-    public FragmentPresenter createLoaderFactory() {
-        return new DefaultViewStateProvider();
+    public FragmentAnimator onCreateFragmentAnimator() {
+        return new DefaultNoAnimator();
     }
 
     @Override

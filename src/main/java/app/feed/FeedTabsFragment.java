@@ -14,8 +14,8 @@ import app.feed.vertical.VideoAbConfig;
 import app.repository.account.UserManager;
 import app.util.DisplayUtil;
 
-import c.b.a.a.r.b_2;
-import c.b.a.a.r.d_2;
+import com.android.m.fragmentation.anim.DefaultNoAnimator;
+import com.android.m.fragmentation.anim.FragmentAnimator;
 
 import com.pt.leo.R;
 
@@ -50,8 +50,8 @@ public class FeedTabsFragment extends PagerTabFragment {
     return tab;
   }
 
-  @Override public d_2 c() {
-    return new b_2();
+  @Override public FragmentAnimator onCreateFragmentAnimator() {
+    return new DefaultNoAnimator();
   }
 
   private void readUri() {

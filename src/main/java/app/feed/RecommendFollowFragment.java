@@ -10,8 +10,8 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
 
 import app.analytics.Analytics;
-import app.fragment.provider.DefaultViewStateProvider;
-import app.fragment.provider.FragmentPresenter;
+import com.android.m.fragmentation.anim.DefaultNoAnimator;
+import com.android.m.fragmentation.anim.FragmentAnimator;
 import app.quickreply.FollowRecommendViewModel;
 import app.feed.binding.BottomEmptyBinder;
 import app.feed.binding.DividerItemBinder;
@@ -43,8 +43,8 @@ public class RecommendFollowFragment extends RecyclerListLoaderFragment {
     }
 
     @Override
-    public FragmentPresenter createLoaderFactory() {
-        return new DefaultViewStateProvider();
+    public FragmentAnimator onCreateFragmentAnimator() {
+        return new DefaultNoAnimator();
     }
 
     @Override

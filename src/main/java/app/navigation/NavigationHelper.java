@@ -375,7 +375,7 @@ public class NavigationHelper {
         CommentReplyFragment commentReplyFragment = new CommentReplyFragment();
         Bundle buildCommentBundle = buildCommentBundle(entranceType, comment2TopId, comment, feedItem, commentReply);
         commentReplyFragment.setArguments(buildCommentBundle);
-        activity.getNavigator().setAnimations(R.anim.activity_anim_enter_direct, 2130837507, 2130837507, R.anim.activity_anim_exit_direct).push(commentReplyFragment);
+        activity.extraTransaction().setCustomAnimations(R.anim.activity_anim_enter_direct, 2130837507, 2130837507, R.anim.activity_anim_exit_direct).start(commentReplyFragment);
     }
 
     public static void openGodComments(Context context) {

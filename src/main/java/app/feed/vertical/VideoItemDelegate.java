@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.a.f_2;
+import com.android.m.fragmentation.ExtraTransaction;
 import c.g.a.a.m.g_2;
 
 import app.analytics.Analytics;
@@ -210,14 +210,14 @@ public class VideoItemDelegate implements VideoItemActions, PageRecyclerView.OnP
     private void openReplyDetail(View clickView, FeedItem feedItem) {
         Bundle bundle = NavigationHelper.buildFeedDetailBundleFull(feedItem, null, pageTypeText, 20);
         bundle.putBoolean("comment_reply", true);
-        f_2 fr = ((BaseActivity) activity).d();
+        ExtraTransaction fr = ((BaseActivity) activity).extraTransaction();
         if (feedItem.videoInfo != null) {
             VideoPlayerManager.get(pageTypeText).setTransitionItem(feedItem);
-            fr.i(0, 0, 0, 0);
+            fr.setCustomAnimations(0, 0, 0, 0);
         }
 
         FeedDetailRootFragment fragment = FeedDetailRootFragment.newInstance(bundle);
         clickView.setTag(R.id.reply_fragment_tag, true);
-        fr.k(fragment, 0);
+        fr.start(fragment, 0);
     }
 }

@@ -32,7 +32,7 @@ import com.pt.leo.ui.activity.GodCommentFeedActivity;
 import com.pt.leo.ui.activity.LoginActivity;
 import com.pt.leo.ui.activity.MainActivity;
 import com.pt.leo.ui.activity.PhoneNumberLoginActivity;
-import com.pt.leo.ui.base.BaseActivity;
+import app.ui.base.BaseActivity;
 import com.pt.leo.ui.imageviewer.ImageViewerActivity;
 import com.pt.leo.util.MyLog;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;

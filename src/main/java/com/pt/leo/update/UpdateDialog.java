@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.pt.leo.R;
 import com.pt.leo.repository.UpdateRepository;
-import com.pt.leo.ui.base.BaseActivity;
+import app.ui.base.BaseActivity;
 import com.pt.leo.ui.fragment.MainActivityViewModel;
 import com.pt.leo.util.permission.PermissionUtil;
 

@@ -16,7 +16,7 @@ import com.pt.leo.R;
 import com.pt.leo.api.model.UpdateData;
 import com.pt.leo.loginentry.GuideManager;
 import com.pt.leo.repository.UpdateRepository;
-import com.pt.leo.ui.base.BaseActivity;
+import app.ui.base.BaseActivity;
 import com.pt.leo.util.PrefUtils;
 
 import java.io.File;

@@ -21,7 +21,7 @@ import com.ethanhua.skeleton.Skeleton;
 import com.ethanhua.skeleton.SkeletonScreen;
 import com.pt.leo.NavigationHelper;
 import com.pt.leo.R;
-import com.pt.leo.ui.base.BaseFragment;
+import app.ui.base.BaseFragment;
 import com.pt.leo.ui.loader.LoaderState;
 import com.pt.leo.util.MyLog;
 import com.pt.leo.util.PrefUtil;

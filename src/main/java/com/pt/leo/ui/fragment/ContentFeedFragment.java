@@ -22,8 +22,8 @@ import app.feed.VisibilityListener;
 import app.feed.tab.registry.TabFactoryMap;
 import app.util.Logger;
 import app.util.MapUtils;
-import base.state.DefaultViewStateProvider;
-import base.state.FragmentPresenter;
+import com.android.m.fragmentation.anim.DefaultNoAnimator;
+import com.android.m.fragmentation.anim.FragmentAnimator;
 
 import com.google.android.material.tabs.XLXTabLayout;
 import com.pt.leo.R;
@@ -76,8 +76,8 @@ public class ContentFeedFragment extends PagerTabFragment implements VisibilityL
     }
 
     @Override
-    public FragmentPresenter createPresenter() {
-        return new DefaultViewStateProvider();
+    public FragmentAnimator onCreateFragmentAnimator() {
+        return new DefaultNoAnimator();
     }
 
     @Override

@@ -10,7 +10,7 @@ import butterknife.BindView;
 
 import com.pt.leo.NavigationHelper;
 import com.pt.leo.R;
-import com.pt.leo.ui.base.BaseFragment;
+import app.ui.base.BaseFragment;
 import com.pt.leo.ui.loader.ListLoaderLayout;
 import com.pt.leo.ui.loader.Loader;
 import com.pt.leo.util.MyLog;

@@ -22,7 +22,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.Optional;
 
-import c.b.a.a.r.d_2;
+import com.android.m.fragmentation.anim.DefaultNoAnimator;
+import com.android.m.fragmentation.anim.FragmentAnimator;
 import app.analytics.Analytics;
 import app.storage.db.User;
 import app.repository.account.UserManager;
@@ -178,8 +179,8 @@ public class MessageFragment extends RecyclerListLoaderFragment {
     }
 
     @Override
-    public d_2 createPresenter() {
-        return new c.b.a.a.r.b_2();
+    public FragmentAnimator onCreateFragmentAnimator() {
+        return new DefaultNoAnimator();
     }
 
     @Override

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.pt.leo.R;
-import com.pt.leo.ui.base.BaseFragment;
+import app.ui.base.BaseFragment;
 import com.pt.leo.ui.common.PagerTabLayout;
 import com.pt.leo.util.MyLog;
 

@@ -21,8 +21,8 @@ import com.pt.leo.ui.loader.LoaderLayout
 import app.feed.loader.MultiTypeAdapter
 import com.pt.leo.ui.loader.RecyclerListLoaderFragment
 import com.pt.leo.ui.widget.StickyNavLayout
-import core.base.ui.view.state.DefaultViewStateProvider
-import core.base.ui.view.state.FragmentPresenter
+import com.android.m.fragmentation.anim.DefaultNoAnimator
+import com.android.m.fragmentation.anim.FragmentAnimator
 
 class TabUnLoginRecommendFragment : RecyclerListLoaderFragment(),
     View.OnClickListener {
@@ -59,8 +59,8 @@ class TabUnLoginRecommendFragment : RecyclerListLoaderFragment(),
         )
     }
 
-    override fun createAdapterConfig(): FragmentPresenter {
-        return DefaultViewStateProvider()
+    override fun onCreateFragmentAnimator(): FragmentAnimator {
+        return DefaultNoAnimator()
     }
 
     override fun onLoaderLayoutBound(loaderRefreshLayout: LoaderLayout) {

@@ -14,8 +14,8 @@ import androidx.lifecycle.ViewModelProviders;
 
 import butterknife.BindView;
 
-import common.lib.mvp.view.state.DefaultViewStateProvider;
-import common.lib.mvp.view.state.FragmentPresenter;
+import com.android.m.fragmentation.anim.DefaultNoAnimator;
+import com.android.m.fragmentation.anim.FragmentAnimator;
 import app.navigation.NavigationHelper;
 import app.analytics.Analytics;
 import app.config.AppConfig;
@@ -105,8 +105,8 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public FragmentPresenter createPresenter() {
-        return new DefaultViewStateProvider();
+    public FragmentAnimator onCreateFragmentAnimator() {
+        return new DefaultNoAnimator();
     }
 
     @Override

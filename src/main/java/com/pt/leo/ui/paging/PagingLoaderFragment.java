@@ -11,7 +11,7 @@ import butterknife.BindView;
 
 import com.pt.leo.NavigationHelper;
 import com.pt.leo.R;
-import com.pt.leo.ui.base.BaseFragment;
+import app.ui.base.BaseFragment;
 import com.pt.leo.ui.loader.LoaderState;
 import com.pt.leo.util.MyLog;
 import com.pt.leo.viewmodel.UserViewModel;

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import com.pt.leo.NavigationHelper;
 import com.pt.leo.R;
 import com.pt.leo.repository.FeedListRepository;
-import com.pt.leo.ui.base.BaseFragment;
+import app.ui.base.BaseFragment;
 import com.pt.leo.ui.fragment.FollowFeedListRecommendFragment;
 import com.pt.leo.ui.fragment.FollowFeedListViewModel;
 import com.pt.leo.ui.loader.ItemModelPagingAdapter;

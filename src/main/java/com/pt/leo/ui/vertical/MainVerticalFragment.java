@@ -15,7 +15,7 @@ import com.android.m.fragmentation.anim.DefaultNoAnimator;
 import com.android.m.fragmentation.anim.FragmentAnimator;
 import com.pt.leo.R;
 import com.pt.leo.repository.FeedListRepository;
-import com.pt.leo.ui.base.BaseFragment;
+import app.ui.base.BaseFragment;
 import com.pt.leo.ui.fragment.MainActivityViewModel;
 import com.pt.leo.ui.loader.ItemModelPagingAdapter;
 import com.pt.leo.util.MyLog;

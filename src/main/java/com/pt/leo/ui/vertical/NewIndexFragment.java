@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 
 import com.pt.leo.R;
-import com.pt.leo.ui.base.BaseFragment;
+import app.ui.base.BaseFragment;
 import com.pt.leo.ui.data.FeedTabConfig;
 import com.pt.leo.util.StatusBarUtil;
 
