@@ -335,8 +335,8 @@ public abstract class FeedListFragmentBase extends RecyclerListLoaderFragment im
     }
 
     @Override
-    public void onRestoreFeed(@Nullable Bundle savedInstanceState) {
-        super.onRestoreFeed(savedInstanceState);
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
 
         if (pageViewModel != null && pageViewModel.getResultLive() != null) {
             pageViewModel.getResultLive().observeEvent(this, pair -> {
@@ -360,10 +360,10 @@ public abstract class FeedListFragmentBase extends RecyclerListLoaderFragment im
     }
 
     @Override
-    public void onVisible() {
+    public void onSupportVisible() {
         getFeedSource().setActive(true);
 
-        super.onVisible();
+        super.onSupportVisible();
 
         if (recyclerView != null && isReady()) {
             recyclerView.postDelayed(autoPlayTask, 500);

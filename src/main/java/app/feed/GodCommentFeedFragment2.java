@@ -101,15 +101,15 @@ public class GodCommentFeedFragment2 extends FeedListFragmentBase {
   }
 
   @Override
-  public void onRestoreFeed(@Nullable Bundle savedInstanceState) {
-    super.onRestoreFeed(savedInstanceState);
+  public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+    super.onLazyInitView(savedInstanceState);
     refreshData();
   }
 
   @Override
-  public void onVisible() {
+  public void onSupportVisible() {
     reportExposure();
-    super.onVisible();
+    super.onSupportVisible();
   }
 
   @Override

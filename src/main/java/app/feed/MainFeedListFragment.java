@@ -207,8 +207,8 @@ public class MainFeedListFragment extends FeedListFragmentBase {
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onSupportVisible() {
+        super.onSupportVisible();
         Analytics.logEventWithLabel(context, "main_feed_list_exposure", getTagId());
         viewModel.setCurrentFragment(this);
 

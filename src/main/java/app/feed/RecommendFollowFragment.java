@@ -66,7 +66,7 @@ public class RecommendFollowFragment extends RecyclerListLoaderFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        super.onRestoreFeed(savedInstanceState);
+        super.onLazyInitView(savedInstanceState);
     }
 
     @Override
@@ -77,8 +77,8 @@ public class RecommendFollowFragment extends RecyclerListLoaderFragment {
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onSupportVisible() {
+        super.onSupportVisible();
         Analytics.logEvent(getContext(), "follow_tab_empty_recommend_exposure");
 
         pageViewModel.setActive(true);

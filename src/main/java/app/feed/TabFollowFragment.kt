@@ -170,8 +170,8 @@ class TabFollowFragment : BaseFragment(), IListVisibilityObserver {
     findChildFragment(FollowFeedListFragment::class.java)?.onVisibilityChanged(isVisible)
   }
 
-  override fun onResume2() {
-    super.onResume2()
+  override fun onSupportVisible() {
+    super.onSupportVisible()
     mMainFeedViewModel.topTabPositionLiveData.value = null
     if (!TextUtils.isEmpty(UserSelfRepository.getInstance().userToken) && !firstLoad) { // 已经登录,且不是第一次加载
       if (feedRepo.dataLiveData.value != null && feedRepo.dataLiveData.value.isNullOrEmpty()) {

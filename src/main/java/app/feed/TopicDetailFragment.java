@@ -171,13 +171,13 @@ public class TopicDetailFragment extends FeedListFragmentBase {
   }
 
   @Override
-  public void onRestoreFeed(@Nullable Bundle savedInstanceState) {
-    super.onRestoreFeed(savedInstanceState);
+  public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+    super.onLazyInitView(savedInstanceState);
   }
 
   @Override
-  public void onVisible() {
-    super.onVisible();
+  public void onSupportVisible() {
+    super.onSupportVisible();
     Map<String, String> params = new HashMap<>();
     params.put("topicType", topicUrl);
     params.put("topicId", topicId);

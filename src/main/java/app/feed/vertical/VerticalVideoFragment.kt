@@ -163,13 +163,13 @@ class VerticalVideoFragment : BaseFragment(), VerticalVideoView.Listener {
         ResponseCache.remove(url)
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
         val holder = rootView.recyclerView.currentViewHolder
         val animator = AnimatorFactory.create(videoAnimationTagFrom)
         if (holder is VideoViewHolder) {
             animator.prepareExit(holder.feedItem)
         }
-        return super.onBackPressed()
+        return super.onBackPressedSupport()
     }
 
     private fun bindCurrentHolder() {
@@ -193,8 +193,8 @@ class VerticalVideoFragment : BaseFragment(), VerticalVideoView.Listener {
         }
     }
 
-    override fun onPageShown() {
-        super.onPageShown()
+    override fun onSupportVisible() {
+        super.onSupportVisible()
         DisplayUtil.setSystemBarColors(activity, 0, 0)
         DisplayUtil.setImmersive(activity)
         rootView.startPlayback()
@@ -202,8 +202,8 @@ class VerticalVideoFragment : BaseFragment(), VerticalVideoView.Listener {
         Analytics.logEventWithLabel(hostContext, "vertical_page_exposure", entranceType.toString())
     }
 
-    override fun onPageHidden() {
-        super.onPageHidden()
+    override fun onSupportInvisible() {
+        super.onSupportInvisible()
         rootView.stopPlayback()
         viewModel?.setActive(false)
     }

@@ -77,8 +77,8 @@ public class RelatedVideosFragment extends RecyclerListLoaderFragment {
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onSupportVisible() {
+        super.onSupportVisible();
         Analytics.logEvent(getContext(), "search_result_all_related_videos_exposure");
         viewModel.setActive(true);
     }

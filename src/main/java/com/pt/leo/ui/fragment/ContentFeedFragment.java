@@ -130,8 +130,8 @@ public class ContentFeedFragment extends PagerTabFragment implements VisibilityL
     }
 
     @Override
-    public void onNewArguments(Bundle bundle) {
-        super.onNewArguments(bundle);
+    public void onNewBundle(Bundle bundle) {
+        super.onNewBundle(bundle);
 
         parseRawUri();
 

@@ -456,9 +456,9 @@ public class FeedDetailItemFragment extends LazyLoadFragment {
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean onBackPressedSupport() {
         VideoPlayerManager.forTag(mVideoAnimationTag).onExit(feedItem);
-        return super.onBackPressed();
+        return super.onBackPressedSupport();
     }
 
     public void onFeedItemChanged(FeedItem feedItem) {

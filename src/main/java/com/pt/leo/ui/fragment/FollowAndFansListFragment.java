@@ -103,8 +103,8 @@ public class FollowAndFansListFragment extends RecyclerListLoaderFragment {
   }
 
   @Override
-  public void onRestoreFeed(@Nullable Bundle savedInstanceState) {
-    super.onRestoreFeed(savedInstanceState);
+  public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+    super.onLazyInitView(savedInstanceState);
     if (url.equals("/cloud/web-service/follow/getFollowers")) {
       mTitle.setText(getContext().getResources().getString(R.string.recommend_follows));
     } else {
@@ -116,11 +116,11 @@ public class FollowAndFansListFragment extends RecyclerListLoaderFragment {
   }
 
   @Override
-  public void onVisible() {
+  public void onSupportVisible() {
     if (viewModel != null) {
       viewModel.refresh();
     }
-    super.onVisible();
+    super.onSupportVisible();
   }
 
   @Override

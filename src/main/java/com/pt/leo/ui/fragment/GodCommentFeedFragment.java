@@ -111,8 +111,8 @@ public class GodCommentFeedFragment extends PagerTabFragment implements Visibili
   }
 
   @Override
-  public void onNewArguments(Bundle arguments) {
-    super.onNewArguments(arguments);
+  public void onNewBundle(Bundle arguments) {
+    super.onNewBundle(arguments);
     int type = parseType(arguments);
     int previous = selectedPosition;
     int position = findPositionForType(type);
@@ -163,8 +163,8 @@ public class GodCommentFeedFragment extends PagerTabFragment implements Visibili
   }
 
   @Override
-  public void onVisible() {
-    super.onVisible();
+  public void onSupportVisible() {
+    super.onSupportVisible();
     DisplayUtil.setStatusBarColor(getActivity(), 0, 0);
     DisplayUtil.setDarkStatusBarIcons(getActivity());
   }

@@ -76,8 +76,8 @@ public class HotListFeedListFragment extends FeedListFragmentBase {
   }
 
   @Override
-  public void onRestoreFeed(@Nullable Bundle savedInstanceState) {
-    super.onRestoreFeed(savedInstanceState);
+  public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+    super.onLazyInitView(savedInstanceState);
     setupStickyNav();
     int deltaHeight = getResources().getDimensionPixelOffset(R.dimen.leo_44dp);
     int offset = DisplayUtil.getStatusBarHeight(getContext()) + deltaHeight;

@@ -63,8 +63,8 @@ public class LoginFragment extends BaseFragment {
   }
 
   @Override
-  public void onRestoreFeed(@Nullable Bundle savedInstanceState) {
-    super.onRestoreFeed(savedInstanceState);
+  public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+    super.onLazyInitView(savedInstanceState);
     // Close the page once a user is logged in
     CommentViewModel.of(this).getUser().subscribe(this, user -> {
       if (user != null) {

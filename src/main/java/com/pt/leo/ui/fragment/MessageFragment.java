@@ -272,8 +272,8 @@ public class MessageFragment extends RecyclerListLoaderFragment {
     }
 
     @Override
-    public void onPageResume() {
-        super.onPageResume();
+    public void onSupportVisible() {
+        super.onSupportVisible();
         loadUnread(false);
         Analytics.logEventWithLabel(hostContext, "main_tab_page_exposure", "message_tab");
     }

@@ -95,7 +95,7 @@ public class PublishPostFragment extends BaseFragment {
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean onBackPressedSupport() {
         if (isTextOnly()) {
             getActivity().finish();
         } else {
@@ -147,7 +147,7 @@ public class PublishPostFragment extends BaseFragment {
         // leaving the picker opened on start closes the page
         if (resultCode == Activity.RESULT_CANCELED) {
             if (requestCode == REQ_PICK_IMAGES || requestCode == REQ_PICK_VIDEO) {
-                onBackPressed();
+                onBackPressedSupport();
             }
         }
     }
@@ -223,8 +223,8 @@ public class PublishPostFragment extends BaseFragment {
     }
 
     @Override
-    public void onPageResume() {
-        super.onPageResume();
+    public void onSupportVisible() {
+        super.onSupportVisible();
         mContentEditText.requestFocus();
     }
 

@@ -185,8 +185,8 @@ public class RelatedVideosFeedListFragment extends FeedListFragmentBase {
     }
 
     @Override
-    public void onRestoreFeed(@Nullable Bundle savedInstanceState) {
-        super.onRestoreFeed(savedInstanceState);
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
         refreshData();
     }
 

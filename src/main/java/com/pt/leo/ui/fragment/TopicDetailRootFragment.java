@@ -244,8 +244,8 @@ public class TopicDetailRootFragment extends BaseFragment {
     }
 
     @Override
-    public void onFragmentReady(@Nullable Bundle savedInstanceState) {
-        super.onFragmentReady(savedInstanceState);
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
         initStickyNavCallback();
         setupViewPager();
         UserManager.getInstance().getUserLiveData().observe(this, user -> {
@@ -256,8 +256,8 @@ public class TopicDetailRootFragment extends BaseFragment {
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onSupportVisible() {
+        super.onSupportVisible();
         DisplayUtil.setStatusBarColor(getActivity(), Color.TRANSPARENT, Color.TRANSPARENT);
         DisplayUtil.setStatusBarLightMode(getActivity());
         Analytics.logEventWithLabel(hostContext, "topic_detail_page_exposure", mSource);

@@ -477,15 +477,15 @@ public class TopicDetailSmallVideoRootFragment extends BaseFragment {
     }
 
     @Override
-    public void onRestoreFeed(@Nullable Bundle savedInstanceState) {
-        super.onRestoreFeed(savedInstanceState);
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
         setupListeners();
         setupPager();
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onSupportVisible() {
+        super.onSupportVisible();
         Analytics.logEventWithLabel(hostContext, "topic_detail_page_exposure", source);
     }
 

@@ -84,8 +84,8 @@ public class TopicGroupTabFragment extends BaseFragment {
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onSupportVisible() {
+        super.onSupportVisible();
         if (hasError) {
             loadTopicGroups();
         }

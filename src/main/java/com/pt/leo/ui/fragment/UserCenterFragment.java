@@ -217,8 +217,8 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     public ProfileViewModel userCenterViewModel;
 
     @Override
-    public void onPageResume() {
-        super.onPageResume();
+    public void onSupportVisible() {
+        super.onSupportVisible();
         if (CommentViewModel.from(this).getUserInfo().getValue() != null) {
             if (userCenterViewModel != null) {
                 userCenterViewModel.loadProfile(CommentViewModel.from(this).getUserInfo().getValue().getUserId());

@@ -343,8 +343,8 @@ public class UserInfoFragment extends BaseFragment {
     }
 
     @Override
-    public void onPageShown() {
-        super.onPageShown();
+    public void onSupportVisible() {
+        super.onSupportVisible();
         DisplayUtil.setStatusBarColor(getActivity(), 0, 0);
         DisplayUtil.applyStatusBarStyle(getActivity());
         if (isMyself && profileHolder.getCurrentUser().getValue() != null) {
