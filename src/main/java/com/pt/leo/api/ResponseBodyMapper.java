@@ -1,21 +1,23 @@
 package com.pt.leo.api;
 
-import app.util.JsonUtils;
-
 import com.fasterxml.jackson.core.type.TypeReference;
 
+import app.util.JsonUtils;
 import io.reactivex.functions.Function;
-
 import okhttp3.ResponseBody;
 
-/** Maps a response body to the type that {@link #createTypeReference()} names (Jackson). */
+/**
+ * maps a response body to the model that {@link #getTypeReference()} names (a model's
+ * {@code createResponseBodyMapper()}); {@link BaseRequest} applies it to the requests it makes
+ */
 public abstract class ResponseBodyMapper<T> implements Function<ResponseBody, T> {
-    public abstract TypeReference<T> createTypeReference();
+
+    public abstract TypeReference<T> getTypeReference();
 
     @Override
     public T apply(ResponseBody body) throws Exception {
         try {
-            return JsonUtils.MAPPER.readValue(body.charStream(), createTypeReference());
+            return JsonUtils.fromJson(body.string(), getTypeReference());
         } finally {
             body.close();
         }
