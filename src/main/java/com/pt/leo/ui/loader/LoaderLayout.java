@@ -16,10 +16,10 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
 import app.livedata.LiveData2;
-import c.s.a.b.c_2;
-import c.s.a.b.d.j_2;
-import c.s.a.b.e.b_2;
-import c.s.a.b.j.g_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
 
 import app.analytics.Analytics;
 import com.leo.core.ui.ToastUtils;
@@ -47,7 +47,7 @@ import java.util.List;
  *     <li>通过监听器回调不同状态的变化</li>
  * </ul>
  */
-public class LoaderLayout extends c_2 implements VisibilityListener {
+public class LoaderLayout extends SmartRefreshLayout implements VisibilityListener {
 
   public static final String TAG = "LoaderLayout";
   public static final int STATE_NONE = -1;
@@ -124,9 +124,9 @@ public class LoaderLayout extends c_2 implements VisibilityListener {
   }
 
   public void finishLoad(boolean success, boolean hasMore) {
-    e0(300, success);
+    finishRefresh(300, success, null);
     if (success && hasMore) {
-      u();
+      resetNoMoreData();
     }
   }
 
@@ -151,7 +151,7 @@ public class LoaderLayout extends c_2 implements VisibilityListener {
 
   /** 检查当前是否处于刷新状态 */
   public boolean isRefreshing() {
-    return getState() == b_2.Refreshing;
+    return getState() == RefreshState.Refreshing;
   }
 
   /** 检查数据加载是否成功 */
@@ -274,7 +274,7 @@ public class LoaderLayout extends c_2 implements VisibilityListener {
 
   public void loadOrRefresh(boolean refresh) {
     if (refresh) {
-      z();
+      autoRefresh();
     } else {
       requestData(false);
     }
@@ -319,9 +319,9 @@ public class LoaderLayout extends c_2 implements VisibilityListener {
         }
       }
       if (success && hasMore) {
-        g0(true);
+        setEnableLoadMore(true);
       } else {
-        g0(false);
+        setEnableLoadMore(false);
       }
     }
 
@@ -337,11 +337,11 @@ public class LoaderLayout extends c_2 implements VisibilityListener {
   @Override
   public void onFinishInflate() {
     super.onFinishInflate();
-    P(new AccelerateDecelerateInterpolator());
-    g0(false);
-    c(false);
-    U(false);
-    y(new RefreshStateHandler());
+    setReboundInterpolator(new AccelerateDecelerateInterpolator());
+    setEnableLoadMore(false);
+    setEnableAutoLoadMore(false);
+    setEnableOverScrollBounce(false);
+    setOnMultiListener(new RefreshStateHandler());
     emptyView = findViewById(R.id.empty);
     if (emptyView != null) {
       emptyView.setOnClickListener(
@@ -367,20 +367,20 @@ public class LoaderLayout extends c_2 implements VisibilityListener {
   public void onVisibilityChanged(boolean isVisible) {}
 
   /** 自定义刷新处理逻辑 */
-  public class RefreshStateHandler extends g_2 {
+  public class RefreshStateHandler extends SimpleMultiListener {
 
     @Override
-    public void b(@NonNull j_2 refreshLayout, @NonNull b_2 oldState, @NonNull b_2 newState) {
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
       if (oldState == newState) {
         return;
       }
-      if (newState == b_2.RefreshReleased) {
+      if (newState == RefreshState.RefreshReleased) {
         // 松开刷新
         requestData(true);
         Analytics.logEvent(getContext(), "user_refresh");
       }
 
-      if (refreshStateListener != null && oldState == b_2.RefreshFinish && newState == b_2.None) {
+      if (refreshStateListener != null && oldState == RefreshState.RefreshFinish && newState == RefreshState.None) {
         refreshStateListener.onRefreshFinished(LoaderLayout.this);
       }
     }
