@@ -10,22 +10,23 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.util.ResourceUtil;
-import c.l.d.n.h_2;
-import c.l.g.c.a.d_2;
-import c.l.g.j.a_2;
-import c.s.a.b.d.g_2;
-import c.s.a.b.d.i_2;
-import c.s.a.b.d.j_2;
-import c.s.a.b.e.b_2;
-import c.s.a.b.e.c_2;
+import com.facebook.common.util.UriUtil;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.AbstractDraweeController;
+import com.facebook.drawee.interfaces.DraweeController;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.pt.leo.R;
 
-public class XlxRefreshHeader extends LinearLayout implements g_2 {
+public class XlxRefreshHeader extends LinearLayout implements RefreshHeader {
     public SimpleDraweeView iconView;
     public TextView statusText;
-    public a_2 animatableController;
+    public DraweeController animatableController;
 
     public XlxRefreshHeader(Context context) {
         this(context, null);
@@ -41,11 +42,11 @@ public class XlxRefreshHeader extends LinearLayout implements g_2 {
         iconView = rootView.findViewById(R.id.riv_icon);
         statusText = rootView.findViewById(R.id.refresh_status);
 
-        animatableController = d_2.i()
-                .b(h_2.e(ResourceUtil.resolveAttrResId(context, R.attr.driver_home_refresh_header)))
-                .a();
+        animatableController = Fresco.newDraweeControllerBuilder()
+                .setUri(UriUtil.getUriForResourceId(ResourceUtil.resolveAttrResId(context, R.attr.driver_home_refresh_header)))
+                .build();
 
-        iconView.setController((c.l.g.e.a_2) animatableController);
+        iconView.setController((AbstractDraweeController) animatableController);
     }
 
     @NonNull
@@ -56,8 +57,8 @@ public class XlxRefreshHeader extends LinearLayout implements g_2 {
 
     @NonNull
     @Override
-    public c_2 getSpinnerStyle() {
-        return c_2.Translate;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Translate;
     }
 
     @Override
@@ -67,56 +68,56 @@ public class XlxRefreshHeader extends LinearLayout implements g_2 {
     }
 
     @Override
-    public void p(@NonNull i_2 kernel, int height, int maxDragHeight) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void f(float percent, int offset, int height) {
+    public void onHorizontalDrag(float percent, int offset, int height) {
     }
 
     @Override
-    public void q(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
-
-    }
-
-    @Override
-    public void c(@NonNull j_2 refreshLayout, int height, int maxDragHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void k(@NonNull j_2 refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void b(@NonNull j_2 refreshLayout, @NonNull b_2 oldState, @NonNull b_2 newState) {
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
+
+    }
+
+    @Override
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         switch (newState) {
             case PullDownToRefresh:
                 statusText.setText("下拉刷新");
-                if (animatableController.d() != null) {
-                    animatableController.d().start();
+                if (animatableController.getAnimatable() != null) {
+                    animatableController.getAnimatable().start();
                 }
                 break;
             case Refreshing:
                 statusText.setText("刷新中");
                 break;
             case None:
-                if (animatableController.d() != null) {
-                    animatableController.d().stop();
+                if (animatableController.getAnimatable() != null) {
+                    animatableController.getAnimatable().stop();
                 }
                 break;
         }
     }
 
     @Override
-    public int i(@NonNull j_2 refreshLayout, boolean isSuccess) {
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean isSuccess) {
         return 500;
     }
 
     @Override
-    public boolean j() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 }
