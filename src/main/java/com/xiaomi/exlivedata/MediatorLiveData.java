@@ -7,8 +7,8 @@ public class MediatorLiveData<T> extends MutableLiveData<T> {
     private androidx.lifecycle.MediatorLiveData androidMediatorLiveData;
 
     public MediatorLiveData() {
-        liveData = new InnerMediatorLiveData<T>();
-        androidMediatorLiveData = (InnerMediatorLiveData<T>) liveData;
+        androidMediatorLiveData = new InnerMediatorLiveData<T>();
+        liveData = androidMediatorLiveData;
     }
 
     public <S> void addSource(@NonNull LiveData<S> source, @NonNull Observer<? super S> onChanged) {
