@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer;
 
 import app.monitor.tracker.BaseTracker;
 import app.monitor.tracker.OneTrackEventTracker;
-import com.mobile.app.repository.user.UserManager;
+import app.repository.account.UserManager;
 import app.stability.ReportSink;
 import app.stability.StabilityReportManager;
 import app.storage.db.User;

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.Observer;
 
-import com.mobile.app.repository.user.UserManager;
+import app.repository.account.UserManager;
 import app.storage.db.User;
 
 import com.xiaomi.onetrack.Configuration;

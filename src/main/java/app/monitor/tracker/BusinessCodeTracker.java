@@ -56,7 +56,7 @@ public class BusinessCodeTracker extends PathFilteredTracker implements Intercep
 
 
     private boolean isGzipEncoded(@NotNull Response response) {
-        if (response.q() == null) {
+        if (response.headers() == null) {
             return false;
         }
         String encoding = response.header("Content-Encoding");
@@ -73,7 +73,7 @@ public class BusinessCodeTracker extends PathFilteredTracker implements Intercep
         if (!shouldTrack) {
             return response;
         }
-        if (!response.u() || response.t()) {
+        if (!response.isSuccessful() || response.isRedirect()) {
             return response;
         }
         if (isMediaResponse(request)) {
@@ -88,7 +88,7 @@ public class BusinessCodeTracker extends PathFilteredTracker implements Intercep
         try {
             ResponseBody responseBody = response.body();
             BufferedSource source = responseBody.source();
-            source.l(Long.MAX_VALUE); // Buffer the entire body.
+            source.request(Long.MAX_VALUE); // Buffer the entire body.
             Buffer buffer = source.buffer();
 
             Charset charset = UTF_8;
@@ -109,7 +109,7 @@ public class BusinessCodeTracker extends PathFilteredTracker implements Intercep
                 int code = jsonNode.get("code").asInt();
                 Map<String, Object> map = new HashMap<>();
                 map.put(KEY_CODE, code);
-                map.put(KEY_PATH, request.url().h());
+                map.put(KEY_PATH, request.url().encodedPath());
                 map.put(KEY_DURATION, System.currentTimeMillis() - startTime);
                 map.put(KEY_MSG, jsonNode.get("desc").asText());
                 report("QA_REQUEST_BUINESS", map);

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.stability.ReportDispatcher;
 import app.stability.ReportSink;
 
-import c.l.d.e.m_2;
+import com.facebook.common.internal.Sets;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,7 +45,7 @@ public class EmptyDataTracker extends PathFilteredTracker {
 
         @Override
         public ReportSink create(ReportDispatcher dispatcher) {
-            Set<String> ignorePaths = m_2.b();
+            Set<String> ignorePaths = Sets.newHashSet();
             ignorePaths.add("/content/followedContent");
             return new EmptyDataTracker(dispatcher, ignorePaths);
         }

@@ -58,6 +58,14 @@ public class FeedListRepository extends LoaderRepository<FeedItem> {
         return repository;
     }
 
+    public static FeedListRepository obtain(String url, Map<String, String> params, boolean isMainFeed) {
+        return getInstance(url, params, isMainFeed);
+    }
+
+    public void load(boolean pullToRefresh) {
+        start(pullToRefresh);
+    }
+
     public FeedListRepository(String url, Map<String, String> params) {
         this("POST", url, params);
     }

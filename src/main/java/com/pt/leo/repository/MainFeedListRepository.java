@@ -1,10 +1,11 @@
 package com.pt.leo.repository;
 
 import com.quarivik.adkit.basics.data.ADMetaData;
-import com.pt.leo.ad.AdRepository;
+import app.ad.sdk.AdRepository;
+import app.monitor.tracker.EmptyDataTracker;
+import app.stability.StabilityReportManager;
+
 import com.pt.leo.api.model.FeedItem;
-import com.pt.leo.qa.StabilityReportManager;
-import com.pt.leo.qa.pin.EmptyListEventPin;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,13 +13,13 @@ import java.util.Map;
 
 public class MainFeedListRepository extends FeedListRepository {
 
-    private EmptyListEventPin mEmptyListEventPin;
+    private EmptyDataTracker mEmptyListEventPin;
     private String mTagId;
 
     public MainFeedListRepository(String url, Map<String, String> params) {
         super(url, params);
         mEmptyListEventPin = StabilityReportManager.getInstance()
-            .findEventPinByClass(EmptyListEventPin.class);
+            .getModule(EmptyDataTracker.class);
         mTagId = params.get("tagId");
     }
 
@@ -37,7 +38,7 @@ public class MainFeedListRepository extends FeedListRepository {
         super.onLoadFinished(code, desc, listConfigAd, after);
         if (hasLoadedAllItems()) {
             mEmptyListEventPin
-                .handleEmptyHttpResponse(mUrl, mTagId, getDataList().size(), datalist.size(), after);
+                .reportEmptyData(mUrl, mTagId, getDataList().size(), datalist.size(), after);
         }
     }
 }

@@ -13,6 +13,8 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonTypeInfo;
 import com.fasterxml.jackson.core.type.TypeReference;
 
+import com.pt.leo.model.Video;
+
 import java.util.List;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
