@@ -39,7 +39,7 @@ import app.analytics.StatsReporter;
 import core.app.base.util.AppExecutors;
 import app.util.Logger;
 import core.app.base.util.MonkeyAvoidActivityLifecycleCallback;
-import core.app.base.util.Trace;
+import app.util.Trace;
 import app.livedata.EventLiveData;
 import app.livedata.MutableLiveData2;
 import app.persist.PersistentStore;

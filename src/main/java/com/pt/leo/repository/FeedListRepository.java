@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.pt.leo.api.FeedRequest;
 import com.pt.leo.api.model.FeedItem;
-import com.pt.leo.util.MyLog;
+import app.util.Logger;
 import com.pt.leo.util.ResponseHelper;
 
 import io.reactivex.Observable;
@@ -102,7 +102,7 @@ public class FeedListRepository extends LoaderRepository<FeedItem> {
     @Override
     protected void onStartLoadMore(CompositeDisposable disposables, boolean isRefresh, String after,
         int pageNum) {
-        MyLog.i("FeedListRepository onStartLoadMore " + mUrl + " ," + after + " ,refresh:" + isRefresh);
+        Logger.i("FeedListRepository onStartLoadMore " + mUrl + " ," + after + " ,refresh:" + isRefresh);
 
         disposables.add(
             mFeedRequest.requestFeesList(after, pageNum)
@@ -117,7 +117,7 @@ public class FeedListRepository extends LoaderRepository<FeedItem> {
                         }
                     },
                     e -> {
-                        MyLog.e(e, "FeedListRepository onStartLoadMore error: " + mUrl);
+                        Logger.e(e, "FeedListRepository onStartLoadMore error: " + mUrl);
                         onLoadFinished(404, "", Collections.emptyList(), mAfter);
                     }
                 )
@@ -212,7 +212,7 @@ public class FeedListRepository extends LoaderRepository<FeedItem> {
             for (FeedItem item : datalist) {
                 builder.append(item.id).append(",");
             }
-            MyLog.i(TAG, builder.toString());
+            Logger.i(TAG, builder.toString());
         }
 
         if (isRefresh()) {
