@@ -3,6 +3,7 @@ package app.util;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.IOException;
@@ -29,5 +30,9 @@ public class JsonUtils {
 
     public static <T> T fromJson(String json, TypeReference<T> type) throws IOException {
         return MAPPER.readValue(json, type);
+    }
+
+    public static JsonNode readTree(String json) throws IOException {
+        return MAPPER.readTree(json);
     }
 }
