@@ -29,4 +29,15 @@ public class ErrorFormatter {
     if (!TextUtils.isEmpty(s3)) buffer.append(s3);
     return buffer.toString();
   }
+
+  // names the ad code calls them by
+  public static String join(String s1, String s2, String s3) { return concatStrings(s1, s2, s3); }
+  public static String join(String s1, String s2, int i) { return concatWithInt(s1, s2, i); }
+  public static String format(String s1, String s2, String s3) { return concatStrings(s1, s2, s3); }
+  public static String format(String s1, String s2, int i) { return concatWithInt(s1, s2, i); }
+  public static String formatString(String s1, String s2, String s3) { return concatStrings(s1, s2, s3); }
+  public static String formatWithCode(String s1, String s2, int i) { return concatWithInt(s1, s2, i); }
+  public static String concat(String s1, String s2, String s3) { return concatStrings(s1, s2, s3); }
+  public static String joinCode(String s1, String s2, int i) { return concatWithInt(s1, s2, i); }
+  public static String joinMessage(String s1, String s2, String s3) { return concatStrings(s1, s2, s3); }
 }

@@ -21,6 +21,8 @@ public class TimeUtils
         return loadRecord != null ? formatAge(loadRecord.getTimestamp()) : "0";
     }
 
+    public static String buildAgeOf(LoadRecord loadRecord) { return formatAgeOf(loadRecord); }
+
     public static String formatAge(long miliSeconds)
     {
         if(miliSeconds > 0)

@@ -37,7 +37,7 @@ public class TTAdManagerHolder {
     public static TTAdConfig buildConfig(Context context, String appId) {
         String appName;
         try {
-            appName= context.getResources().getString(ResourceUtils.getStringResId(context, "app_name"));
+            appName= context.getResources().getString(ResourceUtils.getStringId(context, "app_name"));
         } catch (Exception t) {
             appName = "xiaomi_"+appId;
         }

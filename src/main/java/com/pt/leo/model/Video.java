@@ -14,6 +14,7 @@ public class Video implements Parcelable {
 	public int    height;
 	public int    width;
 	public long   duration;
+	public String downloadUrl;
 
 	public Video() {
 	}
@@ -26,6 +27,7 @@ public class Video implements Parcelable {
 		dest.writeInt(this.height);
 		dest.writeInt(this.width);
 		dest.writeLong(this.duration);
+		dest.writeString(this.downloadUrl);
 	}
 
 	@Override
@@ -40,6 +42,7 @@ public class Video implements Parcelable {
 		this.height = in.readInt();
 		this.width = in.readInt();
 		this.duration = in.readLong();
+		this.downloadUrl = in.readString();
 	}
 
 	public static final Parcelable.Creator<Video> CREATOR = new Parcelable.Creator<Video>() {
@@ -53,4 +56,19 @@ public class Video implements Parcelable {
 			return new Video[size];
 		}
 	};
+
+	/** width / height; 16:9 while the size is unknown */
+	public float getRatio() {
+		return width > 0 && height > 0 ? (float) width / height : 16f / 9f;
+	}
+
+	/** a portrait video fills the screen */
+	public boolean shouldFullScreen() {
+		return height > width;
+	}
+
+	/** a video picked on this device and not uploaded yet */
+	public boolean isLocalVideo() {
+		return url != null && (url.startsWith("/") || url.startsWith("file:") || url.startsWith("content:"));
+	}
 }
