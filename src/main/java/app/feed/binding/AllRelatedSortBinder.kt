@@ -5,16 +5,16 @@ import app.feed.PageState
 import app.feed.sort.SortOptions
 import com.pt.leo.ui.itemview.AllRelatedVideosSortViewHolder
 import com.pt.leo.ui.view.AllRelatedVideosSorterView
-import j.b.c.r
+import me.leo.recyclerviewadaper.ViewRenderer
 
 class AllRelatedSortBinder(
   private val vm: PageState,
   private val sortDataItems: List<SortOptions.SortOption>):
-  r<AllRelatedSortItemModel, AllRelatedVideosSortViewHolder>(
+  ViewRenderer<AllRelatedSortItemModel, AllRelatedVideosSortViewHolder>(
   AllRelatedSortItemModel::class.java) {
 
 
-  override fun c(model: AllRelatedSortItemModel, holder: AllRelatedVideosSortViewHolder) {
+  override fun bindView(model: AllRelatedSortItemModel, holder: AllRelatedVideosSortViewHolder) {
     
   }
 

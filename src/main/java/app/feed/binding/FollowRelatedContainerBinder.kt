@@ -4,10 +4,10 @@ import android.view.ViewGroup
 import app.feed.item.AllRelatedVideoContainerModel
 import app.quickreply.BaseViewModel
 import com.pt.leo.ui.itemview.FollowRelatedVideoContainerViewHolder
-import j.b.c.r
+import me.leo.recyclerviewadaper.ViewRenderer
 
-class FollowRelatedContainerBinder(private val vm:BaseViewModel, private val tabId:String): r<AllRelatedVideoContainerModel,FollowRelatedVideoContainerViewHolder>(AllRelatedVideoContainerModel::class.java)   {
-  override fun c(
+class FollowRelatedContainerBinder(private val vm:BaseViewModel, private val tabId:String): ViewRenderer<AllRelatedVideoContainerModel,FollowRelatedVideoContainerViewHolder>(AllRelatedVideoContainerModel::class.java)   {
+  override fun bindView(
     model: AllRelatedVideoContainerModel,
     holder: FollowRelatedVideoContainerViewHolder
   ) {

@@ -15,11 +15,11 @@ import app.util.Trace;
 
 import com.pt.leo.ui.vertical.PageRecyclerView;
 
-import j.b.c.q;
+import me.leo.recyclerviewadaper.ViewHolder;
 
 import java.util.List;
 
-public class TopicFeedViewHolder extends q implements PageLifecycle {
+public class TopicFeedViewHolder extends ViewHolder implements PageLifecycle {
 
     private static final String TAG = "TopicFeedViewHolder";
 

@@ -10,10 +10,10 @@ import app.feed.ProfileViewModel;
 
 import com.pt.leo.search.user.UserSearchListItemViewHolder;
 
-import j.b.c.q;
-import j.b.c.r;
+import me.leo.recyclerviewadaper.ViewHolder;
+import me.leo.recyclerviewadaper.ViewRenderer;
 
-public class UserSearchBinder extends r<BaseProfileItem, UserSearchListItemViewHolder> {
+public class UserSearchBinder extends ViewRenderer<BaseProfileItem, UserSearchListItemViewHolder> {
     public ProfileViewModel viewModel;
 
     public UserSearchBinder(ProfileViewModel viewModel) {
@@ -22,7 +22,7 @@ public class UserSearchBinder extends r<BaseProfileItem, UserSearchListItemViewH
     }
 
     @Override
-    public void n(@NonNull q viewHolder) {
+    public void viewRecycled(@NonNull ViewHolder viewHolder) {
         super.n(viewHolder);
         if (viewHolder instanceof UserSearchListItemViewHolder) {
             ((UserSearchListItemViewHolder) viewHolder).unregisterObservers();
@@ -30,14 +30,14 @@ public class UserSearchBinder extends r<BaseProfileItem, UserSearchListItemViewH
     }
 
     @Override
-    public void c(@NonNull BaseProfileItem item, @NonNull UserSearchListItemViewHolder holder) {
+    public void bindView(@NonNull BaseProfileItem item, @NonNull UserSearchListItemViewHolder holder) {
         holder.bind(item.content, viewModel);
     }
 
     @NonNull
     @Override
-    public UserSearchListItemViewHolder d(ViewGroup parent) {
-        View itemView = h(2131558493, parent, false);
+    public UserSearchListItemViewHolder createViewHolder(ViewGroup parent) {
+        View itemView = inflate(2131558493, parent, false);
         return new UserSearchListItemViewHolder(itemView);
     }
 }

@@ -41,7 +41,7 @@ import com.pt.leo.ui.view.FrozenLayout;
 import com.pt.leo.util.LifecycleHandler;
 
 import j.b.c.m_2;
-import j.b.c.r;
+import me.leo.recyclerviewadaper.ViewRenderer;
 
 import me.leo.ui.widget.recyclerview.AutoPlayRecyclerView;
 
