@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.navigation.NavigationHelper;
-import app.base.listener.CommentClickListener;
+import lib.recycler.binder.CommentClickListener;
 import app.base.market.DeviceUtils;
 import app.fragment.FragmentDelegate;
 import app.fragment.provider.DefaultViewStateProvider;

@@ -18,7 +18,7 @@ import app.repository.FeedListRepository;
 import com.pt.leo.api.model.FeedItem;
 import com.pt.leo.ui.loader.LoaderLayout;
 
-import j.b.c.j_2;
+import lib.recycler.binder.CommentClickListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -52,7 +52,7 @@ public class GodCommentFeedFragment2 extends FeedListFragmentBase {
     loaderLayout.setRefreshEnabled(false);
   }
 
-  public j_2<FeedItem> createClickListener() {
+  public CommentClickListener<FeedItem> createClickListener() {
     return createItemClickListener(url);
   }
 
@@ -117,7 +117,7 @@ public class GodCommentFeedFragment2 extends FeedListFragmentBase {
     Context context = getContext();
     MultiTypeAdapter primaryAdapter = new MultiTypeAdapter();
 
-    j_2<FeedItem> clickListener = createClickListener();
+    CommentClickListener<FeedItem> clickListener = createClickListener();
 
     primaryAdapter.add(
         FeedItemMainAdapter.createImageItem(context, pageViewModel, clickListener, getPageType(),

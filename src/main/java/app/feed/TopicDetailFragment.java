@@ -27,7 +27,7 @@ import com.pt.leo.ui.loader.LoaderLayout;
 
 import d.a.u0.b_2;
 
-import j.b.c.j_2;
+import lib.recycler.binder.CommentClickListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -193,7 +193,7 @@ public class TopicDetailFragment extends FeedListFragmentBase {
   public MultiTypeAdapter createAdapter() {
     Context context = getContext();
 
-    j_2<FeedItem> clickListener = createItemClickListener("/content/contentByTopic");
+    CommentClickListener<FeedItem> clickListener = createItemClickListener("/content/contentByTopic");
 
     MultiTypeAdapter primaryAdapter = new MultiTypeAdapter();
 

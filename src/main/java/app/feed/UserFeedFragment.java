@@ -22,7 +22,7 @@ import com.pt.leo.api.model.Video;
 import com.pt.leo.ui.fragment.UserInfoFragment;
 import com.pt.leo.ui.loader.LoaderLayout;
 
-import j.b.c.CommentClickListener;
+import lib.recycler.binder.CommentClickListener;
 
 import java.util.HashMap;
 import java.util.Map;

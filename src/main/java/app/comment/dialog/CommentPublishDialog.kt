@@ -25,7 +25,7 @@ import com.pt.leo.ui.comment.CommentPublishViewBinder
 import com.pt.leo.ui.widget.PreImeKeyEditText
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
-import common.recycler.listener.CommentClickListener
+import lib.recycler.binder.CommentClickListener
 
 class CommentPublishDialog : BaseCommentDialog(), View.OnClickListener, TextWatcher {
 

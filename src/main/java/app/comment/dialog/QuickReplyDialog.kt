@@ -10,7 +10,7 @@ import app.analytics.Analytics
 import app.ui.ToastUtils
 import com.pt.leo.api.model.FeedItem
 import com.pt.leo.data.QuickReplyItem
-import common.recycler.listener.CommentClickListener
+import lib.recycler.binder.CommentClickListener
 
 class QuickReplyDialog : BaseCommentDialog(), CommentClickListener<QuickReplyItem> {
 

@@ -16,7 +16,7 @@ import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.pt.leo.R
 import com.pt.leo.data.QuickReplyItem
-import common.ui.listener.CommentClickListener
+import lib.recycler.binder.CommentClickListener
 
 open class QuickReplyListBinder(
     private val rootView: View,

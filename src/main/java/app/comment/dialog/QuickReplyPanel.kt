@@ -10,7 +10,7 @@ import app.quickreply.QuickReplyViewModel
 import app.util.MapUtils
 import com.pt.leo.R
 import com.pt.leo.data.QuickReplyItem
-import common.ui.listener.CommentClickListener
+import lib.recycler.binder.CommentClickListener
 
 class QuickReplyPanel(
     private val window: Window,

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.quickreply.QuickReplyViewModel
 import com.google.android.flexbox.FlexWrap
 import com.pt.leo.data.QuickReplyItem
-import common.ui.listener.CommentClickListener
+import lib.recycler.binder.CommentClickListener
 import kotlin.math.min
 
 class ShortQuickReplyBinder(

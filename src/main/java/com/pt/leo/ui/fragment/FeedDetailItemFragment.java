@@ -74,7 +74,7 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-import common.ui.listener.CommentClickListener;
+import lib.recycler.binder.CommentClickListener;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -28,7 +28,7 @@ import com.pt.leo.data.AppDatabase;
 import com.pt.leo.ui.loader.LoaderLayout;
 import com.pt.leo.ui.loader.RecyclerListLoaderLayout;
 
-import feed.list.click.CommentClickListener;
+import lib.recycler.binder.CommentClickListener;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -39,7 +39,7 @@ import com.pt.leo.ui.itemview.RelatedVideosMoreItemBinder;
 import com.pt.leo.ui.itemview.RelatedVideosTitleViewBinder;
 import com.pt.leo.ui.loader.LoaderLayout;
 
-import lib.ui.listener.CommentClickListener;
+import lib.recycler.binder.CommentClickListener;
 
 import java.util.HashMap;
 import java.util.Map;

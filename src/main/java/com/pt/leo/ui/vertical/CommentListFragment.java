@@ -31,7 +31,7 @@ import app.util.ResourceUtil;
 import app.util.NumberFormatter;
 import app.quickreply.CommentViewModel;
 import app.storage.db.FeedEvents;
-import app.comment.CommentClickListener;
+import lib.recycler.binder.CommentClickListener;
 
 import com.pt.leo.R;
 import com.pt.leo.R2;
