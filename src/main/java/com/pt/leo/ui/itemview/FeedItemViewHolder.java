@@ -86,7 +86,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import d.a.u0.b_2;
 
-import base.ui.list.CommentClickListener;
+import lib.recycler.binder.CommentClickListener;
 import base.ui.list.ItemWrapper;
 import base.ui.media.ad.api.AdvertisementWrapper;
 
