@@ -15,8 +15,8 @@ import app.util.Logger;
 import app.util.ResourceUtils;
 import app.util.TimeUtils;
 
-import sdk.core.base.common.task.BackgroundHandler;
-import sdk.core.base.common.task.BackgroundTask;
+import app.task.BackgroundHandler;
+import app.task.BackgroundTask;
 import sdk.baidu.feed.BaiduAdSettings;
 import sdk.baidu.feed.BaiduNativeFactory;
 import sdk.baidu.feed.BaiduNativeObject;

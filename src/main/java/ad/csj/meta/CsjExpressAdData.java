@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import ad.report.AdInfoFactory;
 import ad.report.LoadRecord;
 import ad.report.ReportManager;
-import com.adsdk.core.base.thread.BackgroundHandler;
+import app.task.BackgroundHandler;
 import app.util.Logger;
 import com.adsdk.core.base.util.StyleTypeUtils;
 import app.util.TimeUtils;

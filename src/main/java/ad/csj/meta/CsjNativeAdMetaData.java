@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import ad.report.AdInfoFactory;
 import ad.report.LoadRecord;
 import ad.report.ReportManager;
-import app.thread.BackgroundHandler;
+import app.task.BackgroundHandler;
 import app.util.ErrorFormatter;
 import app.util.Logger;
 import app.util.StyleMapper;

@@ -7,7 +7,7 @@ import static ad.report.RewardVideoInfoFactory.buildRewardVideoInfoWithExtra;
 import static ad.report.RewardVideoInfoFactory.buildTraceInfo;
 import static ad.report.RewardVideoInfoFactory.createRecordFull;
 
-import sdk.common.ad.kit.handler.BackgroundHandler;
+import app.task.BackgroundHandler;
 import ad.report.ReportManager;
 import app.util.ErrorFormatter;
 import app.util.NumberParser;
