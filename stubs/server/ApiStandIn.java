@@ -64,6 +64,7 @@ public final class ApiStandIn {
         http.createContext("/", this::handle);
         route("/info/getConfigInfo", r -> data.path("config"));
         route("/content/tabConfig", r -> JSON.createObjectNode().set("items", data.path("tabs")));
+        route("/d", r -> data.path("dns").path(r.str("dn", "")).asText("") + ",600"); // HTTPDNS: "ip;ip,ttl"
         route("/content/recommend", r -> page(r, i -> true));
         route("/content/videoList", r -> page(r, i -> i.has("videoInfo")));
         route("/content/pictureList", r -> page(r, i -> i.has("pictureInfo")));
@@ -127,10 +128,10 @@ public final class ApiStandIn {
             author.put("authorAvatarUrl", baseUrl + user.path("headUrl").asText());
         }
         JsonNode topic = find("topics", "id", seedItem.path("topicId").asText());
-        if (topic != null) item.set("topic", absolute(topic.deepCopy()));
+        if (topic != null) item.set("topic", ((ObjectNode) absolute(topic.deepCopy())).put("dataType", "topicItem"));
         item.putObject("uiType").put("type", item.has("videoInfo") ? "video" : item.has("pictureInfo") ? "picture" : "article");
         item.putObject("statInfo").put("source", item.path("source").asInt());
-        item.put("status", 1);
+        item.put("status", 1).put("dataType", "feedItem");
         return item;
     }
 
@@ -169,7 +170,10 @@ public final class ApiStandIn {
                 return;
             }
             Object result = h.apply(new Req(params, wrapper.path("header")));
-            if (result instanceof ObjectNode && ((ObjectNode) result).has("code")) {
+            if (result instanceof String) {
+                send(ex, 200, "text/plain; charset=utf-8", ((String) result).getBytes(StandardCharsets.UTF_8));
+                return;
+            } else if (result instanceof ObjectNode && ((ObjectNode) result).has("code")) {
                 out = (ObjectNode) result; // a handler that sets its own code
             } else {
                 out.put("code", 200).put("desc", "success").set("data", JSON.valueToTree(result));

@@ -98,7 +98,7 @@ public abstract class BaseConfigRepository<T> {
     }
 
     public Flowable<T> loadFromDisk() {
-        return Flowable.create(emitter -> {
+        return Flowable.<T>create(emitter -> {
             if (emitter.isCancelled()) {
                 return;
             }

@@ -2,7 +2,7 @@ package app.json;
 
 import app.persist.TypeReference2;
 
-import app.common.data.persist.codec.JsonCodec;
+import app.lib.livedata.persist.codec.JsonCodec;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.core.type.TypeReference;

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.MainThread;
 
-import app.livedata.j0;
-import app.livedata.m0;
+import app.livedata.LiveData2;
+import app.livedata.MutableLiveData2;
 
 import app.api.TabConfigApi;
 import app.util.JsonUtils;
@@ -34,7 +34,7 @@ public class TabConfigRepository {
     public static final String CACHE_KEY = "_tab_config_cache_json";
     public static final long CACHE_INTERVAL = TimeUnit.MINUTES.toMillis(10);
 
-    public m0<List<FeedTabConfig>> configLiveData = new m0<>();
+    public MutableLiveData2<List<FeedTabConfig>> configLiveData = new MutableLiveData2<>();
     public List<FeedTabConfig> configs;
     public long lastRefreshTime = 0;
 
@@ -131,7 +131,7 @@ public class TabConfigRepository {
     }
 
     @MainThread
-    public j0<List<FeedTabConfig>> getConfigLiveData() {
+    public LiveData2<List<FeedTabConfig>> getConfigLiveData() {
         return configLiveData;
     }
 
@@ -143,7 +143,7 @@ public class TabConfigRepository {
 
         lastRefreshTime = now;
 
-        d.add(loadConfigs().subscribe(configLiveData::e
+        d.add(loadConfigs().subscribe(configLiveData::setValue
                 , throwable -> Logger.log(TAG, throwable.getMessage())));
     }
 }

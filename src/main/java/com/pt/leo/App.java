@@ -177,9 +177,9 @@ public class App extends MultiDexApplication {
         VideoSettings.init(getAppContext());
 
         EventLiveData changeSignal = UConfigManager.getInstance().getChangeSignal();
-        changeSignal.subscribe(new Observer<EventLiveData.Event<Void>>() {
+        changeSignal.observeForever(new Observer<EventLiveData.EventData<Void>>() {
             @Override
-            public void onChanged(EventLiveData.Event<Void> voidEventData) {
+            public void onChanged(EventLiveData.EventData<Void> voidEventData) {
                 VideoSettings.reload();
                 changeSignal.unsubscribe(this);
             }

@@ -43,7 +43,7 @@ public class ApiParamsInterceptor implements Interceptor {
             for (int i = 0, size = url.querySize(); i < size; ++i) {
                 params.put(url.queryParameterName(i), url.queryParameterValue(i));
             }
-            HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme(url.scheme()).host(url.host());
+            HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme(url.scheme()).host(url.host()).port(url.port());
             int pathSize = url.pathSize();
             if (pathSize > 0) {
                 List<String> pathSegments = url.pathSegments();

@@ -1,0 +1,17 @@
+package com.xiaomi.exlivedata;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class Utils {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    /** Runs at once on the main thread, else posts there. */
+    public static void runOrPostInMainThread(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            MAIN.post(runnable);
+        }
+    }
+}

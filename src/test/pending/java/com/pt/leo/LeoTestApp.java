@@ -1,0 +1,53 @@
+package com.pt.leo;
+
+import app.config.UConfigManager;
+import app.persist.PersistentStore;
+import app.repository.TabConfigRepository;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.soloader.SoLoader;
+import com.pt.leo.api.ApiConstants;
+
+import core.app.base.media.dns.HostResolver;
+
+import java.io.IOException;
+
+import server.ApiStandIn;
+
+/**
+ * The host's part of the app under Robolectric (robolectric.properties names it): starts the API
+ * stand-in on loopback and points the app's settings at it, keeps Fresco off native code, then
+ * runs the real {@link App#onCreate()}.
+ */
+public class LeoTestApp extends App {
+    public static final String SEED = System.getProperty("leo.seed", "stubs/server/seed.json");
+    private static ApiStandIn standIn;
+
+    public static synchronized ApiStandIn standIn() {
+        if (standIn == null) {
+            try {
+                standIn = ApiStandIn.start(SEED);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty(ApiConstants.URL_PROPERTY, standIn.baseUrl);
+            System.setProperty(HostResolver.URL_PROPERTY, standIn.baseUrl);
+            ApiConstants.URL = standIn.baseUrl;
+        }
+        return standIn;
+    }
+
+    /** Each application Robolectric makes is a new process: singletons of an earlier one are dropped. */
+    @Override
+    public void onCreate() {
+        standIn();
+        PersistentStore.instance = null;
+        PersistentStore.cache.clear();
+        UConfigManager.instance = null;
+        TabConfigRepository.instance = null;
+        SoLoader.setInTestMode();
+        super.onCreate();
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).experiment().setNativeCodeDisabled(true).build());
+    }
+}
