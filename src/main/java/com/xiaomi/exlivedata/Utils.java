@@ -1,17 +1,15 @@
 package com.xiaomi.exlivedata;
 
-import android.os.Handler;
-import android.os.Looper;
+import androidx.arch.core.executor.ArchTaskExecutor;
 
 public class Utils {
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    /** Runs at once on the main thread, else posts there. */
-    public static void runOrPostInMainThread(Runnable runnable) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            runnable.run();
+    /** runs the task now when on the main thread, else posts it there */
+    public static void runOrPostInMainThread(Runnable task) {
+        if (ArchTaskExecutor.getInstance().isMainThread()) {
+            task.run();
         } else {
-            MAIN.post(runnable);
+            ArchTaskExecutor.getInstance().postToMainThread(task);
         }
     }
 }

@@ -33,9 +33,9 @@ import app.feed.MainFeedViewModel;
 import app.feed.MainFeedListFragment;
 import app.feed.FeedTabsFragment;
 import app.feed.vertical.VideoAbConfig;
-import app.client.core.util.ResourceUtil;
+import app.util.ResourceUtil;
 import app.util.Logger;
-import app.client.core.util.DisplayUtil;
+import app.util.hmac.DisplayUtil;
 
 import com.android.m.fragmentation.ISupportFragment;
 import com.chaychan.library.BottomBarLayout;

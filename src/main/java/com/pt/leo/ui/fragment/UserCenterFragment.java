@@ -29,8 +29,8 @@ import app.ui.base.BaseFragment;
 import app.feed.ProfileViewModel;
 import app.feed.vertical.VideoAbConfig;
 import common.app.main.util.MapUtils;
-import common.app.main.util.NumberFormatter;
-import common.app.main.util.DisplayUtil;
+import app.util.NumberFormatter;
+import app.util.hmac.DisplayUtil;
 import app.quickreply.CommentViewModel;
 
 import com.facebook.drawee.view.SimpleDraweeView;
