@@ -5,10 +5,11 @@ import android.text.TextUtils;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import app.util.ResultChecker;
+
 import com.pt.leo.api.FeedRequest;
 import com.pt.leo.api.model.FeedItem;
 import app.util.Logger;
-import com.pt.leo.util.ResponseHelper;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
@@ -109,7 +110,7 @@ public class FeedListRepository extends LoaderRepository<FeedItem> {
                 .subscribeOn(Schedulers.io())
                 .subscribe(result -> {
                         int code = result.code;
-                        boolean success = ResponseHelper.checkSuccessAuto(result);
+                        boolean success = ResultChecker.isSuccess(result);
                         if (success) {
                             onLoadFinished(code, result.desc, result.data.items, result.data.after);
                         } else {
