@@ -17,8 +17,8 @@ import java.util.Collections;
 import java.util.List;
 
 public class PagerTabFragment extends BaseFragment {
-  PagerTabLayout tabLayout;
-  List<FragmentInfo> tabInfos = new ArrayList<>();
+  public PagerTabLayout tabLayout;
+  public List<FragmentInfo> tabInfos = new ArrayList<>();
   Bundle savedState;
   public static final String TAG = "PagerTabFragment";
 

@@ -16,6 +16,7 @@ import butterknife.Unbinder;
 public abstract class BaseFragment extends BaseSupportFragment {
     public Context hostContext;
     public String pageName;
+    private View rootView;
     private Unbinder unbinder;
 
     public abstract int getLayoutResId();
@@ -29,7 +30,12 @@ public abstract class BaseFragment extends BaseSupportFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(getLayoutResId(), container, false);
+        rootView = inflater.inflate(getLayoutResId(), container, false);
+        return rootView;
+    }
+
+    public View getRootView() {
+        return rootView;
     }
 
     @Override

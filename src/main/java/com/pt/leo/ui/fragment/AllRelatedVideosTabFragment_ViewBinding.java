@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.UiThread;
 
-import binding.util.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -28,11 +28,11 @@ public final class AllRelatedVideosTabFragment_ViewBinding implements Unbinder {
   public AllRelatedVideosTabFragment_ViewBinding(AllRelatedVideosTabFragment target, View source) {
     this.target = target;
 
-    target.pagerTabLayout = ButterKnifeUtils.findRequiredViewAsType(source, R.id.slide_tabs, "field 'pagerTabLayout'", PagerTabLayout.class);
-    target.backBtn = ButterKnifeUtils.findRequiredView(source, R.id.back_btn, "field 'backBtn'");
-    target.stickLayout = ButterKnifeUtils.findRequiredViewAsType(source, R.id.stick_layout, "field 'stickLayout'", StickyNavLayout.class);
-    target.headerView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.header_view, "field 'headerView'", AllRelatedVideosTabHeaderView.class);
-    target.emptyView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", EmptyView.class);
+    target.pagerTabLayout = Utils.findRequiredViewAsType(source, R.id.slide_tabs, "field 'pagerTabLayout'", PagerTabLayout.class);
+    target.backBtn = Utils.findRequiredView(source, R.id.back_btn, "field 'backBtn'");
+    target.stickLayout = Utils.findRequiredViewAsType(source, R.id.stick_layout, "field 'stickLayout'", StickyNavLayout.class);
+    target.headerView = Utils.findRequiredViewAsType(source, R.id.header_view, "field 'headerView'", AllRelatedVideosTabHeaderView.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", EmptyView.class);
   }
 
   @Override

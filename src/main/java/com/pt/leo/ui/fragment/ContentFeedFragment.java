@@ -29,6 +29,7 @@ import com.google.android.material.tabs.XLXTabLayout;
 import com.pt.leo.R;
 import com.pt.leo.search.SearchActivity;
 import com.pt.leo.ui.data.FeedTabConfig;
+import com.pt.leo.ui.loader.RecyclerListLoaderFragment;
 
 import java.util.List;
 
@@ -103,8 +104,8 @@ public class ContentFeedFragment extends PagerTabFragment implements VisibilityL
     }
 
     @Override
-    public void onTabExposed() {
-        super.onTabExposed();
+    public void onSupportVisible() {
+        super.onSupportVisible();
         Analytics.logEventWithLabel(hostContext, "main_tab_page_exposure", "content_feed");
     }
 
@@ -179,7 +180,7 @@ public class ContentFeedFragment extends PagerTabFragment implements VisibilityL
 
                 restoreChildFragments();
                 int initialTabIndex = getInitialTab();
-                tabLayout.setupTabs(getChildFragmentManager(), tabInfos, initialTabIndex, isSwipeEnabled());
+                tabLayout.setup(getChildFragmentManager(), tabInfos, initialTabIndex, isSwipeEnabled());
                 applyTabPadding(tabLayout.getTabLayout());
             } else {
                 Logger.i(TAG9, "tab config is empty, skip use");
@@ -260,6 +261,23 @@ public class ContentFeedFragment extends PagerTabFragment implements VisibilityL
         tabStrip.setPadding(tabStrip.getPaddingLeft() + getResources().getDimensionPixelOffset(R.dimen.dp_3),
                 tabStrip.getPaddingTop(), tabStrip.getPaddingRight() + getResources().getDimensionPixelOffset(R.dimen.dp_28),
                 tabStrip.getPaddingBottom());
+    }
+
+    /** Refreshes the list of the tab shown (a tap on the selected home tab). */
+    public void refreshFeed(boolean scrollToTop) {
+        if (currentTabIndex < 0 || currentTabIndex >= tabInfos.size()) return;
+        Fragment fragment = tabInfos.get(currentTabIndex).fragment;
+        if (fragment instanceof RecyclerListLoaderFragment) {
+            RecyclerListLoaderFragment listFragment = (RecyclerListLoaderFragment) fragment;
+            if (scrollToTop && listFragment.recyclerView != null) listFragment.recyclerView.scrollToPosition(0);
+            listFragment.triggerRefresh();
+        }
+    }
+
+    /** A post was published: show the recommend tab, where it appears, refreshed. */
+    public void onPublishSucceeded() {
+        scrollToRecommendTop();
+        refreshFeed(true);
     }
 
     public void scrollToRecommendTop() {

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import binding.util.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -21,7 +21,7 @@ public class ContentFeedFragment_ViewBinding implements Unbinder {
   public ContentFeedFragment_ViewBinding(ContentFeedFragment target, View source) {
     this.target = target;
 
-    target.mSearch = ButterKnifeUtils.findRequiredView(source, R.id.iv_search, "field 'mSearch'");
+    target.mSearch = Utils.findRequiredView(source, R.id.iv_search, "field 'mSearch'");
   }
 
   @Override

@@ -113,7 +113,7 @@ public class PagerTabFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mPagerTabLayout.onDestroy();
+        mPagerTabLayout.release();
     }
 
     @Override

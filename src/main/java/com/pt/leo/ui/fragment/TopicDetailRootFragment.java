@@ -334,7 +334,7 @@ public class TopicDetailRootFragment extends BaseFragment {
     }
 
     private void setupViewPager() {
-        mPagerTabLayout.setupTabs(getChildFragmentManager(), mTabs, 0, true);
+        mPagerTabLayout.setup(getChildFragmentManager(), mTabs, 0, true);
         ViewPager viewPager = mPagerTabLayout.findViewById(R.id.pager);
         viewPager.setCurrentItem(0);
 

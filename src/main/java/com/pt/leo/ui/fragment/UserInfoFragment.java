@@ -133,7 +133,7 @@ public class UserInfoFragment extends BaseFragment {
             fragmentInfos = Collections.emptyList();
             return;
         }
-        mPagerTabLayout.setupPages(getChildFragmentManager(), fragmentInfos, 0, true);
+        mPagerTabLayout.setup(getChildFragmentManager(), fragmentInfos, 0, true);
 
         ViewPager viewPager = mPagerTabLayout.findViewById(R.id.view_pager);
 
