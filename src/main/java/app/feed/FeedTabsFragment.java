@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.analytics.Analytics;
 import app.feed.vertical.VideoAbConfig;
 import app.repository.account.UserManager;
-import app.util.DisplayUtil;
+import app.util.hmac.DisplayUtil;
 
 import com.android.m.fragmentation.anim.DefaultNoAnimator;
 import com.android.m.fragmentation.anim.FragmentAnimator;

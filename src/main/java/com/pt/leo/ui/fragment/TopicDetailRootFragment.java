@@ -25,15 +25,15 @@ import app.analytics.Analytics;
 import app.storage.db.User;
 import app.client.core.repository.account.UserManager;
 import app.client.core.ui.TabPageChangeListener;
-import app.client.core.ui.ToastUtils;
+import app.ui.ToastUtils;
 import app.ui.base.BaseFragment;
 import app.client.core.ui.base.TabPageHost;
 import app.feed.FragmentInfo;
 import app.feed.TopicDetailFragment;
 import app.feed.TopicDetailViewModel;
 import app.util.Logger;
-import app.client.core.util.NumberFormatter;
-import app.client.core.util.DisplayUtil;
+import app.util.NumberFormatter;
+import app.util.hmac.DisplayUtil;
 import app.quickreply.CommentViewModel;
 import app.navigation.NavigationHelper;
 
