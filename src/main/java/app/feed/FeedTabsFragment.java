@@ -66,8 +66,8 @@ public class FeedTabsFragment extends PagerTabFragment {
 
 
   @Override
-  public void k(Bundle args) {
-    super.k(args);
+  public void onNewBundle(Bundle args) {
+    super.onNewBundle(args);
     readUri();
     int index = resolveTabIndex();
     if (currentTab != index) {
@@ -137,8 +137,8 @@ public class FeedTabsFragment extends PagerTabFragment {
     });
   }
 
-  @Override public void s() {
-    super.s();
+  @Override public void onSupportVisible() {
+    super.onSupportVisible();
     Analytics.logEventWithLabel(hostContext, "main_tab_page_exposure", "discovery_tab");
   }
 

@@ -92,7 +92,7 @@ public class LoaderLayout extends SmartRefreshLayout implements VisibilityListen
   }
 
   public LoaderLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-    super(context, attrs, defStyleAttr);
+    super(context, attrs);
   }
 
   public RefreshStateListener refreshStateListener;

@@ -62,6 +62,11 @@ public class EmptyView extends LinearLayout {
         actionButton.setOnClickListener(actionListener);
     }
 
+    /** Starts hidden, as before any load. */
+    public void init() {
+        hide();
+    }
+
     public void hideEmpty() {
         hide();
     }
