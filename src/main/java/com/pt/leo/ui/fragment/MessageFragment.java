@@ -30,7 +30,7 @@ import app.repository.account.UserManager;
 import app.repository.MessageUnreadRepository;
 import app.feed.MessageListViewModel;
 import app.feed.loader.DataSource;
-import app.ui.loader.LoaderAdapter;
+import app.feed.loader.MultiTypeAdapter;
 import app.util.ResourceUtil;
 import app.util.Logger;
 import app.util.hmac.DisplayUtil;
@@ -279,8 +279,8 @@ public class MessageFragment extends RecyclerListLoaderFragment {
     }
 
     @Override
-    public LoaderAdapter createAdapter() {
-        LoaderAdapter adapter = new LoaderAdapter();
+    public MultiTypeAdapter createAdapter() {
+        MultiTypeAdapter adapter = new MultiTypeAdapter();
         adapter.registerBinder(new MessageItemViewBinder());
         return adapter;
     }

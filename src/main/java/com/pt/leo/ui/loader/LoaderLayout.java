@@ -177,6 +177,10 @@ public class LoaderLayout extends SmartRefreshLayout implements VisibilityListen
     // NOOP
   }
 
+  public void hideContent() {
+    // NOOP
+  }
+
   /** 数据改变后调用 */
   public void onDataChanged(List<ListItem> data) {
     if (emptyView != null) {

@@ -30,7 +30,7 @@ import app.feed.LoadingViewModel;
 import app.feed.VisibilityListener;
 import app.fragment.androidx.FragmentManagerStrategy;
 import app.feed.item.MoreItem;
-import c.app.main.ui.loader.FeedAdapter;
+import app.feed.loader.MultiTypeAdapter;
 import app.preload.PreloadCenter;
 import app.preload.PreloadScrollHelper;
 import app.util.AppSettings;
@@ -41,7 +41,7 @@ import com.pt.leo.ui.view.FrozenLayout;
 import com.pt.leo.util.LifecycleHandler;
 
 import j.b.c.m_2;
-import j.b.c.r;
+import me.leo.recyclerviewadaper.ViewRenderer;
 
 import me.leo.ui.widget.recyclerview.AutoPlayRecyclerView;
 
@@ -121,24 +121,24 @@ public abstract class RecyclerListLoaderFragment extends LoaderFragment implemen
         recyclerView = loaderLayout.findViewById(R.id.recycler_view);
         this.loaderLayout = (RecyclerListLoaderLayout) loaderLayout;
 
-        FeedAdapter adapter = createAdapter();
+        MultiTypeAdapter adapter = createAdapter();
 
         adapter.setMoreItem(new MoreItem());
         adapter.setMoreBinder(new m_2<>(MoreItem.class));
 
         if (isRefreshable()) {
-            loaderLayout.setLoadMoreEnabled(false);
+            loaderLayout.setEnableLoadMore(false);
             loaderLayout.setRefreshStateListener(new LoaderLayout.RefreshStateListener() {
                 @Override
                 public void onRefreshFinished(LoaderLayout loaderLayout) {
                     if (loaderLayout != null) {
-                        loaderLayout.setLoadMoreEnabled(false);
+                        loaderLayout.setEnableLoadMore(false);
                     }
                 }
             });
         }
 
-        for (r binder : adapter.getBinders()) {
+        for (ViewRenderer binder : adapter.getBinders()) {
             if (binder instanceof FeedItemBinder) {
                 ((FeedItemBinder) binder).setTag(getPageTag());
             }
@@ -304,7 +304,7 @@ public abstract class RecyclerListLoaderFragment extends LoaderFragment implemen
         }
     }
 
-    public abstract FeedAdapter createAdapter();
+    public abstract MultiTypeAdapter createAdapter();
 
     @Override
     public int getLayoutResId() {

@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.feed.item.ListItem;
 import app.feed.loader.DataSource;
-import c.app.main.ui.loader.FeedAdapter;
+import app.feed.loader.MultiTypeAdapter;
 import app.util.Logger;
-import c.k.a.e_2;
-import c.k.a.g_2;
+import com.ethanhua.skeleton.Skeleton;
+import com.ethanhua.skeleton.SkeletonScreen;
 
 import com.pt.leo.R;
 import com.pt.leo.ui.widget.EmptyView;
@@ -23,10 +23,10 @@ import java.util.Collections;
 import java.util.List;
 
 public class RecyclerListLoaderLayout extends LoaderLayout {
-    public FeedAdapter adapter;
+    public MultiTypeAdapter adapter;
     public RecyclerView recyclerView;
     public boolean needsScrollToTop = false;
-    public g_2 skeletonScreen;
+    public SkeletonScreen skeletonScreen;
     public int skeletonLayoutRes;
     public DeferredLoadCallback pendingCallback;
 
@@ -52,7 +52,7 @@ public class RecyclerListLoaderLayout extends LoaderLayout {
         super.hideContent();
 
         if (adapter != null) {
-            adapter.I(Collections.emptyList());
+            adapter.setItems(Collections.emptyList());
         }
 
         if (recyclerView != null) {
@@ -65,10 +65,10 @@ public class RecyclerListLoaderLayout extends LoaderLayout {
         super.showContent();
 
         if (skeletonScreen != null) {
-            skeletonScreen.b();
+            skeletonScreen.hide();
             recyclerView.setAdapter(adapter);
             skeletonScreen = null;
-            setLoadMoreEnabled(true);
+            setEnableLoadMore(true);
         }
     }
 
@@ -98,16 +98,16 @@ public class RecyclerListLoaderLayout extends LoaderLayout {
         super.onEmptyLoading();
 
         if (skeletonScreen == null && adapter != null) {
-            skeletonScreen = e_2.a(recyclerView)
-                    .q(true)
-                    .k(20)
-                    .o(true)
-                    .l(R.color.bg_single_video)
-                    .n(2000)
-                    .m(3)
-                    .p(skeletonLayoutRes)
-                    .r();
-            setLoadMoreEnabled(false);
+            skeletonScreen = Skeleton.bind(recyclerView)
+                    .shimmer(true)
+                    .angle(20)
+                    .frozen(true)
+                    .color(R.color.bg_single_video)
+                    .duration(2000)
+                    .count(3)
+                    .load(skeletonLayoutRes)
+                    .show();
+            setEnableLoadMore(false);
         }
     }
 
@@ -146,11 +146,11 @@ public class RecyclerListLoaderLayout extends LoaderLayout {
         recyclerView.addOnScrollListener(listener);
     }
 
-    public RecyclerView attachAdapter(FeedAdapter adapter) {
+    public RecyclerView attachAdapter(MultiTypeAdapter adapter) {
         return setupRecyclerView(adapter, null, null);
     }
 
-    public RecyclerView setupRecyclerView(FeedAdapter adapter,
+    public RecyclerView setupRecyclerView(MultiTypeAdapter adapter,
                                           RecyclerView.LayoutManager manager,
                                           RecyclerView.ItemDecoration itemDecoration) {
         this.adapter = adapter;
@@ -195,7 +195,7 @@ public class RecyclerListLoaderLayout extends LoaderLayout {
     private void showList(List<ListItem> data) {
         super.onDataChanged(data);
 
-        adapter.I(data);
+        adapter.setItems(data);
         adapter.setDataSource(loader);
 
         if (loader.hasMore()) {
