@@ -48,7 +48,7 @@ public class GodCommentFeedFragment2 extends FeedListFragmentBase {
   public void onLoaderLayoutBound(@NonNull LoaderLayout loaderLayout) {
     super.onLoaderLayoutBound(loaderLayout);
 
-    loaderLayout.setLoadMoreEnabled(false);
+    loaderLayout.setEnableLoadMore(false);
     loaderLayout.setRefreshEnabled(false);
   }
 

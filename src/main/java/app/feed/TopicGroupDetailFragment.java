@@ -33,7 +33,7 @@ public class TopicGroupDetailFragment extends RecyclerListLoaderFragment {
   public void onLoaderLayoutBound(@NonNull LoaderLayout loaderLayout) {
     super.onLoaderLayoutBound(loaderLayout);
     RecyclerListLoaderLayout layout = (RecyclerListLoaderLayout) loaderLayout;
-    layout.setLoadMoreEnabled(false);
+    layout.setEnableLoadMore(false);
     layout.setRefreshEnabled(false);
   }
 

@@ -55,7 +55,7 @@ public class FeedHistoryListFragment extends FeedListFragmentBase {
     @Override
     public void onLoaderLayoutBound(@NonNull LoaderLayout loaderLayout) {
         super.onLoaderLayoutBound(loaderLayout);
-        ((RecyclerListLoaderLayout) loaderLayout).setLoadMoreEnabled(false);
+        ((RecyclerListLoaderLayout) loaderLayout).setEnableLoadMore(false);
     }
 
     @Override
