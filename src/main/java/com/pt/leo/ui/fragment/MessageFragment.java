@@ -95,7 +95,7 @@ public class MessageFragment extends RecyclerListLoaderFragment {
             popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             // background drawable resolved from a theme attribute
-            popupWindow.setBackgroundDrawable(ResourceUtil.getDrawable(context, 2130969152));
+            popupWindow.setBackgroundDrawable(ResourceUtil.getDrawable(context, R.attr.message_popup_bg));
             popupWindow.setModal(true);
             spinnerAdapter = new CheckedArrayAdapter<>(context, R.layout.layout_item_spinner, R.id.spinner_item_title, titleList);
             popupWindow.setAdapter(spinnerAdapter);
@@ -186,7 +186,7 @@ public class MessageFragment extends RecyclerListLoaderFragment {
     @Override
     public void onLoaderLayoutBound(@NonNull LoaderLayout layout) {
         // empty view drawable from a theme attribute, with a fallback drawable
-        Drawable drawable = ResourceUtil.getDrawableOrDefault(getContext(), 2130968896, R.drawable.ic_empty);
+        int drawable = ResourceUtil.resolveAttrResId(getContext(), R.attr.emptyIconNoMessage, R.drawable.ic_empty);
         layout.setEmptyConfig(drawable, 0, getResources().getString(R.string.feed_empty), null);
         super.onLoaderLayoutBound(layout);
     }
@@ -281,7 +281,7 @@ public class MessageFragment extends RecyclerListLoaderFragment {
     @Override
     public MultiTypeAdapter createAdapter() {
         MultiTypeAdapter adapter = new MultiTypeAdapter();
-        adapter.registerBinder(new MessageItemViewBinder());
+        adapter.register(new MessageItemViewBinder());
         return adapter;
     }
 
