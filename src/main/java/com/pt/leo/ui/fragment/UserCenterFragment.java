@@ -23,7 +23,7 @@ import app.storage.db.User;
 import app.storage.db.UserInfo;
 import app.repository.MainTabManager;
 import common.app.main.manager.data.FeedManager;
-import common.app.main.manager.data.UserManager;
+import app.repository.account.UserManager;
 import common.app.main.ui.BannerController;
 import app.ui.base.BaseFragment;
 import app.feed.ProfileViewModel;
