@@ -128,10 +128,10 @@ public class MainFragment extends BaseFragment {
                         setHomeTabActive(true);
                         return selectedTabLiveData;
                     }
-                    if (input.getPresenter().getScrollPosition().getValue() == null) {
+                    if (input.getPresenter().getSelectedIndexLive().getValue() == null) {
                         setHomeTabActive(true);
                     }
-                    return input.getPresenter().getScrollPosition();
+                    return input.getPresenter().getSelectedIndexLive();
                 }
             });
         } else {
