@@ -22,14 +22,15 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.Optional;
 
-import c.b.a.a.r.d_2;
+import com.android.m.fragmentation.anim.DefaultNoAnimator;
+import com.android.m.fragmentation.anim.FragmentAnimator;
 import app.analytics.Analytics;
 import app.storage.db.User;
 import app.repository.account.UserManager;
 import app.repository.MessageUnreadRepository;
 import app.feed.MessageListViewModel;
 import app.feed.loader.DataSource;
-import app.ui.loader.LoaderAdapter;
+import app.feed.loader.MultiTypeAdapter;
 import app.util.ResourceUtil;
 import app.util.Logger;
 import app.util.hmac.DisplayUtil;
@@ -94,7 +95,7 @@ public class MessageFragment extends RecyclerListLoaderFragment {
             popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             // background drawable resolved from a theme attribute
-            popupWindow.setBackgroundDrawable(ResourceUtil.getDrawable(context, 2130969152));
+            popupWindow.setBackgroundDrawable(ResourceUtil.getDrawable(context, R.attr.message_popup_bg));
             popupWindow.setModal(true);
             spinnerAdapter = new CheckedArrayAdapter<>(context, R.layout.layout_item_spinner, R.id.spinner_item_title, titleList);
             popupWindow.setAdapter(spinnerAdapter);
@@ -178,14 +179,14 @@ public class MessageFragment extends RecyclerListLoaderFragment {
     }
 
     @Override
-    public d_2 createPresenter() {
-        return new c.b.a.a.r.b_2();
+    public FragmentAnimator onCreateFragmentAnimator() {
+        return new DefaultNoAnimator();
     }
 
     @Override
     public void onLoaderLayoutBound(@NonNull LoaderLayout layout) {
         // empty view drawable from a theme attribute, with a fallback drawable
-        Drawable drawable = ResourceUtil.getDrawableOrDefault(getContext(), 2130968896, R.drawable.ic_empty);
+        int drawable = ResourceUtil.resolveAttrResId(getContext(), R.attr.emptyIconNoMessage, R.drawable.ic_empty);
         layout.setEmptyConfig(drawable, 0, getResources().getString(R.string.feed_empty), null);
         super.onLoaderLayoutBound(layout);
     }
@@ -271,16 +272,16 @@ public class MessageFragment extends RecyclerListLoaderFragment {
     }
 
     @Override
-    public void onPageResume() {
-        super.onPageResume();
+    public void onSupportVisible() {
+        super.onSupportVisible();
         loadUnread(false);
         Analytics.logEventWithLabel(hostContext, "main_tab_page_exposure", "message_tab");
     }
 
     @Override
-    public LoaderAdapter createAdapter() {
-        LoaderAdapter adapter = new LoaderAdapter();
-        adapter.registerBinder(new MessageItemViewBinder());
+    public MultiTypeAdapter createAdapter() {
+        MultiTypeAdapter adapter = new MultiTypeAdapter();
+        adapter.register(new MessageItemViewBinder());
         return adapter;
     }
 

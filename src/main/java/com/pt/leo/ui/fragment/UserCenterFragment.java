@@ -14,8 +14,8 @@ import androidx.lifecycle.ViewModelProviders;
 
 import butterknife.BindView;
 
-import common.lib.mvp.view.state.DefaultViewStateProvider;
-import common.lib.mvp.view.state.FragmentPresenter;
+import com.android.m.fragmentation.anim.DefaultNoAnimator;
+import com.android.m.fragmentation.anim.FragmentAnimator;
 import app.navigation.NavigationHelper;
 import app.analytics.Analytics;
 import app.config.AppConfig;
@@ -23,7 +23,7 @@ import app.storage.db.User;
 import app.storage.db.UserInfo;
 import app.repository.MainTabManager;
 import common.app.main.manager.data.FeedManager;
-import common.app.main.manager.data.UserManager;
+import app.repository.account.UserManager;
 import common.app.main.ui.BannerController;
 import app.ui.base.BaseFragment;
 import app.feed.ProfileViewModel;
@@ -105,8 +105,8 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public FragmentPresenter createPresenter() {
-        return new DefaultViewStateProvider();
+    public FragmentAnimator onCreateFragmentAnimator() {
+        return new DefaultNoAnimator();
     }
 
     @Override
@@ -217,8 +217,8 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     public ProfileViewModel userCenterViewModel;
 
     @Override
-    public void onPageResume() {
-        super.onPageResume();
+    public void onSupportVisible() {
+        super.onSupportVisible();
         if (CommentViewModel.from(this).getUserInfo().getValue() != null) {
             if (userCenterViewModel != null) {
                 userCenterViewModel.loadProfile(CommentViewModel.from(this).getUserInfo().getValue().getUserId());
