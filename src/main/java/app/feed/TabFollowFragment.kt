@@ -20,11 +20,11 @@ import com.pt.leo.api.model.DataList
 import com.pt.leo.api.model.FeedItem
 import com.pt.leo.ui.fragment.FollowFeedListFragment
 import com.pt.leo.ui.fragment.TabUnLoginRecommendFragment
-import d.a.e1.Schedulers
-import d.a.s0.d.AndroidSchedulers
-import d.a.u0.CompositeDisposable
-import d.a.x0.Consumer
-import m.a.a.EventBus
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -64,8 +64,8 @@ class TabFollowFragment : BaseFragment(), IListVisibilityObserver {
       }
     }
     val disposable = feedRepo.feedRequest.requestFirstPage("", -1)
-      .c1(Schedulers.c())
-      .H0(AndroidSchedulers.mainThread())
+      .subscribeOn(Schedulers.c())
+      .observeOn(AndroidSchedulers.mainThread())
       .subscribe(Consumer<BaseResult<DataList<FeedItem>>> {
         if (!ResultChecker.isSuccess(it)) {
           func.invoke()
@@ -73,7 +73,7 @@ class TabFollowFragment : BaseFragment(), IListVisibilityObserver {
         }
         updateContent(UserSelfRepository.getInstance().isLoggedIn, it.data.items)
       }, LoadTagListErrorHandler(func))
-    disposables.b(
+    disposables.add(
       disposable
     )
 
@@ -93,14 +93,14 @@ class TabFollowFragment : BaseFragment(), IListVisibilityObserver {
       handleLoginState(it != null)
       firstLoad = false
     })
-    if (!EventBus.f().m(this)) {
-      EventBus.f().t(this)
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this)
     }
   }
 
   override fun onDestroy() {
     super.onDestroy()
-    if (EventBus.f().m(this)) EventBus.f().y(this)
+    if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
     handler.removeCallbacks(runnable)
     disposables.dispose()
   }
@@ -170,8 +170,8 @@ class TabFollowFragment : BaseFragment(), IListVisibilityObserver {
     findChildFragment(FollowFeedListFragment::class.java)?.onVisibilityChanged(isVisible)
   }
 
-  override fun onResume2() {
-    super.onResume2()
+  override fun onSupportVisible() {
+    super.onSupportVisible()
     mMainFeedViewModel.topTabPositionLiveData.value = null
     if (!TextUtils.isEmpty(UserSelfRepository.getInstance().userToken) && !firstLoad) { // 已经登录,且不是第一次加载
       if (feedRepo.dataLiveData.value != null && feedRepo.dataLiveData.value.isNullOrEmpty()) {

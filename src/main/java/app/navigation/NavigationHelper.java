@@ -17,8 +17,8 @@ import app.ui.base.BaseActivity;
 import app.base.market.MarketUtils;
 import app.ui.ToastUtils;
 import app.util.Logger;
-import c.x.b.a.h.c_2;
-import c.x.b.a.h.f_2;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import com.pt.leo.App;
 import com.pt.leo.R;
@@ -171,14 +171,14 @@ public class NavigationHelper {
                 context.startActivity(intent2);
             }
         } else {
-            c_2 createWXApi = f_2.b(App.getInstance(), "", true);
-            createWXApi.d("");
+            IWXAPI createWXApi = WXAPIFactory.b(App.getInstance(), "", true);
+            createWXApi.registerApp("");
             if (openAppOrMarket(context, "com.tencent.mm")) {
                 return;
             }
-            c.x.b.a.f.c_2.a_2 obj = new c.x.b.a.f.c_2.a_2();
-            obj.c_4 = "snsapi_userinfo";
-            createWXApi.i(obj);
+            com.tencent.mm.opensdk.modelmsg.SendAuth.Req obj = new com.tencent.mm.opensdk.modelmsg.SendAuth.Req();
+            obj.scope = "snsapi_userinfo";
+            createWXApi.sendReq(obj);
         }
     }
 
@@ -375,7 +375,7 @@ public class NavigationHelper {
         CommentReplyFragment commentReplyFragment = new CommentReplyFragment();
         Bundle buildCommentBundle = buildCommentBundle(entranceType, comment2TopId, comment, feedItem, commentReply);
         commentReplyFragment.setArguments(buildCommentBundle);
-        activity.getNavigator().setAnimations(R.anim.activity_anim_enter_direct, 2130837507, 2130837507, R.anim.activity_anim_exit_direct).push(commentReplyFragment);
+        activity.extraTransaction().setCustomAnimations(R.anim.activity_anim_enter_direct, 2130837507, 2130837507, R.anim.activity_anim_exit_direct).start(commentReplyFragment);
     }
 
     public static void openGodComments(Context context) {

@@ -46,7 +46,7 @@ import com.pt.leo.ui.common.PagerTabLayout;
 import com.pt.leo.ui.widget.LoadingButton;
 import com.pt.leo.ui.widget.StickyNavLayout;
 
-import d.a.u0.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +87,7 @@ public class TopicDetailRootFragment extends BaseFragment {
     public View mCoverBg;
 
     public List<FragmentInfo> mTabs = new ArrayList<>();
-    public b_2 mDisposables = new b_2();
+    public CompositeDisposable mDisposables = new CompositeDisposable();
     public boolean mPendingLoad = true;
     public boolean mHeaderBackHidden;
     public boolean mHasBackground;
@@ -132,7 +132,7 @@ public class TopicDetailRootFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        mDisposables.f();
+        mDisposables.dispose();
         UserManager.getInstance().getUserLiveData().removeObservers(this);
         super.onDestroy();
     }
@@ -244,8 +244,8 @@ public class TopicDetailRootFragment extends BaseFragment {
     }
 
     @Override
-    public void onFragmentReady(@Nullable Bundle savedInstanceState) {
-        super.onFragmentReady(savedInstanceState);
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
         initStickyNavCallback();
         setupViewPager();
         UserManager.getInstance().getUserLiveData().observe(this, user -> {
@@ -256,8 +256,8 @@ public class TopicDetailRootFragment extends BaseFragment {
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onSupportVisible() {
+        super.onSupportVisible();
         DisplayUtil.setStatusBarColor(getActivity(), Color.TRANSPARENT, Color.TRANSPARENT);
         DisplayUtil.setStatusBarLightMode(getActivity());
         Analytics.logEventWithLabel(hostContext, "topic_detail_page_exposure", mSource);
@@ -334,7 +334,7 @@ public class TopicDetailRootFragment extends BaseFragment {
     }
 
     private void setupViewPager() {
-        mPagerTabLayout.setupTabs(getChildFragmentManager(), mTabs, 0, true);
+        mPagerTabLayout.setup(getChildFragmentManager(), mTabs, 0, true);
         ViewPager viewPager = mPagerTabLayout.findViewById(R.id.pager);
         viewPager.setCurrentItem(0);
 

@@ -133,7 +133,7 @@ public class UserInfoFragment extends BaseFragment {
             fragmentInfos = Collections.emptyList();
             return;
         }
-        mPagerTabLayout.setupPages(getChildFragmentManager(), fragmentInfos, 0, true);
+        mPagerTabLayout.setup(getChildFragmentManager(), fragmentInfos, 0, true);
 
         ViewPager viewPager = mPagerTabLayout.findViewById(R.id.view_pager);
 
@@ -343,8 +343,8 @@ public class UserInfoFragment extends BaseFragment {
     }
 
     @Override
-    public void onPageShown() {
-        super.onPageShown();
+    public void onSupportVisible() {
+        super.onSupportVisible();
         DisplayUtil.setStatusBarColor(getActivity(), 0, 0);
         DisplayUtil.applyStatusBarStyle(getActivity());
         if (isMyself && profileHolder.getCurrentUser().getValue() != null) {
