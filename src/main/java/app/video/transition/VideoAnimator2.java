@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.Nullable;
 
 import app.livedata.MutableLiveData2;
-import app.support.ui.base.utils.DensityUtil;
+import app.base.util.DensityUtil;
 import app.util.hmac.DisplayUtil;
 import app.util.Logger;
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import common.app.core.search.OnBackClickListener;
 import common.app.core.search.OnSearchListener;
-import common.app.core.util.MapUtils;
+import app.util.MapUtils;
 
 import com.pt.leo.R;
 

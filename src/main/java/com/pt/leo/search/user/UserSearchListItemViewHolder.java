@@ -15,7 +15,7 @@ import common.app.core.repo.user.FollowManager;
 import common.app.core.repo.user.UserCache;
 import common.app.core.repo.user.UserManager;
 import app.feed.ProfileViewModel;
-import common.app.core.util.MapUtils;
+import app.util.MapUtils;
 import app.livedata.LiveData2;
 import app.livedata.MutableLiveData2;
 

@@ -28,7 +28,7 @@ import common.app.main.ui.BannerController;
 import app.ui.base.BaseFragment;
 import app.feed.ProfileViewModel;
 import app.feed.vertical.VideoAbConfig;
-import common.app.main.util.MapUtils;
+import app.util.MapUtils;
 import app.util.NumberFormatter;
 import app.util.hmac.DisplayUtil;
 import app.quickreply.CommentViewModel;

@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import core.display.util.DensityUtil;
+import app.base.util.DensityUtil;
 import app.navigation.NavigationHelper;
 import app.storage.db.User;
 import core.app.main.data.user.UserManager;

@@ -22,7 +22,7 @@ import app.main.core.ui.ImageGridAdapter;
 import app.main.core.ui.binder.video.VideoController;
 import app.main.core.ui.helper.DateUtils;
 import app.image.fresco.ImageRequestBuilder;
-import app.main.core.util.MapUtils;
+import app.util.MapUtils;
 import app.util.NumberFormatter;
 import app.util.ResourceUtil;
 

@@ -53,7 +53,7 @@ import app.main.core.ui.NineGridImageAdapter;
 import app.feed.item.FeedItemViewModel;
 import app.feed.binding.VisibilityListener;
 import app.feed.loader.MultiTypeAdapter;
-import app.main.core.util.MapUtils;
+import app.util.MapUtils;
 import app.util.ResourceUtil;
 import app.util.Logger;
 import app.util.AppSettings;

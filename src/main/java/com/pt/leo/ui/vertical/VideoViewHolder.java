@@ -57,7 +57,7 @@ import app.util.ResourceUtil;
 import app.util.Logger;
 import app.util.NumberFormatter;
 import app.util.AppSettings;
-import app.screen.ui.base.metrics.DensityUtil;
+import app.base.util.DensityUtil;
 import app.video.transition.VideoPlayerManager;
 import app.video.transition.VideoAnimator2;
 import app.storage.db.FeedEvents;

@@ -13,7 +13,7 @@ import androidx.lifecycle.Observer
 import app.common.core.ui.sort.SortOptions
 import app.feed.PageState
 import app.util.ResourceUtil
-import app.common.core.util.ScreenSizeUtils
+import app.util.ScreenSizeUtils
 import butterknife.BindView
 import butterknife.ButterKnife
 import butterknife.OnClick

@@ -18,7 +18,7 @@ import com.pt.leo.api.model.LikeEmoji;
 import com.pt.leo.ui.common.TimeUtils;
 import com.pt.leo.util.LikeEmojiAnimationManager;
 import com.pt.leo.util.LikeEmojiManager;
-import com.pt.leo.util.ScreenSizeUtils;
+import app.util.ScreenSizeUtils;
 import com.pt.leo.util.TimeUtil;
 import com.pt.leo.viewmodel.BasicViewModel;
 import com.xiaomi.exlivedata.LiveData;

@@ -11,7 +11,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.pt.leo.R;
 import com.pt.leo.api.model.Image;
 import com.pt.leo.ui.common.ImageUtils;
-import com.pt.leo.util.ScreenSizeUtils;
+import app.util.ScreenSizeUtils;
 
 public class ImageItemView extends FrameLayout {
 
