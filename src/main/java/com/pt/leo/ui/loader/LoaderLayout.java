@@ -92,7 +92,7 @@ public class LoaderLayout extends SmartRefreshLayout implements VisibilityListen
   }
 
   public LoaderLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-    super(context, attrs, defStyleAttr);
+    super(context, attrs);
   }
 
   public RefreshStateListener refreshStateListener;
@@ -174,6 +174,10 @@ public class LoaderLayout extends SmartRefreshLayout implements VisibilityListen
   }
 
   public void showContent() {
+    // NOOP
+  }
+
+  public void hideContent() {
     // NOOP
   }
 
