@@ -10,7 +10,7 @@ import app.topic.notify.AbstractTopicNotifier
 import app.topic.notify.NotificationInfo
 import app.topic.notify.PersistentSet
 import app.topic.notify.TopicNotifier
-import app.ui.link.DeepLinkParser
+import app.ui.deeplink.DeepLinkParser
 import app.util.Logger
 import app.util.ResultChecker
 import com.pt.leo.App

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import app.quickreply.BaseViewModel;
 import app.ui.ToastUtils;
 import app.feed.binding.FeedItemMainAdapter;
-import app.main.core.ui.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 import app.feed.FeedListFragmentBase;
 import app.feed.FeedPageModel;
 import app.feed.loader.MultiTypeAdapter;
@@ -113,7 +113,7 @@ public class FeedHistoryListFragment extends FeedListFragmentBase {
     }
 
     private void confirmClearHistory() {
-        new ConfirmDialog(getContext()).show(new ConfirmDialog.ConfirmListener() {
+        new ConfirmDialog(getContext()).show(new ConfirmDialog.OnConfirmListener() {
             @Override
             public void onConfirm() {
                 Observable.<Boolean>create(emitter -> {

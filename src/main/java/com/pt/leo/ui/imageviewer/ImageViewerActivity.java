@@ -25,7 +25,7 @@ import app.analytics.Analytics;
 import app.analytics.ExposureTracker;
 import app.ui.ToastUtils;
 import app.ui.base.BaseActivity;
-import app.main.core.ui.helper.DeepLinkParser;
+import app.ui.deeplink.DeepLinkParser;
 import app.util.hmac.DisplayUtil;
 import app.util.Logger;
 import app.main.core.util.permission.PermissionHelper;

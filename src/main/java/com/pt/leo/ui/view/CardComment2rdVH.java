@@ -287,7 +287,7 @@ public class CardComment2rdVH extends LifecycleViewHolder {
 
         private void showDeleteConfirm() {
             ConfirmDialog dialog = new ConfirmDialog(getContext());
-            dialog.show(new ConfirmDialog.Listener() {
+            dialog.show(new ConfirmDialog.OnConfirmListener() {
                 @Override
                 public void onConfirm() {
                     CommentActions.deleteComment(commentListener.getCommentTarget(), mComment).observe(lifecycleOwner, result -> {
