@@ -108,14 +108,14 @@ public class ShareHelper {
     }
 
     public static void sendReportRequest(String feedId) {
-        new ReportApi().request(feedId).e(new DisposableSingleObserver<BaseResult>() {
+        new ReportApi().request(feedId).subscribe(new DisposableSingleObserver<BaseResult>() {
             @Override
-            public void a(Throwable t) {
+            public void onError(Throwable t) {
                 dispose();
             }
 
             @Override
-            public void c(BaseResult result) {
+            public void onSuccess(BaseResult result) {
                 dispose();
             }
         });

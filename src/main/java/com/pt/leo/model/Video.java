@@ -14,8 +14,14 @@ public class Video implements Parcelable {
 	public int    height;
 	public int    width;
 	public long   duration;
+	public String downloadUrl;
 
 	public Video() {
+	}
+
+	/** A video picked on this device (not yet published): its url is a local path. */
+	public boolean isLocalVideo() {
+		return url != null && (url.startsWith("/") || url.startsWith("file:") || url.startsWith("content:"));
 	}
 
 	@Override
