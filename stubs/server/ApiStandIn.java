@@ -69,6 +69,11 @@ public final class ApiStandIn {
         route("/content/videoList", r -> page(r, i -> i.has("videoInfo")));
         route("/content/pictureList", r -> page(r, i -> i.has("pictureInfo")));
         route("/content/articleList", r -> page(r, i -> i.has("articleInfo")));
+        route("/favorite/add", r -> favorite(r, true));
+        route("/favorite/remove", r -> favorite(r, false));
+        route("/content/deleteContent", this::deleteContent);
+        route("/report/content", r -> data.withArray("reports").addObject()
+                .put("contentId", r.str("contentId", "")).put("userId", r.userId));
         route("/content/followedContent", r -> page(r, i -> r.userId != null
                 && contains(data.path("follows").path(r.userId), i.path("authorId").asText())));
     }
@@ -98,7 +103,7 @@ public final class ApiStandIn {
     public ObjectNode page(Req r, Predicate<JsonNode> filter) {
         ArrayNode all = JSON.createArrayNode();
         for (JsonNode i : data.path("items")) if (filter.test(i)) all.add(i);
-        return page(r, all, this::feedItem);
+        return page(r, all, i -> feedItem(r, i));
     }
 
     public ObjectNode page(Req r, ArrayNode all, Function<JsonNode, JsonNode> expand) {
@@ -117,8 +122,36 @@ public final class ApiStandIn {
         return null;
     }
 
-    /** A seed item as the app's FeedItem: author, topic and media URLs filled in. */
-    public JsonNode feedItem(JsonNode seedItem) {
+    /** An error envelope (its own code). */
+    public static ObjectNode error(int code, String desc) {
+        return JSON.createObjectNode().put("code", code).put("desc", desc);
+    }
+
+    private Object favorite(Req r, boolean add) {
+        if (r.userId == null) return error(401, "not logged in");
+        JsonNode item = find("items", "id", r.str("contentId", ""));
+        if (item == null) return error(404, "no such content");
+        ArrayNode favs = ((ObjectNode) data.with("favorites")).withArray(r.userId);
+        boolean has = contains(favs, item.path("id").asText());
+        if (add != has) {
+            if (add) favs.add(item.path("id").asText());
+            else for (int i = 0; i < favs.size(); i++) if (favs.get(i).asText().equals(item.path("id").asText())) favs.remove(i--);
+            ((ObjectNode) item).put("favoriteCount", item.path("favoriteCount").asInt() + (add ? 1 : -1));
+        }
+        return feedItem(r, item);
+    }
+
+    private Object deleteContent(Req r) {
+        JsonNode item = find("items", "id", r.str("contentId", ""));
+        if (item == null) return error(404, "no such content");
+        if (r.userId == null || !r.userId.equals(item.path("authorId").asText())) return error(403, "not the author");
+        ArrayNode items = (ArrayNode) data.path("items");
+        for (int i = 0; i < items.size(); i++) if (items.get(i) == item) items.remove(i);
+        return JSON.createObjectNode();
+    }
+
+    /** A seed item as the app's FeedItem for the asking user: author, topic, media URLs, favourite state. */
+    public JsonNode feedItem(Req r, JsonNode seedItem) {
         ObjectNode item = (ObjectNode) absolute(seedItem.deepCopy());
         JsonNode user = find("users", "userId", seedItem.path("authorId").asText());
         if (user != null) {
@@ -132,6 +165,8 @@ public final class ApiStandIn {
         item.putObject("uiType").put("type", item.has("videoInfo") ? "video" : item.has("pictureInfo") ? "picture" : "article");
         item.putObject("statInfo").put("source", item.path("source").asInt());
         item.put("status", 1).put("dataType", "feedItem");
+        item.put("isFavorite", r != null && r.userId != null
+                && contains(data.path("favorites").path(r.userId), item.path("id").asText()));
         return item;
     }
 

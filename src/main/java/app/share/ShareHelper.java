@@ -248,8 +248,7 @@ public class ShareHelper {
         new ConfirmDialog(context).show(new ConfirmDialog.OnConfirmListener() {
             @Override
             public void onConfirm() {
-                FeedApi.post("/content/deleteContent", feedId)
-                        .d(type)
+                FeedApi.post("/content/deleteContent", feedId, type)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe((BaseResult result) -> {
