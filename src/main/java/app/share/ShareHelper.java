@@ -108,14 +108,14 @@ public class ShareHelper {
     }
 
     public static void sendReportRequest(String feedId) {
-        new ReportApi().request(feedId).e(new DisposableSingleObserver<BaseResult>() {
+        new ReportApi().request(feedId).subscribe(new DisposableSingleObserver<BaseResult>() {
             @Override
-            public void a(Throwable t) {
+            public void onError(Throwable t) {
                 dispose();
             }
 
             @Override
-            public void c(BaseResult result) {
+            public void onSuccess(BaseResult result) {
                 dispose();
             }
         });
@@ -248,8 +248,7 @@ public class ShareHelper {
         new ConfirmDialog(context).show(new ConfirmDialog.OnConfirmListener() {
             @Override
             public void onConfirm() {
-                FeedApi.post("/content/deleteContent", feedId)
-                        .d(type)
+                FeedApi.post("/content/deleteContent", feedId, type)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe((BaseResult result) -> {
