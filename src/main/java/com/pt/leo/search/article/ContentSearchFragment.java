@@ -18,7 +18,7 @@ import com.pt.leo.ui.itemview.FeedItemMainBinder;
 import com.pt.leo.ui.loader.ItemModelLoader;
 import com.pt.leo.ui.loader.ItemModelPagingAdapter;
 import com.pt.leo.ui.loader.LoaderLayout;
-import com.pt.leo.util.ViewUtil;
+import app.util.ResourceUtil;
 import com.pt.leo.viewmodel.BasicViewModel;
 
 import me.leo.recyclerviewadaper.ItemViewClickListener;
@@ -88,7 +88,7 @@ public class ContentSearchFragment extends FeedListFragment {
     protected void onInitLoaderLayout(@NonNull LoaderLayout loaderLayout) {
         super.onInitLoaderLayout(loaderLayout);
         loaderLayout.setBackgroundColor(getResources().getColor(R.color.white));
-        loaderLayout.setEmptyViewData(ViewUtil.getResourceIdByAttr(getContext(), R.attr.emptySearchIcon, R.drawable.ic_empty_search_bg),
+        loaderLayout.setEmptyViewData(ResourceUtil.resolveAttrResId(getContext(), R.attr.emptySearchIcon, R.drawable.ic_empty_search_bg),
                 0, getResources().getString(R.string.search_empty_content), null);
     }
 }

@@ -10,7 +10,7 @@ import com.pt.leo.ui.loader.ItemModelLoader;
 import com.pt.leo.ui.loader.ItemModelPagingAdapter;
 import com.pt.leo.ui.loader.LoaderLayout;
 import com.pt.leo.ui.loader.RecyclerListLoaderFragment;
-import com.pt.leo.util.ViewUtil;
+import app.util.ResourceUtil;
 
 public class UserSearchFragment extends RecyclerListLoaderFragment {
 
@@ -21,7 +21,7 @@ public class UserSearchFragment extends RecyclerListLoaderFragment {
     protected void onInitLoaderLayout(@NonNull LoaderLayout loaderLayout) {
         super.onInitLoaderLayout(loaderLayout);
         loaderLayout.setBackgroundColor(getResources().getColor(R.color.white));
-        loaderLayout.setEmptyViewData(ViewUtil.getResourceIdByAttr(getContext(), R.attr.emptySearchIcon, R.drawable.ic_empty_search_bg),
+        loaderLayout.setEmptyViewData(ResourceUtil.resolveAttrResId(getContext(), R.attr.emptySearchIcon, R.drawable.ic_empty_search_bg),
                 0, getResources().getString(R.string.search_empty_user), null);
     }
 

@@ -20,7 +20,7 @@ import com.pt.leo.analytics.O2OAgent;
 import com.pt.leo.api.model.DataItem;
 import app.util.Logger;
 import com.pt.leo.util.PrefUtil;
-import com.pt.leo.util.ViewUtil;
+import app.util.ResourceUtil;
 import com.pt.leo.viewmodel.ListDataViewModel;
 
 /**
@@ -181,7 +181,7 @@ public class BaseRecyclerView extends RecyclerView {
 
         public BaseViewHolder(View itemView) {
             super(itemView);
-            mLifecycleOwner = ViewUtil.findLifecycleOwner(itemView.getContext());
+            mLifecycleOwner = ResourceUtil.getLifecycleOwner(itemView.getContext());
             itemView.addOnAttachStateChangeListener(new OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {

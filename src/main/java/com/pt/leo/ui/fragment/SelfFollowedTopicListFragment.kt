@@ -6,13 +6,13 @@ import com.pt.leo.R
 import com.pt.leo.ui.loader.FollowedTopicListLoader
 import com.pt.leo.ui.loader.ItemModelLoader
 import com.pt.leo.ui.loader.LoaderLayout
-import com.pt.leo.util.ViewUtil
+import app.util.ResourceUtil
 
 class SelfFollowedTopicListFragment : FollowedTopicListFragment() {
 
     override fun onInitLoaderLayout(loaderRefreshLayout: LoaderLayout) {
         super.onInitLoaderLayout(loaderRefreshLayout)
-        loaderRefreshLayout.setEmptyViewData(ViewUtil.getResourceIdByAttr(context, R.attr.emptyFollowIcon, R.drawable.ic_empty_follow_bg),
+        loaderRefreshLayout.setEmptyViewData(ResourceUtil.resolveAttrResId(context, R.attr.emptyFollowIcon, R.drawable.ic_empty_follow_bg),
                 R.drawable.ic_empty_follow_button, getString(R.string.empty_topic_discovery),
                 View.OnClickListener { NavigationHelper.startTopicListFragment(context!!) })
     }

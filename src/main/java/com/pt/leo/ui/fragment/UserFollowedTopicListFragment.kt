@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.pt.leo.R
 import com.pt.leo.ui.loader.ItemModelLoader
 import com.pt.leo.ui.loader.LoaderLayout
-import com.pt.leo.util.ViewUtil
+import app.util.ResourceUtil
 
 class UserFollowedTopicListFragment: FollowedTopicListFragment() {
     internal val userId by lazy {
@@ -23,7 +23,7 @@ class UserFollowedTopicListFragment: FollowedTopicListFragment() {
 
     override fun onInitLoaderLayout(loaderRefreshLayout: LoaderLayout) {
         super.onInitLoaderLayout(loaderRefreshLayout)
-        val emptyFollowIconResId = ViewUtil.getResourceIdByAttr(context, R.attr.emptyFollowIcon, R.drawable.ic_empty_follow_bg)
+        val emptyFollowIconResId = ResourceUtil.resolveAttrResId(context, R.attr.emptyFollowIcon, R.drawable.ic_empty_follow_bg)
         loaderRefreshLayout.setEmptyViewData(emptyFollowIconResId, 0, getString(R.string.empty_topic_others), null)
     }
 

@@ -17,7 +17,7 @@ import com.pt.leo.ui.itemview.FeedItemMainBinder;
 import com.pt.leo.ui.loader.FeedListLoader;
 import com.pt.leo.ui.loader.ItemModelPagingAdapter;
 import com.pt.leo.ui.loader.LoaderLayout;
-import com.pt.leo.util.ViewUtil;
+import app.util.ResourceUtil;
 import com.pt.leo.viewmodel.BasicViewModel;
 
 import java.util.HashMap;
@@ -100,7 +100,7 @@ public class UserInfoListFragment extends FeedListFragment {
     @Override
     protected void onInitLoaderLayout(@NonNull LoaderLayout loaderLayout) {
         if(mUrl.equals("/favorite/list")){
-            loaderLayout.setEmptyViewData(ViewUtil.getResourceIdByAttr(getContext(), R.attr.emptyFavorityIcon, R.drawable.ic_empty_favorite_bg),
+            loaderLayout.setEmptyViewData(ResourceUtil.resolveAttrResId(getContext(), R.attr.emptyFavorityIcon, R.drawable.ic_empty_favorite_bg),
                     0,
                     getResources().getString(R.string.empty_favorite),
                     null);

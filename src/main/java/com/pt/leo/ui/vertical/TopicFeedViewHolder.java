@@ -9,7 +9,7 @@ import com.pt.leo.ui.itemview.ExposureTrackViewHolder;
 import com.pt.leo.ui.loader.ItemModelPagingAdapter;
 import app.util.Logger;
 import com.pt.leo.util.TraceUtils;
-import com.pt.leo.util.ViewUtil;
+import app.util.ResourceUtil;
 import com.xiaomi.exlivedata.LiveData;
 
 import java.util.List;
@@ -34,7 +34,7 @@ public class TopicFeedViewHolder extends ViewHolder implements PageViewHolder {
     public TopicFeedViewHolder(PageRecyclerView itemView, VerticalViewModel viewModel, ItemModelPagingAdapter selfAdapter, VideoItemDelegate delegate) {
         super(itemView);
         mItemDelegate = delegate;
-        mLifecycleOwner = ViewUtil.findLifecycleOwner(itemView.getContext());
+        mLifecycleOwner = ResourceUtil.getLifecycleOwner(itemView.getContext());
         mPager = itemView;
         mItemAdapter = mPager.getAdapter();
         mSelfAdapter = selfAdapter;
