@@ -328,8 +328,8 @@ public abstract class FeedListFragmentBase extends RecyclerListLoaderFragment im
     }
 
     @Override
-    public void onInvisible() {
-        super.onInvisible();
+    public void onSupportInvisible() {
+        super.onSupportInvisible();
 
         getFeedSource().setActive(false);
     }

@@ -70,8 +70,8 @@ public class RecommendFollowFragment extends RecyclerListLoaderFragment {
     }
 
     @Override
-    public void onInvisible() {
-        super.onInvisible();
+    public void onSupportInvisible() {
+        super.onSupportInvisible();
 
         pageViewModel.setActive(false);
     }

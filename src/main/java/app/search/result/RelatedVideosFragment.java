@@ -58,8 +58,8 @@ public class RelatedVideosFragment extends RecyclerListLoaderFragment {
     }
 
     @Override
-    public void onInvisible() {
-        super.onInvisible();
+    public void onSupportInvisible() {
+        super.onSupportInvisible();
         viewModel.setActive(false);
     }
 
