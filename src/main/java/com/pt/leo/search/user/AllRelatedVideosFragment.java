@@ -190,8 +190,8 @@ public class AllRelatedVideosFragment extends RecyclerListLoaderFragment {
   }
 
   @Override
-  public void onFragmentVisible() {
-    super.onFragmentVisible();
+  public void onSupportVisible() {
+    super.onSupportVisible();
     Map<String, String> params = new HashMap<>();
     params.put("page_source", String.valueOf(pageSource));
     params.put("page_type_tab_id", String.valueOf(viewModel.getTabId()));

@@ -265,9 +265,9 @@ public class MessageFragment extends RecyclerListLoaderFragment {
     }
 
     @Override
-    public void onPagePause() {
+    public void onSupportInvisible() {
         Analytics.logEventWithLabel(hostContext, "message_tab_exposure", referrer);
-        super.onPagePause();
+        super.onSupportInvisible();
         dismissPopup();
     }
 

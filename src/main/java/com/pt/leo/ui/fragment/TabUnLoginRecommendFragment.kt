@@ -90,13 +90,13 @@ class TabUnLoginRecommendFragment : RecyclerListLoaderFragment(),
         }
     }
 
-    override fun onPauseLoad() {
-        super.onPauseLoad()
+    override fun onSupportInvisible() {
+        super.onSupportInvisible()
         mAllRelatedVm.isActive = false
     }
 
-    override fun onFragmentCreated(savedInstanceState: Bundle?) {
-        super.onFragmentCreated(savedInstanceState)
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
+        super.onLazyInitView(savedInstanceState)
         mStickyNavLayout.setHideCallback(object : StickyNavLayout.HideCallback {
             override fun onHide() {
                 mLoginBarView.visibility = View.GONE
@@ -131,8 +131,8 @@ class TabUnLoginRecommendFragment : RecyclerListLoaderFragment(),
     }
 
 
-    override fun onResumeLoad() {
-        super.onResumeLoad()
+    override fun onSupportVisible() {
+        super.onSupportVisible()
         Analytics.logEvent(context, "follow_tab_un_login_exposure")
         mAllRelatedVm.isActive = true
     }

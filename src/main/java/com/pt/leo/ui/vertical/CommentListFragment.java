@@ -254,25 +254,25 @@ public class CommentListFragment extends RecyclerListLoaderFragment {
     }
 
     @Override
-    public void onUserInvisible() {
+    public void onSupportInvisible() {
         if (viewModel != null) {
             viewModel.setVisibleToUser(false);
         }
-        super.onUserInvisible();
+        super.onSupportInvisible();
     }
 
     @Override
-    public void onLazyLoad(@Nullable Bundle savedInstanceState) {
-        super.onLazyLoad(savedInstanceState);
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
         viewModel.withFeedItem(feedItem).load();
     }
 
     @Override
-    public void onUserVisible() {
+    public void onSupportVisible() {
         if (viewModel != null) {
             viewModel.setVisibleToUser(true);
         }
-        super.onUserVisible();
+        super.onSupportVisible();
     }
 
     public interface CommentActionListener {
