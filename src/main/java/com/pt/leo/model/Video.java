@@ -19,6 +19,11 @@ public class Video implements Parcelable {
 	public Video() {
 	}
 
+	/** A video picked on this device (not yet published): its url is a local path. */
+	public boolean isLocalVideo() {
+		return url != null && (url.startsWith("/") || url.startsWith("file:") || url.startsWith("content:"));
+	}
+
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(this.desc);
