@@ -71,9 +71,4 @@ public class Video implements Parcelable {
 	public boolean shouldFullScreen() {
 		return height > width;
 	}
-
-	/** a video picked on this device and not uploaded yet */
-	public boolean isLocalVideo() {
-		return url != null && (url.startsWith("/") || url.startsWith("file:") || url.startsWith("content:"));
-	}
 }
