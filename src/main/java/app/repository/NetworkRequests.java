@@ -24,7 +24,7 @@ public class NetworkRequests {
     public static <T> LiveData2<T> requestWithCallbacks(CompositeDisposable disposables,
             Single<T> s, Consumer<? super T> onNext, Consumer<? super Throwable> onError) {
         MutableLiveData2<T> v = new MutableLiveData2<>();
-        disposables.add(s.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.io())
+        disposables.add(s.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(t -> {
                     if (onNext != null) {
                         onNext.accept(t);
