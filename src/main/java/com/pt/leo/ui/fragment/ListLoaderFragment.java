@@ -16,7 +16,7 @@ import com.pt.leo.ui.loader.Loader;
 import app.util.Logger;
 import com.pt.leo.viewmodel.UserViewModel;
 
-import me.drakeet.multitype.MultiTypeAdapter;
+import com.drakeet.multitype.MultiTypeAdapter;
 
 public abstract class ListLoaderFragment extends BaseFragment{
 

@@ -2,7 +2,7 @@ package com.pt.leo.ui.fragment;
 
 import com.pt.leo.ui.loader.Loader;
 
-import me.drakeet.multitype.MultiTypeAdapter;
+import com.drakeet.multitype.MultiTypeAdapter;
 
 public class TopicPickerSearchFragment extends ListLoaderFragment {
 

@@ -20,7 +20,7 @@ import com.pt.leo.R;
 import com.pt.leo.api.model.ProfileInfo;
 import com.pt.leo.ui.data.UIItem;
 
-import me.drakeet.multitype.ItemViewBinder;
+import com.drakeet.multitype.ItemViewBinder;
 
 public class FollowAndFansListBinder extends ItemViewBinder<UIItem, FollowAndFansListBinder.FollowAndFansVH> {
 
@@ -32,13 +32,13 @@ public class FollowAndFansListBinder extends ItemViewBinder<UIItem, FollowAndFan
     }
     @NonNull
     @Override
-    protected FollowAndFansVH onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup viewGroup) {
+    public FollowAndFansVH onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup viewGroup) {
         View root = inflater.inflate(mResId,viewGroup, false);
         return new FollowAndFansVH(root);
     }
 
     @Override
-    protected void onBindViewHolder(@NonNull FollowAndFansVH holder, @NonNull UIItem item) {
+    public void onBindViewHolder(@NonNull FollowAndFansVH holder, @NonNull UIItem item) {
         holder.bind((ProfileInfo)item.entityData.data,lifecycleOwner);
     }
 

@@ -13,7 +13,7 @@ import com.pt.leo.R;
 import com.pt.leo.api.model.Topic;
 import com.pt.leo.ui.data.UIItem;
 
-import me.drakeet.multitype.ItemViewBinder;
+import com.drakeet.multitype.ItemViewBinder;
 
 public class TopicPickerItemViewBinder extends ItemViewBinder<UIItem, TopicPickerItemViewBinder.TopicPickerViewHolder> {
 
@@ -25,13 +25,13 @@ public class TopicPickerItemViewBinder extends ItemViewBinder<UIItem, TopicPicke
 
     @NonNull
     @Override
-    protected TopicPickerViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup viewGroup) {
+    public TopicPickerViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup viewGroup) {
         View root = inflater.inflate(R.layout.list_topic_picker_item, viewGroup, false);
         return new TopicPickerViewHolder(root);
     }
 
     @Override
-    protected void onBindViewHolder(@NonNull TopicPickerViewHolder holder, @NonNull UIItem item) {
+    public void onBindViewHolder(@NonNull TopicPickerViewHolder holder, @NonNull UIItem item) {
         Topic topic = (Topic) item.entityData.data;
         holder.mSmallIconView.setImageURI(topic.icon);
         holder.mTitleView.setText(topic.topicName);

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pt.leo.ui.data.UIItem;
 
-import me.drakeet.multitype.ItemViewBinder;
+import com.drakeet.multitype.ItemViewBinder;
 
 public abstract class UIItemViewBinder<VH extends RecyclerView.ViewHolder> extends ItemViewBinder<UIItem, VH> {
 

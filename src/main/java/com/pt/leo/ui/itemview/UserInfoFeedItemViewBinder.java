@@ -13,7 +13,7 @@ import com.pt.leo.ui.view.feed.FeedItemMainVH;
 import com.pt.leo.ui.view.feed.FeedItemVH;
 import com.pt.leo.viewmodel.ListDataViewModel;
 
-import me.drakeet.multitype.ItemViewBinder;
+import com.drakeet.multitype.ItemViewBinder;
 
 public class UserInfoFeedItemViewBinder extends ItemViewBinder<UIItem, FeedItemVH> {
     private LifecycleOwner lifecycleOwner;
@@ -27,13 +27,13 @@ public class UserInfoFeedItemViewBinder extends ItemViewBinder<UIItem, FeedItemV
 
     @NonNull
     @Override
-    protected FeedItemVH onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup viewGroup) {
+    public FeedItemVH onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup viewGroup) {
         View root = inflater.inflate(mResId, viewGroup, false);
             return new FeedItemMainVH(root);
     }
 
     @Override
-    protected void onBindViewHolder(@NonNull FeedItemVH holder, @NonNull UIItem item) {
+    public void onBindViewHolder(@NonNull FeedItemVH holder, @NonNull UIItem item) {
         holder.bind((FeedItem) item.entityData.data,mListDataViewModel,lifecycleOwner);
     }
 

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.DiffUtil;
 
 import java.util.List;
 
-import me.drakeet.multitype.MultiTypeAdapter;
+import com.drakeet.multitype.MultiTypeAdapter;
 
 public class AsyncDiffMultiTypeAdapter extends MultiTypeAdapter {
 

@@ -24,7 +24,7 @@ import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 import java.util.Collections;
 import java.util.List;
 
-import me.drakeet.multitype.MultiTypeAdapter;
+import com.drakeet.multitype.MultiTypeAdapter;
 
 public class ListLoaderLayout extends SmartRefreshLayout {
     private static final String TAG = "ListLoaderLayout";

@@ -8,7 +8,7 @@ import com.pt.leo.ui.data.UIItem;
 
 import java.util.List;
 
-import me.drakeet.multitype.MultiTypeAdapter;
+import com.drakeet.multitype.MultiTypeAdapter;
 
 public class UIItemMultiTypeAdapter extends MultiTypeAdapter {
 
