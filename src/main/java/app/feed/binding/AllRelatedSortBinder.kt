@@ -5,16 +5,16 @@ import app.feed.PageState
 import app.feed.sort.SortOptions
 import com.pt.leo.ui.itemview.AllRelatedVideosSortViewHolder
 import com.pt.leo.ui.view.AllRelatedVideosSorterView
-import j.b.c.r
+import lib.recycler.binder.ItemBinder
 
 class AllRelatedSortBinder(
   private val vm: PageState,
   private val sortDataItems: List<SortOptions.SortOption>):
-  r<AllRelatedSortItemModel, AllRelatedVideosSortViewHolder>(
+  ItemBinder<AllRelatedSortItemModel, AllRelatedVideosSortViewHolder>(
   AllRelatedSortItemModel::class.java) {
 
 
-  override fun c(model: AllRelatedSortItemModel, holder: AllRelatedVideosSortViewHolder) {
+  override fun bind(model: AllRelatedSortItemModel, holder: AllRelatedVideosSortViewHolder) {
     
   }
 

@@ -3,9 +3,9 @@ package app.feed.binding
 import android.view.ViewGroup
 import androidx.annotation.DimenRes
 import com.pt.leo.ui.itemview.DividerViewHolder
-import j.b.c.r
+import lib.recycler.binder.ItemBinder
 
-class DividerItemBinder(@DimenRes val dividerHeight:Int): r<DividerItemModel,DividerViewHolder>(
+class DividerItemBinder(@DimenRes val dividerHeight:Int): ItemBinder<DividerItemModel,DividerViewHolder>(
   DividerItemModel::class.java) {
   override fun createViewHolder(parent: ViewGroup?): DividerViewHolder {
   val rootView = inflate(2131558536, parent, false)
@@ -14,7 +14,7 @@ class DividerItemBinder(@DimenRes val dividerHeight:Int): r<DividerItemModel,Div
  return DividerViewHolder(rootView)
 }
 
-override fun c(model: DividerItemModel, holder: DividerViewHolder) {
+override fun bind(model: DividerItemModel, holder: DividerViewHolder) {
     
 }
 }

@@ -4,10 +4,10 @@ import android.view.ViewGroup
 import app.feed.item.AllRelatedVideoContainerModel
 import app.quickreply.BaseViewModel
 import com.pt.leo.ui.itemview.FollowRelatedVideoContainerViewHolder
-import j.b.c.r
+import lib.recycler.binder.ItemBinder
 
-class FollowRelatedContainerBinder(private val vm:BaseViewModel, private val tabId:String): r<AllRelatedVideoContainerModel,FollowRelatedVideoContainerViewHolder>(AllRelatedVideoContainerModel::class.java)   {
-  override fun c(
+class FollowRelatedContainerBinder(private val vm:BaseViewModel, private val tabId:String): ItemBinder<AllRelatedVideoContainerModel,FollowRelatedVideoContainerViewHolder>(AllRelatedVideoContainerModel::class.java)   {
+  override fun bind(
     model: AllRelatedVideoContainerModel,
     holder: FollowRelatedVideoContainerViewHolder
   ) {

@@ -5,14 +5,14 @@ import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import app.feed.item.IconItem
 import com.pt.leo.ui.itemview.MoreVideoHolder
-import j.b.c.r
+import lib.recycler.binder.ItemBinder
 
 /**
  * 更多视频
  */
-class MoreVideoBinder(@LayoutRes private val layoutId:Int, private val onClickListener: View.OnClickListener): r<IconItem,MoreVideoHolder>(
+class MoreVideoBinder(@LayoutRes private val layoutId:Int, private val onClickListener: View.OnClickListener): ItemBinder<IconItem,MoreVideoHolder>(
   IconItem::class.java) {
-  override fun c(model: IconItem, holder: MoreVideoHolder) {
+  override fun bind(model: IconItem, holder: MoreVideoHolder) {
     holder.bgImg.setImageResource( model.getIconRes())
     holder.itemView.setOnClickListener(onClickListener)
   }

@@ -5,7 +5,7 @@ import app.feed.ProfileViewModel
 import app.feed.item.ProfileItem
 import app.quickreply.BaseViewModel
 import com.pt.leo.ui.itemview.RecommendUserViewHolder
-import j.b.c.r
+import lib.recycler.binder.ItemBinder
 
 /**
  * 推荐用户
@@ -13,9 +13,9 @@ import j.b.c.r
 class RecommendUserBinder(
   private val userInfoViewModel: ProfileViewModel,
   private val basicViewModel: BaseViewModel,
-): r<ProfileItem, RecommendUserViewHolder>(
+): ItemBinder<ProfileItem, RecommendUserViewHolder>(
   ProfileItem::class.java) {
-  override fun c(model: ProfileItem, holder: RecommendUserViewHolder) {
+  override fun bind(model: ProfileItem, holder: RecommendUserViewHolder) {
     holder.bindUser(model.mProfileInfo, model.getPage(), userInfoViewModel)
   }
 

@@ -5,11 +5,11 @@ import android.view.ViewGroup
 import app.feed.item.TitleHeaderModel
 import app.quickreply.BaseViewModel
 import com.pt.leo.ui.itemview.TitleHeaderViewHolder
-import j.b.c.r
+import lib.recycler.binder.ItemBinder
 
-class TitleHeaderItemBinder(private val clickListener: View.OnClickListener, private val vm: BaseViewModel): r<TitleHeaderModel, TitleHeaderViewHolder>(
+class TitleHeaderItemBinder(private val clickListener: View.OnClickListener, private val vm: BaseViewModel): ItemBinder<TitleHeaderModel, TitleHeaderViewHolder>(
   TitleHeaderModel::class.java) {
-  override fun c(model: TitleHeaderModel, holder: TitleHeaderViewHolder) {
+  override fun bind(model: TitleHeaderModel, holder: TitleHeaderViewHolder) {
     holder.titleTv.text =  model.title
     holder.subTitleTv.text= model.subTitle
     holder.subTitleTv.setOnClickListener(clickListener)

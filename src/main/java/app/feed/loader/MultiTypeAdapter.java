@@ -111,4 +111,14 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<BinderViewHolder> {
     public void onViewRecycled(@NonNull BinderViewHolder holder) {
         binders.get(holder.getItemViewType()).onViewRecycled(holder);
     }
+
+    @Override
+    public void onViewAttachedToWindow(@NonNull BinderViewHolder holder) {
+        holder.onAttached();
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(@NonNull BinderViewHolder holder) {
+        holder.onDetached();
+    }
 }

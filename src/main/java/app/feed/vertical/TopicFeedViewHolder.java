@@ -15,11 +15,11 @@ import app.util.Trace;
 
 import com.pt.leo.ui.vertical.PageRecyclerView;
 
-import j.b.c.q;
+import lib.recycler.binder.BinderViewHolder;
 
 import java.util.List;
 
-public class TopicFeedViewHolder extends q implements PageLifecycle {
+public class TopicFeedViewHolder extends BinderViewHolder implements PageLifecycle {
 
     private static final String TAG = "TopicFeedViewHolder";
 

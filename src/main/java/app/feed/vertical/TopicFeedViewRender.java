@@ -19,11 +19,11 @@ import com.pt.leo.ui.vertical.PageRecyclerView;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-import j.b.c.r;
+import lib.recycler.binder.ItemBinder;
 
 import java.util.List;
 
-public class TopicFeedViewRender extends r<VerticalItem, TopicFeedViewHolder> {
+public class TopicFeedViewRender extends ItemBinder<VerticalItem, TopicFeedViewHolder> {
 
     private static final String TAG = "TopicFeedViewRender";
 
@@ -57,7 +57,7 @@ public class TopicFeedViewRender extends r<VerticalItem, TopicFeedViewHolder> {
     }
 
     @Override
-    public void c(@NonNull VerticalItem item, @NonNull TopicFeedViewHolder holder) {
+    public void bind(@NonNull VerticalItem item, @NonNull TopicFeedViewHolder holder) {
         Trace.begin("TopicFeedBind");
         Logger.debug(TAG, "vertical bindView:" + holder.getAdapterPosition());
         holder.bind(item);
@@ -66,7 +66,7 @@ public class TopicFeedViewRender extends r<VerticalItem, TopicFeedViewHolder> {
 
     @NonNull
     @Override
-    public TopicFeedViewHolder d(ViewGroup parent) {
+    public TopicFeedViewHolder createViewHolder(ViewGroup parent) {
         Trace.begin("TopicFeedCreate");
         Logger.debug(TAG, "onCreateViewHolder");
         Context context = parent.getContext();
@@ -74,7 +74,7 @@ public class TopicFeedViewRender extends r<VerticalItem, TopicFeedViewHolder> {
         PageRecyclerView view = new PageRecyclerView(context);
         view.setEdgeEffectFactory(new MonitorEdgeEffectFactory("Horizontal"));
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(e(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         view.setRecycledViewPool(videoViewPool);
         layoutManager.setInitialPrefetchItemCount(2);
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -92,7 +92,7 @@ public class TopicFeedViewRender extends r<VerticalItem, TopicFeedViewHolder> {
     }
 
     @Override
-    public void l(@NonNull VerticalItem item, @NonNull TopicFeedViewHolder holder, @NonNull List<Object> payloads) {
+    public void bind(@NonNull VerticalItem item, @NonNull TopicFeedViewHolder holder, @NonNull List<Object> payloads) {
         if (payloads.isEmpty()) {
             c(item, holder);
         } else {

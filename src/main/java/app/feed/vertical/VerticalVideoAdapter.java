@@ -15,12 +15,12 @@ import com.pt.leo.ui.vertical.VideoViewHolder;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-import j.b.c.q;
-import j.b.c.r;
+import lib.recycler.binder.BinderViewHolder;
+import lib.recycler.binder.ItemBinder;
 
 import java.util.List;
 
-public class VerticalVideoAdapter extends r<VerticalItem, VideoViewHolder> {
+public class VerticalVideoAdapter extends ItemBinder<VerticalItem, VideoViewHolder> {
     public static final String TAG = "VerticalVideoRender";
     public int headPosition = 0;
 
@@ -71,12 +71,12 @@ public class VerticalVideoAdapter extends r<VerticalItem, VideoViewHolder> {
 
     @NonNull
     @Override
-    public VideoViewHolder d(ViewGroup parent) {
+    public VideoViewHolder createViewHolder(ViewGroup parent) {
         Trace.beginSection("VerticalVideoCreate");
         Logger.debug(TAG, "create VideoViewHolder");
         View itemView = VideoViewPool.getInstance().acquire();
         if (itemView == null) {
-            itemView = h(layoutRes, parent,  false);
+            itemView = inflate(layoutRes, parent,  false);
         }
         VideoViewHolder holder = new VideoViewHolder(itemView, viewModel,
                 recyclerView, viewPool, pageSize, preloadDistance, tagName,
@@ -86,7 +86,7 @@ public class VerticalVideoAdapter extends r<VerticalItem, VideoViewHolder> {
     }
 
     @Override
-    public void c(@NonNull VerticalItem item, @NonNull VideoViewHolder holder) {
+    public void bind(@NonNull VerticalItem item, @NonNull VideoViewHolder holder) {
         Trace.beginSection("VerticalVideoBind");
         //记录第一个显示的页面序号
         if (holder.getAdapterPosition() == 0) {
@@ -99,7 +99,7 @@ public class VerticalVideoAdapter extends r<VerticalItem, VideoViewHolder> {
     }
 
     @Override
-    public void l(@NonNull VerticalItem item, @NonNull VideoViewHolder holder, @NonNull List<Object> payloads) {
+    public void bind(@NonNull VerticalItem item, @NonNull VideoViewHolder holder, @NonNull List<Object> payloads) {
         if (!payloads.isEmpty()) {
             Trace.beginSection("VerticalVideoReBind");
             Object payload = payloads.get(0);
@@ -121,7 +121,7 @@ public class VerticalVideoAdapter extends r<VerticalItem, VideoViewHolder> {
     }
 
     @Override
-    public void n(@NonNull q holder) {
+    public void onViewRecycled(@NonNull BinderViewHolder holder) {
         if (holder instanceof VideoViewHolder) {
             ((VideoViewHolder) holder).onRecycled();
         }

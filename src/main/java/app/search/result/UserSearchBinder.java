@@ -10,10 +10,10 @@ import app.feed.ProfileViewModel;
 
 import com.pt.leo.search.user.UserSearchListItemViewHolder;
 
-import j.b.c.q;
-import j.b.c.r;
+import lib.recycler.binder.BinderViewHolder;
+import lib.recycler.binder.ItemBinder;
 
-public class UserSearchBinder extends r<BaseProfileItem, UserSearchListItemViewHolder> {
+public class UserSearchBinder extends ItemBinder<BaseProfileItem, UserSearchListItemViewHolder> {
     public ProfileViewModel viewModel;
 
     public UserSearchBinder(ProfileViewModel viewModel) {
@@ -22,22 +22,22 @@ public class UserSearchBinder extends r<BaseProfileItem, UserSearchListItemViewH
     }
 
     @Override
-    public void n(@NonNull q viewHolder) {
-        super.n(viewHolder);
+    public void onViewRecycled(@NonNull BinderViewHolder viewHolder) {
+        super.onViewRecycled(viewHolder);
         if (viewHolder instanceof UserSearchListItemViewHolder) {
             ((UserSearchListItemViewHolder) viewHolder).unregisterObservers();
         }
     }
 
     @Override
-    public void c(@NonNull BaseProfileItem item, @NonNull UserSearchListItemViewHolder holder) {
+    public void bind(@NonNull BaseProfileItem item, @NonNull UserSearchListItemViewHolder holder) {
         holder.bind(item.content, viewModel);
     }
 
     @NonNull
     @Override
-    public UserSearchListItemViewHolder d(ViewGroup parent) {
-        View itemView = h(2131558493, parent, false);
+    public UserSearchListItemViewHolder createViewHolder(ViewGroup parent) {
+        View itemView = inflate(2131558493, parent, false);
         return new UserSearchListItemViewHolder(itemView);
     }
 }

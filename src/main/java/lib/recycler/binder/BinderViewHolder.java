@@ -15,6 +15,12 @@ public class BinderViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
     }
 
+    /** the holder's view was attached to the window (called by the adapter) */
+    public void onAttached() { }
+
+    /** the holder's view was detached from the window (called by the adapter) */
+    public void onDetached() { }
+
     public Context getContext() {
         return itemView.getContext();
     }

@@ -19,9 +19,9 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.pt.leo.R;
 import com.pt.leo.api.model.ProfileInfo;
 
-import j.b.c.r;
+import lib.recycler.binder.ItemBinder;
 
-public class FollowAndFansItemViewBinder extends r<BaseProfileItem, FollowAndFansItemViewBinder.FollowAndFansVH> {
+public class FollowAndFansItemViewBinder extends ItemBinder<BaseProfileItem, FollowAndFansItemViewBinder.FollowAndFansVH> {
     public LifecycleOwner lifecycleOwner;
     public int layoutId;
 
@@ -32,14 +32,14 @@ public class FollowAndFansItemViewBinder extends r<BaseProfileItem, FollowAndFan
     }
 
     @Override
-    public void c(@NonNull BaseProfileItem baseProfileItem,@NonNull FollowAndFansVH followAndFansVH) {
+    public void bind(@NonNull BaseProfileItem baseProfileItem,@NonNull FollowAndFansVH followAndFansVH) {
         followAndFansVH.bindProfile(baseProfileItem.profileInfo, lifecycleOwner);
     }
 
     @NonNull
     @Override
-    public FollowAndFansVH d(ViewGroup viewGroup) {
-        View view = h(layoutId, viewGroup, false);
+    public FollowAndFansVH createViewHolder(ViewGroup viewGroup) {
+        View view = inflate(layoutId, viewGroup, false);
         return new FollowAndFansVH(view);
     }
 

@@ -13,9 +13,9 @@ import app.feed.item.FollowHeaderItem;
 import com.pt.leo.App;
 import com.pt.leo.R;
 
-import j.b.c.r;
+import lib.recycler.binder.ItemBinder;
 
-public class FollowRecommendHeaderBinder extends r<FollowHeaderItem, FollowRecommendHeaderBinder.FollowRecommendHeaderViewHolder> {
+public class FollowRecommendHeaderBinder extends ItemBinder<FollowHeaderItem, FollowRecommendHeaderBinder.FollowRecommendHeaderViewHolder> {
     public static final int TYPE_FIRST = 1;
     public static final int TYPE_SECOND = 2;
     public final boolean darkTheme;
@@ -26,14 +26,14 @@ public class FollowRecommendHeaderBinder extends r<FollowHeaderItem, FollowRecom
     }
 
     @Override
-    public void c(@NonNull FollowHeaderItem followHeaderItem, @NonNull FollowRecommendHeaderViewHolder followRecommendHeaderViewHolder) {
+    public void bind(@NonNull FollowHeaderItem followHeaderItem, @NonNull FollowRecommendHeaderViewHolder followRecommendHeaderViewHolder) {
         followRecommendHeaderViewHolder.bindHeaderType(followHeaderItem.type);
     }
 
     @NonNull
     @Override
-    public FollowRecommendHeaderViewHolder d(ViewGroup viewGroup) {
-        View view = h(R.layout.item_follow_recommend_header, viewGroup, false);
+    public FollowRecommendHeaderViewHolder createViewHolder(ViewGroup viewGroup) {
+        View view = inflate(R.layout.item_follow_recommend_header, viewGroup, false);
         return new FollowRecommendHeaderViewHolder(view, darkTheme);
     }
 
