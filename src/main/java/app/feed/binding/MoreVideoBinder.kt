@@ -13,7 +13,7 @@ import lib.recycler.binder.ItemBinder
 class MoreVideoBinder(@LayoutRes private val layoutId:Int, private val onClickListener: View.OnClickListener): ItemBinder<IconItem,MoreVideoHolder>(
   IconItem::class.java) {
   override fun bind(model: IconItem, holder: MoreVideoHolder) {
-    holder.bgImg.setImageResource( model.getIconRes())
+    holder.bgImg.setImageResource( model.iconRes)
     holder.itemView.setOnClickListener(onClickListener)
   }
 
