@@ -3,9 +3,9 @@ package app.feed.binding
 import android.view.ViewGroup
 import androidx.annotation.DimenRes
 import com.pt.leo.ui.itemview.DividerViewHolder
-import me.leo.recyclerviewadaper.ViewRenderer
+import lib.recycler.binder.ItemBinder
 
-class DividerItemBinder(@DimenRes val dividerHeight:Int): ViewRenderer<DividerItemModel,DividerViewHolder>(
+class DividerItemBinder(@DimenRes val dividerHeight:Int): ItemBinder<DividerItemModel,DividerViewHolder>(
   DividerItemModel::class.java) {
   override fun createViewHolder(parent: ViewGroup?): DividerViewHolder {
   val rootView = inflate(2131558536, parent, false)
@@ -14,7 +14,7 @@ class DividerItemBinder(@DimenRes val dividerHeight:Int): ViewRenderer<DividerIt
  return DividerViewHolder(rootView)
 }
 
-override fun bindView(model: DividerItemModel, holder: DividerViewHolder) {
+override fun bind(model: DividerItemModel, holder: DividerViewHolder) {
     
 }
 }

@@ -5,15 +5,15 @@ import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import app.feed.item.IconItem
 import com.pt.leo.ui.itemview.MoreVideoHolder
-import me.leo.recyclerviewadaper.ViewRenderer
+import lib.recycler.binder.ItemBinder
 
 /**
  * 更多视频
  */
-class MoreVideoBinder(@LayoutRes private val layoutId:Int, private val onClickListener: View.OnClickListener): ViewRenderer<IconItem,MoreVideoHolder>(
+class MoreVideoBinder(@LayoutRes private val layoutId:Int, private val onClickListener: View.OnClickListener): ItemBinder<IconItem,MoreVideoHolder>(
   IconItem::class.java) {
-  override fun bindView(model: IconItem, holder: MoreVideoHolder) {
-    holder.bgImg.setImageResource( model.getIconRes())
+  override fun bind(model: IconItem, holder: MoreVideoHolder) {
+    holder.bgImg.setImageResource( model.iconRes)
     holder.itemView.setOnClickListener(onClickListener)
   }
 

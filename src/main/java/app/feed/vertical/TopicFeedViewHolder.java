@@ -15,11 +15,11 @@ import app.util.Trace;
 
 import com.pt.leo.ui.vertical.PageRecyclerView;
 
-import me.leo.recyclerviewadaper.ViewHolder;
+import lib.recycler.binder.BinderViewHolder;
 
 import java.util.List;
 
-public class TopicFeedViewHolder extends ViewHolder implements PageLifecycle {
+public class TopicFeedViewHolder extends BinderViewHolder implements PageLifecycle {
 
     private static final String TAG = "TopicFeedViewHolder";
 

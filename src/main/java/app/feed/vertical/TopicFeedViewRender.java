@@ -19,11 +19,11 @@ import com.pt.leo.ui.vertical.PageRecyclerView;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-import me.leo.recyclerviewadaper.ViewRenderer;
+import lib.recycler.binder.ItemBinder;
 
 import java.util.List;
 
-public class TopicFeedViewRender extends ViewRenderer<VerticalItem, TopicFeedViewHolder> {
+public class TopicFeedViewRender extends ItemBinder<VerticalItem, TopicFeedViewHolder> {
 
     private static final String TAG = "TopicFeedViewRender";
 
@@ -57,7 +57,7 @@ public class TopicFeedViewRender extends ViewRenderer<VerticalItem, TopicFeedVie
     }
 
     @Override
-    public void bindView(@NonNull VerticalItem item, @NonNull TopicFeedViewHolder holder) {
+    public void bind(@NonNull VerticalItem item, @NonNull TopicFeedViewHolder holder) {
         Trace.begin("TopicFeedBind");
         Logger.debug(TAG, "vertical bindView:" + holder.getAdapterPosition());
         holder.bind(item);
@@ -92,9 +92,9 @@ public class TopicFeedViewRender extends ViewRenderer<VerticalItem, TopicFeedVie
     }
 
     @Override
-    public void rebindView(@NonNull VerticalItem item, @NonNull TopicFeedViewHolder holder, @NonNull List<Object> payloads) {
+    public void bind(@NonNull VerticalItem item, @NonNull TopicFeedViewHolder holder, @NonNull List<Object> payloads) {
         if (payloads.isEmpty()) {
-            bindView(item, holder);
+            c(item, holder);
         } else {
             Trace.begin("TopicFeedReBind");
             Logger.info(TAG, "onTopic Rebind, pos:" + holder.getAdapterPosition());

@@ -15,12 +15,12 @@ import com.pt.leo.ui.vertical.VideoViewHolder;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-import me.leo.recyclerviewadaper.ViewHolder;
-import me.leo.recyclerviewadaper.ViewRenderer;
+import lib.recycler.binder.BinderViewHolder;
+import lib.recycler.binder.ItemBinder;
 
 import java.util.List;
 
-public class VerticalVideoAdapter extends ViewRenderer<VerticalItem, VideoViewHolder> {
+public class VerticalVideoAdapter extends ItemBinder<VerticalItem, VideoViewHolder> {
     public static final String TAG = "VerticalVideoRender";
     public int headPosition = 0;
 
@@ -86,7 +86,7 @@ public class VerticalVideoAdapter extends ViewRenderer<VerticalItem, VideoViewHo
     }
 
     @Override
-    public void bindView(@NonNull VerticalItem item, @NonNull VideoViewHolder holder) {
+    public void bind(@NonNull VerticalItem item, @NonNull VideoViewHolder holder) {
         Trace.beginSection("VerticalVideoBind");
         //记录第一个显示的页面序号
         if (holder.getAdapterPosition() == 0) {
@@ -99,7 +99,7 @@ public class VerticalVideoAdapter extends ViewRenderer<VerticalItem, VideoViewHo
     }
 
     @Override
-    public void rebindView(@NonNull VerticalItem item, @NonNull VideoViewHolder holder, @NonNull List<Object> payloads) {
+    public void bind(@NonNull VerticalItem item, @NonNull VideoViewHolder holder, @NonNull List<Object> payloads) {
         if (!payloads.isEmpty()) {
             Trace.beginSection("VerticalVideoReBind");
             Object payload = payloads.get(0);
@@ -116,12 +116,12 @@ public class VerticalVideoAdapter extends ViewRenderer<VerticalItem, VideoViewHo
             }
             Trace.endSection();
         } else {
-            bindView(item, holder);
+            c(item, holder);
         }
     }
 
     @Override
-    public void viewRecycled(@NonNull ViewHolder holder) {
+    public void onViewRecycled(@NonNull BinderViewHolder holder) {
         if (holder instanceof VideoViewHolder) {
             ((VideoViewHolder) holder).onRecycled();
         }

@@ -10,10 +10,10 @@ import app.feed.ProfileViewModel;
 
 import com.pt.leo.search.user.UserSearchListItemViewHolder;
 
-import me.leo.recyclerviewadaper.ViewHolder;
-import me.leo.recyclerviewadaper.ViewRenderer;
+import lib.recycler.binder.BinderViewHolder;
+import lib.recycler.binder.ItemBinder;
 
-public class UserSearchBinder extends ViewRenderer<BaseProfileItem, UserSearchListItemViewHolder> {
+public class UserSearchBinder extends ItemBinder<BaseProfileItem, UserSearchListItemViewHolder> {
     public ProfileViewModel viewModel;
 
     public UserSearchBinder(ProfileViewModel viewModel) {
@@ -22,15 +22,15 @@ public class UserSearchBinder extends ViewRenderer<BaseProfileItem, UserSearchLi
     }
 
     @Override
-    public void viewRecycled(@NonNull ViewHolder viewHolder) {
-        super.n(viewHolder);
+    public void onViewRecycled(@NonNull BinderViewHolder viewHolder) {
+        super.onViewRecycled(viewHolder);
         if (viewHolder instanceof UserSearchListItemViewHolder) {
             ((UserSearchListItemViewHolder) viewHolder).unregisterObservers();
         }
     }
 
     @Override
-    public void bindView(@NonNull BaseProfileItem item, @NonNull UserSearchListItemViewHolder holder) {
+    public void bind(@NonNull BaseProfileItem item, @NonNull UserSearchListItemViewHolder holder) {
         holder.bind(item.content, viewModel);
     }
 

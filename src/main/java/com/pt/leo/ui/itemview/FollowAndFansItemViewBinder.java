@@ -19,9 +19,9 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.pt.leo.R;
 import com.pt.leo.api.model.ProfileInfo;
 
-import me.leo.recyclerviewadaper.ViewRenderer;
+import lib.recycler.binder.ItemBinder;
 
-public class FollowAndFansItemViewBinder extends ViewRenderer<BaseProfileItem, FollowAndFansItemViewBinder.FollowAndFansVH> {
+public class FollowAndFansItemViewBinder extends ItemBinder<BaseProfileItem, FollowAndFansItemViewBinder.FollowAndFansVH> {
     public LifecycleOwner lifecycleOwner;
     public int layoutId;
 
@@ -32,7 +32,7 @@ public class FollowAndFansItemViewBinder extends ViewRenderer<BaseProfileItem, F
     }
 
     @Override
-    public void bindView(@NonNull BaseProfileItem baseProfileItem,@NonNull FollowAndFansVH followAndFansVH) {
+    public void bind(@NonNull BaseProfileItem baseProfileItem,@NonNull FollowAndFansVH followAndFansVH) {
         followAndFansVH.bindProfile(baseProfileItem.profileInfo, lifecycleOwner);
     }
 

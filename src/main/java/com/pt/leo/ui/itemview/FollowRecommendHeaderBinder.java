@@ -13,9 +13,9 @@ import app.feed.item.FollowHeaderItem;
 import com.pt.leo.App;
 import com.pt.leo.R;
 
-import me.leo.recyclerviewadaper.ViewRenderer;
+import lib.recycler.binder.ItemBinder;
 
-public class FollowRecommendHeaderBinder extends ViewRenderer<FollowHeaderItem, FollowRecommendHeaderBinder.FollowRecommendHeaderViewHolder> {
+public class FollowRecommendHeaderBinder extends ItemBinder<FollowHeaderItem, FollowRecommendHeaderBinder.FollowRecommendHeaderViewHolder> {
     public static final int TYPE_FIRST = 1;
     public static final int TYPE_SECOND = 2;
     public final boolean darkTheme;
@@ -26,7 +26,7 @@ public class FollowRecommendHeaderBinder extends ViewRenderer<FollowHeaderItem, 
     }
 
     @Override
-    public void bindView(@NonNull FollowHeaderItem followHeaderItem, @NonNull FollowRecommendHeaderViewHolder followRecommendHeaderViewHolder) {
+    public void bind(@NonNull FollowHeaderItem followHeaderItem, @NonNull FollowRecommendHeaderViewHolder followRecommendHeaderViewHolder) {
         followRecommendHeaderViewHolder.bindHeaderType(followHeaderItem.type);
     }
 
