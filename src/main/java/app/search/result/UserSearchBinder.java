@@ -31,7 +31,7 @@ public class UserSearchBinder extends ItemBinder<BaseProfileItem, UserSearchList
 
     @Override
     public void bind(@NonNull BaseProfileItem item, @NonNull UserSearchListItemViewHolder holder) {
-        holder.bind(item.content, viewModel);
+        holder.bind(item.profileInfo, viewModel);
     }
 
     @NonNull
