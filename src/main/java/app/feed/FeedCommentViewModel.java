@@ -23,7 +23,7 @@ import com.pt.leo.api.model.BaseResult;
 import com.pt.leo.api.model.Comment;
 import com.pt.leo.api.model.FeedItem;
 import com.pt.leo.api.model.Image;
-import com.pt.leo.api.model.Video;
+import com.pt.leo.model.Video;
 import com.pt.leo.ui.widget.PlayingStateVideoCoverView;
 
 import io.reactivex.disposables.CompositeDisposable;

@@ -18,7 +18,7 @@ import app.repository.FeedListRepository;
 import app.storage.db.FeedEvents;
 
 import com.pt.leo.api.model.FeedItem;
-import com.pt.leo.api.model.Video;
+import com.pt.leo.model.Video;
 import com.pt.leo.ui.fragment.UserInfoFragment;
 import com.pt.leo.ui.loader.LoaderLayout;
 

@@ -19,7 +19,7 @@ import com.pt.leo.api.model.Comment;
 import com.pt.leo.api.model.DataItem;
 import com.pt.leo.api.model.FeedItem;
 import com.pt.leo.api.model.Image;
-import com.pt.leo.api.model.Video;
+import com.pt.leo.model.Video;
 
 import io.reactivex.Single;
 import io.reactivex.disposables.CompositeDisposable;

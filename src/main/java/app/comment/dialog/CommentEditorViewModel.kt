@@ -10,7 +10,7 @@ import com.pt.leo.App
 import com.pt.leo.api.model.Comment
 import com.pt.leo.api.model.DataItem
 import com.pt.leo.api.model.Image
-import com.pt.leo.api.model.Video
+import com.pt.leo.model.Video
 import com.xiaomi.exlivedata.LiveData
 import com.xiaomi.exlivedata.MutableLiveData
 import kotlinx.coroutines.Dispatchers

@@ -7,7 +7,7 @@ import app.feed.item.ListItem;
 import com.pt.leo.api.model.Comment;
 import com.pt.leo.api.model.FeedItem;
 import com.pt.leo.api.model.Topic;
-import com.pt.leo.api.model.Video;
+import com.pt.leo.model.Video;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,7 +16,7 @@ import app.util.Logger;
 
 import com.pt.leo.api.model.PublishPostInfo;
 import com.pt.leo.api.model.PublishSignResult;
-import com.pt.leo.api.model.Video;
+import com.pt.leo.model.Video;
 
 import io.reactivex.Flowable;
 

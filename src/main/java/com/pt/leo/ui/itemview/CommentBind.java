@@ -32,7 +32,7 @@ import com.pt.leo.R;
 import com.pt.leo.api.model.Article;
 import com.pt.leo.api.model.Comment;
 import com.pt.leo.api.model.Image;
-import com.pt.leo.api.model.Video;
+import com.pt.leo.model.Video;
 import com.pt.leo.ui.widget.ninegridimageview.NineGridImageView;
 import com.pt.leo.video.VideoPlayerView;
 

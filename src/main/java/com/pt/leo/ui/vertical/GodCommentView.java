@@ -20,7 +20,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.pt.leo.R;
 import com.pt.leo.api.model.Comment;
 import com.pt.leo.api.model.Image;
-import com.pt.leo.api.model.Video;
+import com.pt.leo.model.Video;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.pt.leo.api.model.Comment;
 import com.pt.leo.api.model.FeedItem;
 import com.pt.leo.api.model.Topic;
-import com.pt.leo.api.model.Video;
+import com.pt.leo.model.Video;
 import com.pt.leo.ui.data.BaseItemModel;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import com.pt.leo.api.model.Comment;
 import com.pt.leo.api.model.DataItem;
 import com.pt.leo.api.model.FeedItem;
 import com.pt.leo.api.model.Image;
-import com.pt.leo.api.model.Video;
+import com.pt.leo.model.Video;
 import com.pt.leo.config.UConfigHelper;
 import com.pt.leo.repository.CommentListRepository;
 import com.pt.leo.repository.CommentRepository;

@@ -70,7 +70,7 @@ import com.pt.leo.api.model.Comment;
 import com.pt.leo.api.model.DataItem;
 import com.pt.leo.api.model.FeedItem;
 import com.pt.leo.api.model.Image;
-import com.pt.leo.api.model.Video;
+import com.pt.leo.model.Video;
 import com.pt.leo.ui.itemview.ContentLikeButtonBinder;
 import com.pt.leo.video.VideoPlayerView;
 

@@ -16,7 +16,7 @@ import app.ui.base.BaseSupportActivity;
 import com.google.android.exoplayer2.Player;
 import com.pt.leo.api.model.Article;
 import com.pt.leo.api.model.Comment;
-import com.pt.leo.api.model.Video;
+import com.pt.leo.model.Video;
 import com.pt.leo.video.VideoPlayerView;
 
 import java.util.List;

@@ -26,7 +26,7 @@ import com.pt.leo.api.model.DataItem;
 import com.pt.leo.api.model.FeedItem;
 import com.pt.leo.api.model.Image;
 import com.pt.leo.api.model.Share;
-import com.pt.leo.api.model.Video;
+import com.pt.leo.model.Video;
 import com.pt.leo.repository.ItemDetailRepository;
 import com.pt.leo.share.ShareHelper;
 import com.pt.leo.ui.NineGridImageAdapter;
