@@ -72,8 +72,11 @@ public final class ApiStandIn {
         route("/favorite/add", r -> favorite(r, true));
         route("/favorite/remove", r -> favorite(r, false));
         route("/content/deleteContent", this::deleteContent);
-        route("/report/content", r -> data.withArray("reports").addObject()
-                .put("contentId", r.str("contentId", "")).put("userId", r.userId));
+        for (String kind : new String[]{"content", "item", "user"}) {
+            route("/report/" + kind, r -> data.withArray("reports").addObject().put("kind", kind)
+                    .put("id", r.str("user".equals(kind) ? "destUserId" : "contentId", ""))
+                    .put("reason", r.str("reason", "")).put("userId", r.userId));
+        }
         route("/content/followedContent", r -> page(r, i -> r.userId != null
                 && contains(data.path("follows").path(r.userId), i.path("authorId").asText())));
     }

@@ -2,7 +2,7 @@ package app.repository;
 
 import android.util.Log;
 
-import app.client.core.api.ReportApi;
+import app.report.ReportApi;
 
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.disposables.Disposable;
