@@ -2,6 +2,8 @@ package app.analytics;
 
 import android.content.Context;
 
+import app.quickreply.BaseViewModel;
+
 import com.pt.leo.App;
 import com.umeng.analytics.MobclickAgent;
 
@@ -22,6 +24,17 @@ public class Analytics {
 
     public static void logEventWithParams(Context context, String event, Map<String, String> params) {
         MobclickAgent.onEventObject(context, event, new HashMap<String, Object>(params));
+    }
+
+    /** An event with the entrance and page of the screen it happened on. */
+    public static void logEventWithParamsAndEntrance(Context context, String event, Map<String, String> params,
+                                                     BaseViewModel viewModel) {
+        Map<String, String> all = new HashMap<>(params);
+        if (viewModel != null) {
+            all.put("entrance", String.valueOf(viewModel.getEntranceType()));
+            all.put("page", String.valueOf(viewModel.getPageType()));
+        }
+        logEventWithParams(context, event, all);
     }
 
     public static void logStatEvent(String event, Map<String, Object> params) {

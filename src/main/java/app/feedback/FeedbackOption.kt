@@ -27,17 +27,17 @@ class FeedbackOption(val desc: String, val reason: Int) {
 
         ReportRequest(statInfo, reason.toString())
                 .requestReport()
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.c())
-                .e(ReportObserver())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ReportObserver())
     }
 
     class ReportObserver : DisposableSingleObserver<Any>() {
-        override fun c(json: Any) {
+        override fun onSuccess(json: Any) {
             this.dispose()
         }
 
-        override fun a(e: Throwable) {
+        override fun onError(e: Throwable) {
             this.dispose()
         }
     }

@@ -215,7 +215,7 @@ public class ShareHelper {
                                 Map<String, String> eParams = new HashMap<>();
                                 eParams.put("content_id", item.id);
                                 Analytics.logEventWithParamsAndEntrance(App.getInstance(), "bad_feedback_close_click", eParams, viewModel);
-                                new FeedbackDialog(activity, item, viewModel, FeedbackOptionLoader.INSTANCE.loadOptions()).open();
+                                new FeedbackDialog(activity, item, viewModel, FeedbackOptionLoader.INSTANCE.loadOptions()).show();
                                 EventBus.getDefault().post(new FeedEvents.DismissEvent(true));
                                 break;
                         }
