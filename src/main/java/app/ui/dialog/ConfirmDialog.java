@@ -1,9 +1,12 @@
 package app.ui.dialog;
 
-import android.app.AlertDialog;
 import android.content.Context;
 
-/** A yes/cancel question; the listener hears the yes. */
+import androidx.appcompat.app.AlertDialog;
+
+import com.pt.leo.R;
+
+/** Asks the user to confirm an action (delete a post, a comment, the history) before it is done. */
 public class ConfirmDialog {
     public interface OnConfirmListener {
         void onConfirm();
@@ -15,10 +18,15 @@ public class ConfirmDialog {
         this.context = context;
     }
 
-    public void show(OnConfirmListener listener, String title, String message, String confirmText) {
-        new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+    public void show(OnConfirmListener listener) {
+        show(listener, context.getString(R.string.confirm_dialog_message), context.getString(R.string.cancel), context.getString(R.string.confirm));
+    }
+
+    public void show(OnConfirmListener listener, String message, String cancelText, String confirmText) {
+        new AlertDialog.Builder(context)
+                .setMessage(message)
+                .setNegativeButton(cancelText, null)
                 .setPositiveButton(confirmText, (dialog, which) -> listener.onConfirm())
-                .setNegativeButton(android.R.string.cancel, null)
                 .show();
     }
 }
