@@ -314,8 +314,8 @@ public class FeedDetailRootFragment extends SwipeBackBaseFragment implements Fee
     }
 
     @Override
-    public void onEnterAnimationFinished(Bundle savedInstanceState) {
-        super.onEnterAnimationFinished(savedInstanceState);
+    public void onEnterAnimationEnd(Bundle savedInstanceState) {
+        super.onEnterAnimationEnd(savedInstanceState);
         this.resumed = true;
         List<Fragment> fragments = getChildFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
