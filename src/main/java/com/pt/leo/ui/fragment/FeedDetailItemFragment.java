@@ -376,11 +376,11 @@ public class FeedDetailItemFragment extends LazyLoadFragment {
     }
 
     @Override
-    public void onPageHide() {
+    public void onSupportInvisible() {
         if (mViewModel != null) {
             mViewModel.setActive(false);
         }
-        super.onPageHide();
+        super.onSupportInvisible();
         pauseVideo(false);
         if (mContentViewHolder != null) {
             mContentViewHolder.onPause();
@@ -388,7 +388,7 @@ public class FeedDetailItemFragment extends LazyLoadFragment {
     }
 
     @Override
-    public void onPageViewCreated(@Nullable Bundle savedInstanceState) {
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
         bindTopBarView(feedItem);
         setupLoaderLayout(false);
         if (mVideoAnimationTag == null) {
@@ -397,11 +397,11 @@ public class FeedDetailItemFragment extends LazyLoadFragment {
     }
 
     @Override
-    public void onPageShow() {
+    public void onSupportVisible() {
         if (mViewModel != null) {
             mViewModel.setActive(true);
         }
-        super.onPageShow();
+        super.onSupportVisible();
         if (isLoaded()) {
             resetContentVisibility();
         }
