@@ -32,6 +32,7 @@ public class Video implements Parcelable {
 		dest.writeInt(this.height);
 		dest.writeInt(this.width);
 		dest.writeLong(this.duration);
+		dest.writeString(this.downloadUrl);
 	}
 
 	@Override
@@ -46,6 +47,7 @@ public class Video implements Parcelable {
 		this.height = in.readInt();
 		this.width = in.readInt();
 		this.duration = in.readLong();
+		this.downloadUrl = in.readString();
 	}
 
 	public static final Parcelable.Creator<Video> CREATOR = new Parcelable.Creator<Video>() {
@@ -59,4 +61,15 @@ public class Video implements Parcelable {
 			return new Video[size];
 		}
 	};
+
+	/** width / height; 16:9 while the size is unknown */
+	public float getRatio() {
+		return width > 0 && height > 0 ? (float) width / height : 16f / 9f;
+	}
+
+	/** a portrait video fills the screen */
+	public boolean shouldFullScreen() {
+		return height > width;
+	}
+
 }
