@@ -41,7 +41,7 @@ import com.pt.leo.ui.view.FrozenLayout;
 import com.pt.leo.util.LifecycleHandler;
 
 import j.b.c.m_2;
-import me.leo.recyclerviewadaper.ViewRenderer;
+import lib.recycler.binder.ItemBinder;
 
 import me.leo.ui.widget.recyclerview.AutoPlayRecyclerView;
 
@@ -138,7 +138,7 @@ public abstract class RecyclerListLoaderFragment extends LoaderFragment implemen
             });
         }
 
-        for (ViewRenderer binder : adapter.getBinders()) {
+        for (ItemBinder binder : adapter.getBinders()) {
             if (binder instanceof FeedItemBinder) {
                 ((FeedItemBinder) binder).setTag(getPageTag());
             }
