@@ -66,4 +66,9 @@ public abstract class BaseFragment extends BaseSupportFragment {
     public void setPageName(String pageName) {
         this.pageName = pageName;
     }
+
+    /** The page's name in statistics. */
+    public String getPageTag() {
+        return pageName;
+    }
 }

@@ -177,6 +177,13 @@ public class BaseSupportFragment extends Fragment implements ISupportFragment {
         supportDelegate.pop();
     }
 
+    /** The outermost fragment this one is nested in (itself when it has no parent). */
+    public Fragment getRootFragment() {
+        Fragment root = this;
+        while (root.getParentFragment() != null) root = root.getParentFragment();
+        return root;
+    }
+
     /** The first child fragment of the given class, or null. */
     @Nullable
     public <T extends ISupportFragment> T findChildFragment(Class<T> fragmentClass) {

@@ -77,7 +77,7 @@ public class FollowFeedListFragment extends MainFeedListFragment {
     getPresenter().getRepository().getRefreshState().subscribe(this, new Observer<Integer>() {
       @Override
       public void onChanged(Integer integer) {
-        if (integer == 2 && isPageVisible()) {
+        if (integer == 2 && isSupportVisible()) {
           displayToast(getString(R.string.default_dislike_no_recommend));
         }
       }

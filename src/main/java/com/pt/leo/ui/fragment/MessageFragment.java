@@ -66,6 +66,7 @@ public class MessageFragment extends RecyclerListLoaderFragment {
     public MessageListViewModel viewModel;
     public int selectedType = -1;
     public int selectedIndex = 0;
+    public String referrer;
 
     /**
      * Shows the message type popup below the given anchor.
@@ -207,7 +208,7 @@ public class MessageFragment extends RecyclerListLoaderFragment {
                 recyclerView.scrollToPosition(0);
                 needScrollToTop = false;
             }
-            boolean isTabHost = isPageVisible();
+            boolean isTabHost = isSupportVisible();
             if (isTabHost) {
                 MessageUnreadRepository.getInstance().updateUnread(false, 0);
             }
@@ -223,11 +224,12 @@ public class MessageFragment extends RecyclerListLoaderFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setPageName(TAG);
-        MessageUnreadRepository.getInstance().getUnreadLiveData().observeLifecycle(this, unread -> {
+        referrer = getArguments() != null ? getArguments().getString("ref") : null;
+        MessageUnreadRepository.getInstance().getUnreadLiveData().observe(this, unread -> {
             if (unread != null) {
                 if (unread.showRedPoint) {
                     hasUnread = true;
-                    boolean isTabHost = isPageVisible();
+                    boolean isTabHost = isSupportVisible();
                     if (isTabHost) {
                         loadUnread(true);
                     }
@@ -235,7 +237,7 @@ public class MessageFragment extends RecyclerListLoaderFragment {
             }
         });
 
-        CommentViewModel.of(this).getUserLiveData().observeLifecycle(this, new Observer<User>() {
+        CommentViewModel.of(this).getUserLiveData().observe(this, new Observer<User>() {
             @Override
             public void onChanged(User user) {
                 if (user == null && viewModel != null) {
@@ -256,7 +258,7 @@ public class MessageFragment extends RecyclerListLoaderFragment {
         String pageTitle = view.getResources().getString(R.string.message_all);
         setSpinnerTitle(pageTitle);
         mTopBarLayout.setOnClickListener(this::showPopup);
-        mTopBarLayout.setBackgroundDividerEnabled(false);
+        mTopBarLayout.setBottomDividerAlpha(0);
     }
 
     @Override

@@ -117,6 +117,24 @@ public abstract class LoaderFragment extends BaseFragment {
 
   public void onLoaderLayoutBound(@NonNull LoaderLayout loaderLayout) {}
 
+  /** The list view is going away. */
+  public void onLoaderDestroyed() {}
+
+  /** The page is going away for good. */
+  public void onLoaderReleased() {}
+
+  @Override
+  public void onDestroyView() {
+    onLoaderDestroyed();
+    super.onDestroyView();
+  }
+
+  @Override
+  public void onDestroy() {
+    onLoaderReleased();
+    super.onDestroy();
+  }
+
   @Override
   public int getLayoutResId() {
     return R.layout.leo_fragment_loader_list;

@@ -111,11 +111,11 @@ public class LoaderLayout extends SmartRefreshLayout implements VisibilityListen
     LiveData2<List<ListItem>> dataLiveData = loader.getLiveData();
     LiveData2<List<ListItem>> oldLiveData = this.dataLiveData;
     if (oldLiveData != dataLiveData && oldLiveData != null) {
-      oldLiveData.r(dataObserver);
+      oldLiveData.removeObserver(dataObserver);
     }
     this.loader = loader;
     this.dataLiveData = dataLiveData;
-    dataLiveData.t(owner, dataObserver);
+    dataLiveData.observe(owner, dataObserver);
   }
 
   /** 设置是否启用刷新功能 */

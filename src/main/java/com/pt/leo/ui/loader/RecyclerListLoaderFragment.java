@@ -204,7 +204,7 @@ public abstract class RecyclerListLoaderFragment extends LoaderFragment implemen
         super.onActivityCreated(savedInstanceState);
         refreshViewModel = ViewModelProviders.of(getActivity()).get(LoadingViewModel.class);
         refreshViewModel.getLoadingState().subscribe(this, loading -> {
-            if (loading && isActive()) {
+            if (loading && isSupportVisible()) {
                 triggerRefresh();
             }
         });
