@@ -71,5 +71,4 @@ public class Video implements Parcelable {
 	public boolean shouldFullScreen() {
 		return height > width;
 	}
-
 }
