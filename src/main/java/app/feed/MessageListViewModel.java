@@ -10,7 +10,7 @@ import app.feed.loader.MessagePager;
 import app.notification.NotificationHelper;
 import app.push.MessageWaterLevel;
 import app.repository.MessageLoader;
-import app.util.ExecutorManager;
+import app.util.ThreadPool;
 import app.util.Logger;
 
 import com.pt.leo.App;
@@ -102,7 +102,7 @@ public class MessageListViewModel extends ViewModel implements MessageLoader.Mes
 
     private void removeNotifications(List<Message> messages) {
         if (messages.isEmpty()) return;
-        ExecutorManager.getExecutor().submit(new Runnable() {
+        ThreadPool.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 for (Message m : messages) {
