@@ -42,7 +42,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.leo.base.util.AppMarketUtils;
+import app.base.market.MarketUtils;
 
 public class NavigationHelper {
     private static final String TAG = "NavigationHelper";
@@ -296,7 +296,7 @@ public class NavigationHelper {
         Intent intent = new Intent(Intent.ACTION_VIEW,
                 uri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        String marketPkg = AppMarketUtils.getSystemMarketPackageName(context, "xiaomi");
+        String marketPkg = MarketUtils.getInstalledMarketPackage(context, "xiaomi");
         if (!TextUtils.isEmpty(marketPkg)) {
             intent.setPackage(marketPkg);
         }
