@@ -8,7 +8,7 @@ import com.pt.leo.api.Comment2rdRequest;
 import com.pt.leo.api.model.Comment;
 import com.pt.leo.api.model.DataListWithContent;
 import com.pt.leo.api.model.FeedItem;
-import com.pt.leo.util.ResponseHelper;
+import app.util.ResultChecker;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -70,7 +70,7 @@ public class CommentReplyListRepository extends LoaderRepository<Comment> {
                 mEntranceType,
                 mComment2TopId)
                 .subscribe(baseResult -> {
-                    if (ResponseHelper.checkSuccessAuto(baseResult)) {
+                    if (ResultChecker.isSuccess(baseResult)) {
                         mContent = baseResult.data.content;
                         onLoadFinished(baseResult.code, "", baseResult.data.items, baseResult.data.after);
                     } else {

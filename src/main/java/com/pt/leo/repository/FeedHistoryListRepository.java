@@ -7,7 +7,7 @@ import com.pt.leo.api.model.FeedItem;
 import com.pt.leo.data.AppDatabase;
 import com.pt.leo.data.FeedHistory;
 import app.util.Logger;
-import com.pt.leo.util.ResponseHelper;
+import app.util.ResultChecker;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -35,7 +35,7 @@ public class FeedHistoryListRepository extends LoaderRepository<FeedItem> {
     public void clearHistory() {
         mFeedRequest.requestdeleteFeedHistory()
                 .subscribe(feedItemDataList -> {
-                    if (ResponseHelper.checkSuccessAuto(feedItemDataList)) {
+                    if (ResultChecker.isSuccess(feedItemDataList)) {
                         Log.i(TAG, "delete history success");
                     }
                 }, throwable -> {
@@ -69,7 +69,7 @@ public class FeedHistoryListRepository extends LoaderRepository<FeedItem> {
                                 .subscribeOn(Schedulers.io())
                                 .subscribe(baseResult -> {
                                     int resultCode = baseResult.code;
-                                    if (ResponseHelper.checkSuccessAuto(baseResult)) {
+                                    if (ResultChecker.isSuccess(baseResult)) {
                                         mSelectPosition += 10;
                                         onLoadFinished(resultCode, baseResult.desc, baseResult.data.items, baseResult.data.after);
 

@@ -5,7 +5,7 @@ import com.pt.leo.NavigationHelper;
 import com.pt.leo.api.MessageRequest;
 import com.pt.leo.api.model.MessageUnread;
 import app.util.Logger;
-import com.pt.leo.util.ResponseHelper;
+import app.util.ResultChecker;
 import com.xiaomi.exlivedata.LiveData;
 import com.xiaomi.exlivedata.MediatorLiveData;
 import com.xiaomi.exlivedata.MutableLiveData;
@@ -56,7 +56,7 @@ public class MessageRepository {
                     mMessageRequest.requestMessageUnread()
                         .subscribe(
                             baseResult -> {
-                                if (ResponseHelper.checkSuccessAuto(baseResult)) {
+                                if (ResultChecker.isSuccess(baseResult)) {
                                     mMessageUnreadLiveData.postValue(baseResult.data);
                                     emitter.onSuccess(true);
                                 } else {

@@ -3,14 +3,14 @@ package com.pt.leo.repository;
 import com.pt.leo.api.model.BaseResult;
 import com.pt.leo.api.model.DataList;
 import com.pt.leo.api.model.ProfileInfo;
-import com.pt.leo.util.ResponseHelper;
+import app.util.ResultChecker;
 
 import java.util.Collections;
 
 public abstract class ProfileInfoListRepository extends LoaderRepository<ProfileInfo> {
 
     protected void onSuccess(BaseResult<DataList<ProfileInfo>> result, String after) {
-        boolean success = ResponseHelper.checkSuccessAuto(result);
+        boolean success = ResultChecker.isSuccess(result);
         if (success) {
             onLoadFinished(result.code, "", result.data.items, result.data.after);
         } else {

@@ -15,7 +15,7 @@ import com.pt.leo.api.model.FeedItem;
 import com.pt.leo.api.model.PublishPostInfo;
 import com.pt.leo.ui.data.LocalMediaInfo;
 import app.util.Logger;
-import com.pt.leo.util.ResponseHelper;
+import app.util.ResultChecker;
 import com.xiaomi.exlivedata.MutableLiveData;
 
 import io.reactivex.Observable;
@@ -215,7 +215,7 @@ public class PublishPostManager {
         Logger.d(TAG + " actualPublishPost start");
         new PublishRequest().requestPublishPost(publishPendFeedItem)
                 .subscribe(baseResult -> {
-                    if (ResponseHelper.checkSuccessAuto(baseResult)) {
+                    if (ResultChecker.isSuccess(baseResult)) {
                         Logger.d(TAG + " actualPublishPost success");
                         FeedItem feedItem = baseResult.data;
                         if (publishPendFeedItem.isVideoPost()) {

@@ -8,7 +8,7 @@ import com.pt.leo.api.model.BaseResult;
 import com.pt.leo.api.model.UpdateData;
 import com.pt.leo.api.model.UpdateRequest;
 import com.pt.leo.util.DeviceUtil;
-import com.pt.leo.util.ResponseHelper;
+import app.util.ResultChecker;
 import com.xiaomi.exlivedata.LiveData;
 import com.xiaomi.exlivedata.LiveData2;
 import com.xiaomi.exlivedata.MergedLiveData;
@@ -106,7 +106,7 @@ public class UpdateRepository {
                     .observeOn(AndroidSchedulers.mainThread())
                     .doFinally(finallyAction)
                     .subscribe(data -> {
-                                if (ResponseHelper.checkSuccessAuto(data)) {
+                                if (ResultChecker.isSuccess(data)) {
                                     mLastCheckTime.setValue(System.currentTimeMillis());
                                     updateLocal(data.data);
                                     Log.d(TAG, "tryCheckUpdate(): get update data " + data.data);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.pt.leo.api.UserInfoRequest;
 import com.pt.leo.api.model.ProfileInfo;
 import app.util.Logger;
-import com.pt.leo.util.ResponseHelper;
+import app.util.ResultChecker;
 import com.xiaomi.exlivedata.LiveData;
 import com.xiaomi.exlivedata.MutableLiveData;
 
@@ -68,7 +68,7 @@ public class AllUserInfoRepository extends BaseKVRepository<String, ProfileInfo>
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(getProfileInfoBaseResult -> {
-                            if (ResponseHelper.checkSuccessAuto(getProfileInfoBaseResult)) {
+                            if (ResultChecker.isSuccess(getProfileInfoBaseResult)) {
                                 ((MutableLiveData<ProfileInfo>) getLiveData(userId)).setValue(getProfileInfoBaseResult.data);
                             }
                         }

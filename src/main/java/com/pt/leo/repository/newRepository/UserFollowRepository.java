@@ -3,7 +3,7 @@ package com.pt.leo.repository.newRepository;
 import com.pt.leo.api.UserInfoRequest;
 import com.pt.leo.api.model.ProfileInfo;
 import app.util.Logger;
-import com.pt.leo.util.ResponseHelper;
+import app.util.ResultChecker;
 import com.xiaomi.exlivedata.LiveData;
 import com.xiaomi.exlivedata.MergedLiveData;
 
@@ -50,7 +50,7 @@ public class UserFollowRepository extends BaseKVRepository<String, Integer> {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseResult -> {
-                            if (ResponseHelper.checkSuccessAuto(baseResult)) {
+                            if (ResultChecker.isSuccess(baseResult)) {
                                 AllUserInfoRepository.getInstance()
                                         .updateFollowStatus(userId, baseResult.data.newStatus);
                             }

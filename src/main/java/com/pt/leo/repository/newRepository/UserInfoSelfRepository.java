@@ -7,7 +7,7 @@ import com.pt.leo.api.model.BaseResult;
 import com.pt.leo.data.AppDatabase;
 import com.pt.leo.data.UserInfo;
 import app.util.Logger;
-import com.pt.leo.util.ResponseHelper;
+import app.util.ResultChecker;
 import com.xiaomi.exlivedata.LiveData;
 import com.xiaomi.exlivedata.MutableLiveData;
 import com.xiaomi.exlivedata.Transformations;
@@ -71,7 +71,7 @@ public class UserInfoSelfRepository extends BaseDBRepository<UserInfo> {
                 .requestMySelfProfile()
                 .subscribeOn(Schedulers.io())
                 .subscribe(profileInfoBaseResult -> {
-                            if (ResponseHelper.checkSuccessAuto(profileInfoBaseResult)) {
+                            if (ResultChecker.isSuccess(profileInfoBaseResult)) {
                                 UserInfo userInfo;
                                 // 放在Repository中进行数据验证
                                 if (!TextUtils.isEmpty(
@@ -100,7 +100,7 @@ public class UserInfoSelfRepository extends BaseDBRepository<UserInfo> {
                 .requestUploadSelfUserInfo(userInfo)
                 .subscribeOn(Schedulers.io())
                 .doOnSuccess(baseResult -> {
-                            if (ResponseHelper.checkSuccessAuto(baseResult)) {
+                            if (ResultChecker.isSuccess(baseResult)) {
                                 clear();
                                 update(userInfo);
                             }

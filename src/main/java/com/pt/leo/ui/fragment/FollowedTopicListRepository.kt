@@ -4,7 +4,7 @@ import com.pt.leo.api.TopicRequest
 import com.pt.leo.api.model.Topic
 import com.pt.leo.repository.LoaderRepository
 import app.util.Logger
-import com.pt.leo.util.ResponseHelper
+import app.util.ResultChecker
 import io.reactivex.disposables.CompositeDisposable
 
 class FollowedTopicListRepository(private val userId: String) : LoaderRepository<Topic>() {
@@ -16,7 +16,7 @@ class FollowedTopicListRepository(private val userId: String) : LoaderRepository
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({
-                if (ResponseHelper.checkSuccessAuto(it)) {
+                if (ResultChecker.isSuccess(it)) {
                     onLoadFinished(it.code, "", it.data.items ?: emptyList(), "")
                 } else {
                     onLoadFinished(it.code, "", emptyList(), "")

@@ -5,7 +5,7 @@ import com.pt.leo.api.model.Topic
 import com.pt.leo.repository.LoaderRepository
 import com.pt.leo.repository.newRepository.UserSelfRepository
 import app.util.Logger
-import com.pt.leo.util.ResponseHelper
+import app.util.ResultChecker
 import com.xiaomi.exlivedata.LiveData
 import com.xiaomi.exlivedata.MutableLiveData
 import io.reactivex.disposables.CompositeDisposable
@@ -22,7 +22,7 @@ object SelfFollowedTopicListRepository : LoaderRepository<Topic>() {
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe({
-                        if (ResponseHelper.checkSuccessAuto(it)) {
+                        if (ResultChecker.isSuccess(it)) {
                             // 刷新
                             mDataList.clear()
                             onLoadFinished(it.code, "", it.data.items ?: emptyList(), "")
@@ -43,7 +43,7 @@ object SelfFollowedTopicListRepository : LoaderRepository<Topic>() {
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe({
-                            val isSuccess = ResponseHelper.checkSuccessAuto(it)
+                            val isSuccess = ResultChecker.isSuccess(it)
                             if (isSuccess) {
                                 topic.followed = isFollow
                                 if (topic.followed) {

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer;
 import com.pt.leo.ui.itemview.ExposureTrackViewHolder;
 import com.pt.leo.ui.loader.ItemModelPagingAdapter;
 import app.util.Logger;
-import com.pt.leo.util.TraceUtils;
+import app.util.Trace;
 import app.util.ResourceUtil;
 import com.xiaomi.exlivedata.LiveData;
 
@@ -89,7 +89,7 @@ public class TopicFeedViewHolder extends ViewHolder implements PageViewHolder {
     }
 
     private void onPageSelected(int newPagePosition) {
-        TraceUtils.beginSection("TopicFeedViewHolder#onPageSelected");
+        Trace.beginSection("TopicFeedViewHolder#onPageSelected");
         if (mItemData == null) {
             return;
         }
@@ -103,7 +103,7 @@ public class TopicFeedViewHolder extends ViewHolder implements PageViewHolder {
             Logger.i(TAG, "load more topic feed, current pos:" + newPagePosition);
             vm.loadMoreTopicFeedItem(mItemData.getFeedItem());
         }
-        TraceUtils.endSection();
+        Trace.endSection();
     }
 
     public void bindView(VerticalVideoModel newData) {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pt.leo.ui.loader.ItemModelPagingAdapter;
 import com.pt.leo.ui.vertical.monitor.MonitorEdgeEffectFactory;
 import app.util.Logger;
-import com.pt.leo.util.TraceUtils;
+import app.util.Trace;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -48,10 +48,10 @@ public class TopicFeedViewRender extends ViewRenderer<VerticalVideoModel, TopicF
 
     @Override
     public void bindView(@NonNull VerticalVideoModel m, @NonNull TopicFeedViewHolder h) {
-        TraceUtils.beginSection("TopicFeedBind");
+        Trace.beginSection("TopicFeedBind");
         Logger.d(TAG, "vertical bindView:" + h.getAdapterPosition());
         h.bindView(m);
-        TraceUtils.endSection();
+        Trace.endSection();
     }
 
     @Override
@@ -59,7 +59,7 @@ public class TopicFeedViewRender extends ViewRenderer<VerticalVideoModel, TopicF
         if (payloads.isEmpty()) {
             bindView(m, h);
         } else {
-            TraceUtils.beginSection("TopicFeedReBind");
+            Trace.beginSection("TopicFeedReBind");
             Logger.i(TAG, "onTopic Rebind, pos:" + h.getAdapterPosition());
             Payload payload = (Payload) payloads.get(0);
             if (payload.updateType == Payload.UPDATE_TOPIC_FEED) {
@@ -68,14 +68,14 @@ public class TopicFeedViewRender extends ViewRenderer<VerticalVideoModel, TopicF
                 Logger.i(TAG, "update topic item, items:" + item.size());
                 h.partialUpdateView(item);
             }
-            TraceUtils.endSection();
+            Trace.endSection();
         }
     }
 
     @Override
     @NonNull
     public TopicFeedViewHolder createViewHolder(ViewGroup parent) {
-        TraceUtils.beginSection("TopicFeedCreate");
+        Trace.beginSection("TopicFeedCreate");
         Logger.d(TAG, "onCreateViewHolder");
         PageRecyclerView recyclerView = new PageRecyclerView(parent.getContext());
         RecyclerView.EdgeEffectFactory edgeEffectFactory = new MonitorEdgeEffectFactory("Horizontal");
@@ -90,7 +90,7 @@ public class TopicFeedViewRender extends ViewRenderer<VerticalVideoModel, TopicF
         selfAdapter.registerRenderer(new VerticalVideoRender(VerticalVideoModel.class, itemDelegate, mCommentFrameViewPool));
         recyclerView.setupAdapter(selfAdapter, verticalLayoutManager);
         TopicFeedViewHolder viewHolder = new TopicFeedViewHolder(recyclerView, mViewModel, mAdapter, itemDelegate);
-        TraceUtils.endSection();
+        Trace.endSection();
         return viewHolder;
     }
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pt.leo.R;
 import app.util.Logger;
-import com.pt.leo.util.TraceUtils;
+import app.util.Trace;
 
 import java.util.List;
 
@@ -36,13 +36,13 @@ public class VerticalVideoRender extends ViewRenderer<VerticalVideoModel, VideoV
 
     @Override
     public void bindView(@NonNull VerticalVideoModel m, @NonNull VideoViewHolder h) {
-        TraceUtils.beginSection("VerticalVideoBind");
+        Trace.beginSection("VerticalVideoBind");
         if (h.getAdapterPosition() == 0) {
             mVerticalPos = m.mVerticalPos;
         }
         Logger.d(TAG, "horizontal bind view, (" + mVerticalPos + "," + h.getAdapterPosition() + ")");
         h.bindViewHolder(m, mViewDelegate);
-        TraceUtils.endSection();
+        Trace.endSection();
     }
 
     @Override
@@ -50,7 +50,7 @@ public class VerticalVideoRender extends ViewRenderer<VerticalVideoModel, VideoV
         if (payloads.isEmpty()){
             bindView(currentData, h);
         } else {
-            TraceUtils.beginSection("VerticalVideoReBind");
+            Trace.beginSection("VerticalVideoReBind");
             Object payload = payloads.get(0);
             if (!(payload instanceof Payload)) {
                 return;
@@ -65,14 +65,14 @@ public class VerticalVideoRender extends ViewRenderer<VerticalVideoModel, VideoV
             } else if (p.updateType == Payload.UPDATE_ALL) {
                 h.partialUpdateAll((VerticalVideoModel) p.data);
             }
-            TraceUtils.endSection();
+            Trace.endSection();
         }
     }
 
     @Override
     @NonNull
     public VideoViewHolder createViewHolder(ViewGroup parent) {
-        TraceUtils.beginSection("VerticalVideoCreate");
+        Trace.beginSection("VerticalVideoCreate");
         VideoViewHolder viewHolder;
         Logger.d(TAG, "create VideoViewHolder");
         View itemView = VideoViewPool.getInstance().acquire();
@@ -80,7 +80,7 @@ public class VerticalVideoRender extends ViewRenderer<VerticalVideoModel, VideoV
             itemView = inflate(R.layout.vertical_new_video_item_layout, parent, false);
         }
         viewHolder = new VideoViewHolder(itemView, mCommentFramePool);
-        TraceUtils.endSection();
+        Trace.endSection();
         return viewHolder;
     }
 

@@ -23,7 +23,7 @@ import com.pt.leo.ui.data.LoadMoreBaseItemModel;
 import com.pt.leo.ui.data.LoadingItemModel;
 import com.pt.leo.ui.vertical.preload.PreloadCenter;
 import app.util.Logger;
-import com.pt.leo.util.ResponseHelper;
+import app.util.ResultChecker;
 import com.pt.leo.viewmodel.BasicViewModel;
 import com.xiaomi.exlivedata.LiveData;
 import com.xiaomi.exlivedata.MediatorLiveData;
@@ -290,7 +290,7 @@ public class VerticalViewModel extends BasicViewModel {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
-                    if (ResponseHelper.checkSuccessAuto(result)) {
+                    if (ResultChecker.isSuccess(result)) {
                         Logger.d("feed item result: " + result);
                     }
                 }, e -> {

@@ -21,7 +21,7 @@ import com.pt.leo.api.model.FeedItem;
 import com.pt.leo.api.model.Image;
 import com.pt.leo.ui.NineGridImageAdapter;
 import com.pt.leo.ui.widget.ninegridimageview.NineGridImageView;
-import com.pt.leo.util.NumberTextUtil;
+import app.util.NumberFormatter;
 import com.pt.leo.viewmodel.ListDataViewModel;
 
 import java.util.List;
@@ -97,7 +97,7 @@ public class FeedItemCommentItemView extends LinearLayout {
 
     private void bindLikeView() {
         mCommentLikeIcon.setImageResource(mCommentItem.isLike ? R.drawable.ic_had_like_comment : R.drawable.ic_feed_god_comment_like);
-        mCommentLikeCount.setText(NumberTextUtil.formatNumberText(mCommentItem.likeCount));
+        mCommentLikeCount.setText(NumberFormatter.format(mCommentItem.likeCount));
     }
 
     @OnClick(R.id.good_comment_like_layout)

@@ -34,7 +34,7 @@ import com.pt.leo.ui.common.BaseRecyclerView;
 import com.pt.leo.ui.common.CollapseTextView;
 import com.pt.leo.ui.widget.ninegridimageview.NineGridImageView;
 import app.util.Logger;
-import com.pt.leo.util.NumberTextUtil;
+import app.util.NumberFormatter;
 import com.pt.leo.util.TimeUtil;
 import com.pt.leo.video.VideoPlayerView;
 import com.pt.leo.viewmodel.ListDataViewModel;
@@ -261,19 +261,19 @@ public class FeedItemVH extends BaseRecyclerView.BaseViewHolder {
             mListDataViewModel = viewModel;
             Context context = mFooterView.getContext();
             bindLikeView(feedItem.isLike, feedItem.likeCount);
-            mCommentCountText.setText(feedItem.commentCount > 0 ? NumberTextUtil.formatNumberText(feedItem.commentCount) : context.getResources().getString(R.string.comment));
+            mCommentCountText.setText(feedItem.commentCount > 0 ? NumberFormatter.format(feedItem.commentCount) : context.getResources().getString(R.string.comment));
             bindShareView(feedItem.shareCount);
         }
 
         private void bindLikeView(boolean like, long likeCount) {
             mLikeImage.setImageResource(like ? R.drawable.ic_liked : R.drawable.ic_like_black);
-            mLikeCountText.setText(likeCount > 0 ? NumberTextUtil.formatNumberText(likeCount) : mLikeCountText.getResources().getString(R.string.like));
+            mLikeCountText.setText(likeCount > 0 ? NumberFormatter.format(likeCount) : mLikeCountText.getResources().getString(R.string.like));
         }
 
         private void bindShareView(long shareCount) {
             if (mShareText != null) {
                 Resources resources=mShareText.getResources();
-                mShareText.setText(shareCount > 0 ? NumberTextUtil.formatNumberText(shareCount) : resources.getString(R.string.share));
+                mShareText.setText(shareCount > 0 ? NumberFormatter.format(shareCount) : resources.getString(R.string.share));
             }
         }
 
