@@ -9,38 +9,38 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * view model of a page (a feed list, a comment list, an editor): its page type and source code
- * for the statistics, and whether the page is in the scene (shown)
+ * A screen's view model that knows how the user came to the screen (entrance, the page source of
+ * the statistics) and which page it is; and whether the page is in the scene (shown).
  */
-public class BaseViewModel extends ViewModel {
-
-    public final int pageType;
-    public final int pageSource;
+public abstract class BaseViewModel extends ViewModel {
+    protected final int entranceType;
+    protected final int pageType;
     public final MutableLiveData2<Boolean> viewInScene = new MutableLiveData2<>(Boolean.TRUE);
     public boolean showRank;
 
-    public BaseViewModel() {
-        this(-1, -1);
+    public BaseViewModel(int entranceType, int pageType) {
+        this.entranceType = entranceType;
+        this.pageType = pageType;
     }
 
-    public BaseViewModel(int pageType, int pageSource) {
-        this.pageType = pageType;
-        this.pageSource = pageSource;
+    public int getEntranceType() {
+        return entranceType;
     }
 
     public int getPageType() {
         return pageType;
     }
 
+    /** where the user came from: the entrance */
     public int getPageSource() {
-        return pageSource;
+        return entranceType;
     }
 
     /** the page's parameters of every statistics event */
     public Map<String, String> getStatParams() {
         Map<String, String> params = new HashMap<>();
         params.put("page_type", String.valueOf(pageType));
-        params.put("page_source", String.valueOf(pageSource));
+        params.put("page_source", String.valueOf(entranceType));
         return params;
     }
 
