@@ -26,7 +26,7 @@ public class UserSearchListItemViewHolder_ViewBinding implements Unbinder {
     target.mIconView = Utils.findRequiredViewAsType(source, R.id.user_header_icon, "field 'mIconView'", SimpleDraweeView.class);
     target.mUserName = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'mUserName'", TextView.class);
     target.mNickId = Utils.findRequiredViewAsType(source, R.id.user_profile, "field 'mNickId'", TextView.class);
-    target.mFollowBtn = Utils.findRequiredViewAsType(source, 2131362182, "field 'mFollowBtn'", FollowBtn.class);
+    target.mFollowBtn = Utils.findRequiredViewAsType(source, R.id.user_other_follow_btn, "field 'mFollowBtn'", FollowBtn.class);
   }
 
   @Override

@@ -26,7 +26,7 @@ public class FeedDetailItemFragment_ViewBinding extends RecyclerListLoaderFragme
     public FeedDetailItemFragment_ViewBinding(final FeedDetailItemFragment target, View source) {
         super(target, source);
         this.target = target;
-        target.mTopBar = Utils.findRequiredViewAsType(source, 2131362616, "field 'mTopBar'", QMUITopBarLayout.class);
+        target.mTopBar = Utils.findRequiredViewAsType(source, R.id.top_bar, "field 'mTopBar'", QMUITopBarLayout.class);
         View view = Utils.findRequiredView(source, R.id.publish_comment_edit, "field 'mPublishCommentText' and method 'onPublishCommentEdit'");
         target.mPublishCommentText = Utils.castView(view, R.id.publish_comment_edit, "field 'mPublishCommentText'", TextView.class);
         this.publishCommentTextView = view;

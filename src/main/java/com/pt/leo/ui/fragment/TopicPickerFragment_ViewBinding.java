@@ -8,6 +8,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.pt.leo.ui.loader.RecyclerListLoaderFragment_ViewBinding;
+import com.pt.leo.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 public class TopicPickerFragment_ViewBinding extends RecyclerListLoaderFragment_ViewBinding  {
@@ -18,8 +19,8 @@ public class TopicPickerFragment_ViewBinding extends RecyclerListLoaderFragment_
     public TopicPickerFragment_ViewBinding(TopicPickerFragment target, View view) {
         super(target, view);
         pickerTarget = target;
-        target.mTopBar = Utils.findOptionalViewAsType(view, 2131362616, "field 'mTopBar'", QMUITopBarLayout.class);
-        View cancelView = view.findViewById(2131361951);
+        target.mTopBar = Utils.findOptionalViewAsType(view, R.id.topic_picker_top_bar, "field 'mTopBar'", QMUITopBarLayout.class);
+        View cancelView = view.findViewById(R.id.compose_cancel);
         target.mCancelPickTopic = cancelView;
         if (cancelView != null) {
             cancelTopicView = cancelView;

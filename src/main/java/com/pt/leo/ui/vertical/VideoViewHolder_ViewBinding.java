@@ -33,7 +33,7 @@ public class VideoViewHolder_ViewBinding implements Unbinder {
       target.authorAvatarImg = Utils.findRequiredViewAsType(view, R.id.author_avatar_img, "field 'authorAvatarImg'", SimpleDraweeView.class);
       target.commentFrame = Utils.findOptionalViewAsType(view, R.id.comment_frame, "field 'commentFrame'", CommentFrame.class);
       target.godCommentView = Utils.findRequiredViewAsType(view, R.id.god_comment, "field 'godCommentView'", GodCommentView.class);
-      target.followBtn = Utils.findRequiredViewAsType(view, 2131362182, "field 'followBtn'", ImageView.class);
+      target.followBtn = Utils.findRequiredViewAsType(view, R.id.follow_btn, "field 'followBtn'", ImageView.class);
       target.videoDescTv = Utils.findRequiredViewAsType(view, R.id.video_desc, "field 'videoDescTv'", TextView.class);
       target.commentArea = Utils.findRequiredViewAsType(view, R.id.comment_area, "field 'commentArea'", LinearLayout.class);
       target.timeBarStub = Utils.findRequiredViewAsType(view, R.id.timebar_stub, "field 'timeBarStub'", ViewStub.class);
@@ -60,7 +60,7 @@ public class VideoViewHolder_ViewBinding implements Unbinder {
       });
       target.relatedVideoView = Utils.findRequiredViewAsType(view, R.id.related_video, "field 'relatedVideoView'", RelatedVideoView.class);
       target.mTopicGuideStub = Utils.findOptionalViewAsType(view, R.id.topic_guide_stub, "field 'mTopicGuideStub'", ViewStub.class);
-      target.mDanmuCommentLayout = view.findViewById(2131361987);
+      target.mDanmuCommentLayout = view.findViewById(R.id.danmu_comment_layout);
       view = Utils.findRequiredView(view, R.id.comment_quick_btn, "method 'onCommentQuickClicked'");
       this.commentQuickView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
