@@ -171,7 +171,7 @@ public class FeedDetailItemFragment extends LazyLoadFragment {
     private void updateTopBarVisibility(boolean visible) {
         if (mTopBar != null) {
             mTopBarTitleView.setVisibility(visible ? View.VISIBLE : View.GONE);
-            mTopBar.s(!visible);
+            mTopBar.showTitleView(!visible);
         }
     }
 
@@ -341,7 +341,7 @@ public class FeedDetailItemFragment extends LazyLoadFragment {
     }
 
     private void initTopBar(View view) {
-        mTopBar.b(R.drawable.arrow_left_toolbar_icon, R.id.top_bar_btn_back).setOnClickListener(view1 -> {
+        mTopBar.addLeftImageButton(R.drawable.arrow_left_toolbar_icon, R.id.top_bar_btn_back).setOnClickListener(view1 -> {
             VideoPlayerManager.forTag(mVideoAnimationTag).onExit(feedItem);
             FragmentActivity act = getActivity();
             if (act instanceof BaseActivity) {
@@ -350,9 +350,9 @@ public class FeedDetailItemFragment extends LazyLoadFragment {
             }
 
         });
-        mTopBar.q(R.string.feed_detail_page).setTypeface(Typeface.DEFAULT_BOLD);
-        mTopBar.setBackgroundDividerEnabled(false);
-        mTopBarRightView = mTopBar.g(R.drawable.icon_share, R.id.top_bar_btn_more);
+        mTopBar.setTitle(R.string.feed_detail_page).setTypeface(Typeface.DEFAULT_BOLD);
+        mTopBar.updateBottomDivider(0, 0, 0, 0);
+        mTopBarRightView = mTopBar.addRightImageButton(R.drawable.icon_share, R.id.top_bar_btn_more);
         mTopBarRightView.setOnClickListener(view1 -> {
             FeedItem item = feedItem;
             if (item == null) {
@@ -367,7 +367,7 @@ public class FeedDetailItemFragment extends LazyLoadFragment {
         mAuthorName = mTopBarTitleView.findViewById(R.id.author_name);
         mFollowBtn = mTopBarTitleView.findViewById(R.id.author_follow);
         mTopBarTitleView.setVisibility(View.GONE);
-        mTopBar.f(mTopBarTitleView, R.id.top_bar_btn_more,
+        mTopBar.addLeftView(mTopBarTitleView, R.id.top_bar_btn_more,
                 new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, getContext().getResources().getDimensionPixelOffset(R.dimen.feed_detail_top_bar_height)));
 
         mAuthorAvatar.setOnClickListener(view1 -> NavigationHelper.openUserContent(getContext(), feedItem.author.userId));

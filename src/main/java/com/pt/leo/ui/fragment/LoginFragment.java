@@ -82,7 +82,7 @@ public class LoginFragment extends BaseFragment {
   @Override
   public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    mTopBar.setBackgroundDividerEnabled(false);
+    mTopBar.updateBottomDivider(0, 0, 0, 0);
     mTopBar.setBackground(ResourceUtil.getAttrDrawable(hostContext, R.attr.login_top_bar_background));
     mClose.setOnClickListener(v -> back());
 

@@ -29,7 +29,7 @@ import app.feed.item.LocalMediaInfo;
 import app.feed.binding.LocalMediaBinder;
 import app.util.permission.PermissionHelper;
 import app.util.Logger;
-import c.r.a.k.u.a_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import app.ui.picker.ImagePicker;
 import app.navigation.NavigationHelper;
 import app.ui.ToastUtils;
@@ -46,7 +46,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Single;
 
-import j.a.a.h_2;
+import com.drakeet.multitype.MultiTypeAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -88,7 +88,7 @@ public class PublishPostFragment extends BaseFragment {
     public int state = ST_NONE;
     public Topic topic;
     public io.reactivex.disposables.Disposable publishDisposable;
-    public h_2 mediaAdapter;
+    public MultiTypeAdapter mediaAdapter;
 
     public PublishPostFragment() {
         mediaList = Collections.EMPTY_LIST;
@@ -210,7 +210,7 @@ public class PublishPostFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mTopBar.setBackgroundColor(getResources().getColor(android.R.color.transparent));
-        mTopBar.b(R.drawable.ic_arrow_left_black_24, R.id.top_bar_left_back).setOnClickListener(v -> onBackPressed());
+        mTopBar.addLeftImageButton(R.drawable.ic_arrow_left_black_24, R.id.top_bar_left_back).setOnClickListener(v -> onBackPressed());
         mPublishPostBtn.setEnabled(false);
         bindContentWatcher();
 
@@ -266,10 +266,10 @@ public class PublishPostFragment extends BaseFragment {
 
     private void showConfirmDialog(int titleResId, int proceedTextResId, int proceedStyle, QMUIDialogAction.ActionListener listener) {
         Context context = getContext();
-        a_2.h_2 builder = new a_2.h_2(context);
-        builder.K(titleResId).h(context.getResources().getString(R.string.btn_cancel), (dialog, index) -> dialog.dismiss())
-                .e(0, context.getResources()
-                        .getString(proceedTextResId), proceedStyle, listener).H();
+        QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(context);
+        builder.setTitle(titleResId).addAction(context.getResources().getString(R.string.btn_cancel), (dialog, index) -> dialog.dismiss())
+                .addAction(0, context.getResources()
+                        .getString(proceedTextResId), proceedStyle, listener).show();
     }
 
     private void pickVideo(int requestCode) {
@@ -336,8 +336,8 @@ public class PublishPostFragment extends BaseFragment {
             GridLayoutManager glm = new GridLayoutManager(getContext(), 3);
             mMediaGridLayout.setLayoutManager(glm);
             mMediaGridLayout.addItemDecoration(new j.b.d.c.a_2(3, 10));
-            mediaAdapter = new h_2();
-            mediaAdapter.i(LocalMediaInfo.class, new LocalMediaBinder(new LocalMediaBinder.LocalMediaActionListener() {
+            mediaAdapter = new MultiTypeAdapter();
+            mediaAdapter.register(LocalMediaInfo.class, new LocalMediaBinder(new LocalMediaBinder.LocalMediaActionListener() {
                 @Override
                 public void onCloseClick(View view, LocalMediaInfo localMediaInfo, int position) {
                     if (localMediaInfo.path != null) {
@@ -354,7 +354,7 @@ public class PublishPostFragment extends BaseFragment {
             }));
             mMediaGridLayout.setAdapter(mediaAdapter);
         }
-        mediaAdapter.m(items);
+        mediaAdapter.setItems(items);
         mediaAdapter.notifyDataSetChanged();
     }
 
@@ -426,8 +426,8 @@ public class PublishPostFragment extends BaseFragment {
         Logger.debug(TAG + " requestPublishPost");
         io.reactivex.disposables.CompositeDisposable cd = new io.reactivex.disposables.CompositeDisposable();
         QMUITipDialog tipDialog = new QMUITipDialog.Builder(getContext())
-                .c(1)
-                .d(getResources().getString(R.string.rp_tips)).a();
+                .setIconType(1)
+                .setTipWord(getResources().getString(R.string.rp_tips)).create();
         tipDialog.show();
 
         if (TextUtils.isEmpty(content) && (mediaInfoList == null || mediaInfoList.isEmpty())) {

@@ -115,14 +115,14 @@ public class TopicPickerFragment extends RecyclerListLoaderFragment {
         super.onViewCreated(view, savedInstanceState);
         if(mTopBar != null){
             mTopBar.setBackgroundColor(getResources().getColor(android.R.color.transparent));
-            mTopBar.b(R.drawable.icon_back_off_white, R.id.topic_picker_back_btn).setOnClickListener(v -> finishWithResult(false, null));
-            mTopBar.g(R.drawable.icon_search_off_white, R.id.topic_picker_back_btn).setOnClickListener(new View.OnClickListener() {
+            mTopBar.addLeftImageButton(R.drawable.icon_back_off_white, R.id.topic_picker_back_btn).setOnClickListener(v -> finishWithResult(false, null));
+            mTopBar.addRightImageButton(R.drawable.icon_search_off_white, R.id.topic_picker_back_btn).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     startActivityForResult(new Intent(getContext(), SearchTopicActivity.class), 0);
                 }
             });
-            mTopBar.q(R.string.select_topic_picker_title);
+            mTopBar.setTitle(R.string.select_topic_picker_title);
         }
     }
 

@@ -170,7 +170,7 @@ public class ContentLikeButtonBinder {
                 if (mLikeAnim != null && playAnim) {
                     mLikeAnim.setVisibility(View.VISIBLE);
                     mLikeAnim.setAnimation(R.raw.like);
-                    mLikeAnim.c(new AnimatorListenerAdapter() {
+                    mLikeAnim.addAnimatorListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationStart(Animator animator) {
                             super.onAnimationStart(animator);
@@ -185,7 +185,7 @@ public class ContentLikeButtonBinder {
                             mLikeImage.setVisibility(View.VISIBLE);
                         }
                     });
-                    mLikeAnim.t();
+                    mLikeAnim.playAnimation();
                 }
                 break;
             case LIKE_EMOJI:

@@ -289,7 +289,7 @@ public class FeedItemVH extends BaseRecyclerView.BaseViewHolder {
                 if (like) {
                     bindLikeView(mFeedItem.isLike, mFeedItem.likeCount);
                 } else {
-                    mLikeImage.setAnimation(R.raw.animation_like, LottieAnimationView.CacheStrategy.Strong);
+                    mLikeImage.setAnimation(R.raw.animation_like);
                     mLikeImage.addAnimatorListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
