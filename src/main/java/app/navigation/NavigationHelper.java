@@ -171,7 +171,7 @@ public class NavigationHelper {
                 context.startActivity(intent2);
             }
         } else {
-            IWXAPI createWXApi = WXAPIFactory.b(App.getInstance(), "", true);
+            IWXAPI createWXApi = WXAPIFactory.createWXAPI(App.getInstance(), "", true);
             createWXApi.registerApp("");
             if (openAppOrMarket(context, "com.tencent.mm")) {
                 return;

@@ -113,7 +113,7 @@ public class PublishPostManager {
 
     @SuppressLint("CheckResult")
     private void requestUpload(PublishPostInfo postInfo) {
-        Observable.<FeedItem>t1(emitter -> {
+        Observable.<FeedItem>create(emitter -> {
                     Logger.debug(TAG + " requestUploadPost start");
                     Context context = App.i();
                     if (postInfo.isPicturesPost()) {

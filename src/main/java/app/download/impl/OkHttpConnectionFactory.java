@@ -20,10 +20,10 @@ public class OkHttpConnectionFactory implements HttpConnectionFactory {
         if (client == null) {
             throw new IOException("can't get httpClient");
         }
-        Request.Builder requestBuilder = new Request.Builder().url(url).g();
+        Request.Builder requestBuilder = new Request.Builder().url(url).head();
         if (headers != null && headers.size() > 0) {
             for (HttpHeader header : headers) {
-                requestBuilder.a(header.getName(), DownloadUtils.sanitizeHeaderValue(header.getValue()));
+                requestBuilder.addHeader(header.getName(), DownloadUtils.sanitizeHeaderValue(header.getValue()));
             }
         }
         final okhttp3.Call call = client.newCall(requestBuilder.build());

@@ -26,7 +26,7 @@ public class OkHttpStreamFactory implements HttpStreamFactory {
         Request.Builder requestBuilder = new Request.Builder().url(url);
         if (headers != null && headers.size() > 0) {
             for (HttpHeader header : headers) {
-                requestBuilder.a(header.getName(), DownloadUtils.sanitizeHeaderValue(header.getValue()));
+                requestBuilder.addHeader(header.getName(), DownloadUtils.sanitizeHeaderValue(header.getValue()));
             }
         }
         final okhttp3.Call call = client.newCall(requestBuilder.build());

@@ -96,7 +96,7 @@ public class FdsClientUtil {
 
     public static Flowable<List<String>> uploadImages(Context context, List<Uri> imageUris
             , int type) {
-        return Flowable.create(emitter -> {
+        return Flowable.<List<String>>create(emitter -> {
             List<File> files = FdsClientUtil.getFilesFromUris(context, imageUris);
             new PublishApi().requestPublishSign(1, files, type).
                     a1(baseResult -> {
@@ -122,7 +122,7 @@ public class FdsClientUtil {
 
     public static Flowable<List<String>> uploadImagesWithSign(Context context, List<Uri> imageUris
             , PublishApi publishApi) {
-        return Flowable.create(emitter -> {
+        return Flowable.<List<String>>create(emitter -> {
             List<File> files = FdsClientUtil.getFilesFromUris(context, imageUris);
             publishApi.requestImageSign(files)
                     .subscribe(baseResult -> {
@@ -156,7 +156,7 @@ public class FdsClientUtil {
                                                    List<LocalMediaInfo> localMediaInfos,
                                                    int type,
                                                    UploadProgressListener listener) {
-        return Flowable.create(emitter -> {
+        return Flowable.<List<Video>>create(emitter -> {
             PublishPostInfo publishInfo = new PublishPostInfo();
             publishInfo.setLocalMediaInfo(localMediaInfos);
             new PublishApi().requestPublishSign(publishInfo.contentType,

@@ -29,15 +29,15 @@ public class TopicDetailSmallVideoRootFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mPagerTabLayout = Utils.f(source, R.id.topic_pager_layout, "field 'mPagerTabLayout'", PagerTabSmallVideoModelLayout.class);
-    target.mStickyNavLayout = Utils.f(source, R.id.topic_detail_page, "field 'mStickyNavLayout'", StickyNavSmallVideoModelLayout.class);
+    target.mPagerTabLayout = Utils.findRequiredViewAsType(source, R.id.topic_pager_layout, "field 'mPagerTabLayout'", PagerTabSmallVideoModelLayout.class);
+    target.mStickyNavLayout = Utils.findRequiredViewAsType(source, R.id.topic_detail_page, "field 'mStickyNavLayout'", StickyNavSmallVideoModelLayout.class);
     target.mHeaderBackBtn = Utils.findRequiredView(source, R.id.topic_header_back_btn, "field 'mHeaderBackBtn'");
     target.mTabBackBtn = Utils.findRequiredView(source, R.id.topic_title_back_btn, "field 'mTabBackBtn'");
     target.topicDetailHeader = Utils.findRequiredView(source, R.id.topic_detail_header, "field 'topicDetailHeader'");
     target.flScrollHead = Utils.findRequiredView(source, R.id.topic_blur_tag_bg, "field 'flScrollHead'");
     target.mBigBg = Utils.findRequiredViewAsType(source, R.id.topic_big_bg, "field 'mBigBg'", SimpleDraweeView.class);
     view = Utils.findRequiredView(source, R.id.topic_follow_btn, "field 'mHeaderFollowBtn' and method 'onFollowBtnClick'");
-    target.mHeaderFollowBtn = Utils.c(view, R.id.topic_follow_btn, "field 'mHeaderFollowBtn'", LoadingButton.class);
+    target.mHeaderFollowBtn = Utils.castView(view, R.id.topic_follow_btn, "field 'mHeaderFollowBtn'", LoadingButton.class);
     followButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -48,7 +48,7 @@ public class TopicDetailSmallVideoRootFragment_ViewBinding implements Unbinder {
     target.mHeaderTitleText = Utils.findRequiredViewAsType(source, R.id.topic_big_title, "field 'mHeaderTitleText'", TextView.class);
     target.mSubtitleText = Utils.findRequiredViewAsType(source, R.id.topic_subtitle, "field 'mSubtitleText'", TextView.class);
     target.mFollowedCountText = Utils.findRequiredViewAsType(source, R.id.topic_front_tip_text, "field 'mFollowedCountText'", TextView.class);
-    target.mTabLayout = Utils.f(source, R.id.topic_detail_tab_layout, "field 'mTabLayout'", XLXTabLayout.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.topic_detail_tab_layout, "field 'mTabLayout'", XLXTabLayout.class);
     target.mCoverBg = Utils.findRequiredView(source, R.id.topic_detail_cover_bg, "field 'mCoverBg'");
     target.mFabRefreshView = Utils.findOptionalViewAsType(source, R.id.topic_detail_refresh_btn, "field 'mFabRefreshView'", ImageView.class);
   }
