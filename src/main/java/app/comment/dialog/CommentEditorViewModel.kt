@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.feed.item.LocalMediaInfo
 import app.quickreply.BaseViewModel
 import app.upload.fds.FdsClientUtil
-import app.livedata.s0
+import com.xiaomi.exlivedata.Transformations
 import com.pt.leo.App
 import com.pt.leo.api.model.Comment
 import com.pt.leo.api.model.DataItem
@@ -32,7 +32,7 @@ class CommentEditorViewModel(
      * 媒体列表
      */
     val mediaList: LiveData<MutableList<LocalMediaInfo>> by lazy {
-        s0.a(cache) {
+        Transformations.map(cache) {
             it?.mediaList ?: mutableListOf()
         }
     }
@@ -41,7 +41,7 @@ class CommentEditorViewModel(
      * 文本评论
      */
     val commentText: LiveData<String?> by lazy {
-        s0.a(cache) {
+        Transformations.map(cache) {
             it?.commentText
         }
     }
@@ -50,7 +50,7 @@ class CommentEditorViewModel(
      * 内容类型：3 视频，2 图片，1 文本，0 无内容
      */
     val contentType: LiveData<Int> by lazy {
-        s0.a(cache) {
+        Transformations.map(cache) {
             val localMediaInfo = it?.mediaList?.getOrNull(0)
             if (localMediaInfo != null) {
                 if (localMediaInfo.isVideo) {
@@ -83,7 +83,7 @@ class CommentEditorViewModel(
         }
 
         viewModelScope.launch {
-            val mediaInfos = withContext(Dispatchers.f()) {
+            val mediaInfos = withContext(Dispatchers.IO) {
                 val app = App.getAppContext()
                 val realValues = mutableListOf<Uri>()
                 // 跳过已在媒体列表中的 Uri
@@ -112,7 +112,7 @@ class CommentEditorViewModel(
 
     fun removeMedia(index: Int) {
         cache.value?.mediaList?.removeAt(index)
-        cache.e(cache.value)
+        cache.setValue(cache.value)
     }
 
     fun submit() {
@@ -150,7 +150,7 @@ class CommentEditorViewModel(
         comment: String? = null,
         isQuickReply: Boolean = false
     ) {
-        internalState.e(
+        internalState.postValue(
             CommentPublishState(
                 showProgress,
                 hasError,
@@ -174,7 +174,7 @@ class CommentEditorViewModel(
         videos: List<Video>? = null,
         quickReply: Boolean = false
     ) {
-        withContext(Dispatchers.f()) {
+        withContext(Dispatchers.IO) {
             val comment = Comment()
             if (dataItem is Comment && dataItem.sourceAuthor != null) {
                 comment.commentPostID = dataItem.commentPostID
@@ -283,7 +283,7 @@ class CommentEditorViewModel(
 
     fun clearMedia() {
         cache.value?.mediaList?.clear()
-        cache.e(cache.value)
+        cache.setValue(cache.value)
     }
 
     private fun clearDraft() {
