@@ -24,16 +24,16 @@ class FeedTabsViewModel(type: Int) : BaseViewModel(type, 36) {
 
     private fun fetchTabs() {
         api.requestTabs()
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .map(TabItemsExtractor)
-                .observeOn(AndroidSchedulers.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .e(object : DisposableSingleObserver<List<FeedTabConfig>>() {
-                    override fun a(t: Throwable) {
+                    override fun onError(t: Throwable) {
                         this.dispose()
                         tabsLiveData.setValue(null)
                     }
 
-                    override fun c(tabs: List<FeedTabConfig>) {
+                    override fun onSuccess(tabs: List<FeedTabConfig>) {
                         this.dispose()
                         tabsLiveData.setValue(tabs)
                     }

@@ -64,7 +64,7 @@ class TabFollowFragment : BaseFragment(), IListVisibilityObserver {
       }
     }
     val disposable = feedRepo.feedRequest.requestFirstPage("", -1)
-      .subscribeOn(Schedulers.c())
+      .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe(Consumer<BaseResult<DataList<FeedItem>>> {
         if (!ResultChecker.isSuccess(it)) {

@@ -60,8 +60,8 @@ class UserFollowTabsFragment : PagerTabFragment() {
         val topicRequest = topicApi.requestFollowedTopics(userId?:"", "")
         val disposable = followers.zipWith(topicRequest, TabSelector)
                 .timeout(1, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<Int> {
                     override fun accept(integer: Int) {
                         tabLayout.setCurrentItem(integer)
@@ -75,7 +75,7 @@ class UserFollowTabsFragment : PagerTabFragment() {
     // Picks the topics tab (1) only when the user follows no users but does follow topics
     object TabSelector : io.reactivex.functions.BiFunction<BaseResult<DataList<ProfileInfo>>,
             BaseResult<DataList<Topic>>, Int> {
-        override fun a(followsResult: BaseResult<DataList<ProfileInfo>>,
+        override fun apply(followsResult: BaseResult<DataList<ProfileInfo>>,
                        topicsResult: BaseResult<DataList<Topic>>): Int {
             if (ResultChecker.isSuccess(followsResult) && ResultChecker.isSuccess(topicsResult)) {
                 val followList = followsResult.data?.items

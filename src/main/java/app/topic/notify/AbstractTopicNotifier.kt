@@ -55,17 +55,17 @@ abstract class AbstractTopicNotifier(val ctx: Context,
 
         val observable = createTopicObservable(isClicked)
         val subscribe = observable
-            ?.observeOn(io.reactivex.schedulers.Schedulers.c())
-            ?.subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.c())
+            ?.observeOn(io.reactivex.schedulers.Schedulers.io())
+            ?.subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             ?.e(
                 object : DisposableSingleObserver<NotificationInfo>() {
-                    override fun a(e: Throwable) {
+                    override fun onError(e: Throwable) {
                         onFailure()
                         dispose()
                         Logger.e("TopicNotifyImpl", "onSubscribe Error, e:" + e)
                     }
 
-                    override fun c(notificationInfo: NotificationInfo) {
+                    override fun onSuccess(notificationInfo: NotificationInfo) {
                         onShown()
                         callback(notificationInfo)
                         dispose()
@@ -114,20 +114,20 @@ abstract class AbstractTopicNotifier(val ctx: Context,
             return null
         }
 
-        val imageRequest = c.l.k.t.e_2.t(Uri.parse(topicPic))
-            .a()
+        val imageRequest = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(Uri.parse(topicPic))
+            .build()
         val dataSource =
-            c.l.g.c.a.d_2.b().i(imageRequest, ctx)
+            com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchDecodedImage(imageRequest, ctx)
 
         try {
             val closeableReference =
-                c.l.e.e_2.d(dataSource)
+                com.facebook.datasource.DataSources.waitForFinalResult(dataSource)
                     ?: return null
 
             closeableReference.use {
-                val image = it.m()
-                val biImage = image as? c.l.k.m.b_2 ?: return null
-                val bitmap = Bitmap.createBitmap(biImage.d())
+                val image = it.get()
+                val biImage = image as? com.facebook.imagepipeline.image.CloseableBitmap ?: return null
+                val bitmap = Bitmap.createBitmap(biImage.underlyingBitmap)
                 Logger.i("TopicNotifyImpl", "success download topic background bitmap")
                 return bitmap
             }
