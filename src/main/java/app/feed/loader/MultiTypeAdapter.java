@@ -25,6 +25,20 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<BinderViewHolder> {
     public final List<ItemBinder> binders = new ArrayList<>();
     public List<?> items = Collections.emptyList();
     public final List<ListUpdateCallback> updateCallbacks = new ArrayList<>();
+    /** shown after the last item while there are items (the load-more footer) */
+    public Object moreItem;
+
+    public void setMoreItem(Object moreItem) {
+        this.moreItem = moreItem;
+    }
+
+    public void setMoreBinder(ItemBinder<?, ?> binder) {
+        register(binder);
+    }
+
+    private boolean showsMore() {
+        return moreItem != null && !items.isEmpty();
+    }
 
     public MultiTypeAdapter register(ItemBinder<?, ?> binder) {
         binders.add(binder);
@@ -47,12 +61,13 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<BinderViewHolder> {
     }
 
     public Object getItem(int position) {
-        return items.get(position);
+        return position == items.size() && showsMore() ? moreItem : items.get(position);
     }
 
     /** shows the new items; only the changed ones are rebound */
     public void setItems(@NonNull List<?> newItems) {
         List<?> old = items;
+        boolean showedMore = showsMore();
         items = new ArrayList<>(newItems);
         DiffUtil.calculateDiff(new DiffUtil.Callback() {
             @Override public int getOldListSize() { return old.size(); }
@@ -75,16 +90,21 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<BinderViewHolder> {
             @Override public void onMoved(int f, int t) { notifyItemMoved(f, t); for (ListUpdateCallback cb : updateCallbacks) cb.onMoved(f, t); }
             @Override public void onChanged(int p, int c, Object payload) { notifyItemRangeChanged(p, c, payload); for (ListUpdateCallback cb : updateCallbacks) cb.onChanged(p, c, payload); }
         });
+        if (showedMore && !showsMore()) {
+            notifyItemRemoved(items.size());
+        } else if (!showedMore && showsMore()) {
+            notifyItemInserted(items.size());
+        }
     }
 
     @Override
     public int getItemCount() {
-        return items.size();
+        return items.size() + (showsMore() ? 1 : 0);
     }
 
     @Override
     public int getItemViewType(int position) {
-        Object item = items.get(position);
+        Object item = getItem(position);
         for (int i = 0; i < binders.size(); i++) {
             if (binders.get(i).accepts(item)) return i;
         }
@@ -99,12 +119,12 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<BinderViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull BinderViewHolder holder, int position) {
-        binders.get(holder.getItemViewType()).bind(items.get(position), holder);
+        binders.get(holder.getItemViewType()).bind(getItem(position), holder);
     }
 
     @Override
     public void onBindViewHolder(@NonNull BinderViewHolder holder, int position, @NonNull List<Object> payloads) {
-        binders.get(holder.getItemViewType()).bind(items.get(position), holder, payloads);
+        binders.get(holder.getItemViewType()).bind(getItem(position), holder, payloads);
     }
 
     @Override

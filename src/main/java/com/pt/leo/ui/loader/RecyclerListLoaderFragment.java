@@ -40,7 +40,7 @@ import com.pt.leo.R;
 import com.pt.leo.ui.view.FrozenLayout;
 import com.pt.leo.util.LifecycleHandler;
 
-import j.b.c.m_2;
+import lib.recycler.binder.MoreItemBinder;
 import lib.recycler.binder.ItemBinder;
 
 import me.leo.ui.widget.recyclerview.AutoPlayRecyclerView;
@@ -124,7 +124,7 @@ public abstract class RecyclerListLoaderFragment extends LoaderFragment implemen
         MultiTypeAdapter adapter = createAdapter();
 
         adapter.setMoreItem(new MoreItem());
-        adapter.setMoreBinder(new m_2<>(MoreItem.class));
+        adapter.setMoreBinder(new MoreItemBinder<>(MoreItem.class));
 
         if (isRefreshable()) {
             loaderLayout.setEnableLoadMore(false);
