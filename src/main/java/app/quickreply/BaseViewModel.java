@@ -2,6 +2,7 @@ package app.quickreply;
 
 import androidx.lifecycle.ViewModel;
 
+import app.feed.loader.DataSource;
 import app.livedata.LiveData2;
 import app.livedata.MutableLiveData2;
 
@@ -54,6 +55,16 @@ public abstract class BaseViewModel extends ViewModel {
 
     public void setViewInScene(boolean inScene) {
         viewInScene.update(inScene);
+    }
+
+    /** the page became active (shown) or inactive */
+    public void setActive(boolean active) {
+        viewInScene.update(active);
+    }
+
+    /** the list source of a page with a list; pages with a list override it */
+    public DataSource<?> createDataSource() {
+        throw new UnsupportedOperationException(getClass().getSimpleName() + " shows no list");
     }
 
     public boolean isShowRank() {

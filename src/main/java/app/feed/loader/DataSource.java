@@ -98,4 +98,28 @@ public class DataSource<T> {
         active = false;
         repository.stop();
     }
+
+    /** same as {@link #getItemsLiveData} */
+    public LiveData2<List<ListItem>> getLiveData() {
+        return getItemsLiveData();
+    }
+
+    /** the first page again when {@code force}, else the next page (the first when none is loaded) */
+    public void load(boolean force) {
+        started = true;
+        repository.load(force);
+    }
+
+    public boolean hasMore() {
+        return !repository.hasLoadedAllItems();
+    }
+
+    public int getErrorCode() {
+        return repository.getErrorCode();
+    }
+
+    /** what to tell the user after a load: the error of a failed one, else nothing */
+    public String getToastMessage() {
+        return repository.getErrorCode() != 0 ? repository.getErrorMessage() : null;
+    }
 }

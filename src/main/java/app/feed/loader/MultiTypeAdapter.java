@@ -27,6 +27,33 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<BinderViewHolder> {
     public final List<ListUpdateCallback> updateCallbacks = new ArrayList<>();
     /** shown after the last item while there are items (the load-more footer) */
     public Object moreItem;
+    public boolean moreVisible = true;
+    /** the source whose next page the footer loads when it comes into view */
+    public DataSource<?> dataSource;
+
+    public void setDataSource(DataSource<?> dataSource) {
+        this.dataSource = dataSource;
+    }
+
+    /** shows the load-more footer */
+    public void showMore() {
+        setMoreVisible(true);
+    }
+
+    /** hides the load-more footer: everything is loaded */
+    public void showNoMore() {
+        setMoreVisible(false);
+    }
+
+    private void setMoreVisible(boolean visible) {
+        boolean showed = showsMore();
+        moreVisible = visible;
+        if (showed && !showsMore()) {
+            notifyItemRemoved(items.size());
+        } else if (!showed && showsMore()) {
+            notifyItemInserted(items.size());
+        }
+    }
 
     public void setMoreItem(Object moreItem) {
         this.moreItem = moreItem;
@@ -37,7 +64,7 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<BinderViewHolder> {
     }
 
     private boolean showsMore() {
-        return moreItem != null && !items.isEmpty();
+        return moreItem != null && moreVisible && !items.isEmpty();
     }
 
     public MultiTypeAdapter register(ItemBinder<?, ?> binder) {
@@ -120,11 +147,20 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<BinderViewHolder> {
     @Override
     public void onBindViewHolder(@NonNull BinderViewHolder holder, int position) {
         binders.get(holder.getItemViewType()).bind(getItem(position), holder);
+        loadMoreAt(position);
+    }
+
+    /** the footer came into view: load the next page */
+    private void loadMoreAt(int position) {
+        if (position == items.size() && dataSource != null && !dataSource.isLoading() && dataSource.hasMore()) {
+            dataSource.loadMore();
+        }
     }
 
     @Override
     public void onBindViewHolder(@NonNull BinderViewHolder holder, int position, @NonNull List<Object> payloads) {
         binders.get(holder.getItemViewType()).bind(getItem(position), holder, payloads);
+        loadMoreAt(position);
     }
 
     @Override
