@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 
-import app.core.common.data.account.UserManager;
+import app.repository.account.UserManager;
 import app.ui.base.BaseActivity;
 import app.base.market.MarketUtils;
 import app.ui.ToastUtils;
@@ -20,7 +20,6 @@ import app.util.Logger;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import com.pt.leo.App;
 import com.pt.leo.R;
 import com.pt.leo.api.model.Comment;
 import com.pt.leo.api.model.DataItem;
@@ -171,7 +170,7 @@ public class NavigationHelper {
                 context.startActivity(intent2);
             }
         } else {
-            IWXAPI createWXApi = WXAPIFactory.b(App.getInstance(), "", true);
+            IWXAPI createWXApi = WXAPIFactory.createWXAPI(context.getApplicationContext(), "", true);
             createWXApi.registerApp("");
             if (openAppOrMarket(context, "com.tencent.mm")) {
                 return;
@@ -375,7 +374,7 @@ public class NavigationHelper {
         CommentReplyFragment commentReplyFragment = new CommentReplyFragment();
         Bundle buildCommentBundle = buildCommentBundle(entranceType, comment2TopId, comment, feedItem, commentReply);
         commentReplyFragment.setArguments(buildCommentBundle);
-        activity.extraTransaction().setCustomAnimations(R.anim.activity_anim_enter_direct, 2130837507, 2130837507, R.anim.activity_anim_exit_direct).start(commentReplyFragment);
+        activity.extraTransaction().setCustomAnimations(R.anim.activity_anim_enter_direct, R.anim.anim_none, R.anim.anim_none, R.anim.activity_anim_exit_direct).start(commentReplyFragment);
     }
 
     public static void openGodComments(Context context) {
@@ -460,4 +459,24 @@ public class NavigationHelper {
     public static String getFeedDetailPath(int contentType) {
         return contentType != 0 ? contentType != 1 ? "/content/getArticleInfo" : "/content/getPictureInfo" : "/content/getVideoInfo";
     }
+
+    public static boolean checkLogin(Context context) { return checkLoggedIn(context); }
+
+    public static void gotoLogin(Context context) { openLogin(context); }
+
+    public static void openThirdPartyLogin(Context context, int loginType) { loginWithThirdParty(context, loginType); }
+
+    public static void openPassportLogin(Context context, int loginType) { loginWithThirdParty(context, loginType); }
+
+    public static void openFansList(Context context, String uid) { openFansPage(context, uid); }
+
+    public static void openFollowList(Context context, String uid) { openFollowPage(context, uid); }
+
+    public static void openFavorites(Context context, String uid) { openUserFavorites(context, uid); }
+
+    public static void openHistory(Context context) { openFeedHistory(context); }
+
+    public static void openMessages(Context context, String uid) { openMessages(context); }
+
+    public static void openUserProfile(Context context, String uid) { openUserContent(context, uid); }
 }

@@ -1,0 +1,58 @@
+package com.pt.leo.ui.activity;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.annotation.Nullable;
+import androidx.lifecycle.ViewModelProviders;
+
+import app.ui.base.BaseActivity;
+
+import com.pt.leo.R;
+import com.pt.leo.viewmodel.PhoneNumLoginViewModel;
+
+/** Phone number + captcha login; the state (input checks, 60 s resend countdown) is {@link PhoneNumLoginViewModel}'s. */
+public class PhoneNumberLoginActivity extends BaseActivity {
+    private PhoneNumLoginViewModel viewModel;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_phone_num_login);
+        viewModel = ViewModelProviders.of(this).get(PhoneNumLoginViewModel.class);
+        EditText phone = findViewById(R.id.phone_num_input);
+        EditText captcha = findViewById(R.id.captcha_input);
+        Button send = findViewById(R.id.send_captcha);
+        Button login = findViewById(R.id.login_btn);
+        phone.addTextChangedListener(new Watcher() {
+            @Override
+            public void afterTextChanged(Editable s) { viewModel.inputPhoneNum.setValue(s.toString()); }
+        });
+        captcha.addTextChangedListener(new Watcher() {
+            @Override
+            public void afterTextChanged(Editable s) { viewModel.inputCaptcha.setValue(s.toString()); }
+        });
+        viewModel.captchaButtonInfo.observe3(this, (valid, remaining, event) -> {
+            boolean waiting = remaining != null && remaining > 0;
+            send.setEnabled(Boolean.TRUE.equals(valid) && !waiting);
+            send.setText(waiting ? (remaining / 1000) + "s" : getString(R.string.send_captcha));
+        });
+        viewModel.inputCaptchaValid.observe(this, valid -> login.setEnabled(Boolean.TRUE.equals(valid)));
+        send.setOnClickListener(v -> {
+            viewModel.lastCaptchaSendingTime.setValue(System.currentTimeMillis());
+            viewModel.sendCaptchaEvent.action();
+        });
+        login.setOnClickListener(v -> viewModel.loginEvent.action());
+    }
+
+    private abstract static class Watcher implements TextWatcher {
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {}
+    }
+}
