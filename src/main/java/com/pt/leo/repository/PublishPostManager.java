@@ -13,9 +13,9 @@ import com.pt.leo.api.PublishRequest;
 import com.pt.leo.api.VideoUploadRequest;
 import com.pt.leo.api.model.FeedItem;
 import com.pt.leo.api.model.PublishPostInfo;
-import com.pt.leo.ui.data.LocalMediaInfo;
+import app.feed.item.LocalMediaInfo;
 import app.util.Logger;
-import com.pt.leo.util.ResponseHelper;
+import app.util.ResultChecker;
 import com.xiaomi.exlivedata.MutableLiveData;
 
 import io.reactivex.Observable;
@@ -133,8 +133,7 @@ public class PublishPostManager {
                     List<String> urls = pictureUploadRequest.getUploadedUrls();
                     for (int i = 0; i < urls.size(); i++) {
                         String signUrl = urls.get(i);
-                        LocalMediaInfo localMediaInfo = publishPendFeedItem.pictures.get(i);
-                        localMediaInfo.url = signUrl;
+                        publishPendFeedItem.pictures.get(i).url = signUrl;
                     }
                     Logger.d(TAG + " upload pictures success");
                     actualPublishPost(e, publishPendFeedItem);
@@ -146,7 +145,7 @@ public class PublishPostManager {
                 Logger.d(TAG + " requestUploadPost upload video");
                 LocalMediaInfo localMediaInfo = publishPendFeedItem.getFirstLocalMediaInfo();
                 VideoUploadRequest videoUploadRequest = new VideoUploadRequest(context,
-                        publishPendFeedItem.getFirstPendingUploadFile(), localMediaInfo.thumbnail,
+                        publishPendFeedItem.getFirstPendingUploadFile(), localMediaInfo.path,
                         publishPendFeedItem.getPublishSignResult());
                 videoUploadRequest.setUploadListener(new VideoUploadRequest.OnVideoUploadListener() {
                     int errorCount;
@@ -215,7 +214,7 @@ public class PublishPostManager {
         Logger.d(TAG + " actualPublishPost start");
         new PublishRequest().requestPublishPost(publishPendFeedItem)
                 .subscribe(baseResult -> {
-                    if (ResponseHelper.checkSuccessAuto(baseResult)) {
+                    if (ResultChecker.isSuccess(baseResult)) {
                         Logger.d(TAG + " actualPublishPost success");
                         FeedItem feedItem = baseResult.data;
                         if (publishPendFeedItem.isVideoPost()) {
@@ -226,7 +225,7 @@ public class PublishPostManager {
                             if (localMediaInfo != null) {
                                 feedItem.videoInfo.duration = localMediaInfo.duration;
                                 if (TextUtils.isEmpty(feedItem.videoInfo.url)) {
-                                    feedItem.videoInfo.url = localMediaInfo.filePath;
+                                    feedItem.videoInfo.url = localMediaInfo.path;
                                 }
                             }
                         }
