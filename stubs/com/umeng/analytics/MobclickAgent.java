@@ -28,4 +28,12 @@ public class MobclickAgent {
     public static void onPause(Context context) {
         onEvent(context, "page_pause:" + context.getClass().getSimpleName());
     }
+
+    public static void onPageStart(String page) {
+        onEventObject(null, "page_start:" + page, new HashMap<>());
+    }
+
+    public static void onPageEnd(String page) {
+        onEventObject(null, "page_end:" + page, new HashMap<>());
+    }
 }

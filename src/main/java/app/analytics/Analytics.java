@@ -40,4 +40,14 @@ public class Analytics {
     public static void logStatEvent(String event, Map<String, Object> params) {
         MobclickAgent.onEventObject(App.getContext(), event, params);
     }
+
+    /** A page shown (a screen counted apart from its activity) ... */
+    public static void onPageStart(String page) {
+        MobclickAgent.onPageStart(page);
+    }
+
+    /** ... and left. */
+    public static void onPageStop(String page) {
+        MobclickAgent.onPageEnd(page);
+    }
 }

@@ -28,13 +28,13 @@ import app.ui.base.BaseActivity;
 import app.ui.deeplink.DeepLinkParser;
 import app.util.hmac.DisplayUtil;
 import app.util.Logger;
-import app.main.core.util.permission.PermissionHelper;
+import app.util.permission.PermissionHelper;
 
 import com.pt.leo.R;
 import com.pt.leo.api.model.DataItem;
 import com.pt.leo.api.model.Image;
 
-import imagekit.viewer.core.io.callback.AdvertisementWrapper;
+import com.github.piasy.biv.view.ImageSaveCallback;
 import imagekit.viewer.core.gallery.ImageGalleryAdapter;
 import imagekit.viewer.core.gallery.ImageInfoProvider;
 import imagekit.viewer.core.gallery.gesture.DragGestureHelper;
@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import me.leo.imageviewer.biv.view.BigImageView;
+import com.github.piasy.biv.view.BigImageView;
 import me.leo.imageviewer.viewer.view.DragDismissLayout;
 
 public class ImageViewerActivity extends BaseActivity {
@@ -122,7 +122,7 @@ public class ImageViewerActivity extends BaseActivity {
         if (mAdapter == null) {
             return;
         }
-        PermissionHelper.requestStoragePermission(this, this::saveCurrentImage);
+        PermissionHelper.withPermission(this, this::saveCurrentImage);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class ImageViewerActivity extends BaseActivity {
         BigImageView bigImageView = mAdapter.getCurrentImageView();
         if (bigImageView != null) {
             mDownloadView.setClickable(false);
-            bigImageView.setImageSaveCallback(new AdvertisementWrapper() {
+            bigImageView.setImageSaveCallback(new ImageSaveCallback() {
                 @Override public void onSuccess(String ret) {
                     bigImageView.setImageSaveCallback(null);
                     onSaveResult(true);
@@ -222,7 +222,7 @@ public class ImageViewerActivity extends BaseActivity {
         mDownloadView.setClickable(true);
         Map<String, String> extraResult = new HashMap<>();
         extraResult.put("download_type", "picture");
-        ExposureTracker.trackDownload(mStatInfo, extraResult);
+        ExposureTracker.track(mStatInfo, extraResult);
         ToastUtils.show(this, getResources().getString(isSuccess ? R.string.save_image_success : R.string.save_image_failed), Toast.LENGTH_LONG);
     }
 
