@@ -2,10 +2,21 @@ package app.quickreply;
 
 import androidx.lifecycle.ViewModel;
 
-/** A screen's view model that knows how the user came to the screen (entrance) and which page it is. */
+import app.livedata.LiveData2;
+import app.livedata.MutableLiveData2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * A screen's view model that knows how the user came to the screen (entrance, the page source of
+ * the statistics) and which page it is; and whether the page is in the scene (shown).
+ */
 public abstract class BaseViewModel extends ViewModel {
     protected final int entranceType;
     protected final int pageType;
+    public final MutableLiveData2<Boolean> viewInScene = new MutableLiveData2<>(Boolean.TRUE);
+    public boolean showRank;
 
     public BaseViewModel(int entranceType, int pageType) {
         this.entranceType = entranceType;
@@ -18,5 +29,38 @@ public abstract class BaseViewModel extends ViewModel {
 
     public int getPageType() {
         return pageType;
+    }
+
+    /** where the user came from: the entrance */
+    public int getPageSource() {
+        return entranceType;
+    }
+
+    /** the page's parameters of every statistics event */
+    public Map<String, String> getStatParams() {
+        Map<String, String> params = new HashMap<>();
+        params.put("page_type", String.valueOf(pageType));
+        params.put("page_source", String.valueOf(entranceType));
+        return params;
+    }
+
+    public MutableLiveData2<Boolean> getViewInScene() {
+        return viewInScene;
+    }
+
+    public LiveData2<Boolean> getVisibleState() {
+        return viewInScene;
+    }
+
+    public void setViewInScene(boolean inScene) {
+        viewInScene.update(inScene);
+    }
+
+    public boolean isShowRank() {
+        return showRank;
+    }
+
+    public void setShowRank(boolean showRank) {
+        this.showRank = showRank;
     }
 }
