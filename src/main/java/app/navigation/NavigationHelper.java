@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 
-import app.core.common.data.account.UserManager;
+import app.repository.account.UserManager;
 import app.ui.base.BaseActivity;
 import app.base.market.MarketUtils;
 import app.ui.ToastUtils;
@@ -171,7 +171,7 @@ public class NavigationHelper {
                 context.startActivity(intent2);
             }
         } else {
-            IWXAPI createWXApi = WXAPIFactory.b(App.getInstance(), "", true);
+            IWXAPI createWXApi = WXAPIFactory.createWXAPI(App.getInstance(), "", true);
             createWXApi.registerApp("");
             if (openAppOrMarket(context, "com.tencent.mm")) {
                 return;
