@@ -20,7 +20,7 @@ import app.feed.binding.DividerItemBinder;
 import app.feed.loader.DataSource;
 import common.app.core.ui.loader.ItemBinderAdapter;
 import app.feed.loader.TagDataSource;
-import common.app.core.ui.sort.SortOptions.SortOption;
+import app.feed.sort.SortOptions.SortOption;
 import app.feed.PageState;
 import common.app.core.util.IdUtils;
 

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.Observer
-import app.common.core.ui.sort.SortOptions
+import app.feed.sort.SortOptions
 import app.feed.PageState
 import app.util.ResourceUtil
 import app.util.ScreenSizeUtils
@@ -35,13 +35,13 @@ class AllRelatedVideosSorterView@JvmOverloads constructor(
         object : SortOptions.OptionViewHolder(itemView) {
 
             private val contentTv by lazy {
-                itemView.findViewById<TextView>(R.id.content)
+                itemView.findViewById<TextView>(R.id.content)!!
             }
             private val leftIcon by lazy {
-                itemView.findViewById<ImageView>(R.id.tab_left_icon)
+                itemView.findViewById<ImageView>(R.id.tab_left_icon)!!
             }
             private val selectedIcon by lazy {
-                itemView.findViewById<View>(R.id.selected_icon)
+                itemView.findViewById<View>(R.id.selected_icon)!!
             }
 
             override fun bindSelected(item: SortOptions.SortOption) {
@@ -93,7 +93,7 @@ class AllRelatedVideosSorterView@JvmOverloads constructor(
         highLightOption?.also {
             onSelect.invoke(it)
         }
-        vm.sortOptions.observe(ResourceUtil.asLifecycleOwner(context), Observer<Int> {
+        vm.pageNumber.observe(ResourceUtil.asLifecycleOwner(context), Observer<Int> {
             data.getOrNull(it)?.also { option ->
                 onSelect.invoke(option)
             }
