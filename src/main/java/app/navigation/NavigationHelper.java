@@ -20,6 +20,7 @@ import app.util.Logger;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import com.pt.leo.App;
 import com.pt.leo.R;
 import com.pt.leo.api.model.Comment;
 import com.pt.leo.api.model.DataItem;
@@ -170,7 +171,7 @@ public class NavigationHelper {
                 context.startActivity(intent2);
             }
         } else {
-            IWXAPI createWXApi = WXAPIFactory.createWXAPI(context.getApplicationContext(), "", true);
+            IWXAPI createWXApi = WXAPIFactory.createWXAPI(App.getInstance(), "", true);
             createWXApi.registerApp("");
             if (openAppOrMarket(context, "com.tencent.mm")) {
                 return;
