@@ -2,24 +2,19 @@ package com.pt.leo.ui;
 
 import android.os.Bundle;
 
-import androidx.annotation.Nullable;
+import com.pt.leo.ui.activity.FragmentHostActivity;
 
-import app.ui.base.BaseActivity;
-
-import com.pt.leo.R;
-import com.pt.leo.ui.fragment.MessageFragment;
-
-/** Hosts {@link MessageFragment}; the intent's extras are its arguments. */
-public class MessageActivity extends BaseActivity {
+/** Hosts {@code MessageFragment}; the intent's extras are its arguments. */
+public class MessageActivity extends FragmentHostActivity {
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
-        if (savedInstanceState == null) {
-            Bundle args = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
-            MessageFragment fragment = MessageFragment.newInstance();
-            if (fragment.getArguments() == null) fragment.setArguments(args);
-            loadRootFragment(R.id.container, fragment);
-        }
+    protected String fragmentClassName() {
+        return "com.pt.leo.ui.fragment.MessageFragment";
+    }
+
+    @Override
+    protected Bundle fragmentArgs() {
+        Bundle args = super.fragmentArgs();
+        args.putBoolean("need_login", true);
+        return args;
     }
 }

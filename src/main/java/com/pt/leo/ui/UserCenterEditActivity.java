@@ -1,25 +1,11 @@
 package com.pt.leo.ui;
 
-import android.os.Bundle;
+import com.pt.leo.ui.activity.FragmentHostActivity;
 
-import androidx.annotation.Nullable;
-
-import app.ui.base.BaseActivity;
-
-import com.pt.leo.R;
-import com.pt.leo.ui.fragment.UserCenterEditFragment;
-
-/** Hosts {@link UserCenterEditFragment}; the intent's extras are its arguments. */
-public class UserCenterEditActivity extends BaseActivity {
+/** Hosts {@code UserCenterEditFragment}; the intent's extras are its arguments. */
+public class UserCenterEditActivity extends FragmentHostActivity {
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
-        if (savedInstanceState == null) {
-            Bundle args = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
-            UserCenterEditFragment fragment = UserCenterEditFragment.newInstance();
-            if (fragment.getArguments() == null) fragment.setArguments(args);
-            loadRootFragment(R.id.container, fragment);
-        }
+    protected String fragmentClassName() {
+        return "com.pt.leo.ui.fragment.UserCenterEditFragment";
     }
 }

@@ -3,39 +3,34 @@ package com.pt.leo.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.annotation.Nullable;
-
-import app.ui.base.BaseActivity;
-
+import com.android.m.fragmentation.ISupportFragment;
 import com.pt.leo.R;
-import com.pt.leo.ui.fragment.MainFragment;
 
-/** The main screen: hosts {@link MainFragment} and its five tabs; the uri it was opened with picks the tab. */
-public class MainActivity extends BaseActivity {
+/** The main screen: hosts {@code MainFragment} and its five tabs; the uri it was opened with picks the tab. */
+public class MainActivity extends FragmentHostActivity {
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
-        if (findFragment() == null) {
-            loadRootFragment(R.id.container, MainFragment.newInstance(getIntent().getData()));
-        }
+    protected String fragmentClassName() {
+        return "com.pt.leo.ui.fragment.MainFragment";
+    }
+
+    /** As {@code MainFragment.newInstance(uri)}: the incoming uri as "raw_uri". */
+    @Override
+    protected Bundle fragmentArgs() {
+        Bundle bundle = new Bundle();
+        bundle.putString("raw_uri", getIntent().getData() != null ? getIntent().getData().toString() : "");
+        return bundle;
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        MainFragment fragment = findFragment();
+        ISupportFragment fragment = (ISupportFragment) getSupportFragmentManager().findFragmentById(R.id.container);
         if (fragment != null && intent.getData() != null) {
             Bundle bundle = new Bundle();
             bundle.putString("raw_uri", intent.getData().toString());
             bundle.putBoolean("is_new_intent", true);
             fragment.onNewBundle(bundle);
         }
-    }
-
-    @Nullable
-    private MainFragment findFragment() {
-        return (MainFragment) getSupportFragmentManager().findFragmentById(R.id.container);
     }
 }
