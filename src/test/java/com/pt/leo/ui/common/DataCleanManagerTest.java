@@ -1,0 +1,36 @@
+package com.pt.leo.ui.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** The settings page's cache entry: the size of the cache folders, and clearing them. */
+@RunWith(RobolectricTestRunner.class)
+public class DataCleanManagerTest {
+
+    @Test
+    public void clearingEmptiesTheCacheAndMeasuresAgain() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File dir = new File(context.getCacheDir(), "img");
+        dir.mkdirs();
+        File file = new File(dir, "a.bin");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[1000]);
+        }
+        long size = DataCleanManager.updateCacheDirSize().blockingGet();
+        assertEquals(1000L, size);
+
+        DataCleanManager.clearAllCache(context).blockingAwait();
+        assertFalse(file.exists());
+        assertEquals(0L, (long) DataCleanManager.updateCacheDirSize().blockingGet());
+    }
+}
