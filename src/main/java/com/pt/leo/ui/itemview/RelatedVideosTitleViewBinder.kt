@@ -11,26 +11,26 @@ import app.feed.item.HeaderItem
 
 import com.pt.leo.R
 
-import typed.adapter.binder.ItemViewBinder
-import typed.adapter.binder.ItemViewHolder
+import lib.recycler.binder.ItemBinder
+import lib.recycler.binder.BinderViewHolder
 
 class RelatedVideosTitleViewBinder
-    : ItemViewBinder<HeaderItem, RelatedVideosTitleViewBinder.RelatedVideosTitleViewHolder>(HeaderItem::class.java) {
+    : ItemBinder<HeaderItem, RelatedVideosTitleViewBinder.RelatedVideosTitleViewHolder>(HeaderItem::class.java) {
 
-    override fun onBindViewHolder(model: HeaderItem, holder: RelatedVideosTitleViewHolder) {
+    override fun bind(model: HeaderItem, holder: RelatedVideosTitleViewHolder) {
         holder.bindModel(model)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?): RelatedVideosTitleViewHolder {
+    override fun createViewHolder(parent: ViewGroup?): RelatedVideosTitleViewHolder {
         return RelatedVideosTitleViewHolder(inflate(R.layout.related_videos_title, parent, false))
     }
 
-    class RelatedVideosTitleViewHolder(itemView: View) : ItemViewHolder(itemView) {
+    class RelatedVideosTitleViewHolder(itemView: View) : BinderViewHolder(itemView) {
         @BindView(R.id.feed_shopping_title)
         lateinit var mTitle: TextView
 
         init {
-            ButterKnife.bind(this, itemView)
+            mTitle = itemView.findViewById(R.id.feed_shopping_title)!!
         }
 
         fun bindModel(model: HeaderItem) {

@@ -11,27 +11,27 @@ import app.feed.item.TitleItem
 
 import com.pt.leo.R
 
-import typed.adapter.binder.ItemViewBinder
-import typed.adapter.binder.ItemViewHolder
+import lib.recycler.binder.ItemBinder
+import lib.recycler.binder.BinderViewHolder
 
 class UserGroupTitleViewBinder
-    : ItemViewBinder<TitleItem, UserGroupTitleViewBinder.UserGroupTitleViewHolder>(TitleItem::class.java) {
+    : ItemBinder<TitleItem, UserGroupTitleViewBinder.UserGroupTitleViewHolder>(TitleItem::class.java) {
 
-    override fun onBindViewHolder(model: TitleItem, holder: UserGroupTitleViewHolder) {
+    override fun bind(model: TitleItem, holder: UserGroupTitleViewHolder) {
         holder.bindTitle(model.title)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?): UserGroupTitleViewHolder {
+    override fun createViewHolder(parent: ViewGroup?): UserGroupTitleViewHolder {
         return UserGroupTitleViewHolder(inflate(R.layout.user_group_title, parent, false))
     }
 
-    class UserGroupTitleViewHolder(itemView: View) : ItemViewHolder(itemView) {
+    class UserGroupTitleViewHolder(itemView: View) : BinderViewHolder(itemView) {
 
         @BindView(R.id.feed_shopping_title)
         lateinit var mTitleView: TextView
 
         init {
-            ButterKnife.bind(this, itemView)
+            mTitleView = itemView.findViewById(R.id.feed_shopping_title)!!
         }
 
         fun bindTitle(title: String) {
