@@ -1,0 +1,11 @@
+package com.quarivik.adkit.basics.models;
+
+import com.quarivik.adkit.basics.data.ADRewardVideoData;
+
+public interface OnLoadRewardVideoListener {
+    void onRewardVideoAdLoad(ADRewardVideoData data);
+
+    void onRewardVideoCached(ADRewardVideoData cachedData);
+
+    void onAdFailed(int errorCode, String code, String message, ADRewardVideoData data);
+}
