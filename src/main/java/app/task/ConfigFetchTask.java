@@ -16,7 +16,8 @@ import com.xiaomi.polymer.ad.ADTool;
 public class ConfigFetchTask extends AsyncTask<Void, Void, String> {
 
     public static final String CONFIG_CACHE_KEY = "key_val_config";
-    public String configUrl = "https://ads-config.example/api/sdk/v1/media/%1$s/services/query?token=%2$s";
+    /** The ad-config service's address is a setting: the system property leo.ad.config.url. */
+    public String configUrl = System.getProperty("leo.ad.config.url", "https://ads-config.example") + "/api/sdk/v1/media/%1$s/services/query?token=%2$s";
 
     public PrefStore cache;
 

@@ -179,7 +179,7 @@ public class AdSpaceConfigManager {
                                     String channelAppId = entryObj.optString("channelAppId", "");
                                     String channelPosId = entryObj.optString("channelPosId", "");
                                     String mediaMinVersionCode = entryObj.optString("mediaMinVersionCode", "-1");
-                                    String mediaMaxVersionCode = entryObj.optString("mediaMinVersionCode", "-1");
+                                    String mediaMaxVersionCode = entryObj.optString("mediaMaxVersionCode", "-1");
                                     int loadSize = entryObj.optInt("loadSize", 1);
 
                                     rulesMode.setChannelCode(channelCode);
