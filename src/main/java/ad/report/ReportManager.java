@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import app.util.AppContext;
 import app.util.PrefStore;
 
-import core.base.lib.tools.common.net.NetworkUtil;
+import com.pt.leo.util.NetworkUtil;
 import core.base.lib.tools.common.util.DeviceInfo;
 import app.util.Logger;
 

@@ -35,6 +35,7 @@ public class ADConfigMode {
     public void setPlatformList(List<String> platformList) { this.platformList = platformList; }
     public List<ADConfigRulesMode> getSortRulesList() { return sortRulesList; }
     public void setSortRulesList(List<ADConfigRulesMode> sortRulesList) { this.sortRulesList = sortRulesList; }
-    public Map<String, String> getSubKey() { return subKey; }
+    /** the ad source's position id in this space */
+    public String getSubKey(String platform) { return subKey == null ? null : subKey.get(platform); }
     public void setSubKey(Map<String, String> subKey) { this.subKey = subKey; }
 }

@@ -1,6 +1,17 @@
 package com.quarivik.adkit.basics.data;
 
-/** One loaded native ad: its texts and pictures. */
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+
+import java.util.List;
+
+import ad.report.LoadRecord;
+
+import com.quarivik.adkit.basics.configs.ADOnlineConfig;
+
+/** One loaded native ad: its texts and pictures; each ad network's meta data tells the rest and handles show and click. */
 public class ADMetaData {
     public String title;
     public String subTitle;
@@ -22,4 +33,28 @@ public class ADMetaData {
     public String getImgUrl() {
         return imgUrl;
     }
+
+    public List<String> getImgUrls() { return null; }
+    public String getPlatform() { return null; }
+    public String getAdSpaceStyle() { return null; }
+    public String getAdType() { return null; }
+    public String getReqTraceId() { return null; }
+    public String getPkgName() { return null; }
+    public int getStyleType() { return 0; }
+    public int getAdStyle() { return 0; }
+    public boolean isVideo() { return false; }
+    public boolean isApp() { return false; }
+    public ADOnlineConfig getADOnlineConfig() { return null; }
+    /** the load record the ad was loaded with, for the reports */
+    public LoadRecord getReportDataInfo() { return null; }
+    public View getAdView() { return null; }
+    public Object getData() { return null; }
+    /** reports the show once the ad's views are laid out in the container */
+    public void handleView(@NonNull ViewGroup container) {}
+    public void handleClick(@NonNull ViewGroup container) {}
+    public boolean handleStartVideo() { return false; }
+    public boolean handleStopVideo() { return false; }
+    public boolean handleResumeVideo() { return false; }
+    public boolean handlePauseVideo() { return false; }
+    public boolean handleDownloadApp() { return false; }
 }
