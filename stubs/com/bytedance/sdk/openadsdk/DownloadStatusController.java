@@ -1,0 +1,6 @@
+// Stand-in for the CSJ/Pangle ad SDK (com.bytedance.sdk.openadsdk), not the real SDK.
+package com.bytedance.sdk.openadsdk;
+
+public interface DownloadStatusController {
+    void changeDownloadStatus();
+}
