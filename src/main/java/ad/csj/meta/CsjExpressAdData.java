@@ -12,7 +12,7 @@ import ad.report.LoadRecord;
 import ad.report.ReportManager;
 import app.task.BackgroundHandler;
 import app.util.Logger;
-import com.adsdk.core.base.util.StyleTypeUtils;
+import app.util.StyleMapper;
 import app.util.TimeUtils;
 
 import com.quarivik.adkit.basics.configs.ADOnlineConfig;
@@ -107,7 +107,7 @@ public class CsjExpressAdData extends ADMetaData {
             if (2 == size) return 3;
             if (3 == size) return 4;
         }
-        return StyleTypeUtils.fromImageMode("csj", nativeAd.getImageMode());
+        return StyleMapper.mapStyle("csj", nativeAd.getImageMode());
     }
 
     @Override

@@ -340,7 +340,7 @@ public class TTNativeModel extends ADNativeModel {
     }
 
     private void reportClick() {
-        ReportManager.getInstance().trackClick(AdInfoFactory.buildFromMeta(null, mConfig, mConfig.adStyle, mReportDataInfo), LoadingMethod.REAL_TIME_LOADING.name(), AdInfoFactory.buildTraceInfo(TimeUtils.formatRecordAge(mReportDataInfo), "200", "2001203", ""));
+        ReportManager.getInstance().trackClick(AdInfoFactory.buildFromMeta(null, mConfig, mConfig.adStyle, mReportDataInfo), LoadingMethod.REAL_TIME_LOADING.name(), AdInfoFactory.buildTraceInfo(TimeUtils.formatAgeOf(mReportDataInfo), "200", "2001203", ""));
     }
 
     private List<Boolean> mapImageModes(@Nullable List<TTNativeExpressAd> ads) {

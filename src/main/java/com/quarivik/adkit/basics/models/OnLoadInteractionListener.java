@@ -2,7 +2,7 @@ package com.quarivik.adkit.basics.models;
 
 import com.quarivik.adkit.basics.data.ADRewardVideoData;
 
-public interface OnLoadInteractionListener {
+public interface OnLoadInteractionListener extends OnAdvertisementListener {
     void onInteractionAdLoad(ADRewardVideoData data);
 
     void onRenderSuccess(ADRewardVideoData data);

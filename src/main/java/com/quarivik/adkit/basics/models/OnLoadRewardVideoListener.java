@@ -2,7 +2,7 @@ package com.quarivik.adkit.basics.models;
 
 import com.quarivik.adkit.basics.data.ADRewardVideoData;
 
-public interface OnLoadRewardVideoListener {
+public interface OnLoadRewardVideoListener extends OnAdvertisementListener {
     void onRewardVideoAdLoad(ADRewardVideoData data);
 
     void onRewardVideoCached(ADRewardVideoData cachedData);
