@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import app.util.AppContext;
 import app.util.Logger;
-import app.util.StyleResolver;
+import app.util.StyleMapper;
 import app.util.TimeUtils;
 
 import ad.report.AdInfoFactory;
@@ -126,9 +126,9 @@ public class BaiduNativeMetaData extends ADMetaData {
     int type = nativeResponse.getStyleType();
     Logger.error(TAG + "getStyleType=" + type);
     if (type == 0) {
-      return StyleResolver.resolveByImages("baidu", getImgUrls(), getImgUrl(), isVideo());
+      return StyleMapper.resolveByImages("baidu", getImgUrls(), getImgUrl(), isVideo());
     } else {
-      return StyleResolver.resolveByType("baidu", type);
+      return StyleMapper.resolveByType("baidu", type);
     }
   }
 

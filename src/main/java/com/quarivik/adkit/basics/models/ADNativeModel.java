@@ -29,6 +29,8 @@ public abstract class ADNativeModel extends AdvertisementModel {
     public LoadRecord mReportDataInfo;
     public OnSuppleCacheListener mSuppleCacheListener;
     public boolean isInit;
+    /** the key of the ad source, for log tags */
+    public String mAdKey;
 
     @SuppressWarnings("unchecked")
     public void init(@Nullable ADOnlineConfig config) {
