@@ -2,12 +2,14 @@
 package com.baidu.mobad.feeds;
 
 public class RequestParameters {
-    public int downloadAppConfirmPolicy;
+    public int downloadAppConfirmPolicy, width, height;
 
     public static class Builder {
         private final RequestParameters params = new RequestParameters();
 
         public Builder downloadAppConfirmPolicy(int policy) { params.downloadAppConfirmPolicy = policy; return this; }
+        public Builder setWidth(int width) { params.width = width; return this; }
+        public Builder setHeight(int height) { params.height = height; return this; }
         public RequestParameters build() { return params; }
     }
 }
