@@ -13,6 +13,7 @@ import app.util.hmac.VersionChecker;
 import com.quarivik.adkit.basics.configs.ADConfigMode;
 import com.quarivik.adkit.basics.configs.ADConfigRulesMode;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,16 @@ public class AdSpaceConfigManagerTest {
     private static final String CONFIG = "{code:'m1',adSpaces:[{id:'1',code:'feed',style:'1',strategy:{id:'s1',entryTimeout:3,"
             + "entries:[{channelCode:'csj',channelPosId:'p1',mediaMinVersionCode:'20400',mediaMaxVersionCode:'20500'},"
             + "{channelCode:'baidu',channelPosId:'p2',mediaMinVersionCode:'20409',mediaMaxVersionCode:'20600'}]}}]}";
+
+    /** AppContext and PrefStore keep this test's application: drop it so later tests get their own */
+    @After
+    public void forgetApplication() throws Exception {
+        for (Class<?> c : new Class<?>[]{AppContext.class, PrefStore.class}) {
+            java.lang.reflect.Field f = c.getDeclaredField(c == AppContext.class ? "application" : "instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
 
     @Test
     public void configIsParsedCachedAndEachSourceKeepsItsVersionRange() {
