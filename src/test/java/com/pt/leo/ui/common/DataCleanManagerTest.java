@@ -5,10 +5,11 @@ import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 
+import app.util.AppContext;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,7 +20,8 @@ public class DataCleanManagerTest {
 
     @Test
     public void clearingEmptiesTheCacheAndMeasuresAgain() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
+        // the process's application, as DataCleanManager measures it (one per process on a device)
+        Context context = AppContext.getContext();
         File dir = new File(context.getCacheDir(), "img");
         dir.mkdirs();
         File file = new File(dir, "a.bin");
