@@ -2,29 +2,30 @@ package com.pt.leo.ui.common;
 
 import android.content.Context;
 
-import androidx.lifecycle.MutableLiveData;
-
+import ad.csj.meta.FileSizeFormatter;
 import app.util.AppContext;
-import com.facebook.drawee.backends.pipeline.Fresco;
 
-import java.io.File;
+import com.pt.leo.repository.newRepository.DeviceInfoRepository;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
-/** The app's cache folders: their size (for the settings page) and clearing them. */
-public class DataCleanManager {
-    public static final MutableLiveData<Long> cacheSize = new MutableLiveData<>(0L);
+import java.io.File;
 
-    /** Measures the cache folders off the main thread and publishes the size in {@link #cacheSize}. */
-    public static Single<Long> updateCacheDirSize() {
+/** The app's cache (internal and external cache folders): its size, shown in the settings. */
+public class DataCleanManager {
+
+    /** Measures the cache folders off the main thread and publishes the size, formatted, to the device info. */
+    public static Single<String> updateCacheDirSize() {
         return Single.fromCallable(() -> {
             Context context = AppContext.getContext();
             long size = sizeOf(context.getCacheDir()) + sizeOf(context.getExternalCacheDir());
-            cacheSize.postValue(size);
-            return size;
-        }).subscribeOn(Schedulers.io());
+            return FileSizeFormatter.formatSize(size);
+        }).subscribeOn(Schedulers.io())
+                .doOnSuccess(size -> DeviceInfoRepository.getInstance().setCacheSize(size));
     }
 
     /** Empties the cache folders and Fresco's caches, then measures again. */
@@ -38,21 +39,31 @@ public class DataCleanManager {
         }).subscribeOn(Schedulers.io()).andThen(updateCacheDirSize().ignoreElement());
     }
 
-    private static long sizeOf(File file) {
-        if (file == null || !file.exists()) return 0;
-        if (file.isFile()) return file.length();
-        long size = 0;
-        File[] children = file.listFiles();
-        if (children != null) for (File child : children) size += sizeOf(child);
-        return size;
-    }
-
     private static void deleteContents(File dir) {
         File[] children = dir == null ? null : dir.listFiles();
-        if (children == null) return;
+        if (children == null) {
+            return;
+        }
         for (File child : children) {
             deleteContents(child);
             child.delete();
         }
+    }
+
+    private static long sizeOf(File file) {
+        if (file == null || !file.exists()) {
+            return 0;
+        }
+        if (file.isFile()) {
+            return file.length();
+        }
+        long size = 0;
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                size += sizeOf(child);
+            }
+        }
+        return size;
     }
 }

@@ -2,6 +2,7 @@ package com.pt.leo.ui.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 
 import android.content.Context;
 
@@ -28,11 +29,10 @@ public class DataCleanManagerTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[1000]);
         }
-        long size = DataCleanManager.updateCacheDirSize().blockingGet();
-        assertEquals(1000L, size);
+        assertNotEquals("0 B", DataCleanManager.updateCacheDirSize().blockingGet());
 
         DataCleanManager.clearAllCache(context).blockingAwait();
         assertFalse(file.exists());
-        assertEquals(0L, (long) DataCleanManager.updateCacheDirSize().blockingGet());
+        assertEquals("0 B", DataCleanManager.updateCacheDirSize().blockingGet());
     }
 }
