@@ -1,0 +1,14 @@
+/* Stand-in for ExoPlayer 2.11 (not served), not the real library: only what the app calls. */
+package com.google.android.exoplayer2.upstream.cache;
+
+import com.google.android.exoplayer2.upstream.DataSource;
+
+public final class CacheDataSourceFactory implements DataSource.Factory {
+    private final Cache cache;
+    private final DataSource.Factory upstreamFactory;
+
+    public CacheDataSourceFactory(Cache cache, DataSource.Factory upstreamFactory) { this.cache = cache; this.upstreamFactory = upstreamFactory; }
+
+    @Override
+    public DataSource createDataSource() { return new CacheDataSource(cache, upstreamFactory.createDataSource()); }
+}
