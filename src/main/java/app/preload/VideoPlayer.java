@@ -1,7 +1,7 @@
 package app.preload;
 
-import c.m.a.a.r1.p_2;
-import c.m.a.a.r1.q0.v;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.cache.Cache;
 
 public interface VideoPlayer extends PreloadStateCodes {
 
@@ -9,7 +9,7 @@ public interface VideoPlayer extends PreloadStateCodes {
 
     void selectSource(String url);
 
-    void prepare(v source, p_2.a_2 listener);
+    void prepare(Cache source, DataSource.Factory listener);
 
     void pause();
 

@@ -2,7 +2,7 @@ package app.player.retry
 
 import app.util.Logger
 import app.video.transition.VideoPlayerInfoFetcher
-import c.m.a.a.w0
+import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.ExoPlaybackException
 
 class IllegalStateRetryPolicy(fetcher: VideoPlayerInfoFetcher): RetryPolicy(fetcher) {
@@ -26,8 +26,8 @@ class IllegalStateRetryPolicy(fetcher: VideoPlayerInfoFetcher): RetryPolicy(fetc
         if (isRendererIllegalState(error) || isSourceIllegalState(error)) {
             Logger.log(name,"retry...")
             val player = this.fetcher.player()
-            val playerImpl = player as? w0
-            playerImpl?.j()
+            val playerImpl = player as? SimpleExoPlayer
+            playerImpl?.retry()
             return true
         }
         return false
