@@ -7,6 +7,8 @@ import android.os.Build;
 
 import com.google.android.exoplayer2.C;
 
+import java.util.Formatter;
+
 public final class Util {
     private Util() {}
 
@@ -27,5 +29,14 @@ public final class Util {
         if (f.endsWith(".m3u8")) return 2;
         if (f.matches(".*\\.ism(l)?(/manifest(\\(.+\\))?)?")) return 1;
         return C.TYPE_OTHER;
+    }
+
+    /** "mm:ss" or "h:mm:ss" for a time in ms (unset: 00:00). */
+    public static String getStringForTime(StringBuilder builder, Formatter formatter, long timeMs) {
+        if (timeMs == C.TIME_UNSET) timeMs = 0;
+        long s = (timeMs + 500) / 1000, h = s / 3600;
+        builder.setLength(0);
+        return h > 0 ? formatter.format("%d:%02d:%02d", h, s / 60 % 60, s % 60).toString()
+                : formatter.format("%02d:%02d", s / 60 % 60, s % 60).toString();
     }
 }

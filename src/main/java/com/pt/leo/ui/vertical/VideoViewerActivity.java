@@ -91,7 +91,7 @@ public class VideoViewerActivity extends BaseSupportActivity implements VideoPla
    @Override
    public void detachPlayerListener(Player player) {
       if (this.playerListener != null && player != null) {
-         player.M(this.playerListener);
+         player.removeListener(this.playerListener);
       }
 
    }
