@@ -10,6 +10,7 @@ import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.video.VideoListener;
 
 import java.io.IOException;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -25,6 +26,7 @@ public class SimpleExoPlayer implements ExoPlayer {
     private final Handler handler = new Handler(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper());
     private final CopyOnWriteArraySet<EventListener> listeners = new CopyOnWriteArraySet<>();
     private final CopyOnWriteArraySet<AnalyticsListener> analyticsListeners = new CopyOnWriteArraySet<>();
+    private final CopyOnWriteArraySet<VideoListener> videoListeners = new CopyOnWriteArraySet<>();
     private final Runnable endCheck = this::checkEnd;
     private MediaSource source;
     private int state = STATE_IDLE, repeatMode = REPEAT_MODE_OFF, loadId;
@@ -36,6 +38,8 @@ public class SimpleExoPlayer implements ExoPlayer {
     public void setAudioAttributes(AudioAttributes attributes, boolean handleAudioFocus) {}
     public void addAnalyticsListener(AnalyticsListener l) { analyticsListeners.add(l); }
     public void removeAnalyticsListener(AnalyticsListener l) { analyticsListeners.remove(l); }
+    public void addVideoListener(VideoListener l) { videoListeners.add(l); }
+    public void removeVideoListener(VideoListener l) { videoListeners.remove(l); }
     @Override public void addListener(EventListener l) { listeners.add(l); }
     @Override public void removeListener(EventListener l) { listeners.remove(l); }
 
@@ -80,6 +84,7 @@ public class SimpleExoPlayer implements ExoPlayer {
         durationMs = length;
         positionMs = Math.min(positionMs, durationMs);
         setState(STATE_READY);
+        for (VideoListener l : videoListeners) l.onRenderedFirstFrame();
         for (AnalyticsListener l : analyticsListeners) l.onRenderedFirstFrame(eventTime(), null);
     }
 
@@ -133,6 +138,7 @@ public class SimpleExoPlayer implements ExoPlayer {
         released = true;
         listeners.clear();
         analyticsListeners.clear();
+        videoListeners.clear();
     }
 
     private void checkEnd() {

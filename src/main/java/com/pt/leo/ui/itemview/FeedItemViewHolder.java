@@ -41,11 +41,6 @@ import butterknife.OnClick;
 import app.livedata.LiveData2;
 import app.livedata.MutableLiveData2;
 import c.l.g.g.s;
-import c.m.a.a.n0;
-import c.m.a.a.n1.a1;
-import c.m.a.a.p0;
-import c.m.a.a.t1.v;
-import c.m.a.a.x0;
 import app.repository.CommentActions;
 import app.repository.FeedApi;
 import app.repository.ItemCache;
@@ -1382,53 +1377,7 @@ public class FeedItemViewHolder extends LifecycleViewHolder
 
     public VideoPlayerView.PlayerListener playerListener = new VideoPlayerView.PlayerListener() {
         @Override
-        @Deprecated
-        public void E(x0 timeline, @Nullable Object manifest, int reason) {
-            p0.l(this, timeline, manifest, reason);
-        }
-
-        @Override
-        public void M(a1 trackGroups, c.m.a.a.p1.o_2 trackSelections) {
-            p0.m(this, trackGroups, trackSelections);
-        }
-
-        @Override
-        public void T(boolean isLoading) {
-            p0.a(this, isLoading);
-        }
-
-        @Override
-        public void onRepeatModeChanged(int repeatMode) {
-            p0.h(this, repeatMode);
-        }
-
-        @Override
-        public void k(ExoPlaybackException error) {
-            p0.e(this, error);
-        }
-
-        @Override
-        public void o(x0 timeline, int reason) {
-            p0.k(this, timeline, reason);
-        }
-
-        @Override
-        public void c(int width, int height, int unappliedRotation, float pixelWidthHeightRatio) {
-            v.c(this, width, height, unappliedRotation, pixelWidthHeightRatio);
-        }
-
-        @Override
-        public void e(int state) {
-            p0.d(this, state);
-        }
-
-        @Override
-        public void m() {
-            p0.i(this);
-        }
-
-        @Override
-        public void b(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             if (videoBinder != null) {
                 videoBinder.onPlayerStateChanged(playWhenReady, playbackState);
             }
@@ -1458,33 +1407,8 @@ public class FeedItemViewHolder extends LifecycleViewHolder
         }
 
         @Override
-        public void d(n0 params) {
-            p0.c(this, params);
-        }
-
-        @Override
-        public void g(int shuffleModeEnabled) {
-            p0.g(this, shuffleModeEnabled);
-        }
-
-        @Override
-        public void F() {
+        public void onRenderedFirstFrame() {
             guideGuestureOnce();
-        }
-
-        @Override
-        public void f(boolean shuffleModeEnabled) {
-            p0.b(this, shuffleModeEnabled);
-        }
-
-        @Override
-        public void w(boolean shuffleModeEnabled) {
-            p0.j(this, shuffleModeEnabled);
-        }
-
-        @Override
-        public void P(int width, int height) {
-            v.b(this, width, height);
         }
     };
 

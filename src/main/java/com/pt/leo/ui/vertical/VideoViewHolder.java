@@ -30,12 +30,7 @@ import butterknife.OnClick;
 
 import app.livedata.LiveData2;
 import app.common.lang.util.number.IntUtils;
-import c.m.a.a.n0;
-import c.m.a.a.n1.a1;
-import c.m.a.a.p0;
-import c.m.a.a.p1.o_2;
-import c.m.a.a.q1.t;
-import c.m.a.a.x0;
+import com.google.android.exoplayer2.ui.TimeBar;
 import app.analytics.Analytics;
 import app.repository.CommentActions;
 import app.client.main.ui.like.EntryType;
@@ -86,7 +81,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class VideoViewHolder extends ExposureTrackViewHolder
-        implements PageLifecycle, VideoPlayerView.PlayerEventListener, t.a_2 {
+        implements PageLifecycle, VideoPlayerView.PlayerEventListener, TimeBar.OnScrubListener {
 
     public static final Object TOKEN_SHOW_PLAY = new Object();
     public static final Object TOKEN_TOPIC_GUIDE = new Object();
@@ -401,7 +396,7 @@ public class VideoViewHolder extends ExposureTrackViewHolder
     }
 
     @Override
-    public void F() {
+    public void onRenderedFirstFrame() {
         cancelShowPlayTask();
         Logger.debug(TAG, "onRenderFirstFrame");
         if (firstFramePending) {
@@ -500,7 +495,7 @@ public class VideoViewHolder extends ExposureTrackViewHolder
     }
 
     @Override
-    public void a(@NonNull t exoPlayer, long position) {
+    public void onScrubMove(@NonNull TimeBar exoPlayer, long position) {
         if (timeBarHintView == null) {
             return;
         }
@@ -509,7 +504,7 @@ public class VideoViewHolder extends ExposureTrackViewHolder
     }
 
     @Override
-    public void b(boolean isPlaying, int playbackState) {
+    public void onPlayerStateChanged(boolean isPlaying, int playbackState) {
         // 播放结束
         if (playbackState == 4) {
             boolean autoPlay = AppSettings.isAutoPlayNext();
@@ -714,7 +709,7 @@ public class VideoViewHolder extends ExposureTrackViewHolder
     }
 
     @Override
-    public void j(@NonNull t exoPlayer, long duration, boolean hasFirstFrameRendered) {
+    public void onScrubStop(@NonNull TimeBar exoPlayer, long duration, boolean hasFirstFrameRendered) {
         clickLayout.setVisibility(View.VISIBLE);
         commentArea.setVisibility(View.VISIBLE);
         relatedVideoContainer.setVisibility(View.VISIBLE);
@@ -823,7 +818,7 @@ public class VideoViewHolder extends ExposureTrackViewHolder
     }
 
     @Override
-    public void y(@NonNull t exoPlayer, long position) {
+    public void onScrubStart(@NonNull TimeBar exoPlayer, long position) {
         clickLayout.setVisibility(View.GONE);
         commentArea.setVisibility(View.GONE);
         relatedVideoContainer.setVisibility(View.GONE);
@@ -849,76 +844,5 @@ public class VideoViewHolder extends ExposureTrackViewHolder
         } else {
             playController.setPlaying(false);
         }
-    }
-
-    @Override
-    @Deprecated
-    public void E(x0 timeline, @Nullable Object manifest, int reason) {
-        p0.l(this, timeline, manifest, reason);
-    }
-
-    @Override
-    public void M(a1 trackGroups, o_2 trackSelections) {
-        p0.m(this, trackGroups, trackSelections);
-    }
-
-    @Override
-    public void P(int width, int height) {
-        c.m.a.a.t1.v.b(this, width, height);
-    }
-
-    @Override
-    public void T(boolean isLoading) {
-        p0.a(this, isLoading);
-    }
-
-    @Override
-    public void c(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
-        c.m.a.a.t1.v.c(this, width, height, unappliedRotationDegrees, pixelWidthHeightRatio);
-    }
-
-    @Override
-    public void d(n0 playbackParameters) {
-        p0.c(this, playbackParameters);
-    }
-
-    @Override
-    public void e(int repeatMode) {
-        p0.d(this, repeatMode);
-    }
-
-    @Override
-    public void f(boolean shuffleModeEnabled) {
-        p0.b(this, shuffleModeEnabled);
-    }
-
-    @Override
-    public void g(int state) {
-        p0.g(this, state);
-    }
-
-    @Override
-    public void k(ExoPlaybackException error) {
-        p0.e(this, error);
-    }
-
-    @Override
-    public void m() {
-        p0.i(this);
-    }
-
-    @Override
-    public void o(x0 timeline, int reason) {
-        p0.k(this, timeline, reason);
-    }
-
-    @Override
-    public void onRepeatModeChanged(int repeatMode) {
-        p0.h(this, repeatMode);
-    }
-
-    @Override
-    public void w(boolean isLoading) {
-        p0.j(this, isLoading);
     }
 }
