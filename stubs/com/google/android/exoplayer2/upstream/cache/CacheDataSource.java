@@ -29,6 +29,7 @@ public class CacheDataSource implements DataSource {
     private File entry;
     private OutputStream out;
     private long read, total;
+    private int missReason;
     private boolean hit, ended;
 
     public CacheDataSource(Cache cache, DataSource upstream) { this(cache, upstream, null); }
@@ -50,6 +51,7 @@ public class CacheDataSource implements DataSource {
             reading = new FileDataSourceFactory().createDataSource();
             return reading.open(new DataSpec(Uri.fromFile(cached), dataSpec.absoluteStreamPosition, dataSpec.length, key));
         }
+        missReason = cache.getCachedLength(key) > 0 ? MISS_PARTIAL : MISS_NOT_CACHED;
         reading = upstream;
         total = upstream.open(dataSpec);
         if (dataSpec.absoluteStreamPosition == 0) {
@@ -99,7 +101,7 @@ public class CacheDataSource implements DataSource {
         }
         if (listener != null) {
             if (hit) listener.onCacheHit(spec.uri, read);
-            else listener.onCacheMiss(spec.uri, read, cache.getCachedLength(key) > 0 ? MISS_PARTIAL : MISS_NOT_CACHED);
+            else listener.onCacheMiss(spec.uri, read, missReason);
         }
     }
 
