@@ -24,6 +24,9 @@ for aar in $T/aars/*.aar; do
     PKGS+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   fi
 done
+# SmartRefreshLayout's classes name the old support library: point them at AndroidX (build/Jetify.java)
+OLD=$(grep -rl --include='*.class' 'android/support/' $T/classes/com/scwang || true)
+[ -z "$OLD" ] || java build/Jetify.java $OLD
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
   -I /usr/share/android-framework-res/framework-res.apk -S src/main/res "${RES[@]}" \
