@@ -66,6 +66,7 @@ public class Logger
     public static void debug(String tag, String log) { print(Log.DEBUG, tag, log, null); }
     public static void info(String tag, String log) { print(Log.INFO, tag, log, null); }
     public static void warn(String tag, String log) { print(Log.WARN, tag, log, null); }
+    public static void warn(String tag, String format, Object... args) { print(Log.WARN, tag, String.format(format, args), null); }
     public static void error(String tag, String log) { print(Log.ERROR, tag, log, null); }
     public static void error(String tag, String log, Throwable t) { print(Log.ERROR, tag, log, t); }
     public static void error(Throwable t, String log) { print(Log.ERROR, TAG, log, t); }

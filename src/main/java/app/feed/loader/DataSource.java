@@ -70,6 +70,13 @@ public class DataSource<T> {
         repository.load(true);
     }
 
+    /** the first page again; unless {@code force}, not while a load is running */
+    public void refresh(boolean force) {
+        if (force || !isLoading()) {
+            refresh();
+        }
+    }
+
     public void loadMore() {
         repository.loadMore();
     }

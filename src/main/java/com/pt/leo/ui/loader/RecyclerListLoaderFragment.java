@@ -320,7 +320,7 @@ public abstract class RecyclerListLoaderFragment extends LoaderFragment implemen
     }
 
     @NonNull
-    private Fragment getRootFragment() {
+    public Fragment getRootFragment() {
         Fragment parent = this;
         while (parent.getParentFragment() != null) {
             parent = parent.getParentFragment();
