@@ -1,7 +1,6 @@
 package com.pt.leo.ui;
 
 import android.os.Bundle;
-import android.text.format.Formatter;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -16,6 +15,7 @@ import app.livedata.MutableLiveData2;
 
 import com.pt.leo.R;
 import com.pt.leo.repository.newRepository.UserSelfRepository;
+import com.pt.leo.repository.newRepository.DeviceInfoRepository;
 import com.pt.leo.ui.common.DataCleanManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -38,8 +38,7 @@ public class SettingsActivity extends BaseActivity {
         recommend.setOnCheckedChangeListener((b, checked) -> personal.setValue(checked));
 
         TextView cache = findViewById(R.id.cache_size);
-        DataCleanManager.cacheSize.observe(this, size -> cache.setText(Formatter.formatFileSize(this, size)));
-        DataCleanManager.updateCacheDirSize().subscribe((s, e) -> { });
+        DeviceInfoRepository.getInstance().getCacheSize().observe(this, cache::setText);
         findViewById(R.id.clear_cache).setOnClickListener(v -> DataCleanManager.clearAllCache(this)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> ToastUtils.show(this, R.string.cache_cleared, 0), e -> { }));

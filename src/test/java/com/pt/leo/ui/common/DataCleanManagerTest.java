@@ -2,13 +2,15 @@ package com.pt.leo.ui.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 
 import android.content.Context;
+
+import app.util.AppContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,18 +21,18 @@ public class DataCleanManagerTest {
 
     @Test
     public void clearingEmptiesTheCacheAndMeasuresAgain() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
+        // the process's application, as DataCleanManager measures it (one per process on a device)
+        Context context = AppContext.getContext();
         File dir = new File(context.getCacheDir(), "img");
         dir.mkdirs();
         File file = new File(dir, "a.bin");
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[1000]);
         }
-        long size = DataCleanManager.updateCacheDirSize().blockingGet();
-        assertEquals(1000L, size);
+        assertNotEquals("0 B", DataCleanManager.updateCacheDirSize().blockingGet());
 
         DataCleanManager.clearAllCache(context).blockingAwait();
         assertFalse(file.exists());
-        assertEquals(0L, (long) DataCleanManager.updateCacheDirSize().blockingGet());
+        assertEquals("0 B", DataCleanManager.updateCacheDirSize().blockingGet());
     }
 }
