@@ -7,15 +7,28 @@ import app.ad.sdk.AdSdkConfig;
 import app.util.AppContext;
 
 import com.quarivik.adkit.basics.constant.AppKey;
+import com.xiaomi.polymer.ad.wrapper.AdSpaceConfigManager;
 
 /** The ad kit's entry: the keys set up at start and the local ad-space config that backs the online one. */
 public class ADTool {
     /** Asset holding the ad-space config used when the ad-config service gives none. */
     public static final String LOCAL_CONFIG_ASSET = "ad_space_config.json";
     private static final ADTool instance = new ADTool();
+    private AdSpaceConfigManager configManager;
 
     public static ADTool getADTool() {
         return instance;
+    }
+
+    /** The ad kit's manager: the tool holds the ad-space config itself. */
+    public ADTool getManager() {
+        return this;
+    }
+
+    /** The one ad-space config of the app (cached an hour, see {@link AdSpaceConfigManager}). */
+    public synchronized AdSpaceConfigManager getConfigWrapper() {
+        if (configManager == null) configManager = new AdSpaceConfigManager();
+        return configManager;
     }
 
     public AppKey getAppKey() {

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import core.sdk.game.ad.model.InteractionModelFactory;
 import core.sdk.game.ad.model.RewardVideoModelFactory;
-import core.sdk.game.ad.util.VersionChecker;
+import app.util.hmac.VersionChecker;
 import app.task.BackgroundHandler;
 import app.task.BackgroundTask;
 import ad.report.RewardVideoInfoFactory;
@@ -154,7 +154,7 @@ public class AdvertisementWrapper {
         if (i < rulesList.size()) {
             ADConfigRulesMode adConfigRulesMode = rulesList.get(i);
             if (adConfigRulesMode != null) {
-                ADOnlineConfig adOnlineConfig = ADTool.getADTool().getManager().getConfigWrapper().getOnlineConfig(adConfigMode,
+                ADOnlineConfig adOnlineConfig = ADTool.getADTool().getManager().getConfigWrapper().buildOnlineConfig(adConfigMode,
                         adConfigRulesMode, data.getAdStyle(), adConfigRulesMode.getChannelCode(), data.loadingMethod, reqTraceId, this.ruleIndex);
                 if (adOnlineConfig != null) {
                     loadAdConfig(adOnlineConfig, reqTraceId, adConfigMode, data);
@@ -332,10 +332,10 @@ public class AdvertisementWrapper {
                     return;
                 }
 
-                if (VersionChecker.isInRange(adConfigRulesMode.getMediaMinVersionCode(), adConfigRulesMode.getMediaMaxVersionCode(), context)) {
+                if (VersionChecker.isVersionInRange(adConfigRulesMode.getMediaMinVersionCode(), adConfigRulesMode.getMediaMaxVersionCode(), context)) {
                     final String loadPlatform = platform;
 
-                    final ADOnlineConfig adOnlineConfig = ADTool.getADTool().getManager().getConfigWrapper().getOnlineConfig(adConfigMode,
+                    final ADOnlineConfig adOnlineConfig = ADTool.getADTool().getManager().getConfigWrapper().buildOnlineConfig(adConfigMode,
                             adConfigRulesMode, data.getAdStyle(), platform, loadingMethod_Local, reqTraceId, currentIndex);
                     if (adOnlineConfig != null) {
                         if (LoadingMethod.REAL_TIME_LOADING == data.loadingMethod) {
@@ -405,7 +405,7 @@ public class AdvertisementWrapper {
 
         Logger.error("广告 adSpacesCode = " + adSpaceCode);
 
-        ADConfigMode adConfigMode = ADTool.getADTool().getManager().getConfigWrapper().getConfigMode(data.getAdStyle(), adSpaceCode);
+        ADConfigMode adConfigMode = ADTool.getADTool().getManager().getConfigWrapper().getAdConfig(data.getAdStyle(), adSpaceCode);
         ruleIndex = 0;
         rulesList = fetchSortedRules(reqTraceId, adConfigMode);
         // 先从缓存里面获取对象
@@ -635,7 +635,7 @@ public class AdvertisementWrapper {
                  */
                 String adSpaceCode = data.adSpaceCode;
                 if (!isModels(adSpaceCode)) {
-                    cacheManager.putValue(adSpaceCode + overdueConfigKey, overdueConfigKey, getExpireSeconds());
+                    cacheManager.put(adSpaceCode + overdueConfigKey, overdueConfigKey, getExpireSeconds());
                 }
 
                 Map<String, AdvertisementModel> modelCache = getModels(adSpaceCode);
@@ -756,7 +756,7 @@ public class AdvertisementWrapper {
                  */
                 String adSpaceCode = data.adSpaceCode;
                 if (!isModels(adSpaceCode)) {
-                    cacheManager.putValue(adSpaceCode + overdueConfigKey, overdueConfigKey, getExpireSeconds());
+                    cacheManager.put(adSpaceCode + overdueConfigKey, overdueConfigKey, getExpireSeconds());
                 }
 
 
@@ -860,7 +860,7 @@ public class AdvertisementWrapper {
         }
 
 
-        ADConfigMode adConfigMode = ADTool.getADTool().getManager().getConfigWrapper().getConfigMode(data.getAdStyle(), adSpacesCode);
+        ADConfigMode adConfigMode = ADTool.getADTool().getManager().getConfigWrapper().getAdConfig(data.getAdStyle(), adSpacesCode);
         if (adConfigMode == null) {
             ReportManager.getInstance().trackResourceAll(RewardVideoInfoFactory.buildConfigVideoInfoWithExtra(data, null, RewardVideoInfoFactory.createRecordFull(System.currentTimeMillis(), cacheStatus, cachedCount, loadedFlag), null), loadingMethod.name(),
                     RewardVideoInfoFactory.buildTraceInfo(TimeUtils.formatAge(NumberParser.parseLong(reqTraceId)), "400", "4001077", ""));
@@ -1024,7 +1024,7 @@ public class AdvertisementWrapper {
         }
 
 
-        ADConfigMode adConfigMode = ADTool.getADTool().getManager().getConfigWrapper().getConfigMode(data.getAdStyle(), adSpacesCode);
+        ADConfigMode adConfigMode = ADTool.getADTool().getManager().getConfigWrapper().getAdConfig(data.getAdStyle(), adSpacesCode);
         if (adConfigMode == null) {
             ReportManager.getInstance().trackResourceAll(RewardVideoInfoFactory.buildConfigVideoInfoWithExtra(data, null, RewardVideoInfoFactory.createRecordFull(System.currentTimeMillis(), cacheStatus, cachedCount, loadedFlag), null), loadingMethod.name(),
                     RewardVideoInfoFactory.buildTraceInfo(TimeUtils.formatAge(NumberParser.parseLong(reqTraceId)), "400", "4001053", ""));

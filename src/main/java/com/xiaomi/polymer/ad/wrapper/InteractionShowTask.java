@@ -19,7 +19,7 @@ public class InteractionShowTask implements Runnable {
 
     @Override
     public void run() {
-        outer.wrapper.loadInteraction(new InteractionLoadListener(this),
+        outer.wrapper.loadRewardVideo(new InteractionLoadListener(this),
                 outer.spaceCode, outer.slotId, SUPPLE_LOADING,
                 adData, sourceData.getAdStatistics());
     }

@@ -19,7 +19,7 @@ import app.util.NumberParser;
 import app.util.TimeUtils;
 import app.loader.RealTimeLoader;
 import app.task.RealTimeLoadTask;
-import adsdk.mediation.ads.core.util.VersionChecker;
+import app.util.hmac.VersionChecker;
 
 import com.quarivik.adkit.basics.configs.ADConfigMode;
 import com.quarivik.adkit.basics.configs.ADConfigRulesMode;
@@ -69,7 +69,7 @@ public abstract class NativeAdWrapper {
         if (TextUtils.isEmpty(adSpacesCode)) {
             errorTip = "adSpacesCode = null";
         } else {
-            ADConfigMode adConfigMode = ADTool.getADTool().getManager().getConfigWrapper().findConfigMode(configType, adSpacesCode);
+            ADConfigMode adConfigMode = ADTool.getADTool().getManager().getConfigWrapper().getAdConfig(configType, adSpacesCode);
             if (adConfigMode == null) {
                 errorTip = adSpacesCode + "无可用广告-adSpacesCode匹配失败";
             } else {
@@ -95,7 +95,7 @@ public abstract class NativeAdWrapper {
                                         Logger.error(errorTip);
                                     } else {
                                         Logger.debug("platform:" + platform);
-                                        if (VersionChecker.isVersionSupported(adConfigRulesMode.getMediaMinVersionCode(), adConfigRulesMode.getMediaMaxVersionCode(), context)) {
+                                        if (VersionChecker.isVersionInRange(adConfigRulesMode.getMediaMinVersionCode(), adConfigRulesMode.getMediaMaxVersionCode(), context)) {
                                             // this version is within the allowed range
                                             ADOnlineConfig config = ADOnlineConfig.getConfig(adConfigMode, adConfigRulesMode, configType, platform, loadingMethod, reqTraceId, adNum, ADTool.getADTool().getAppKey());
                                             adMetaData = RealTimeLoader.loadAdMetaData(context, configType, platform, config, storageRecommended);

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import app.util.AdQueueCounter;
 import app.util.Logger;
-import adsdk.mediation.ads.core.model.ModelFactory;
-import adsdk.mediation.ads.core.util.VersionChecker;
+import app.model.ModelFactory;
+import app.util.hmac.VersionChecker;
 
 import com.quarivik.adkit.basics.configs.ADConfigMode;
 import com.quarivik.adkit.basics.configs.ADConfigRulesMode;
@@ -84,7 +84,7 @@ public class SuppleCacheTask implements Runnable {
                     Logger.error("补充缓存池-第三方广告位类型为空");
                 } else {
                     Logger.debug("platform:" + platform);
-                    if (VersionChecker.isVersionSupported(adConfigRulesMode.getMediaMinVersionCode(), adConfigRulesMode.getMediaMaxVersionCode(), context)) {
+                    if (VersionChecker.isVersionInRange(adConfigRulesMode.getMediaMinVersionCode(), adConfigRulesMode.getMediaMaxVersionCode(), context)) {
                         // this version is within the allowed range
                         ADOnlineConfig config = ADOnlineConfig.getConfig(adConfigMode, adConfigRulesMode, configType, platform, loadingMethod, reqTraceId, adNum, ADTool.getADTool().getAppKey());
                         ADNativeModel adModel = ModelFactory.createModel(platform, configType);

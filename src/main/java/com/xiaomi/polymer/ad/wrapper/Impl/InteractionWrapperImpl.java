@@ -75,7 +75,7 @@ public class InteractionWrapperImpl extends AdvertisementWrapper {
         );
 
         // 加载形式,缓存、实时 加载
-        loadInteractionAd(
+        loadRewardVideo(
                 onLoadInteractionListener
                 , adSpacesCode
                 , traceId

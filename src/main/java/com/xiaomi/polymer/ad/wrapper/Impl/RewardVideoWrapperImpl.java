@@ -74,7 +74,7 @@ public class RewardVideoWrapperImpl extends AdvertisementWrapper {
         );
 
         // 加载形式,缓存、实时 加载
-        loadRewardVideoAd(
+        loadRewardVideo(
                 onLoadRewardVideoListener
                 , adSpacesCode
                 , traceId
