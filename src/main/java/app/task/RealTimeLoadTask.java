@@ -13,7 +13,7 @@ import app.model.ModelFactory;
 import app.util.AdQueueCounter;
 import app.util.AppContext;
 import app.util.Logger;
-import app.version.VersionChecker;
+import app.util.hmac.VersionChecker;
 
 import com.quarivik.adkit.basics.configs.ADConfigMode;
 import com.quarivik.adkit.basics.configs.ADConfigRulesMode;
