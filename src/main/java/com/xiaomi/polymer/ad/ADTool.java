@@ -3,6 +3,18 @@ package com.xiaomi.polymer.ad;
 import java.io.InputStream;
 import java.util.Scanner;
 
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.DataSource;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.request.ImageRequest;
+
 import app.ad.sdk.AdSdkConfig;
 import app.util.AppContext;
 
@@ -43,5 +55,23 @@ public class ADTool {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** Shows the picture at {@code url} in {@code view} (through Fresco's pipeline; nothing on failure). */
+    public void loadImage(final ImageView view, String url) {
+        if (view == null || TextUtils.isEmpty(url)) return;
+        DataSource<CloseableReference<CloseableImage>> source =
+                Fresco.getImagePipeline().fetchDecodedImage(ImageRequest.fromUri(url), view);
+        source.subscribe(new BaseBitmapDataSubscriber() {
+            @Override
+            protected void onNewResultImpl(Bitmap bitmap) {
+                // the pipeline recycles its bitmap after this call
+                if (bitmap != null) view.setImageBitmap(bitmap.copy(bitmap.getConfig(), false));
+            }
+
+            @Override
+            protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
+            }
+        }, UiThreadImmediateExecutorService.getInstance());
     }
 }

@@ -57,4 +57,17 @@ public class ADMetaData {
     public boolean handleResumeVideo() { return false; }
     public boolean handlePauseVideo() { return false; }
     public boolean handleDownloadApp() { return false; }
+
+    /** down x, y and up x, y of the last click in the ad view, for the networks' click reports */
+    public int[] clickPosition;
+    /** the view of the ad's action (download, browse) in its container */
+    public View clickView;
+
+    public void setClickPosition(int downX, int downY, int upX, int upY) {
+        clickPosition = new int[]{downX, downY, upX, upY};
+    }
+
+    public void setClickView(@NonNull ViewGroup container, View clickView) {
+        this.clickView = clickView;
+    }
 }
