@@ -29,8 +29,9 @@ public class PrefStore {
         prefs.edit().putString(key, value).remove(key + EXPIRY).apply();
     }
 
+    /** the value, or null when none or expired (values kept by {@link #putString} don't expire) */
     public String getString(String key) {
-        return prefs.getString(key, null);
+        return getAsString(key);
     }
 
     /** keeps the value for {@code seconds} */
