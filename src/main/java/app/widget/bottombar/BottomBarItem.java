@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import app.base.util.DensityUtil;
+
 /** One item of the bottom bar: an icon over a text; selected and normal icons, a red notify dot. */
 public class BottomBarItem extends LinearLayout {
     private final ImageView imageView;

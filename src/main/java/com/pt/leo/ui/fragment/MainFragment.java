@@ -23,7 +23,7 @@ import butterknife.BindView;
 import app.livedata.LiveData2;
 import app.livedata.Transformations;
 import app.widget.bottombar.BottomBarItem;
-import app.widget.bottombar.DensityUtil;
+import app.base.util.DensityUtil;
 import app.repository.MessageUnreadRepository;
 import app.ui.base.BaseFragment;
 import app.ui.base.BaseSupportFragment;
