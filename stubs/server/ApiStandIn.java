@@ -77,6 +77,11 @@ public final class ApiStandIn {
                     .put("id", r.str("user".equals(kind) ? "destUserId" : "contentId", ""))
                     .put("reason", r.str("reason", "")).put("userId", r.userId));
         }
+        route("/account/login", this::login);
+        route("/account/logout", r -> {
+            ((ObjectNode) data.path("tokens")).remove(r.header.path("token").asText(""));
+            return JSON.createObjectNode();
+        });
         route("/content/followedContent", r -> page(r, i -> r.userId != null
                 && contains(data.path("follows").path(r.userId), i.path("authorId").asText())));
     }
@@ -142,6 +147,21 @@ public final class ApiStandIn {
             ((ObjectNode) item).put("favoriteCount", item.path("favoriteCount").asInt() + (add ? 1 : -1));
         }
         return feedItem(r, item);
+    }
+
+    /** A third-party login: the user known by (loginType, openId), made on first login; a new token for it. */
+    private Object login(Req r) {
+        String key = r.str("loginType", "") + ":" + r.str("openId", "");
+        if (r.str("accessToken", null) == null || key.endsWith(":")) return error(400, "no credentials");
+        JsonNode user = find("users", "login", key);
+        if (user == null) {
+            user = data.withArray("users").addObject().put("userId", "u" + (data.path("users").size() + 1))
+                    .put("nickname", r.str("userName", "乐友")).put("login", key);
+        }
+        String token = java.util.UUID.randomUUID().toString();
+        ((ObjectNode) data.with("tokens")).put(token, user.path("userId").asText());
+        return JSON.createObjectNode().put("token", token).put("userId", user.path("userId").asText())
+                .put("username", user.path("nickname").asText());
     }
 
     private Object deleteContent(Req r) {

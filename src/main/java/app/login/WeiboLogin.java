@@ -4,17 +4,20 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import c.t.a.c.f.b_2;
-import c.t.a.c.f.d_2;
-import c.t.a.c.f.f_2;
-import c.t.a.c.f.h.a_2;
+import com.sina.weibo.sdk.WbSdk;
+import com.sina.weibo.sdk.auth.AuthInfo;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.auth.WbAuthListener;
+import com.sina.weibo.sdk.auth.WbConnectErrorMessage;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.sina.weibo.sdk.statistic.WBAgent;
 
 import io.reactivex.annotations.NonNull;
 
-public class WeiboLogin implements f_2, LoginHandler {
+public class WeiboLogin implements WbAuthListener, LoginHandler {
 
-    public a_2 ssoHandler;
-    public b_2 authInfo;
+    public SsoHandler ssoHandler;
+    public AuthInfo authInfo;
     public LoginListener listener;
 
     public String openId;
@@ -25,29 +28,29 @@ public class WeiboLogin implements f_2, LoginHandler {
     public WeiboLogin(@NonNull LoginListener listener, @NonNull Context c2) {
         this.listener = listener;
         //微博登录授权认证注册
-        authInfo = new b_2(c2, "YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html",
+        authInfo = new AuthInfo(c2, "YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html",
                 "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
-        c.t.a.c.b_2.c(c2, authInfo);
-        ssoHandler = new a_2((Activity) c2);
-        c.t.a.c.n.f_2.d(c2, authInfo);
+        WbSdk.install(c2, authInfo);
+        ssoHandler = new SsoHandler((Activity) c2);
+        WBAgent.registerApp(c2, authInfo);
     }
 
     @Override
     public void startAuth(Activity activity) {
-        ssoHandler.d(this);
+        ssoHandler.authorize(this);
     }
 
     @Override
     public void onActivityResult2(Context context, int requestCode, int resultCode, Intent data) {
         if (ssoHandler != null) {
-            ssoHandler.c(requestCode, resultCode, data);
+            ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
     }
 
     @Override
-    public void b(d_2 response) {
-        accessToken = response.f();
-        openId = response.g();
+    public void onSuccess(Oauth2AccessToken response) {
+        accessToken = response.getToken();
+        openId = response.getUid();
         // 3: Weibo login type
         listener.onLoginSuccess(accessToken, String.valueOf(3), platform, openId);
     }
@@ -58,7 +61,7 @@ public class WeiboLogin implements f_2, LoginHandler {
     }
 
     @Override
-    public void e(c.t.a.c.f.g_2 error) {
+    public void onFailure(WbConnectErrorMessage error) {
         listener.onLoginFailed();
     }
 

@@ -1,18 +1,25 @@
 package app.storage.db;
 
-/** The signed-in user as the server's Account gives it: id, token and name. */
+import androidx.annotation.NonNull;
+import androidx.room.Entity;
+import androidx.room.Ignore;
+import androidx.room.PrimaryKey;
+
+/** The signed-in user as the server's Account gives it: id and token (one row, in {@code AppDatabase}). */
+@Entity
 public class User {
-    public String id;
+    @PrimaryKey
+    @NonNull
+    public String id = "";
     public String token;
-    public String name;
 
     public User() {
     }
 
-    public User(String id, String token, String name) {
+    @Ignore
+    public User(String id, String token) {
         this.id = id;
         this.token = token;
-        this.name = name;
     }
 
     public String getId() {

@@ -16,7 +16,7 @@ import com.pt.leo.api.model.Account;
 import com.pt.leo.api.model.BaseResult;
 import com.pt.leo.api.model.ProfileInfo;
 import com.pt.leo.data.AppDatabase;
-import com.pt.leo.data.User;
+import app.storage.db.User;
 import com.pt.leo.data.UserInfo;
 import com.pt.leo.data.UserInfoDao;
 import com.pt.leo.ui.common.DataCleanManager;

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.ViewModelProviders;
 
-import com.pt.leo.data.User;
+import app.storage.db.User;
 import com.pt.leo.data.UserInfo;
 import com.pt.leo.repository.newRepository.UserInfoSelfRepository;
 import com.pt.leo.repository.newRepository.UserSelfRepository;

@@ -6,7 +6,7 @@ import com.pt.leo.api.AccountRequest;
 import com.pt.leo.api.model.Account;
 import com.pt.leo.api.model.BaseResult;
 import com.pt.leo.data.AppDatabase;
-import com.pt.leo.data.User;
+import app.storage.db.User;
 import app.util.Logger;
 import com.xiaomi.exlivedata.LiveData;
 

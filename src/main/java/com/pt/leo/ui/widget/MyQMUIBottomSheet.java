@@ -2,6 +2,7 @@ package com.pt.leo.ui.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -17,6 +18,8 @@ import java.util.List;
 
 /** A sheet that slides up from the bottom of the screen: a grid of choices in one or two lines and a button that closes it. */
 public class MyQMUIBottomSheet extends Dialog {
+    private OnSheetShowListener onSheetShowListener;
+
     public MyQMUIBottomSheet(Context context) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -30,6 +33,78 @@ public class MyQMUIBottomSheet extends Dialog {
             window.setGravity(Gravity.BOTTOM);
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        }
+        if (onSheetShowListener != null) onSheetShowListener.onSheetShow();
+    }
+
+    public void setOnSheetShowListener(OnSheetShowListener listener) {
+        onSheetShowListener = listener;
+    }
+
+    public abstract static class OnSheetShowListener {
+        public abstract void onSheetShow();
+    }
+
+    /** A titled list of text choices; the click listener gets the item's position and text. */
+    public static class Builder {
+        public interface OnSheetItemClickListener {
+            void onClick(MyQMUIBottomSheet dialog, View itemView, int position, String tag);
+        }
+
+        private final Context context;
+        private final List<String> items = new ArrayList<>();
+        private OnSheetItemClickListener listener;
+        private DialogInterface.OnDismissListener dismissListener;
+        private String title;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        public Builder addItem(String text) {
+            items.add(text);
+            return this;
+        }
+
+        public Builder setOnSheetItemClickListener(OnSheetItemClickListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public Builder setOnDismissListener(DialogInterface.OnDismissListener listener) {
+            dismissListener = listener;
+            return this;
+        }
+
+        public Builder setTitle(String title) {
+            this.title = title;
+            return this;
+        }
+
+        public MyQMUIBottomSheet build() {
+            final MyQMUIBottomSheet dialog = new MyQMUIBottomSheet(context);
+            LinearLayout root = new LinearLayout(context);
+            root.setOrientation(LinearLayout.VERTICAL);
+            root.setBackgroundColor(Color.WHITE);
+            if (title != null) {
+                TextView titleView = new TextView(context);
+                titleView.setText(title);
+                titleView.setGravity(Gravity.CENTER);
+                root.addView(titleView);
+            }
+            for (int i = 0; i < items.size(); i++) {
+                final int position = i;
+                TextView itemView = new TextView(context);
+                itemView.setText(items.get(i));
+                itemView.setGravity(Gravity.CENTER);
+                itemView.setOnClickListener(v -> {
+                    if (listener != null) listener.onClick(dialog, v, position, items.get(position));
+                });
+                root.addView(itemView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            }
+            dialog.setContentView(root);
+            dialog.setOnDismissListener(dismissListener);
+            return dialog;
         }
     }
 
@@ -89,6 +164,10 @@ public class MyQMUIBottomSheet extends Dialog {
         public BottomGridSheetBuilder setOnSheetItemClickListener(OnSheetItemClickListener listener) {
             this.listener = listener;
             return this;
+        }
+
+        public BottomGridSheetBuilder setOnItemClickListener(OnSheetItemClickListener listener) {
+            return setOnSheetItemClickListener(listener);
         }
 
         public TextView getButton() {

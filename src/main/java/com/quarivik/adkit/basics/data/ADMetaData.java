@@ -61,7 +61,7 @@ public class ADMetaData {
     /** down x, y and up x, y of the last click in the ad view, for the networks' click reports */
     public int[] clickPosition;
     /** the view of the ad's action (download, browse) in its container */
-    public View clickView;
+    public transient View clickView;
 
     public void setClickPosition(int downX, int downY, int upX, int upY) {
         clickPosition = new int[]{downX, downY, upX, upY};

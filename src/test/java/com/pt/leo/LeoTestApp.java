@@ -46,6 +46,13 @@ public class LeoTestApp extends App {
         PersistentStore.cache.clear();
         UConfigManager.instance = null;
         TabConfigRepository.instance = null;
+        try {
+            java.lang.reflect.Field feeds = com.pt.leo.repository.FeedListRepository.class.getDeclaredField("sFeedListRepository");
+            feeds.setAccessible(true);
+            ((java.util.Map<?, ?>) feeds.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         SoLoader.setInTestMode();
         super.onCreate();
         Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).experiment().setNativeCodeDisabled(true).build());
