@@ -38,7 +38,7 @@ public class FeedPageViewModel extends BaseViewModel implements FeedItemActionLi
     }
 
     @Override
-    public void onItemPlayStateChanged(int index, FeedItem item, PlayingStateVideoCoverView.PlayingState state) {
+    public void onItemPlayStateChanged(int index, FeedItem item, PlayingStateVideoCoverView.PlayState state) {
         if (feedRepo instanceof FeedListRepository) {
             ((FeedListRepository) feedRepo).setPlayingState(index, item, state);
         }

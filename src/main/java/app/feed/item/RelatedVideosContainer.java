@@ -23,7 +23,7 @@ public class RelatedVideosContainer {
     public List<FeedItem> items;
 
     // 播放状态
-    public MutableLiveData2<Map<FeedItem, PlayingStateVideoCoverView.PlayingState>> playingStates;
+    public MutableLiveData2<Map<FeedItem, PlayingStateVideoCoverView.PlayState>> playingStates;
 
     @Override
     public boolean equals(Object o) {

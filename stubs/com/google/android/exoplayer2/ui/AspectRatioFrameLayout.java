@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 /** A frame that keeps the video's aspect ratio, fitting the width or the height per resize mode. */
 public class AspectRatioFrameLayout extends FrameLayout {
-    public static final int RESIZE_MODE_FIT = 0, RESIZE_MODE_FIXED_WIDTH = 1, RESIZE_MODE_FIXED_HEIGHT = 2, RESIZE_MODE_FILL = 3;
+    public static final int RESIZE_MODE_FIT = 0, RESIZE_MODE_FIXED_WIDTH = 1, RESIZE_MODE_FIXED_HEIGHT = 2, RESIZE_MODE_FILL = 3, RESIZE_MODE_ZOOM = 4;
     private float aspectRatio;
     private int resizeMode = RESIZE_MODE_FIT;
 
@@ -31,7 +31,8 @@ public class AspectRatioFrameLayout extends FrameLayout {
         if (aspectRatio <= 0 || resizeMode == RESIZE_MODE_FILL) return;
         int w = getMeasuredWidth(), h = getMeasuredHeight();
         boolean fixedHeight = resizeMode == RESIZE_MODE_FIXED_HEIGHT
-                || resizeMode == RESIZE_MODE_FIT && (float) w / h > aspectRatio;
+                || resizeMode == RESIZE_MODE_FIT && (float) w / h > aspectRatio
+                || resizeMode == RESIZE_MODE_ZOOM && (float) w / h < aspectRatio;
         if (fixedHeight) w = (int) (h * aspectRatio); else h = (int) (w / aspectRatio);
         super.onMeasure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
