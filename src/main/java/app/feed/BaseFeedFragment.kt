@@ -13,6 +13,5 @@ abstract class BaseFeedFragment : RecyclerListLoaderFragment() {
         return adapter
     }
 
-    override val layoutResId: Int
-        get() = R.layout.follow_topic_list_fragment
+    override fun getLayoutResId(): Int = R.layout.follow_topic_list_fragment
 }

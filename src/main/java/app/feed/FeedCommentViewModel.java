@@ -15,7 +15,7 @@ import app.livedata.PairLiveData;
 import app.quickreply.BaseViewModel;
 import app.repository.CommentActions;
 import app.repository.CommentRepository;
-import app.repository.FeedListRepository;
+import com.pt.leo.repository.FeedListRepository;
 import app.repository.SeriesFeedLoader;
 import app.storage.db.FeedEvents;
 

@@ -10,7 +10,7 @@ import app.feed.loader.FeedLoader;
 import app.livedata.CombinedLiveData;
 import app.livedata.LiveData2;
 import app.livedata.MutableLiveData2;
-import app.repository.FeedListRepository;
+import com.pt.leo.repository.FeedListRepository;
 import app.repository.ListLoader;
 import app.repository.SeriesFeedLoader;
 
@@ -37,7 +37,7 @@ public class FeedItemListViewModel extends FeedLoader {
 
     @Override
     public LiveData2<List<ListItem>> getItemsLiveData() {
-        LiveData2<List<ListItem>> listItems = listLoader.getItemsLiveData();
+        LiveData2<List<ListItem>> listItems = (LiveData2) listLoader.getItemsLiveData();
         return new CombinedLiveData<>(listItems,
                 expandedStates,
                 (l1, l2) -> buildDisplayList(l1)

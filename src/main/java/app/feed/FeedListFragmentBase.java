@@ -23,7 +23,7 @@ import com.android.m.fragmentation.ExtraTransaction;
 import com.android.m.fragmentation.anim.DefaultNoAnimator;
 import com.android.m.fragmentation.anim.FragmentAnimator;
 import app.quickreply.BaseViewModel;
-import app.repository.FeedListRepository;
+import com.pt.leo.repository.FeedListRepository;
 import app.repository.ResponseCache;
 import app.ui.base.BaseActivity;
 import app.feed.binding.FeedItemMainAdapter;
@@ -377,6 +377,16 @@ public abstract class FeedListFragmentBase extends RecyclerListLoaderFragment im
             tagId = extraParams.get("tagId");
         }
         return "Feed_" + tagId + "_" + getPageType() + "_" + hashCode();
+    }
+
+    /** whether the list view is set up */
+    public boolean isReady() {
+        return recyclerView != null && loaderLayout != null && isAdded();
+    }
+
+    /** whether this list is the page the user sees */
+    public boolean isCurrentPage() {
+        return isSupportVisible();
     }
 
     @NonNull

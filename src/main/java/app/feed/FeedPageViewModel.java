@@ -6,7 +6,7 @@ import android.util.Pair;
 import app.livedata.EventLiveData;
 import app.livedata.MutableLiveData2;
 import app.quickreply.BaseViewModel;
-import app.repository.FeedListRepository;
+import com.pt.leo.repository.FeedListRepository;
 import app.feed.item.RelatedVideosContainer;
 import app.feed.loader.FeedLoader;
 import app.ui.loader.RecommendFeedLoader;

@@ -13,7 +13,7 @@ import app.analytics.Analytics;
 import app.feed.loader.DataSource;
 import app.feed.loader.MultiTypeAdapter;
 import app.quickreply.BaseViewModel;
-import app.repository.FeedListRepository;
+import com.pt.leo.repository.FeedListRepository;
 import app.storage.db.FeedEvents;
 import app.util.AppSettings;
 import app.util.FeedPageTypes;
@@ -209,7 +209,7 @@ public class MainFeedListFragment extends FeedListFragmentBase {
     @Override
     public void onSupportVisible() {
         super.onSupportVisible();
-        Analytics.logEventWithLabel(context, "main_feed_list_exposure", getTagId());
+        Analytics.logEventWithLabel(getContext(), "main_feed_list_exposure", getTagId());
         viewModel.setCurrentFragment(this);
 
     }

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProviders
 import app.feed.binding.FeedItemMainAdapter
 import app.feed.loader.DataSource
 import app.feed.loader.MultiTypeAdapter
-import app.repository.FeedListRepository
+import com.pt.leo.repository.FeedListRepository
 
 class RankListGodCommentFragment : MainFeedListFragment() {
     private val godCommentTypeLazy: Lazy<Int?> = lazy { arguments?.getInt("type", -1) }

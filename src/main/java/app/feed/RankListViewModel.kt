@@ -2,7 +2,7 @@ package app.feed
 
 import app.feed.loader.FeedLoader
 import app.feed.loader.RelatedVideosLoader
-import app.repository.FeedListRepository
+import com.pt.leo.repository.FeedListRepository
 
 class RankListViewModel(url: String, params: Map<String, String>, page: Int) : FeedPageViewModel(url, params, page, 40) {
 

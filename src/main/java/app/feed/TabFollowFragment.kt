@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import app.quickreply.UserViewModel
-import app.repository.FeedListRepository
+import com.pt.leo.repository.FeedListRepository
 import app.repository.user.UserSelfRepository
 import app.storage.db.FeedEvents
 import app.ui.base.BaseFragment

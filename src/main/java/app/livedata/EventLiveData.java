@@ -81,6 +81,11 @@ public class EventLiveData<T> extends LiveData2<EventLiveData.EventData<T>> {
         }
     }
 
+    /** same as {@link #emit(Object)} */
+    public void fire(T event) {
+        emit(event);
+    }
+
     /** sends an event without payload */
     public void emit() {
         emit(null);
@@ -118,6 +123,11 @@ public class EventLiveData<T> extends LiveData2<EventLiveData.EventData<T>> {
                 keyOfObserver(observer),
                 ho->{dispatchIfFresh(observer); }
         );
+    }
+
+    /** same as {@link #observeForever2} */
+    public void subscribe(@NonNull Observer<T> observer) {
+        observeForever2(observer);
     }
 
     ////////////////////////////////////////////////////////////////////

@@ -1,6 +1,7 @@
 package app.repository
 
 import android.text.TextUtils
+import com.pt.leo.repository.FeedListRepository
 
 object ResponseCache {
 

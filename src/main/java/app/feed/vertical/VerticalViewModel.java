@@ -22,7 +22,7 @@ import app.quickreply.BaseViewModel;
 import app.repository.CommentActions;
 import app.repository.CommentRepository;
 import app.repository.FeedApi;
-import app.repository.FeedListRepository;
+import com.pt.leo.repository.FeedListRepository;
 import app.repository.ListLoader;
 import app.repository.follow.FollowManager;
 import app.util.Logger;

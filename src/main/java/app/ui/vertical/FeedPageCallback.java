@@ -1,6 +1,6 @@
 package app.ui.vertical;
 
-import app.repository.FeedListRepository;
+import com.pt.leo.repository.FeedListRepository;
 
 /** A feed page as the video pages opened from it see it: its list repository and its key. */
 public interface FeedPageCallback {

@@ -5,10 +5,19 @@ import android.text.TextUtils;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import app.feed.item.RelatedVideosContainer;
+import app.feed.loader.LoaderContract;
+import app.livedata.EventLiveData;
+import app.livedata.LiveData2;
+import app.livedata.MutableLiveData2;
+
 import app.util.ResultChecker;
 
 import com.pt.leo.api.FeedRequest;
+import com.pt.leo.App;
+import com.pt.leo.R;
 import com.pt.leo.api.model.FeedItem;
+import com.pt.leo.ui.widget.PlayingStateVideoCoverView;
 import app.util.Logger;
 
 import io.reactivex.Observable;
@@ -23,11 +32,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import android.util.Pair;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class FeedListRepository extends LoaderRepository<FeedItem> {
+public class FeedListRepository extends LoaderRepository<FeedItem> implements LoaderContract<FeedItem> {
 
     public static final int REFRESH_TOAST_TYPE_NEW_CONTENT = 1;
     public static final int REFRESH_TOAST_TYPE_NOT_NEW = 2;
@@ -40,6 +51,22 @@ public class FeedListRepository extends LoaderRepository<FeedItem> {
     private boolean mLogAppendDataId;
 
     private MutableLiveData<Integer> mRefreshToast = new MutableLiveData<>();
+    /** the page path (the list's type) */
+    public String type;
+    /** the loaded items, for the app.feed lists */
+    public final MutableLiveData2<List<FeedItem>> itemsLiveData = new MutableLiveData2<>();
+    /** a series video picked in an expanded related-videos row: (its row, the video) */
+    public final EventLiveData<Pair<RelatedVideosContainer, FeedItem>> resultLive = new EventLiveData<>();
+    private final Map<Integer, RelatedVideosContainer> mContainers = new HashMap<>();
+
+    /** the shared repository of a page path and its params ({@code isMainFeed}: the home feed's) */
+    public static FeedListRepository create(String url, Map<String, String> params, boolean isMainFeed) {
+        return getInstance(url, params != null ? params : new HashMap<>(), isMainFeed);
+    }
+
+    public static FeedListRepository createRepository(String url, Map<String, String> params, boolean isMainFeed) {
+        return create(url, params, isMainFeed);
+    }
 
     public static synchronized FeedListRepository getInstance(String url,
                                                               Map<String, String> params, boolean isMainFeed) {
@@ -73,6 +100,7 @@ public class FeedListRepository extends LoaderRepository<FeedItem> {
 
     public FeedListRepository(String httpMethod, String url, Map<String, String> params) {
         mUrl = url;
+        type = url;
         mFeedRequest = new FeedRequest(httpMethod, mUrl, params);
         mIncludeHeaders = TextUtils.equals(mUrl, "/content/recommend");
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -146,6 +174,7 @@ public class FeedListRepository extends LoaderRepository<FeedItem> {
                     }
 
                     super.notifyDataSetChanged();
+                    itemsLiveData.postValue(Collections.unmodifiableList(new ArrayList<>(mDataList)));
                     emitter.onNext(true);
                     emitter.onComplete();
                 }
@@ -156,7 +185,81 @@ public class FeedListRepository extends LoaderRepository<FeedItem> {
             mCompositeDisposable.add(disposable);
         } else {
             super.notifyDataSetChanged();
+            itemsLiveData.postValue(Collections.unmodifiableList(new ArrayList<>(mDataList)));
         }
+    }
+
+    @Override
+    public LiveData2<List<FeedItem>> getItemsLiveData() {
+        return itemsLiveData;
+    }
+
+    public List<FeedItem> getItems() {
+        return getDataList();
+    }
+
+    @Override
+    public void loadMore() {
+        if (hasLoadedAllItems()) {
+            itemsLiveData.postValue(Collections.unmodifiableList(mDataList));
+            return;
+        }
+        onLoadMore();
+    }
+
+    @Override
+    public String getEmptyText() {
+        return App.i().getString(R.string.no_more);
+    }
+
+    @Override
+    public String getErrorMessage() {
+        return getErrorDescription();
+    }
+
+    /** puts {@code item} at {@code index} of the list */
+    public void addItem(int index, FeedItem item) {
+        if (item != null) {
+            insertData(Math.max(index, 0), Collections.singletonList(item));
+            notifyDataSetChanged();
+        }
+    }
+
+    /** the related-videos row opened under the item at {@code index}, or null */
+    public RelatedVideosContainer getContainer(int index) {
+        return mContainers.get(index);
+    }
+
+    public RelatedVideosContainer getOrCreateRelatedContainer(int index) {
+        RelatedVideosContainer container = mContainers.get(index);
+        if (container == null) {
+            container = new RelatedVideosContainer();
+            container.indexInFeedRepo = index;
+            container.playingStates = new MutableLiveData2<>(new HashMap<>());
+        }
+        return container;
+    }
+
+    public void saveRelatedContainer(RelatedVideosContainer container) {
+        mContainers.put(container.indexInFeedRepo, container);
+    }
+
+    public void save(RelatedVideosContainer container) {
+        saveRelatedContainer(container);
+    }
+
+    /** the play state of a series video shown in the row under {@code index} */
+    public void setPlayingState(int index, FeedItem item, PlayingStateVideoCoverView.PlayState state) {
+        RelatedVideosContainer container = getContainer(index);
+        if (container == null || container.playingStates == null || item == null) {
+            return;
+        }
+        Map<FeedItem, PlayingStateVideoCoverView.PlayState> states = new HashMap<>();
+        if (container.playingStates.getValue() != null) {
+            states.putAll(container.playingStates.getValue());
+        }
+        states.put(item, state);
+        container.playingStates.postValue(states);
     }
 
     public boolean deleteItem(FeedItem item) {
@@ -178,6 +281,15 @@ public class FeedListRepository extends LoaderRepository<FeedItem> {
         // Not matched by equals, try removing by id
         deleteItem(item.id);
         return false;
+    }
+
+    /** drops the item with this id (e.g. after the user said they're not interested) */
+    public boolean removeFeedItem(String id) {
+        return deleteItem(id);
+    }
+
+    public boolean removeById(String id) {
+        return deleteItem(id);
     }
 
     public boolean deleteItem(String id) {
@@ -220,6 +332,7 @@ public class FeedListRepository extends LoaderRepository<FeedItem> {
             checkFeedUpdate(datalist);
         }
         super.onLoadFinished(code, desc, datalist, after);
+        itemsLiveData.postValue(Collections.unmodifiableList(new ArrayList<>(mDataList)));
     }
 
     public LiveData<Integer> getRefreshToastLiveData() {

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer;
 
 import butterknife.BindView;
 
-import app.repository.FeedListRepository;
+import com.pt.leo.repository.FeedListRepository;
 import app.main.core.data.user.UserManager;
 import app.storage.db.FeedEvents;
 import app.feed.MainFeedListFragment;
