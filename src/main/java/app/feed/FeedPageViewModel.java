@@ -88,6 +88,11 @@ public class FeedPageViewModel extends BaseViewModel implements FeedItemActionLi
         return container != null ? container.items : null;
     }
 
+    /** same as {@link #getFeedRepo} */
+    public FeedListRepository getRepository() {
+        return feedRepo;
+    }
+
     public FeedListRepository getFeedRepo() {
         return feedRepo;
     }

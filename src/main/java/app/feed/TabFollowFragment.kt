@@ -8,8 +8,10 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import app.quickreply.UserViewModel
+import app.fragment.addChildFragment
+import app.fragment.isViewReady
 import com.pt.leo.repository.FeedListRepository
-import app.repository.user.UserSelfRepository
+import app.repository.account.UserManager
 import app.storage.db.FeedEvents
 import app.ui.base.BaseFragment
 import app.util.Logger
@@ -19,6 +21,7 @@ import com.pt.leo.api.model.BaseResult
 import com.pt.leo.api.model.DataList
 import com.pt.leo.api.model.FeedItem
 import com.pt.leo.ui.fragment.FollowFeedListFragment
+import com.pt.leo.ui.fragment.MainActivityViewModel
 import com.pt.leo.ui.fragment.TabUnLoginRecommendFragment
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -28,7 +31,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class TabFollowFragment : BaseFragment(), IListVisibilityObserver {
+class TabFollowFragment : BaseFragment(), VisibilityListener {
 
 
   private val feedRepo by lazy {
@@ -60,7 +63,7 @@ class TabFollowFragment : BaseFragment(), IListVisibilityObserver {
     val func = fun() {
       val fs = childFragmentManager.fragments
       if (fs.isNullOrEmpty()) {
-        updateContent(UserSelfRepository.getInstance().isLoggedIn, null)
+        updateContent(UserManager.getInstance().isLoggedIn, null)
       }
     }
     val disposable = feedRepo.feedRequest.requestFirstPage("", -1)
@@ -71,7 +74,7 @@ class TabFollowFragment : BaseFragment(), IListVisibilityObserver {
           func.invoke()
           return@Consumer
         }
-        updateContent(UserSelfRepository.getInstance().isLoggedIn, it.data.items)
+        updateContent(UserManager.getInstance().isLoggedIn, it.data.items)
       }, LoadTagListErrorHandler(func))
     disposables.add(
       disposable
@@ -106,8 +109,8 @@ class TabFollowFragment : BaseFragment(), IListVisibilityObserver {
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  fun onEmptyFollowEvent(event: FeedEvents.EmptyFollowEvent) {
-    updateContent(UserSelfRepository.getInstance().isLoggedIn, null)
+  fun onEmptyFollowEvent(event: FeedEvents.EmptyFeedEvent) {
+    updateContent(UserManager.getInstance().isLoggedIn, null)
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
@@ -173,7 +176,7 @@ class TabFollowFragment : BaseFragment(), IListVisibilityObserver {
   override fun onSupportVisible() {
     super.onSupportVisible()
     mMainFeedViewModel.topTabPositionLiveData.value = null
-    if (!TextUtils.isEmpty(UserSelfRepository.getInstance().userToken) && !firstLoad) { // 已经登录,且不是第一次加载
+    if (!TextUtils.isEmpty(UserManager.getInstance().userToken) && !firstLoad) { // 已经登录,且不是第一次加载
       if (feedRepo.dataLiveData.value != null && feedRepo.dataLiveData.value.isNullOrEmpty()) {
         loadFollowFeed()
       }
@@ -187,7 +190,7 @@ class TabFollowFragment : BaseFragment(), IListVisibilityObserver {
     // 还没有子页面时按登录状态显示
     val fs = childFragmentManager.fragments
     if (fs.isNullOrEmpty()) {
-      handleLoginState(UserSelfRepository.getInstance().isLoggedIn)
+      handleLoginState(UserManager.getInstance().isLoggedIn)
     }
   }
 }

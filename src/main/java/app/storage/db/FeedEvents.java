@@ -48,4 +48,28 @@ public class FeedEvents {
             return itemId;
         }
     }
+
+    /** A feed list loaded no items although the server has more (the follow feed is empty). */
+    public static class EmptyFeedEvent {
+        private final String url;
+
+        public EmptyFeedEvent(String url) {
+            this.url = url;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+    }
+
+    /** The user followed or unfollowed someone. */
+    public static class FollowStatusChangeEvent {
+        public final String userId;
+        public final int status;
+
+        public FollowStatusChangeEvent(String userId, int status) {
+            this.userId = userId;
+            this.status = status;
+        }
+    }
 }

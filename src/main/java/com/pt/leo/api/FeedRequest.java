@@ -27,4 +27,9 @@ public class FeedRequest extends BaseRequest {
         params.put("pageNum", String.valueOf(pageNum));
         return requestDataInternal(mMethod, mUrl, params).map(FeedItem.createListResponseBodyMapper());
     }
+
+    /** the first page (from {@code after}, the start when empty) */
+    public Single<BaseResult<DataList<FeedItem>>> requestFirstPage(String after, int pageNum) {
+        return requestFeesList(after == null || after.isEmpty() ? "0" : after, Math.max(pageNum, 0));
+    }
 }

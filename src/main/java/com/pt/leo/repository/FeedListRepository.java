@@ -51,6 +51,7 @@ public class FeedListRepository extends LoaderRepository<FeedItem> implements Lo
     private boolean mLogAppendDataId;
 
     private MutableLiveData<Integer> mRefreshToast = new MutableLiveData<>();
+    private final MutableLiveData2<Integer> mRefreshState = new MutableLiveData2<>();
     /** the page path (the list's type) */
     public String type;
     /** the loaded items, for the app.feed lists */
@@ -339,6 +340,19 @@ public class FeedListRepository extends LoaderRepository<FeedItem> implements Lo
         return mRefreshToast;
     }
 
+    /** what a refresh brought: {@link #REFRESH_TOAST_TYPE_NOT_NEW} when nothing new */
+    public LiveData2<Integer> getRefreshState() {
+        return mRefreshState;
+    }
+
+    /** the list of this page is left: its running request stops, its items stay for the next visit */
+    public static synchronized void saveState(String url, String tagId) {
+        FeedListRepository repository = sFeedListRepository.get(url + tagId);
+        if (repository != null) {
+            repository.stop();
+        }
+    }
+
     private void checkFeedUpdate(List<FeedItem> datalist) {
         if (mDataList == null || mDataList.isEmpty()) {
             return;
@@ -346,6 +360,7 @@ public class FeedListRepository extends LoaderRepository<FeedItem> implements Lo
         if (datalist != null && !datalist.isEmpty()) {
             if (mDataList.containsAll(datalist)) {
                 mRefreshToast.postValue(REFRESH_TOAST_TYPE_NOT_NEW);
+                mRefreshState.postValue(REFRESH_TOAST_TYPE_NOT_NEW);
             }
         }
     }

@@ -2,6 +2,7 @@ package com.pt.leo.repository.newRepository;
 
 import com.pt.leo.api.UserInfoRequest;
 import com.pt.leo.api.model.ProfileInfo;
+import app.storage.db.FeedEvents;
 import app.util.Logger;
 import app.util.ResultChecker;
 import com.xiaomi.exlivedata.LiveData;
@@ -10,6 +11,8 @@ import com.xiaomi.exlivedata.MergedLiveData;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class UserFollowRepository extends BaseKVRepository<String, Integer> {
     public static final String TAG = "UserFollowRepository";
@@ -53,6 +56,8 @@ public class UserFollowRepository extends BaseKVRepository<String, Integer> {
                             if (ResultChecker.isSuccess(baseResult)) {
                                 AllUserInfoRepository.getInstance()
                                         .updateFollowStatus(userId, baseResult.data.newStatus);
+                                EventBus.getDefault().post(
+                                        new FeedEvents.FollowStatusChangeEvent(userId, baseResult.data.newStatus));
                             }
                         }
                         , e -> Logger.e(TAG, "updateStatus(): ", e)));

@@ -162,7 +162,7 @@ public class ContentFeedFragment extends PagerTabFragment implements VisibilityL
             }
         });
 
-        MapUtils.setClickListener(mSearch, view -> {
+        MapUtils.setClickListener(mSearch, v -> {
             Intent intent = new Intent(getContext(), SearchActivity.class);
             startActivity(intent);
         });

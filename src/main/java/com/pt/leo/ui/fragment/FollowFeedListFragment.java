@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer;
 import butterknife.BindView;
 
 import com.pt.leo.repository.FeedListRepository;
-import app.main.core.data.user.UserManager;
+import app.repository.account.UserManager;
 import app.storage.db.FeedEvents;
 import app.feed.MainFeedListFragment;
 import app.util.Logger;
@@ -47,7 +47,7 @@ public class FollowFeedListFragment extends MainFeedListFragment {
 
   @Override
   public void onVisibilityChanged(boolean visible) {
-    if (UserManager.getInstance().getCurrentUser() != null) {
+    if (UserManager.getInstance().isLoggedIn()) {
       super.onVisibilityChanged(visible);
     } else {
       Logger.debug(TAG, "not login, skip scroll to header");

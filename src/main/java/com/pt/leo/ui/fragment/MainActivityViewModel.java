@@ -2,6 +2,8 @@ package com.pt.leo.ui.fragment;
 
 import androidx.lifecycle.ViewModel;
 
+import app.feed.MainFeedListFragment;
+
 import com.xiaomi.exlivedata.EventLiveData;
 import com.xiaomi.exlivedata.MutableLiveData;
 

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.pt.leo.R;
+import app.feed.FragmentInfo;
 import app.ui.base.BaseFragment;
 import com.pt.leo.ui.common.PagerTabLayout;
 import app.util.Logger;
@@ -117,7 +118,7 @@ public class PagerTabFragment extends BaseFragment {
     }
 
     @Override
-    protected int getRootLayoutRes() {
+    public int getLayoutResId() {
         return R.layout.fragment_pager_tab_scrollable;
     }
 
