@@ -100,7 +100,7 @@ public class SwipeBackLayout extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return dragHelper.shouldInterceptTouchEvent(ev);
+        return isEnabled() && dragHelper.shouldInterceptTouchEvent(ev);
     }
 
     @Override

@@ -10,7 +10,7 @@ import app.event.CommentEvents;
 import app.livedata.LiveData2;
 import app.livedata.MutableLiveData2;
 
-import app.api.ApiFactory;
+import com.pt.leo.api.ApiConstants;
 import app.api.CommentService;
 import app.util.Logger;
 
@@ -154,7 +154,7 @@ public class CommentActions {
     }
 
     public static Single<BaseResult> request(String endPoint, Map<String, String> params) {
-        return ApiFactory.create(CommentService.class).post(endPoint, params);
+        return ApiConstants.createRetrofitService(CommentService.class).post(endPoint, params);
     }
 
     public static LiveData2<BaseResult> addImageComment(CompositeDisposable disposables,
@@ -196,7 +196,7 @@ public class CommentActions {
                 commentId,
                 commentType, receiveId);
         String apiPoint = liked ? "/like/comment/add" : "/like/comment/remove";
-        return ApiFactory.create(CommentService.class)
+        return ApiConstants.createRetrofitService(CommentService.class)
                 .post(apiPoint, params);
     }
 }

@@ -19,4 +19,8 @@ public class DensityUtil {
     public static int dp2px(Context context, float dp) {
         return dpToPx(context, dp);
     }
+
+    public static int dp2px(float dp) {
+        return dpToPx(dp);
+    }
 }

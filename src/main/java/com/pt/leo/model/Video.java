@@ -71,4 +71,13 @@ public class Video implements Parcelable {
 	public boolean shouldFullScreen() {
 		return height > width;
 	}
+
+	/** the videos as the JSON array the comment API takes */
+	public static String toJson(java.util.List<Video> videos) {
+		try {
+			return app.util.JsonUtils.toJson(videos);
+		} catch (Exception e) {
+			return "[]";
+		}
+	}
 }

@@ -36,4 +36,11 @@ public abstract class SwipeBackBaseFragment extends BaseFragment {
     public SwipeBackLayout getSwipeBackLayout() {
         return swipeBackLayout;
     }
+
+    /** whether the page may be swiped out */
+    public void setSwipeBackEnable(boolean enable) {
+        if (swipeBackLayout != null) {
+            swipeBackLayout.setEnabled(enable);
+        }
+    }
 }

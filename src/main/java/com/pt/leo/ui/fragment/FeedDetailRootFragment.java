@@ -40,6 +40,7 @@ import com.pt.leo.ui.FeedDetailActivity;
 import com.pt.leo.ui.widget.EmptyView;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,6 +74,7 @@ public class FeedDetailRootFragment extends SwipeBackBaseFragment implements Fee
     public boolean resumed;
     public FeedItem feedItem;
     public String videoAnimationTag;
+    public int feedDetailEntranceType;
 
     public class PageChangeListener implements ViewPager.OnPageChangeListener {
         public static final int STATE_SETTLING = 2;
@@ -164,6 +166,11 @@ public class FeedDetailRootFragment extends SwipeBackBaseFragment implements Fee
         }
     }
 
+    /** only the page the user opened may be swiped back to where it came from */
+    private void setCurrentPage(boolean initialPage) {
+        setSwipeBackEnable(initialPage);
+    }
+
     public int getSelectedIndex() {
         return this.currentIndex;
     }
@@ -194,6 +201,7 @@ public class FeedDetailRootFragment extends SwipeBackBaseFragment implements Fee
             this.commentTopId = args.getString("comment2_top_id", null);
             this.videoAnimationTag = args.getString("video_animation_tag", null);
             this.commentReply = args.getBoolean("comment_reply", false);
+            this.feedDetailEntranceType = args.getInt("feedDetailEntranceType", 0);
             this.feedItem = (FeedItem) args.getParcelable("feed_item");
             this.referrer = args.getString("ref");
             this.tagName = args.getString("tag");
@@ -286,7 +294,7 @@ public class FeedDetailRootFragment extends SwipeBackBaseFragment implements Fee
         }
 
         @Override
-        public void onCreateContent(final QMUIDialog dialog, ViewGroup contentWrap, Context context) {
+        public View onCreateContent(final QMUIDialog dialog, QMUIDialogView contentWrap, Context context) {
             View tipView = LayoutInflater.from(context).inflate(2131558636, contentWrap, false);
             SimpleDraweeView mSwipeTip = (SimpleDraweeView) tipView.findViewById(2131362215);
             Uri uri = new Uri.Builder().scheme("res").path(String.valueOf(2131230972)).build();
@@ -298,7 +306,7 @@ public class FeedDetailRootFragment extends SwipeBackBaseFragment implements Fee
                     dialog.dismiss();
                 }
             });
-            contentWrap.addView(tipView);
+            return tipView;
         }
     }
 
