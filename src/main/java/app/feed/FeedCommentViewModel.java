@@ -44,21 +44,23 @@ public class FeedCommentViewModel extends BaseViewModel implements FeedItemActio
   private String feedId;
   private FeedItem currentItem;
   private CompositeDisposable disposables = new CompositeDisposable();
-  private CommentRepository commentSource;
+  protected CommentRepository commentSource;
   private SeriesFeedLoader feedItemState;
   private boolean enabled;
   private MutableLiveData2<Boolean> loading = new MutableLiveData2<>(false);
   private MutableLiveData2<FeedItem> feedItemLive = new MergedLiveData<>();
   private MutableLiveData2<Boolean> finished = new MergedLiveData<>();
-  private EventLiveData<Comment> commentEvent = new EventLiveData<>();
+  public EventLiveData<Comment> commentClickEvent = new EventLiveData<>();
   private MutableLiveData2<Integer> pageNumber = new MutableLiveData2<>(0);
   private EventLiveData<Integer> scrollPosition = new EventLiveData<>();
   private MutableLiveData2<RelatedVideosContainer> selectedPlayer = new MutableLiveData2<>();
   private MutableLiveData2<Pair<FeedItem, PlayingStateVideoCoverView.PlayState>> playState = new MutableLiveData2<>();
-  private EventLiveData<FeedItem> actionEvent = new EventLiveData<>();
+  public EventLiveData<FeedItem> actionEvent = new EventLiveData<>();
+  public int itemType;
+  private final Map<String, String> extraParams = new HashMap<>();
 
   private FeedListRepository feedRepo;
-  private CommentLoader commentLoader;
+  protected CommentLoader commentLoader;
 
   public FeedCommentViewModel(String feedId, FeedItem feedItem, String source, int feedItemState) {
     this(feedId, feedItem, source, feedItemState, null, null);
@@ -110,6 +112,51 @@ public class FeedCommentViewModel extends BaseViewModel implements FeedItemActio
   public CommentLoader getCommentLoaderFor(@NonNull FeedItem feedItem) {
     ensureCommentLoader(feedItem);
     return commentLoader;
+  }
+
+  /** the comment list of the current item */
+  public CommentLoader commentLoaderOrCreate() {
+    return getCommentLoaderFor(currentItem);
+  }
+
+  public CommentLoader getCommentLoader() {
+    return commentLoaderOrCreate();
+  }
+
+  /** the detail page's list: the item, then its comments */
+  public CommentLoader getDetailLoader(FeedItem feedItem) {
+    return getCommentLoaderFor(feedItem);
+  }
+
+  public CommentLoader getDataSource() {
+    return commentLoaderOrCreate();
+  }
+
+  public FeedCommentViewModel withFeedItem(FeedItem feedItem) {
+    if (feedItem != null && !FeedItem.isSameItem(feedItem, currentItem)) {
+      setItem(feedItem);
+    }
+    return this;
+  }
+
+  public void load() {
+    commentLoaderOrCreate().load();
+  }
+
+  public void setVisibleToUser(boolean visible) {
+    setActive(visible);
+  }
+
+  public boolean isLoading() {
+    return commentLoader != null && commentLoader.isLoading();
+  }
+
+  public Map<String, String> getExtraParams() {
+    return extraParams;
+  }
+
+  public MutableLiveData2<Pair<FeedItem, PlayingStateVideoCoverView.PlayState>> getPlayStateLive() {
+    return playState;
   }
 
   public int getOffset() {
@@ -177,7 +224,7 @@ public class FeedCommentViewModel extends BaseViewModel implements FeedItemActio
     currentItem = item;
     feedItemLive.post(item);
     commentSource.update(item, source);
-    commentLoader.reset();
+    if (commentLoader != null) commentLoader.reset();
     getFeedItemState().setFeedItem(currentItem);
   }
 

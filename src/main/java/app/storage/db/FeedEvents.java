@@ -48,4 +48,30 @@ public class FeedEvents {
             return itemId;
         }
     }
+
+    /** A comment was published: {@code target} is what it answers (the content item or a comment). */
+    public static class CommentPostedEvent {
+        private final com.pt.leo.api.model.DataItem target;
+        private final com.pt.leo.api.model.FeedItem feedItem;
+        private final com.pt.leo.api.model.Comment comment;
+
+        public CommentPostedEvent(com.pt.leo.api.model.DataItem target, com.pt.leo.api.model.FeedItem feedItem,
+                com.pt.leo.api.model.Comment comment) {
+            this.target = target;
+            this.feedItem = feedItem;
+            this.comment = comment;
+        }
+
+        public com.pt.leo.api.model.DataItem getTarget() {
+            return target;
+        }
+
+        public com.pt.leo.api.model.FeedItem getFeedItem() {
+            return feedItem;
+        }
+
+        public com.pt.leo.api.model.Comment getComment() {
+            return comment;
+        }
+    }
 }
