@@ -21,6 +21,12 @@ class QuickReplyViewModel @JvmOverloads constructor(
         feedItem?.id ?: ""
     }
 
+    val topicId2: String
+        get() = topicId
+
+    val contentId2: String
+        get() = contentId
+
     private val repository by lazy {
         QuickReplyRepository(topicId)
     }

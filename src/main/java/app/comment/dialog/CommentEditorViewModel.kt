@@ -161,6 +161,10 @@ class CommentEditorViewModel(
         )
     }
 
+    fun updateDraft(text: String?) {
+        saveDraft(text = text ?: "")
+    }
+
     fun saveDraft(
         text: String? = null,
         mediaList: MutableList<LocalMediaInfo>? = null
@@ -220,7 +224,7 @@ class CommentEditorViewModel(
             if (type != CommentMedia.TYPE_UNSUPPORT) {
                 clearDraft()
             }
-            postState(showProgress = false, isQuickReply = quickReply)
+            postState(showProgress = false, comment = if (quickReply) text else null, isQuickReply = quickReply)
         }
     }
 

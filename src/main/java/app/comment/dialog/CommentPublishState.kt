@@ -9,4 +9,14 @@ data class CommentPublishState(
 ) {
 
     fun isIdle(): Boolean = !hasError && !showProgress
+
+    val isIdle: Boolean
+        @JvmName("idle") get() = isIdle()
+
+    val quickReply: Boolean
+        get() = isQuickReply
+
+    /** the sent quick reply's text, else the error */
+    val errorMessage: String
+        get() = comment ?: errorMsg ?: ""
 }

@@ -45,7 +45,7 @@ class QuickReplyDialog : BaseCommentDialog(), CommentClickListener<QuickReplyIte
         window?.attributes?.height =
             resources.getDimensionPixelSize(R.dimen.quick_reply_dialog_height)
 
-        commentViewModel.internalStateView().observe(this, Observer { state ->
+        commentViewModel.internalStateView.observe(this, Observer { state ->
             if (!state.showProgress) {
                 ToastUtils.show(
                     context,

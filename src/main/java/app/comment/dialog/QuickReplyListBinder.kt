@@ -38,7 +38,7 @@ open class QuickReplyListBinder(
         recyclerView.adapter = adapter
         viewModel.quickReplies.observe(lifecycleOwner, Observer { itemList ->
             if (itemList.isEmpty()) {
-                viewModel.getFallbackQuickReplies()?.observe(lifecycleOwner, Observer { itemListFallback ->
+                viewModel.fallbackQuickReplies?.observe(lifecycleOwner, Observer { itemListFallback ->
                     submitItems(itemListFallback)
                     if (itemListFallback.isEmpty()) {
                         onItemClickListener.onItemClick(null, null, -1)

@@ -33,4 +33,16 @@ public class LocalMediaInfo {
             return info;
         }
     }
+
+    /** the picked files, with their type (by the resolver, else by what was picked) and size */
+    public static java.util.List<LocalMediaInfo> fromUris(android.content.Context context, java.util.List<Uri> uris, boolean video) {
+        java.util.List<LocalMediaInfo> list = new java.util.ArrayList<>();
+        for (Uri uri : uris) {
+            String type = context.getContentResolver().getType(uri);
+            LocalMediaInfo info = new Builder(uri, type != null ? type : (video ? "video/*" : "image/*")).build();
+            info.path = uri.getPath();
+            list.add(info);
+        }
+        return list;
+    }
 }

@@ -24,6 +24,14 @@ public class PermissionHelper {
         fragment.requestPermissions(new String[]{permission}, 1);
     }
 
+    public interface PermissionCallback {
+        void onGranted();
+    }
+
+    public static void requestPermission(Fragment fragment, PermissionCallback callback) {
+        withPermission(fragment.requireActivity(), callback::onGranted);
+    }
+
     /** Receives the answer to the permission request, runs the action if granted, then leaves. */
     public static class RequestFragment extends Fragment {
         Runnable action;

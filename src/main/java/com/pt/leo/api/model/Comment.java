@@ -130,6 +130,33 @@ public class Comment extends DataItem implements Parcelable {
     public Comment() {
     }
 
+    /** the id of the item a comment being written is posted on (not sent by the server) */
+    @com.fasterxml.jackson.annotation.JsonIgnore
+    public String commentPostID;
+
+    public void addImages(List<Image> images) {
+        pictureCommentInfo = new PictureCommentInfo();
+        pictureCommentInfo.pictures = images;
+    }
+
+    public void addVideos(List<Video> videos) {
+        videoCommentInfo = new VideoCommentInfo();
+        videoCommentInfo.videos = videos;
+    }
+
+    @com.fasterxml.jackson.annotation.JsonIgnore
+    public String getContent() {
+        return textCommentInfo != null ? textCommentInfo.content : null;
+    }
+
+    @com.fasterxml.jackson.annotation.JsonIgnore
+    public void setContent(String content) {
+        if (textCommentInfo == null) {
+            textCommentInfo = new Article();
+        }
+        textCommentInfo.content = content;
+    }
+
     public Comment(Comment origin) {
         this(origin.toParcel());
     }
