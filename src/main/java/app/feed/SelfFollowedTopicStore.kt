@@ -7,7 +7,7 @@ import app.navigation.api.TopicApi
 import app.util.Logger
 import app.util.ResultChecker
 import app.repository.ListLoader
-import app.repository.user.UserManager
+import app.repository.account.UserManager
 import app.storage.db.User
 import com.pt.leo.api.model.BaseResult
 import com.pt.leo.api.model.DataList

@@ -1,7 +1,7 @@
 package app.feed
 
 import android.os.Bundle
-import app.repository.user.UserManager
+import app.repository.account.UserManager
 import com.pt.leo.App
 import com.pt.leo.R
 import com.pt.leo.ui.loader.LoaderLayout

@@ -11,7 +11,7 @@ import app.analytics.ExposureTracker;
 import app.analytics.SessionIdStore;
 import app.history.FeedHistoryApi;
 import app.monitor.tracker.DuplicateFeedEventPin;
-import app.repository.user.UserManager;
+import app.repository.account.UserManager;
 import app.stability.StabilityReportManager;
 import app.util.Logger;
 import app.util.ThreadPool;

@@ -11,6 +11,9 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
+import com.pt.leo.data.UserInfo;
+import com.pt.leo.data.UserInfoDao;
+
 import java.util.concurrent.Callable;
 
 public final class UserDaoImpl2 implements UserInfoDao {

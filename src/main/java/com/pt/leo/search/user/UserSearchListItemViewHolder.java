@@ -13,7 +13,7 @@ import app.navigation.NavigationHelper;
 import app.storage.db.User;
 import common.app.core.repo.user.FollowManager;
 import common.app.core.repo.user.UserCache;
-import common.app.core.repo.user.UserManager;
+import app.repository.account.UserManager;
 import app.feed.ProfileViewModel;
 import app.util.MapUtils;
 import app.livedata.LiveData2;

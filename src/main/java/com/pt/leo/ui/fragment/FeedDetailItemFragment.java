@@ -28,7 +28,7 @@ import butterknife.OnClick;
 
 import app.storage.db.FeedEvents;
 import app.data.repository.FollowManager;
-import app.data.repository.UserManager;
+import app.repository.account.UserManager;
 import app.share.ShareHelper;
 import app.ui.base.BaseActivity;
 import app.ui.base.BaseSupportActivity;

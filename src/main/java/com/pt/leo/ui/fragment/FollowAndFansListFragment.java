@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProviders;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import app.main.core.data.user.UserManager;
+import app.repository.account.UserManager;
 import app.feed.ProfileFollowViewModel;
 import app.feed.item.BaseProfileItem;
 import app.main.core.ui.list.FeedListAdapter;

@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer;
 import butterknife.BindView;
 
 import app.repository.FeedListRepository;
-import app.main.core.data.user.UserManager;
+import app.repository.account.UserManager;
 import app.storage.db.FeedEvents;
 import app.feed.MainFeedListFragment;
 import app.util.Logger;

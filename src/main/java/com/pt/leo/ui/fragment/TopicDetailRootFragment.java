@@ -23,7 +23,7 @@ import butterknife.OnClick;
 
 import app.analytics.Analytics;
 import app.storage.db.User;
-import app.client.core.repository.account.UserManager;
+import app.repository.account.UserManager;
 import app.client.core.ui.TabPageChangeListener;
 import app.ui.ToastUtils;
 import app.ui.base.BaseFragment;

@@ -19,7 +19,7 @@ import androidx.lifecycle.Observer;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import app.storage.db.UserInfo;
+import com.pt.leo.data.UserInfo;
 import core.common.app.repository.user.FeedManager;
 import app.ui.ToastUtils;
 import app.ui.base.BaseFragment;

@@ -20,7 +20,7 @@ import app.navigation.NavigationHelper;
 import app.analytics.Analytics;
 import app.config.AppConfig;
 import app.storage.db.User;
-import app.storage.db.UserInfo;
+import com.pt.leo.data.UserInfo;
 import app.repository.MainTabManager;
 import common.app.main.manager.data.FeedManager;
 import app.repository.account.UserManager;

@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import app.base.util.DensityUtil;
 import app.navigation.NavigationHelper;
 import app.storage.db.User;
-import core.app.main.data.user.UserManager;
+import app.repository.account.UserManager;
 import core.app.main.ui.PageChangeListener;
 import app.ui.ToastUtils;
 import app.ui.base.BaseFragment;
