@@ -13,10 +13,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import c.l.d.n.h_2;
-import c.l.g.g.s;
-import c.l.k.g.e_2;
-import c.l.k.t.f_2;
+import com.facebook.common.util.UriUtil;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.controller.AbstractDraweeController;
+import com.facebook.drawee.controller.ControllerListener;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
+import com.facebook.drawee.generic.RoundingParams;
+import com.facebook.drawee.interfaces.DraweeController;
+import com.facebook.drawee.interfaces.DraweeHierarchy;
+import com.facebook.drawee.view.DraweeHolder;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.Postprocessor;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -52,14 +63,14 @@ public class ImageRequestBuilder {
         @Override
         public void onAttach(View view) {
             if (getController(ImageRequestBuilder.this) != null) {
-                getController(ImageRequestBuilder.this).m();
+                getController(ImageRequestBuilder.this).onAttach();
             }
         }
 
         @Override
         public void onDetach(View view) {
             if (getController(ImageRequestBuilder.this) != null) {
-                getController(ImageRequestBuilder.this).n();
+                getController(ImageRequestBuilder.this).onDetach();
             }
         }
 
@@ -71,7 +82,7 @@ public class ImageRequestBuilder {
         @Override
         public boolean onTouch(View view, MotionEvent event) {
             if (getController(ImageRequestBuilder.this) != null) {
-                return getController(ImageRequestBuilder.this).o(event);
+                return getController(ImageRequestBuilder.this).onTouchEvent(event);
             }
             return false;
         }
@@ -91,31 +102,31 @@ public class ImageRequestBuilder {
     public Drawable overlayDrawable;
     public List<Drawable> backgrounds;
     public Drawable pressedStateOverlay;
-    public s.c_2 actualScaleType;
-    public s.c_2 placeholderScaleType;
-    public s.c_2 failureScaleType;
-    public s.c_2 progressBarScaleType;
-    public s.c_2 retryScaleType;
+    public ScalingUtils.ScaleType actualScaleType;
+    public ScalingUtils.ScaleType placeholderScaleType;
+    public ScalingUtils.ScaleType failureScaleType;
+    public ScalingUtils.ScaleType progressBarScaleType;
+    public ScalingUtils.ScaleType retryScaleType;
     public Drawable placeholderDrawable;
     public Drawable failureDrawable;
     public Drawable progressBarDrawable;
     public Drawable retryDrawable;
-    public c.l.g.h.e_2 roundingParams;
+    public RoundingParams roundingParams;
     public PointF focusPoint;
     public Uri uri;
     public int fadeDuration;
     public boolean autoPlayEnabled;
     public boolean autoRotateEnabled;
-    public f_2 rotationOptions;
-    public e_2 resizeOptions;
+    public Postprocessor rotationOptions;
+    public ResizeOptions resizeOptions;
     public boolean tapToRetryEnabled;
     public Uri lowResUri;
     public boolean fadeEnabled;
-    public c.l.g.k.b_2<c.l.g.j.b_2> controller;
+    public DraweeHolder<DraweeHierarchy> controller;
 
     public boolean localThumbnailPreviewEnabled;
 
-    public c.l.g.e.d_2 requestListener;
+    public ControllerListener requestListener;
 
     public boolean useAttachListener;
 
@@ -128,18 +139,18 @@ public class ImageRequestBuilder {
         fadeDuration = 300;
 
         placeholderDrawable = null;
-        placeholderScaleType = c.l.g.h.b_2.u;
+        placeholderScaleType = GenericDraweeHierarchyBuilder.DEFAULT_SCALE_TYPE;
 
         retryDrawable = null;
-        retryScaleType = c.l.g.h.b_2.u;
+        retryScaleType = GenericDraweeHierarchyBuilder.DEFAULT_SCALE_TYPE;
 
         failureDrawable = null;
-        failureScaleType = c.l.g.h.b_2.u;
+        failureScaleType = GenericDraweeHierarchyBuilder.DEFAULT_SCALE_TYPE;
 
         progressBarDrawable = null;
-        progressBarScaleType = c.l.g.h.b_2.u;
+        progressBarScaleType = GenericDraweeHierarchyBuilder.DEFAULT_SCALE_TYPE;
 
-        actualScaleType = c.l.g.h.b_2.v;
+        actualScaleType = GenericDraweeHierarchyBuilder.DEFAULT_ACTUAL_IMAGE_SCALE_TYPE;
 
         focusPoint = null;
         colorFilter = null;
@@ -170,12 +181,12 @@ public class ImageRequestBuilder {
         return new ImageRequestBuilder(context);
     }
 
-    public static c.l.g.k.b_2 getController(ImageRequestBuilder builder) {
+    public static DraweeHolder getController(ImageRequestBuilder builder) {
         return builder.controller;
     }
 
     public ImageRequestBuilder setActualImageScaleType(ImageView.ScaleType scaleType) {
-        this.actualScaleType = mapScaleType(scaleType, c.l.g.h.b_2.v);
+        this.actualScaleType = mapScaleType(scaleType, GenericDraweeHierarchyBuilder.DEFAULT_ACTUAL_IMAGE_SCALE_TYPE);
         return this;
     }
 
@@ -216,17 +227,17 @@ public class ImageRequestBuilder {
 
     public ImageRequestBuilder setBitmapOnly() {
         if (roundingParams == null) {
-            roundingParams = new c.l.g.h.e_2();
+            roundingParams = new RoundingParams();
         }
-        roundingParams.w(c.l.g.h.e_2.a_2.BITMAP_ONLY);
+        roundingParams.setRoundingMethod(RoundingParams.RoundingMethod.BITMAP_ONLY);
         return this;
     }
 
     public ImageRequestBuilder setCircleCrop() {
         if (roundingParams == null) {
-            roundingParams = new c.l.g.h.e_2();
+            roundingParams = new RoundingParams();
         }
-        roundingParams.v(true);
+        roundingParams.setRoundAsCircle(true);
         return this;
     }
 
@@ -237,17 +248,17 @@ public class ImageRequestBuilder {
 
     public ImageRequestBuilder setCornerRadii(float r1, float r2, float r3, float r4) {
         if (roundingParams == null) {
-            roundingParams = new c.l.g.h.e_2();
+            roundingParams = new RoundingParams();
         }
-        roundingParams.q(r1, r2, r3, r4);
+        roundingParams.setCornersRadii(r1, r2, r3, r4);
         return this;
     }
 
     public ImageRequestBuilder setCornerRadiiArray(float[] floats) {
         if (roundingParams == null) {
-            roundingParams = new c.l.g.h.e_2();
+            roundingParams = new RoundingParams();
         }
-        roundingParams.r(floats);
+        roundingParams.setCornersRadii(floats);
         return this;
     }
 
@@ -271,7 +282,7 @@ public class ImageRequestBuilder {
     }
 
     public ImageRequestBuilder setFailureScaleType(ImageView.ScaleType failureScaleType) {
-        this.failureScaleType = mapScaleType(failureScaleType, c.l.g.h.b_2.u);
+        this.failureScaleType = mapScaleType(failureScaleType, GenericDraweeHierarchyBuilder.DEFAULT_SCALE_TYPE);
         return this;
     }
 
@@ -308,9 +319,9 @@ public class ImageRequestBuilder {
 
     public ImageRequestBuilder setOverlayColorMode() {
         if (roundingParams == null) {
-            roundingParams = new c.l.g.h.e_2();
+            roundingParams = new RoundingParams();
         }
-        roundingParams.w(c.l.g.h.e_2.a_2.OVERLAY_COLOR);
+        roundingParams.setRoundingMethod(RoundingParams.RoundingMethod.OVERLAY_COLOR);
         return this;
     }
 
@@ -333,12 +344,12 @@ public class ImageRequestBuilder {
     }
 
     public ImageRequestBuilder setPlaceholderScaleType(ImageView.ScaleType placeholderScaleType) {
-        this.placeholderScaleType = mapScaleType(placeholderScaleType, c.l.g.h.b_2.u);
+        this.placeholderScaleType = mapScaleType(placeholderScaleType, GenericDraweeHierarchyBuilder.DEFAULT_SCALE_TYPE);
         return this;
     }
 
     public ImageRequestBuilder setPlaceholderScaleMode(ImageView.ScaleType placeholderScaleType) {
-        this.placeholderScaleType = mapScaleType(placeholderScaleType, c.l.g.h.b_2.u);
+        this.placeholderScaleType = mapScaleType(placeholderScaleType, GenericDraweeHierarchyBuilder.DEFAULT_SCALE_TYPE);
         return this;
     }
 
@@ -372,12 +383,12 @@ public class ImageRequestBuilder {
     }
 
     public ImageRequestBuilder setResizeOptions(int width, int height) {
-        this.resizeOptions = new e_2(width, height);
+        this.resizeOptions = new ResizeOptions(width, height);
         return this;
     }
 
     public ImageRequestBuilder setResizeOptionsFromPoint(Point point) {
-        resizeOptions = new e_2(point.x, point.y);
+        resizeOptions = new ResizeOptions(point.x, point.y);
         return this;
     }
 
@@ -395,66 +406,66 @@ public class ImageRequestBuilder {
     }
 
     public ImageRequestBuilder setRetryScaleType(ImageView.ScaleType retryScaleType) {
-        this.retryScaleType = mapScaleType(retryScaleType, c.l.g.h.b_2.u);
+        this.retryScaleType = mapScaleType(retryScaleType, GenericDraweeHierarchyBuilder.DEFAULT_SCALE_TYPE);
         return this;
     }
 
     @Deprecated
-    public ImageRequestBuilder setRotationOptions(f_2 rotationOptions) {
+    public ImageRequestBuilder setRotationOptions(Postprocessor rotationOptions) {
         this.rotationOptions = rotationOptions;
         return this;
     }
 
     public ImageRequestBuilder setRoundingBorder(int color, float width) {
         if (roundingParams == null) {
-            roundingParams = new c.l.g.h.e_2();
+            roundingParams = new RoundingParams();
         }
-        roundingParams.n(color, width);
+        roundingParams.setBorder(color, width);
         return this;
     }
 
     public ImageRequestBuilder setRoundingBorderColor(int color) {
         if (roundingParams == null) {
-            roundingParams = new c.l.g.h.e_2();
+            roundingParams = new RoundingParams();
         }
-        roundingParams.t(color);
+        roundingParams.setOverlayColor(color);
         return this;
     }
 
     public ImageRequestBuilder setRoundingBorderWidth(float width) {
         if (roundingParams == null) {
-            roundingParams = new c.l.g.h.e_2();
+            roundingParams = new RoundingParams();
         }
-        roundingParams.u(width);
+        roundingParams.setPadding(width);
         return this;
     }
 
     public ImageRequestBuilder setRoundingFillColor(int color) {
         if (roundingParams == null) {
-            roundingParams = new c.l.g.h.e_2();
+            roundingParams = new RoundingParams();
         }
-        roundingParams.s(color);
+        roundingParams.setCornersRadius(color);
         return this;
     }
 
     public ImageRequestBuilder setRoundingOverlayColor(int color) {
         if (roundingParams == null) {
-            roundingParams = new c.l.g.h.e_2();
+            roundingParams = new RoundingParams();
         }
-        roundingParams.o(color);
+        roundingParams.setBorderColor(color);
         return this;
     }
 
     public ImageRequestBuilder setRoundingRadius(float radius) {
         if (roundingParams == null) {
-            roundingParams = new c.l.g.h.e_2();
+            roundingParams = new RoundingParams();
         }
-        roundingParams.p(radius);
+        roundingParams.setBorderWidth(radius);
         return this;
     }
 
     @Deprecated
-    public ImageRequestBuilder setRequestListener(c.l.g.e.d_2 requestListener) {
+    public ImageRequestBuilder setRequestListener(ControllerListener requestListener) {
         this.requestListener = requestListener;
         return this;
     }
@@ -474,7 +485,7 @@ public class ImageRequestBuilder {
     }
 
     public boolean isFetchInProgress() {
-        return controller != null && controller.j();
+        return controller != null && controller.hasHierarchy();
     }
 
     public static boolean isAttached(View view) {
@@ -489,10 +500,10 @@ public class ImageRequestBuilder {
     }
 
     public static void setImageResource(SimpleDraweeView simpleDraweeView, int imageResId) {
-        simpleDraweeView.setController(c.l.g.c.a.d_2
-                .i()
-                .b(h_2.e(imageResId))
-                .a());
+        simpleDraweeView.setController(Fresco
+                .newDraweeControllerBuilder()
+                .setUri(UriUtil.getUriForResourceId(imageResId))
+                .build());
     }
 
     public static void setImageUriString(SimpleDraweeView simpleDraweeView, String imageUriString) {
@@ -504,30 +515,30 @@ public class ImageRequestBuilder {
         if (uri == null) {
             return;
         }
-        simpleDraweeView.setController(c.l.g.c.a.d_2
-                .i()
-                .b(uri)
-                .a());
+        simpleDraweeView.setController(Fresco
+                .newDraweeControllerBuilder()
+                .setUri(uri)
+                .build());
     }
 
-    public static s.c_2 mapScaleType(ImageView.ScaleType scaleType, s.c_2 defaultValue) {
+    public static ScalingUtils.ScaleType mapScaleType(ImageView.ScaleType scaleType, ScalingUtils.ScaleType defaultValue) {
         switch (scaleType) {
             case MATRIX:
-                return s.c_2.h;
+                return ScalingUtils.ScaleType.FOCUS_CROP;
             case FIT_XY:
-                return s.c_2.a;
+                return ScalingUtils.ScaleType.FIT_XY;
             case FIT_START:
-                return s.c_2.b;
+                return ScalingUtils.ScaleType.FIT_START;
             case FIT_END:
-                return s.c_2.d;
+                return ScalingUtils.ScaleType.FIT_END;
             case FIT_CENTER:
-                return s.c_2.c_4;
+                return ScalingUtils.ScaleType.FIT_CENTER;
             case CENTER:
-                return s.c_2.e;
+                return ScalingUtils.ScaleType.CENTER;
             case CENTER_CROP:
-                return s.c_2.g;
+                return ScalingUtils.ScaleType.CENTER_CROP;
             case CENTER_INSIDE:
-                return s.c_2.f;
+                return ScalingUtils.ScaleType.CENTER_INSIDE;
         }
         return defaultValue;
     }
@@ -541,60 +552,60 @@ public class ImageRequestBuilder {
         // 优先复用 View tag 中保存的 DraweeHolder
         if (controller == null) {
             Object tag = ViewTagHolder.getDraweeHolder(imageView);
-            if (tag instanceof c.l.g.k.b_2) {
-                this.controller = (c.l.g.k.b_2) tag;
+            if (tag instanceof DraweeHolder) {
+                this.controller = (DraweeHolder) tag;
             }
         }
 
         if (controller == null) {
-            controller = c.l.g.k.b_2.d(null, imageView.getContext());
+            controller = DraweeHolder.create(null, imageView.getContext());
             if (attachListener == null) {
                 attachListener = new AttachListener();
             }
 
-            controller.r(new c.l.g.h.b_2(imageView.getResources())
-                    .L(placeholderDrawable)
-                    .N(placeholderScaleType)
-                    .E(failureDrawable)
-                    .G(failureScaleType)
-                    .R(progressBarDrawable)
-                    .T(progressBarScaleType)
-                    .W(retryDrawable)
-                    .Y(retryScaleType)
-                    .B(fadeDuration)
-                    .x(focusPoint)
-                    .w(colorFilter)
-                    .y(actualScaleType)
-                    .z(overlayDrawable)
-                    .I(backgrounds)
-                    .O(pressedStateOverlay)
-                    .Z(roundingParams)
-                    .a());
+            controller.setHierarchy(new GenericDraweeHierarchyBuilder(imageView.getResources())
+                    .setPlaceholderImage(placeholderDrawable)
+                    .setPlaceholderImageScaleType(placeholderScaleType)
+                    .setFailureImage(failureDrawable)
+                    .setFailureImageScaleType(failureScaleType)
+                    .setProgressBarImage(progressBarDrawable)
+                    .setProgressBarImageScaleType(progressBarScaleType)
+                    .setRetryImage(retryDrawable)
+                    .setRetryImageScaleType(retryScaleType)
+                    .setFadeDuration(fadeDuration)
+                    .setActualImageFocusPoint(focusPoint)
+                    .setActualImageColorFilter(colorFilter)
+                    .setActualImageScaleType(actualScaleType)
+                    .setBackground(overlayDrawable)
+                    .setOverlays(backgrounds)
+                    .setPressedStateOverlay(pressedStateOverlay)
+                    .setRoundingParams(roundingParams)
+                    .build());
 
-            c.l.k.t.d_2 imageRequest = c.l.k.t.e_2
-                    .t(uri)
-                    .u(progressiveRenderingEnabled)
-                    .y(autoPlayEnabled)
-                    .A(rotationOptions)
-                    .B(fadeEnabled)
-                    .E(resizeOptions)
-                    .a();
+            ImageRequest imageRequest = com.facebook.imagepipeline.request.ImageRequestBuilder
+                    .newBuilderWithSource(uri)
+                    .setAutoRotateEnabled(progressiveRenderingEnabled)
+                    .setLocalThumbnailPreviewsEnabled(autoPlayEnabled)
+                    .setPostprocessor(rotationOptions)
+                    .setProgressiveRenderingEnabled(fadeEnabled)
+                    .setResizeOptions(resizeOptions)
+                    .build();
 
-            c.l.g.e.b_2 dataSourceBuilder = c.l.g.c.a.d_2.i()
-                    .H(autoRotateEnabled)
-                    .K(requestListener)
-                    .P(imageRequest)
-                    .e(controller.f())
-                    .S(localThumbnailPreviewEnabled)
-                    .T(tapToRetryEnabled);
+            PipelineDraweeControllerBuilder dataSourceBuilder = Fresco.newDraweeControllerBuilder()
+                    .setAutoPlayAnimations(autoRotateEnabled)
+                    .setControllerListener(requestListener)
+                    .setImageRequest(imageRequest)
+                    .setOldController(controller.getController())
+                    .setRetainImageOnFailure(localThumbnailPreviewEnabled)
+                    .setTapToRetryEnabled(tapToRetryEnabled);
 
             if (lowResUri != null) {
-                dataSourceBuilder.Q(c.l.k.t.d_2.b(lowResUri));
+                dataSourceBuilder.setLowResImageRequest(ImageRequest.fromUri(lowResUri));
             }
 
-            c.l.g.e.a_2 dataSource = dataSourceBuilder.a();
+            AbstractDraweeController dataSource = dataSourceBuilder.build();
 
-            controller.q(dataSource);
+            controller.setController(dataSource);
 
             if (useAttachListener) {
                 AttachStateBinder.bindAttachListener(imageView, attachListener);
@@ -610,50 +621,50 @@ public class ImageRequestBuilder {
             imageView.setOnTouchListener(attachListener);
             ViewTagHolder.setDraweeHolder(imageView, controller);
         } else {
-            controller.n();
-            controller.r(new c.l.g.h.b_2(imageView.getResources())
-                    .L(placeholderDrawable)
-                    .N(placeholderScaleType)
-                    .E(failureDrawable)
-                    .G(failureScaleType)
-                    .R(progressBarDrawable)
-                    .T(progressBarScaleType)
-                    .W(retryDrawable)
-                    .Y(retryScaleType)
-                    .B(fadeDuration)
-                    .x(focusPoint)
-                    .w(colorFilter)
-                    .y(actualScaleType)
-                    .z(overlayDrawable)
-                    .I(backgrounds)
-                    .O(pressedStateOverlay)
-                    .Z(roundingParams)
-                    .a());
+            controller.onDetach();
+            controller.setHierarchy(new GenericDraweeHierarchyBuilder(imageView.getResources())
+                    .setPlaceholderImage(placeholderDrawable)
+                    .setPlaceholderImageScaleType(placeholderScaleType)
+                    .setFailureImage(failureDrawable)
+                    .setFailureImageScaleType(failureScaleType)
+                    .setProgressBarImage(progressBarDrawable)
+                    .setProgressBarImageScaleType(progressBarScaleType)
+                    .setRetryImage(retryDrawable)
+                    .setRetryImageScaleType(retryScaleType)
+                    .setFadeDuration(fadeDuration)
+                    .setActualImageFocusPoint(focusPoint)
+                    .setActualImageColorFilter(colorFilter)
+                    .setActualImageScaleType(actualScaleType)
+                    .setBackground(overlayDrawable)
+                    .setOverlays(backgrounds)
+                    .setPressedStateOverlay(pressedStateOverlay)
+                    .setRoundingParams(roundingParams)
+                    .build());
 
-            c.l.k.t.d_2 imageRequest = c.l.k.t.e_2
-                    .t(uri)
-                    .u(progressiveRenderingEnabled)
-                    .y(autoPlayEnabled)
-                    .A(rotationOptions)
-                    .B(fadeEnabled)
-                    .E(resizeOptions)
-                    .a();
+            ImageRequest imageRequest = com.facebook.imagepipeline.request.ImageRequestBuilder
+                    .newBuilderWithSource(uri)
+                    .setAutoRotateEnabled(progressiveRenderingEnabled)
+                    .setLocalThumbnailPreviewsEnabled(autoPlayEnabled)
+                    .setPostprocessor(rotationOptions)
+                    .setProgressiveRenderingEnabled(fadeEnabled)
+                    .setResizeOptions(resizeOptions)
+                    .build();
 
-            c.l.g.e.b_2 dataSourceBuilder = c.l.g.c.a.d_2.i()
-                    .H(autoRotateEnabled)
-                    .K(requestListener)
-                    .P(imageRequest)
-                    .e(controller.f())
-                    .S(localThumbnailPreviewEnabled)
-                    .T(tapToRetryEnabled);
+            PipelineDraweeControllerBuilder dataSourceBuilder = Fresco.newDraweeControllerBuilder()
+                    .setAutoPlayAnimations(autoRotateEnabled)
+                    .setControllerListener(requestListener)
+                    .setImageRequest(imageRequest)
+                    .setOldController(controller.getController())
+                    .setRetainImageOnFailure(localThumbnailPreviewEnabled)
+                    .setTapToRetryEnabled(tapToRetryEnabled);
 
             if (lowResUri != null) {
-                dataSourceBuilder.Q(c.l.k.t.d_2.b(lowResUri));
+                dataSourceBuilder.setLowResImageRequest(ImageRequest.fromUri(lowResUri));
             }
 
-            c.l.g.e.a_2 dataSource = dataSourceBuilder.a();
+            AbstractDraweeController dataSource = dataSourceBuilder.build();
 
-            controller.q(dataSource);
+            controller.setController(dataSource);
         }
 
         // 按宽高比补全布局参数中为 0 的那一边
@@ -683,19 +694,19 @@ public class ImageRequestBuilder {
             }
         }
 
-        imageView.setImageDrawable(controller.i());
+        imageView.setImageDrawable(controller.getTopLevelDrawable());
     }
 
     public boolean hasImageInfo() {
-        return controller != null && controller.f() != null;
+        return controller != null && controller.getController() != null;
     }
 
-    public c.l.g.j.a_2 getImageInfo() {
-        return controller != null ? controller.f() : null;
+    public DraweeController getImageInfo() {
+        return controller != null ? controller.getController() : null;
     }
 
-    public c.l.g.j.b_2 getImage() {
-        return controller != null ? controller.h() : null;
+    public DraweeHierarchy getImage() {
+        return controller != null ? controller.getHierarchy() : null;
     }
 
 }
