@@ -24,4 +24,24 @@ public class ExposureTracker {
         params.put("duration", durationMillis);
         Analytics.logStatEvent("app_foreground_time", params);
     }
+
+    /** An item was in view for {@code durationMillis} (one exposure session). */
+    public static void report(DataItem.StatInfo statInfo, long durationMillis, Map<String, String> extras) {
+        trackDuration("item_exposure", statInfo, durationMillis, extras);
+    }
+
+    /** An item's view ended (scrolled away or page paused) after {@code durationMillis} on screen. */
+    public static void reportPause(DataItem.StatInfo statInfo, long durationMillis, Map<String, String> extras) {
+        trackDuration("item_view", statInfo, durationMillis, extras);
+    }
+
+    private static void trackDuration(String event, DataItem.StatInfo statInfo, long durationMillis, Map<String, String> extras) {
+        Map<String, Object> params = new HashMap<>(extras);
+        params.put("duration", durationMillis);
+        if (statInfo != null) {
+            params.put("source", statInfo.source);
+            params.put("session_id", SessionIdStore.getInstance().getSessionId(statInfo));
+        }
+        Analytics.logStatEvent(event, params);
+    }
 }

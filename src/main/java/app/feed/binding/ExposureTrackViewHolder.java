@@ -9,9 +9,9 @@ import androidx.annotation.Nullable;
 
 import app.analytics.ExposureTracker;
 import app.analytics.SessionIdStore;
-import app.history.FeedHistoryApi;
+import app.api.FeedHistoryApi;
 import app.monitor.tracker.DuplicateFeedEventPin;
-import app.repository.user.UserManager;
+import app.repository.account.UserManager;
 import app.stability.StabilityReportManager;
 import app.util.Logger;
 import app.util.ThreadPool;
@@ -21,12 +21,12 @@ import com.pt.leo.api.model.FeedItem;
 import com.pt.leo.data.AppDatabase;
 import com.pt.leo.data.FeedHistory;
 
-import lib.recycler.binder.BinderViewHolder;
+import lib.recycler.binder.BaseViewHolder;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class ExposureTrackViewHolder extends BinderViewHolder {
+public class ExposureTrackViewHolder extends BaseViewHolder {
     public static final String TAG = "ExposureTrackViewHolder";
 
     public long resumeTime = 0L;

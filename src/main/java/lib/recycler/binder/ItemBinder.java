@@ -49,6 +49,10 @@ public abstract class ItemBinder<M, VH extends BinderViewHolder> {
         return inflate(layoutRes, parent, false);
     }
 
+    public View inflateView(int layoutRes, ViewGroup parent) {
+        return inflate(layoutRes, parent, false);
+    }
+
     public View inflate(int layoutRes, ViewGroup parent, boolean attach) {
         if (context == null) {
             context = parent.getContext();
