@@ -37,6 +37,19 @@ public class Analytics {
         logEventWithParams(context, event, all);
     }
 
+    public static void logEventWithEntrance(Context context, String event, BaseViewModel viewModel) {
+        logEventWithParamsAndEntrance(context, event, new HashMap<>(), viewModel);
+    }
+
+    /** An event with a label, a value (e.g. the follow state before a click), params and the screen's entrance. */
+    public static void logEventFull(Context context, String event, String label, int value, Map<String, String> params,
+                                    BaseViewModel viewModel) {
+        Map<String, String> all = new HashMap<>(params);
+        if (label != null) all.put("label", label);
+        all.put("value", String.valueOf(value));
+        logEventWithParamsAndEntrance(context, event, all, viewModel);
+    }
+
     public static void logStatEvent(String event, Map<String, Object> params) {
         MobclickAgent.onEventObject(App.getContext(), event, params);
     }

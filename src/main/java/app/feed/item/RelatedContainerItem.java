@@ -2,12 +2,20 @@ package app.feed.item;
 
 import androidx.annotation.NonNull;
 
+import com.pt.leo.api.model.FeedItem;
+
 public class RelatedContainerItem implements ListItem {
 
     public RelatedVideosContainer container;
+    /** the detail page's item whose series this row shows */
+    public FeedItem feedItem;
 
     public RelatedContainerItem(RelatedVideosContainer container) {
         this.container = container;
+    }
+
+    public RelatedContainerItem(FeedItem feedItem) {
+        this.feedItem = feedItem;
     }
 
     @Override
@@ -15,7 +23,8 @@ public class RelatedContainerItem implements ListItem {
         if (!(o instanceof RelatedContainerItem)) {
             return false;
         }
-        return container.equals(((RelatedContainerItem) o).container);
+        RelatedContainerItem other = (RelatedContainerItem) o;
+        return container != null ? container.equals(other.container) : other.container == null && feedItem == other.feedItem;
     }
 
     @Override

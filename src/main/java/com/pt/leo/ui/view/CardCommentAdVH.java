@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import c.l.g.c.a.d_2;
-import app.ui.ad.AdItem;
+import app.feed.item.CommentAdModel;
 
 import com.quarivik.adkit.basics.data.ADMetaData;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -23,7 +23,7 @@ public class CardCommentAdVH extends LifecycleViewHolder {
         adBind = new AdContentBind(itemView);
     }
 
-    public void bindAd(AdItem ad) {
+    public void bindAd(CommentAdModel ad) {
         adBind.bindAd(ad.metaData);
     }
 
