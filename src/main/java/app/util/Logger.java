@@ -70,6 +70,7 @@ public class Logger
     public static void error(String tag, String log) { print(Log.ERROR, tag, log, null); }
     public static void error(String tag, String log, Throwable t) { print(Log.ERROR, tag, log, t); }
     public static void error(Throwable t, String log) { print(Log.ERROR, TAG, log, t); }
+    public static void error(String log, Throwable t) { print(Log.ERROR, TAG, log, t); }
 
     public static void log(String log) { print(Log.INFO, TAG, log, null); }
     public static void log(String tag, String log) { print(Log.INFO, tag, log, null); }

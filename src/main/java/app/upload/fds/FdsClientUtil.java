@@ -8,10 +8,10 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import app.feed.item.LocalMediaInfo;
-import app.client.main.publish.PictureUploader;
-import app.client.main.publish.PublishApi;
-import app.client.main.publish.UploadCallback;
-import app.client.main.publish.VideoUploader;
+import app.client.core.api.PictureUploader;
+import app.client.core.api.PublishApi;
+import app.client.core.api.UploadCallback;
+import app.client.core.api.VideoUploader;
 import app.util.Logger;
 
 import com.pt.leo.api.model.PublishPostInfo;
@@ -99,7 +99,7 @@ public class FdsClientUtil {
         return Flowable.<List<String>>create(emitter -> {
             List<File> files = FdsClientUtil.getFilesFromUris(context, imageUris);
             new PublishApi().requestPublishSign(1, files, type).
-                    a1(baseResult -> {
+                    subscribe(baseResult -> {
                         if (baseResult.code != 200) {
                             emitter.onError(new Throwable());
                             return;
@@ -172,7 +172,7 @@ public class FdsClientUtil {
                 LocalMediaInfo localMediaInfo = publishInfo.getFirstLocalMediaInfo();
                 VideoUploader uploader = new VideoUploader(context,
                         publishInfo.getFirstPendingUploadFile(),
-                        localMediaInfo.mediaData,
+                        localMediaInfo.path,
                         publishInfo.getPublishSignResult());
                 uploader.setCallback(new UploadCallback() {
                     @Override

@@ -15,6 +15,7 @@ public class Video implements Parcelable {
 	public int    width;
 	public long   duration;
 	public String downloadUrl;
+	public String videoId;
 
 	public Video() {
 	}

@@ -1,6 +1,6 @@
 package com.pt.leo.repository;
 
-import com.pt.leo.api.MessageRequest;
+import app.client.core.api.MessageApi;
 import com.pt.leo.api.model.Message;
 import app.util.Logger;
 
@@ -12,14 +12,14 @@ import java.util.List;
 
 public class MessageListRepository extends LoaderRepository<Message> {
 
-    private MessageRequest mMessageRequest;
+    private MessageApi mMessageRequest;
     private int mMessageType;
     private MessageLoadCallback mOnLoadMessageCallback;
 
 
     public MessageListRepository(int messageType) {
         mMessageType = messageType;
-        mMessageRequest = new MessageRequest();
+        mMessageRequest = new MessageApi();
     }
 
     public void setMessageType(int messageType) {
@@ -44,7 +44,7 @@ public class MessageListRepository extends LoaderRepository<Message> {
         Logger.i("Loader onStartLoadMore messageType: " + mMessageType + " ," + isRefresh + " ," +
             "after: " + after);
         disposables.add(
-            mMessageRequest.requestMessageList(mMessageType, after)
+            mMessageRequest.getMessages(mMessageType, after)
                 .subscribeOn(Schedulers.io())
                 .subscribe(
                     result -> {
