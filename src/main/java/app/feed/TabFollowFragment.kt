@@ -7,11 +7,11 @@ import android.text.TextUtils
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import app.quickreply.UserViewModel
+import app.quickreply.CommentViewModel
 import app.fragment.addChildFragment
 import app.fragment.isViewReady
 import com.pt.leo.repository.FeedListRepository
-import app.repository.account.UserManager
+import com.pt.leo.repository.newRepository.UserSelfRepository
 import app.storage.db.FeedEvents
 import app.ui.base.BaseFragment
 import app.util.Logger
@@ -63,7 +63,7 @@ class TabFollowFragment : BaseFragment(), VisibilityListener {
     val func = fun() {
       val fs = childFragmentManager.fragments
       if (fs.isNullOrEmpty()) {
-        updateContent(UserManager.getInstance().isLoggedIn, null)
+        updateContent(UserSelfRepository.getInstance().isLoggedIn, null)
       }
     }
     val disposable = feedRepo.feedRequest.requestFirstPage("", -1)
@@ -74,7 +74,7 @@ class TabFollowFragment : BaseFragment(), VisibilityListener {
           func.invoke()
           return@Consumer
         }
-        updateContent(UserManager.getInstance().isLoggedIn, it.data.items)
+        updateContent(UserSelfRepository.getInstance().isLoggedIn, it.data.items)
       }, LoadTagListErrorHandler(func))
     disposables.add(
       disposable
@@ -92,7 +92,7 @@ class TabFollowFragment : BaseFragment(), VisibilityListener {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    UserViewModel.get(this).userLiveData.observe(this, Observer {
+    CommentViewModel.of(this).userLiveData.observe(this, Observer {
       handleLoginState(it != null)
       firstLoad = false
     })
@@ -110,7 +110,7 @@ class TabFollowFragment : BaseFragment(), VisibilityListener {
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   fun onEmptyFollowEvent(event: FeedEvents.EmptyFeedEvent) {
-    updateContent(UserManager.getInstance().isLoggedIn, null)
+    updateContent(UserSelfRepository.getInstance().isLoggedIn, null)
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
@@ -176,7 +176,7 @@ class TabFollowFragment : BaseFragment(), VisibilityListener {
   override fun onSupportVisible() {
     super.onSupportVisible()
     mMainFeedViewModel.topTabPositionLiveData.value = null
-    if (!TextUtils.isEmpty(UserManager.getInstance().userToken) && !firstLoad) { // 已经登录,且不是第一次加载
+    if (!TextUtils.isEmpty(UserSelfRepository.getInstance().userToken) && !firstLoad) { // 已经登录,且不是第一次加载
       if (feedRepo.dataLiveData.value != null && feedRepo.dataLiveData.value.isNullOrEmpty()) {
         loadFollowFeed()
       }
@@ -190,7 +190,7 @@ class TabFollowFragment : BaseFragment(), VisibilityListener {
     // 还没有子页面时按登录状态显示
     val fs = childFragmentManager.fragments
     if (fs.isNullOrEmpty()) {
-      handleLoginState(UserManager.getInstance().isLoggedIn)
+      handleLoginState(UserSelfRepository.getInstance().isLoggedIn)
     }
   }
 }

@@ -68,6 +68,10 @@ public class UserSelfRepository extends BaseDBRepository<User> {
         return getUser() != null ? getUser().getToken() : null;
     }
 
+    public boolean isLoggedIn() {
+        return !TextUtils.isEmpty(getUserToken());
+    }
+
     public boolean isUserSelf(String userId) {
         return TextUtils.equals(getUserId(), userId);
     }

@@ -93,6 +93,14 @@ public abstract class RecyclerListLoaderFragment extends LoaderFragment implemen
 
     public float fabOffsetX = 0;
 
+    /** how many items a page of this list asks for */
+    public int pageSize = 20;
+
+    /** the key this list's state is kept under */
+    public String getPageKey() {
+        return getClass().getSimpleName() + "_" + url;
+    }
+
 
     public boolean isAutoPlayEnabled() {
         return AppSettings.isAutoPlayAllowed();
