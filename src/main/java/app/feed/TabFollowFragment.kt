@@ -75,7 +75,7 @@ class TabFollowFragment : BaseFragment(), VisibilityListener {
           return@Consumer
         }
         updateContent(UserSelfRepository.getInstance().isLoggedIn, it.data.items)
-      }, LoadTagListErrorHandler(func))
+      }, LoadTagListErrorHandler<Unit>(func))
     disposables.add(
       disposable
     )

@@ -28,6 +28,19 @@ public class FeedRequest extends BaseRequest {
         return requestDataInternal(mMethod, mUrl, params).map(FeedItem.createListResponseBodyMapper());
     }
 
+    /** the content item this request names (its {@code contentId}) */
+    public Single<BaseResult<FeedItem>> requestFeedItem() {
+        return requestDataResult(mMethod, mUrl, new HashMap<>(mParams), FeedItem.createResponseBodyMapper());
+    }
+
+    /** deletes the content item this request names (the author's own post) */
+    public Single<BaseResult> deleteFeedItem(int contentType) {
+        Map<String, String> params = new HashMap<>();
+        params.put("contentId", mParams.get("contentId"));
+        params.put("contentType", String.valueOf(contentType));
+        return requestSimpleResult(METHOD_POST, "/content/deleteContent", params);
+    }
+
     /** the first page (from {@code after}, the start when empty) */
     public Single<BaseResult<DataList<FeedItem>>> requestFirstPage(String after, int pageNum) {
         return requestFeesList(after == null || after.isEmpty() ? "0" : after, Math.max(pageNum, 0));

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.pt.leo.App;
-import com.pt.leo.analytics.AnalyticsAgent;
+import app.analytics.Analytics;
 import com.pt.leo.api.model.BaseResult;
 import com.pt.leo.api.model.DataList;
 import com.pt.leo.api.model.FeedItemCommentItem;
@@ -60,7 +60,7 @@ public class UserInfoRequest extends BaseRequest {
         params.put("newStatus", String.valueOf(newStatus));
         return requestDataResult(METHOD_POST, "/cloud/web-service/follow/insertOrUpdate", params,
                 FollowStatus.createResponseBodyMapper())
-                .doAfterSuccess(baseResult -> AnalyticsAgent.onEvent(App.getContext(), "follow_user", destUserId, newStatus));
+                .doAfterSuccess(baseResult -> Analytics.onEvent(App.getContext(), "follow_user", destUserId, newStatus));
     }
 
     public Single<BaseResult<DataList<FeedItemCommentItem>>> requestUserCommentList(

@@ -2,7 +2,7 @@ package com.pt.leo.repository;
 
 import com.pt.leo.App;
 import com.pt.leo.R;
-import com.pt.leo.ui.ToastHelper;
+import app.ui.ToastUtils;
 import app.util.Logger;
 import com.xiaomi.exlivedata.LiveData;
 import com.xiaomi.exlivedata.MutableLiveData;
@@ -36,7 +36,7 @@ public class RequestHelper {
                     if (onError != null) {
                         onError.accept(e);
                     }
-                    ToastHelper.show(App.getContext(), R.string.network_error_toast, 0);
+                    ToastUtils.show(App.getContext(), R.string.network_error_toast, 0);
                 }));
         return liveData;
     }

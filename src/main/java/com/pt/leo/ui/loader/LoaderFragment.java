@@ -157,7 +157,7 @@ public abstract class LoaderFragment extends BaseFragment {
     super.onLazyInitView(savedInstanceState);
     Logger.debug(TAG + " onLazyInitView: " + url);
     if (needLogin) {
-      CommentViewModel.of(this).getUserLiveData().t(
+      CommentViewModel.of(this).getUserLiveData().observe(
           this,
           user -> {
             if (user != null) {
