@@ -6,7 +6,7 @@ import com.google.android.exoplayer2.ExoPlaybackException
 
 class CompositeRetryPolicy(fetcher: VideoPlayerInfoFetcher): RetryPolicy(fetcher) {
     override val maxRetries: Int
-        get() = AppConfig.playErrorTotalRetryCount
+        get() = AppConfig.getPlayErrorTotalRetryCount()
     private val policies = ArrayList<RetryPolicy>()
     init {
         policies.add(HttpDnsRetryPolicy(fetcher))

@@ -178,9 +178,9 @@ public class VideoAnimator2 implements VideoAnimator {
 
     private void finishToVertical(VideoPlayerView playerView, VideoViewHolder holder, FeedItem item) {
         Logger.log(TAG, "onFinishAnimationToVertical");
-        holder.playerHelper.detachPlayer(playerView);
+        holder.playController.detachPlayer(playerView);
         ViewGroup itemView = ((ViewGroup) holder.itemView);
-        holder.playerHelper.bindItem(itemView, item);
+        holder.playController.bindItem(itemView, item);
         holder.resetView();
         playerView.setFreeHeight(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -359,7 +359,7 @@ public class VideoAnimator2 implements VideoAnimator {
         animatorSet.start();
     }
 
-    private void animateToVertical(FrameLayout tmpBg, VideoViewHolder holder, FeedItem item) {
+    void animateToVertical(FrameLayout tmpBg, VideoViewHolder holder, FeedItem item) {
         View itemView = holder.itemView;
         if (tmpBg == null) return;
 
@@ -633,7 +633,19 @@ public class VideoAnimator2 implements VideoAnimator {
         View decorView = ((Activity) context).getWindow().getDecorView();
         FrameLayout rootView = (FrameLayout) (((ViewGroup) decorView).findViewById(R.id.feed_player_float_layer));
         VideoPlayerView playerView = findPlayerView(rootView);
-        holder.playerHelper.detachPlayer(playerView);
+        holder.playController.detachPlayer(playerView);
+    }
+
+    /** The vertical page shows its first item: the feed's player flies in, or the page plays on its own. */
+    public void startTransition(VideoViewHolder holder, FeedItem item) {
+        Context context = holder.itemView.getContext();
+        if (getFeedPlayer(item) == null || !(context instanceof Activity)
+                || ((Activity) context).getWindow().getDecorView().findViewById(R.id.feed_player_float_layer) == null) {
+            holder.resetView();
+            return;
+        }
+        updateFullscreenItem(item);
+        prepareTransition(holder, item);
     }
 
     public void prepareTransition(VideoViewHolder holder, FeedItem item) {

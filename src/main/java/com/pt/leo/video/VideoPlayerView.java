@@ -136,7 +136,7 @@ public class VideoPlayerView extends PlayerView implements Player.EventListener,
     }
 
     /** Shows the cover in {@code cover} and a blurred copy of it in {@code blurred}. */
-    public static void setCover(SimpleDraweeView blurred, SimpleDraweeView cover, String url) {
+    public static void setCover(SimpleDraweeView cover, SimpleDraweeView blurred, String url) {
         if (cover != null) cover.setImageURI(url);
         if (blurred != null && url != null) {
             blurred.setController(Fresco.newDraweeControllerBuilder().setOldController(blurred.getController())
@@ -146,7 +146,7 @@ public class VideoPlayerView extends PlayerView implements Player.EventListener,
     }
 
     public static void bindCover(SimpleDraweeView cover, View blurred, String url) {
-        setCover(blurred instanceof SimpleDraweeView ? (SimpleDraweeView) blurred : null, cover, url);
+        setCover(cover, blurred instanceof SimpleDraweeView ? (SimpleDraweeView) blurred : null, url);
     }
 
     // ---- the video shown
@@ -166,7 +166,7 @@ public class VideoPlayerView extends PlayerView implements Player.EventListener,
     public void setCoverUrl(String url, int width, int height) {
         coverUrl = url;
         setVideoSize(width, height);
-        setCover(blurBg, cover, url);
+        setCover(cover, blurBg, url);
     }
 
     public String getCoverUrl() { return coverUrl; }
