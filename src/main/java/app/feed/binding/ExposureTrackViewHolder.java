@@ -108,6 +108,24 @@ public class ExposureTrackViewHolder extends BinderViewHolder {
         }
     }
 
+    /** The item shows on screen again (its page resumed). */
+    public void onViewVisible() {
+        visible = true;
+        markResumeTime();
+    }
+
+    public void onViewInvisible() {
+        pauseExposure();
+        visible = false;
+    }
+
+    /** The item is left: its exposure so far is reported. */
+    public void endExposure() {
+        if (exposed) {
+            reportExposure(true);
+        }
+    }
+
     public void startExposure() {
         exposed = true;
         exposureStartTime = SystemClock.elapsedRealtime();

@@ -58,7 +58,9 @@ import app.video.transition.VideoAnimator2;
 import app.storage.db.FeedEvents;
 import imaging.base.loader.util.ImageLoader;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.request.ImageRequest;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.pt.leo.R;
 import com.pt.leo.api.model.Comment;
@@ -599,7 +601,7 @@ public class VideoViewHolder extends ExposureTrackViewHolder
             topicGuideView.setVisibility(View.GONE);
         }
         // 预加载封面
-        c.l.g.c.a.d_2.b().J(c.l.k.t.d_2.c(feedItem.videoInfo.coverUrl), itemView.getContext());
+        Fresco.getImagePipeline().prefetchToDiskCache(ImageRequest.fromUri(feedItem.videoInfo.coverUrl), itemView.getContext());
 
         // 神评
         godCommentView.setVisibility(View.GONE);
@@ -728,6 +730,30 @@ public class VideoViewHolder extends ExposureTrackViewHolder
         clickLayout.setVisibility(View.GONE);
         commentArea.setVisibility(View.GONE);
         relatedVideoContainer.setVisibility(View.GONE);
+    }
+
+    /** Shows the page's own views and player (when no player flies in from the feed, or after it has). */
+    public void resetView() {
+        showContentViews();
+        if (!playController.hasPlayerView()) {
+            VideoPlayerView playerView = (VideoPlayerView) layoutInflater.inflate(
+                    R.layout.video_player_presenter_layout, (ViewGroup) itemView, false);
+            playerView.setVerticalMode(true);
+            ((ViewGroup) itemView).addView(playerView, 0, new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            playController.setPlayerView(playerView);
+        }
+        if (verticalItem != null) {
+            playController.bindPlayer((ViewGroup) itemView, verticalItem.getFeedItem());
+        }
+    }
+
+    /** The page's video goes back to the feed: only the player stays visible. */
+    public void prepareFullscreen() {
+        hideContentViews();
+        if (commentFrame != null) {
+            commentFrame.stopAutoScroll();
+        }
     }
 
     public VideoPlayerView getPlayerView() {
