@@ -1,5 +1,7 @@
 package app.analytics;
 
+import app.quickreply.BaseViewModel;
+
 import com.pt.leo.api.model.DataItem;
 
 import java.util.HashMap;
@@ -16,6 +18,35 @@ public class ExposureTracker {
             if (statInfo.o2o_action != null) event.put("o2o_action", statInfo.o2o_action.toString());
         }
         Analytics.logStatEvent("item_action", event);
+    }
+
+    public static void trackStat(DataItem.StatInfo statInfo, Map<String, String> params) {
+        track(statInfo, params);
+    }
+
+    public static void trackShare(DataItem.StatInfo statInfo, Map<String, String> params) {
+        Map<String, String> p = new HashMap<>(params);
+        p.put("action", "share");
+        track(statInfo, p);
+    }
+
+    public static void trackLike(DataItem.StatInfo statInfo, boolean like, int emojiId, BaseViewModel viewModel) {
+        trackLike(statInfo, like, emojiId, viewModel, new HashMap<>());
+    }
+
+    public static void trackLike(DataItem.StatInfo statInfo, boolean like, int emojiId, BaseViewModel viewModel,
+                                 Map<String, String> params) {
+        Map<String, String> p = new HashMap<>(params);
+        if (viewModel != null) p.putAll(viewModel.getStatParams());
+        p.put("action", like ? "like" : "unlike");
+        p.put("emoji_id", String.valueOf(emojiId));
+        track(statInfo, p);
+    }
+
+    public static void trackDislike(DataItem.StatInfo statInfo, boolean dislike) {
+        Map<String, String> p = new HashMap<>();
+        p.put("action", dislike ? "dislike" : "cancel_dislike");
+        track(statInfo, p);
     }
 
     /** One stay in the foreground, from the first activity started to the last one stopped. */

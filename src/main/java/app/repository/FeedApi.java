@@ -8,6 +8,9 @@ import com.fasterxml.jackson.core.type.TypeReference;
 import com.pt.leo.api.ResponseBodyMapper;
 import com.pt.leo.api.model.BaseResult;
 import com.pt.leo.api.model.FeedItem;
+import com.pt.leo.api.model.ShareDirectorItem;
+import app.storage.db.FeedEvents;
+import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -31,7 +34,44 @@ public class FeedApi {
                         item.isFavorite = favorite;
                         item.favoriteCount += favorite ? 1 : -1;
                     }
+                    if (ResultChecker.isSuccess(result)) {
+                        EventBus.getDefault().post(new FeedEvents.FeedFavorStatusEvent(item));
+                    }
                 }, e -> Logger.e(TAG, e)));
+    }
+
+    /** Likes the item (with its emoji, if one was picked) or takes the like back, as {@code item.isLike} says. */
+    public static Single<BaseResult<ShareDirectorItem>> like(FeedItem item) {
+        Map<String, String> params = params(item);
+        params.put("likeEmojiId", String.valueOf(item.likeEmojiId));
+        return new ApiRequest().request("POST", item.isLike ? "/like/content/add" : "/like/content/remove", params,
+                ShareDirectorItem.createResponseBodyMapper()).doOnSuccess(r -> likeChanged(r, item));
+    }
+
+    /** Dislikes the item or takes the dislike back, as {@code item.isDislike} says. */
+    public static Single<BaseResult> dislike(FeedItem item) {
+        return post(item.isDislike ? "/like/content/dislike" : "/like/content/cancelDislike", item.id, item.getType())
+                .doOnSuccess(r -> likeChanged(r, item));
+    }
+
+    private static void likeChanged(BaseResult result, FeedItem item) {
+        if (ResultChecker.isSuccess(result)) {
+            EventBus.getDefault().post(new FeedEvents.FeedItemLikeChangedEvent(item));
+        }
+    }
+
+    /** Counts a share of the item on the server. */
+    public static void reportShare(CompositeDisposable disposables, FeedItem item) {
+        disposables.add(post("/incrShareCount", item.id, item.getType())
+                .subscribeOn(Schedulers.io())
+                .subscribe(result -> Logger.d(TAG, "share counted: " + result), e -> Logger.e(TAG, e)));
+    }
+
+    private static Map<String, String> params(FeedItem item) {
+        Map<String, String> params = new HashMap<>();
+        params.put("contentId", item.id);
+        params.put("contentType", String.valueOf(item.getType()));
+        return params;
     }
 
     /** POSTs {contentId, contentType} to {@code path}. */

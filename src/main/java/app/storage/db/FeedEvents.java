@@ -1,5 +1,7 @@
 package app.storage.db;
 
+import com.pt.leo.api.model.FeedItem;
+
 /** Events about feed items that the screens post on the EventBus. */
 public class FeedEvents {
     /** A dialog over the feed was shown ({@code true}) or closed ({@code false}). */
@@ -46,6 +48,45 @@ public class FeedEvents {
 
         public String getItemId() {
             return itemId;
+        }
+    }
+
+    /** an item was added to the favourites or taken out */
+    public static class FeedFavorStatusEvent {
+        private final FeedItem item;
+
+        public FeedFavorStatusEvent(FeedItem item) {
+            this.item = item;
+        }
+
+        public FeedItem getItem() {
+            return item;
+        }
+    }
+
+    /** an item's like or dislike changed (on another screen showing it) */
+    public static class FeedItemLikeChangedEvent {
+        private final FeedItem item;
+
+        public FeedItemLikeChangedEvent(FeedItem item) {
+            this.item = item;
+        }
+
+        public FeedItem getItem() {
+            return item;
+        }
+    }
+
+    /** an item's state changed by the user (like, dislike) */
+    public static class FeedItemChangedEvent {
+        private final FeedItem item;
+
+        public FeedItemChangedEvent(FeedItem item) {
+            this.item = item;
+        }
+
+        public FeedItem getItem() {
+            return item;
         }
     }
 }

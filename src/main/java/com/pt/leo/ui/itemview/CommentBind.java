@@ -18,9 +18,9 @@ import butterknife.ButterKnife;
 import com.google.android.exoplayer2.util.Util;
 import app.navigation.NavigationHelper;
 import app.analytics.Analytics;
-import app.main.core.ui.ImageGridAdapter;
+import app.main.core.ui.NineGridImageAdapter;
 import app.main.core.ui.binder.video.VideoController;
-import app.main.core.ui.helper.DateUtils;
+import app.main.core.util.TimeFormatter;
 import app.image.fresco.ImageRequestBuilder;
 import app.util.MapUtils;
 import app.util.NumberFormatter;
@@ -144,12 +144,12 @@ public abstract class CommentBind {
 
         // publish date
         if (replyCountView != null) {
-            replyCountView.setText(DateUtils.formatTime(mComment.createTime));
+            replyCountView.setText(TimeFormatter.format(mComment.createTime));
 
         }
     }
 
-    public void bindImages(NineGridImageView imageGrid, ImageGridAdapter gridAdapter, List<Image> images) {
+    public void bindImages(NineGridImageView imageGrid, NineGridImageAdapter gridAdapter, List<Image> images) {
         imageGrid.setAdapter(gridAdapter);
         imageGrid.setImagesData(images, null);
         imageGrid.setVisibility(View.VISIBLE);
@@ -172,7 +172,7 @@ public abstract class CommentBind {
             mImageGrid = (NineGridImageView<Image> ) mCommentImagesStub.inflate();
         }
 
-        ImageGridAdapter gridAdapter = new ImageGridAdapter(getContext());
+        NineGridImageAdapter gridAdapter = new NineGridImageAdapter(getContext());
         gridAdapter.setPlaceholder(new ColorDrawable(getContext().getResources().getColor(R.color.image_placeholder_bg_color)));
         Image firstImage = images.get(0);
         if (firstImage.width > firstImage.height) {

@@ -21,12 +21,12 @@ import app.repository.ItemCache;
 import app.storage.db.FeedEvents;
 import app.analytics.Analytics;
 import app.analytics.ExposureTracker;
-import core.base.app.ui.emoji.EmojiPopupManager;
-import core.base.app.ui.emoji.EntryType;
-import core.base.app.ui.widget.LikeCountTextView;
-import core.base.app.util.LikeAnimationHelper;
-import core.base.app.util.LikeEmojiManager;
-import core.base.app.util.LikeStateManager;
+import app.emoji.EmojiPopupManager;
+import app.emoji.EntryType;
+import app.emoji.LikeStateManager;
+import com.pt.leo.ui.widget.LikeCountTextView;
+import com.pt.leo.util.LikeEmojiAnimationManager;
+import com.pt.leo.util.LikeEmojiManager;
 import app.util.Logger;
 import app.util.NumberFormatter;
 import app.util.ResultChecker;
@@ -189,7 +189,7 @@ public class ContentLikeButtonBinder {
                 }
                 break;
             case LIKE_EMOJI:
-                LikeEmoji emoji = LikeEmojiManager.getInstance().getEmoji(feedItem.likeEmojiId);
+                LikeEmoji emoji = LikeEmojiManager.getInstance().getLikeEmojiById(feedItem.likeEmojiId);
                 if ((emoji != null) && (mLikeImage instanceof SimpleDraweeView)) {
                     ((SimpleDraweeView) mLikeImage).setImageURI(emoji.url);
                 } else {
@@ -198,7 +198,7 @@ public class ContentLikeButtonBinder {
 
                 break;
             case LIKE_EMOJI_ANIM:
-                LikeEmoji emoji2 = LikeEmojiManager.getInstance().getEmoji(feedItem.likeEmojiId);
+                LikeEmoji emoji2 = LikeEmojiManager.getInstance().getLikeEmojiById(feedItem.likeEmojiId);
                 if ((emoji2 != null) && (mLikeImage instanceof SimpleDraweeView)) {
                     mLikeImage.setVisibility(View.VISIBLE);
                     mLikeEmojiImageAnim.setVisibility(View.VISIBLE);
@@ -344,9 +344,9 @@ public class ContentLikeButtonBinder {
     }
 
     public void onLikeEmojiPicked(int emojiId) {
-        LikeAnimationHelper.getInstance().animateFromView(mLikeImage, (View) rootView.getParent());
-        LikeAnimationHelper.getInstance().prepareEmojiView(mLikeEmojiImageAnim);
-        LikeAnimationHelper.getInstance().startAnimation(new Animator.AnimatorListener() {
+        LikeEmojiAnimationManager.getInstance().registerTargetView(mLikeImage, (View) rootView.getParent());
+        LikeEmojiAnimationManager.getInstance().registerAnimView(mLikeEmojiImageAnim);
+        LikeEmojiAnimationManager.getInstance().showTransitionAnimation(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -371,12 +371,12 @@ public class ContentLikeButtonBinder {
         handleAction(LikeAction.LIKE_EMOJI_CLICK, emojiId);
     }
 
-    public LikeEmojiManager.LikeEmojiListener likeEmojiListener = new LikeEmojiManager.LikeEmojiListener() {
+    public LikeEmojiManager.OnEmojiClickListener likeEmojiListener = new LikeEmojiManager.OnEmojiClickListener() {
         @Override
-        public void onEmojiSelected(LikeEmoji emoji) {
-            LikeAnimationHelper.getInstance().animateFromView(mLikeImage, (View) rootView.getParent());
-            LikeAnimationHelper.getInstance().prepareEmojiView(mLikeEmojiImageAnim);
-            LikeAnimationHelper.getInstance().startAnimation(new Animator.AnimatorListener() {
+        public void onEmojiClick(LikeEmoji emoji) {
+            LikeEmojiAnimationManager.getInstance().registerTargetView(mLikeImage, (View) rootView.getParent());
+            LikeEmojiAnimationManager.getInstance().registerAnimView(mLikeEmojiImageAnim);
+            LikeEmojiAnimationManager.getInstance().showTransitionAnimation(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
 
@@ -410,7 +410,7 @@ public class ContentLikeButtonBinder {
     @OnLongClick(R.id.like_view)
     public boolean onLikeLongClick() {
         int topicId = feedItem.getTopicId();
-        List<LikeEmoji> emojis = LikeEmojiManager.getInstance().getEmojisForTopic(topicId);
+        List<LikeEmoji> emojis = LikeEmojiManager.getInstance().getLikeEmojiByTopic(topicId);
         EmojiPopupManager.getInstance().show(mLikeView.getContext(), mLikeView, emojis, likeEmojiListener, viewModel, emojiPopupCallback);
         return true;
     }

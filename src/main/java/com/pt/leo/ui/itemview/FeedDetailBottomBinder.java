@@ -20,8 +20,8 @@ import app.share.ShareHelper;
 import app.analytics.ExposureTracker;
 import app.ui.ToastUtils;
 import app.feed.FeedCommentViewModel;
-import core.base.app.ui.emoji.EmojiPopupManager;
-import core.base.app.ui.emoji.EntryType;
+import app.emoji.EmojiPopupManager;
+import app.emoji.EntryType;
 
 import com.pt.leo.R;
 import com.pt.leo.api.model.FeedItem;
@@ -64,7 +64,7 @@ public class FeedDetailBottomBinder {
     public void bind(FeedItem feedItem, LifecycleOwner owner) {
         this.feedItem = feedItem;
         likeBinder.bind(feedItem, null, presenter);
-        presenter.getScrollPosition().f0(owner, new Observer<Integer>() {
+        presenter.getScrollPosition().observeEvent(owner, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 likeBinder.onLikeEmojiPicked(integer);
@@ -109,7 +109,7 @@ public class FeedDetailBottomBinder {
     }
 
     public void recordShare() {
-        FeedApi.share(presenter.getDisposables(), feedItem);
+        FeedApi.reportShare(presenter.getDisposables(), feedItem);
         if (feedItem.shareCount < 0) {
             feedItem.shareCount = 0;
         }

@@ -40,7 +40,9 @@ import butterknife.OnClick;
 
 import app.livedata.LiveData2;
 import app.livedata.MutableLiveData2;
-import c.l.g.g.s;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.AbstractDraweeController;
+import com.facebook.drawee.drawable.ScalingUtils;
 import app.repository.CommentActions;
 import app.repository.FeedApi;
 import app.repository.ItemCache;
@@ -82,7 +84,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import io.reactivex.disposables.CompositeDisposable;
 
 import lib.recycler.binder.CommentClickListener;
-import base.ui.list.ItemWrapper;
 import base.ui.media.ad.api.AdvertisementWrapper;
 
 import java.lang.ref.WeakReference;
@@ -105,8 +106,8 @@ import app.feedback.FeedbackPopup;
 import app.main.core.ui.binding.video.FeedVideoBinder;
 import app.video.transition.VideoPlayerManager;
 import app.preload.PreloadCenter;
-import app.main.core.ui.emoji.EntryType;
-import app.main.core.ui.emoji.EmojiPopupManager;
+import app.emoji.EntryType;
+import app.emoji.EmojiPopupManager;
 import app.main.core.ui.image.ImageHelper;
 
 public class FeedItemViewHolder extends LifecycleViewHolder
@@ -190,7 +191,7 @@ public class FeedItemViewHolder extends LifecycleViewHolder
 
 
     @Override
-    public void onPause3() {
+    public void onResumed() {
         if (commentSection != null) {
             commentSection.resumeAll();
 
@@ -627,7 +628,7 @@ public class FeedItemViewHolder extends LifecycleViewHolder
             params.put("page_type", String.valueOf(pageType));
             likeBind = new ContentLikeButtonBinder(this.itemView, session,
                     R.drawable.ic_like_selector, R.drawable.ic_dislike, 2131099697,
-                    EntryType.Kind.TYPE_LIST,
+                    EntryType.Type.TYPE_LIST,
                     EmojiPopupManager.SCENE_FEED, params);
         }
 
@@ -937,7 +938,7 @@ public class FeedItemViewHolder extends LifecycleViewHolder
         public void bindComment(final Comment comment) {
             mComment = comment;
             ItemCache.put(mComment);
-            ItemCache.getLive(mComment.id).subscribe((LifecycleOwner) getContext3(), new Observer<Comment>() {
+            ItemCache.getLive(mComment.id).subscribe((LifecycleOwner) getContext(), new Observer<Comment>() {
                 @Override
                 public void onChanged(Comment comment) {
                     mComment = comment;
@@ -975,9 +976,10 @@ public class FeedItemViewHolder extends LifecycleViewHolder
                 return;
             }
             mPlayerView.setVisibility(View.VISIBLE);
-            mVideoController = new FeedVideoBinder(mPlayerView, position, "FeedGodComment", null);
-            mVideoController.bindVideo(mComment.videoCommentInfo.videos.get(0), pageParams);
-            mVideoController.start();
+            FeedVideoBinder videoController = new FeedVideoBinder(mPlayerView, position, "FeedGodComment", null);
+            mVideoController = videoController;
+            videoController.bindVideo(mComment.videoCommentInfo.videos.get(0), pageParams);
+            videoController.start();
         }
 
         @Override
@@ -993,10 +995,10 @@ public class FeedItemViewHolder extends LifecycleViewHolder
 
             if (mImageGrid == null) {
                 mImageGrid = (NineGridImageView) mCommentImagesStub.inflate();
-                mImageGrid.setGap(getContext3().getResources().getDimensionPixelOffset(R.dimen.common_margin_padding_item));
+                mImageGrid.setGap(getContext().getResources().getDimensionPixelOffset(R.dimen.common_margin_padding_item));
             }
-            final int size = getContext3().getResources().getDimensionPixelSize(R.dimen.god_comment_pic_size);
-            final NineGridImageAdapter adapter = new NineGridImageAdapter(getContext3());
+            final int size = getContext().getResources().getDimensionPixelSize(R.dimen.god_comment_pic_size);
+            final NineGridImageAdapter adapter = new NineGridImageAdapter(getContext());
             mImageGrid.setImageSize(size, size);
             bindImages(mImageGrid, adapter, pictures);
         }
@@ -1221,24 +1223,24 @@ public class FeedItemViewHolder extends LifecycleViewHolder
                     pictureGrid.setPaddingRelative(0, 0, 0, 0);
                     pictureGrid.setSingleImgSize(ViewGroup.LayoutParams.MATCH_PARENT);
                     if (item.adMetaData != null) {
-                        imageAdapter.setScaleType(s.c_2.f);
+                        imageAdapter.setScaleType(ScalingUtils.ScaleType.CENTER_INSIDE);
                     } else {
-                        imageAdapter.setScaleType(s.c_2.g);
+                        imageAdapter.setScaleType(ScalingUtils.ScaleType.CENTER_CROP);
                     }
                 } else if (picturesSize == 1) {
                     final Image image = item.pictureInfo.pictures.get(0);
                     if (image.width == 0 || image.height == 0) {
                         // we just let the size match parent
                         pictureGrid.setSingleImgSize(ViewGroup.LayoutParams.MATCH_PARENT);
-                        imageAdapter.setScaleType(s.c_2.g);
+                        imageAdapter.setScaleType(ScalingUtils.ScaleType.CENTER_CROP);
                     } else {
                         pictureGrid.setImageSize(image.width, image.height);
                         if (image.width > image.height) {
                             pictureGrid.setPaddingRelative(0, 0, 0, 0);
                             if (item.adMetaData != null) {
-                                imageAdapter.setScaleType(s.c_2.f);
+                                imageAdapter.setScaleType(ScalingUtils.ScaleType.CENTER_INSIDE);
                             } else {
-                                imageAdapter.setScaleType(s.c_2.c_4);
+                                imageAdapter.setScaleType(ScalingUtils.ScaleType.FIT_CENTER);
                             }
                         } else {
                             final int padding = pictureGrid.getResources()
@@ -1246,12 +1248,12 @@ public class FeedItemViewHolder extends LifecycleViewHolder
                             pictureGrid.setPaddingRelative(padding, 0, padding, 0);
 
                             if (item.adMetaData != null) {
-                                imageAdapter.setScaleType(s.c_2.f);
+                                imageAdapter.setScaleType(ScalingUtils.ScaleType.CENTER_INSIDE);
                             } else {
                                 if (ImageHelper.isLongImage(image)) {
-                                    imageAdapter.setScaleType(s.c_2.h);
+                                    imageAdapter.setScaleType(ScalingUtils.ScaleType.FOCUS_CROP);
                                 } else {
-                                    imageAdapter.setScaleType(s.c_2.b);
+                                    imageAdapter.setScaleType(ScalingUtils.ScaleType.FIT_START);
                                 }
                             }
                         }
@@ -1344,11 +1346,11 @@ public class FeedItemViewHolder extends LifecycleViewHolder
     }
 
     @Override
-    public void onResume6() {
+    public void onPaused() {
         if (commentSection != null) {
             commentSection.pauseAll();
         }
-        FeedbackPopup.INSTANCE.dismiss();
+        FeedbackPopup.INSTANCE.dismissPopup();
     }
 
     @Override
@@ -1484,9 +1486,9 @@ public class FeedItemViewHolder extends LifecycleViewHolder
         public void bind(FeedItem item) {
             super.bind(item);
             if (item.adMetaData != null) {
-                c.l.g.e.a_2 controller = c.l.g.c.a.d_2.i().c(item.adMetaData.getImgUrl())
-                        .H(false)
-                        .a();
+                AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setUri(item.adMetaData.getImgUrl())
+                        .setAutoPlayAnimations(false)
+                        .build();
                 imageView.setController(controller);
             }
         }
@@ -1520,7 +1522,7 @@ public class FeedItemViewHolder extends LifecycleViewHolder
             if (adapter instanceof MultiTypeAdapter) {
                 int position = getAdapterPosition();
                 position += 1;
-                ItemWrapper itemWrapper = ((MultiTypeAdapter) adapter).getItem(position);
+                Object itemWrapper = ((MultiTypeAdapter) adapter).getItem(position);
                 if (itemWrapper instanceof FeedItemViewModel) {
                     FeedItem item = ((FeedItemViewModel) itemWrapper).feedItem;
                     if (item != null) {

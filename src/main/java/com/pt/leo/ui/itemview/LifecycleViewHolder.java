@@ -7,6 +7,11 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
+import com.pt.leo.api.model.DataItem;
+import com.pt.leo.api.model.FeedItem;
+
+import java.util.Map;
+
 import lib.recycler.binder.BaseViewHolder;
 
 /**
@@ -16,6 +21,11 @@ import lib.recycler.binder.BaseViewHolder;
 public class LifecycleViewHolder extends BaseViewHolder implements LifecycleOwner {
 
     public final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
+    /** what the holder's observers are bound to: the holder itself */
+    public final LifecycleOwner lifecycleOwner = this;
+    /** shown to the user (its page in the scene), and resumed */
+    public boolean visible;
+    public boolean started;
 
     public LifecycleViewHolder(@NonNull View itemView) {
         super(itemView);
@@ -25,11 +35,58 @@ public class LifecycleViewHolder extends BaseViewHolder implements LifecycleOwne
     @Override
     public void onAttached() {
         lifecycle.setCurrentState(Lifecycle.State.RESUMED);
+        onViewAttached(itemView);
     }
 
     @Override
     public void onDetached() {
         lifecycle.setCurrentState(Lifecycle.State.CREATED);
+        onViewDetached(itemView);
+    }
+
+    public void onViewAttached(View v) {
+    }
+
+    public void onViewDetached(View v) {
+    }
+
+    /** the item's page came into the scene (or left it) */
+    public void setVisibleToUser(boolean visible) {
+        if (this.visible == visible) return;
+        this.visible = visible;
+        if (visible) onResume();
+        else onPause();
+    }
+
+    public void onResume() {
+        started = true;
+    }
+
+    public void onPause() {
+        started = false;
+    }
+
+    public void onDestroy() {
+        started = false;
+        lifecycle.setCurrentState(Lifecycle.State.DESTROYED);
+    }
+
+    /** the content item the holder shows, if it shows one */
+    public FeedItem getFeedItem() {
+        return null;
+    }
+
+    public DataItem.StatInfo getStatInfo() {
+        FeedItem item = getFeedItem();
+        return item != null ? item.getStatInfo() : null;
+    }
+
+    /** the statistics parameters of the item's events (the item's source) */
+    public void addStatParams(@NonNull Map<String, String> params) {
+        DataItem.StatInfo statInfo = getStatInfo();
+        if (statInfo != null) {
+            params.put("source", String.valueOf(statInfo.source));
+        }
     }
 
     @NonNull

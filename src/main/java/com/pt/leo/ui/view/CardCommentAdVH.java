@@ -4,10 +4,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import c.l.g.c.a.d_2;
-import app.ui.ad.AdItem;
+import app.feed.item.CommentAdModel;
 
 import com.quarivik.adkit.basics.data.ADMetaData;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.pt.leo.R;
 import com.pt.leo.ui.itemview.LifecycleViewHolder;
@@ -23,7 +24,7 @@ public class CardCommentAdVH extends LifecycleViewHolder {
         adBind = new AdContentBind(itemView);
     }
 
-    public void bindAd(AdItem ad) {
+    public void bindAd(CommentAdModel ad) {
         adBind.bindAd(ad.metaData);
     }
 
@@ -43,7 +44,7 @@ public class CardCommentAdVH extends LifecycleViewHolder {
         public void bindAd(ADMetaData data) {
             if (data != null) {
                 itemView.setVisibility(View.VISIBLE);
-                c.l.g.e.a_2 controller = d_2.i().c(data.getImgUrl()).H(false).a();
+                AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setUri(data.getImgUrl()).setAutoPlayAnimations(false).build();
                 imageView.setController(controller);
                 titleView.setText(data.getTitle());
                 subTitleView.setText(data.getSubTitle());
