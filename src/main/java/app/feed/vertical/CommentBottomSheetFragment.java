@@ -88,11 +88,11 @@ public class CommentBottomSheetFragment extends SupportDialogFragment implements
     public void onCommentClick(FeedItem feedItem, Comment comment) {
         commentReplyFragment = new SmallCommentReplyFragment();
         commentReplyFragment.setArguments(NavigationHelper.buildCommentArgs(20, null, comment, feedItem));
-        commentListFragment.d()
-                .i(0,
+        commentListFragment.extraTransaction()
+                .setCustomAnimations(0,
                         0,
                         0, 0)
-                .b(commentReplyFragment);
+                .start(commentReplyFragment);
     }
 
     @Override
