@@ -12,7 +12,13 @@ import com.xiaomi.exlivedata.MutableLiveData;
 
 import io.reactivex.disposables.CompositeDisposable;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import app.feed.item.CommentBaseModel;
+import app.feed.item.ListItem;
+import app.feed.loader.DataSource;
+import app.repository.CommentDetailRepository;
 
 public class CommentReplyViewModel extends BasicViewModel {
     private CommentReplyListRepository mCommentReplyListRepository;
@@ -22,6 +28,11 @@ public class CommentReplyViewModel extends BasicViewModel {
     private CompositeDisposable mCompositeDisposable = new CompositeDisposable();
     private String mComment2TopId;
     private Comment mComment;
+
+    /** whether the screen may open the reply editor by itself (off in the comment sheet) */
+    public boolean enabled = true;
+    private CommentDetailRepository mRepository;
+    private DataSource<Comment> mDataSource;
 
     //键盘事件
     private MutableLiveData<Comment> mKeyboardLiveData = new MutableLiveData<>(null);
@@ -41,6 +52,9 @@ public class CommentReplyViewModel extends BasicViewModel {
     }
 
     public void deleteComment(Comment comment) {
+        if (mRepository != null) {
+            mRepository.removeComment(comment);
+        }
         if (mCommentReplyListRepository == null) {
             return;
         }
@@ -59,6 +73,41 @@ public class CommentReplyViewModel extends BasicViewModel {
     public void likeComment(boolean like, Comment comment) {
         CommentRepository
                 .updateCommentLikeStatus(mCompositeDisposable, comment, like);
+    }
+
+    public CommentDetailRepository getRepository() {
+        if (mRepository == null) {
+            mRepository = new CommentDetailRepository(mComment, mEntranceType, mComment2TopId);
+        }
+        return mRepository;
+    }
+
+    /** the comment, then its replies */
+    public DataSource<Comment> getDataSource() {
+        if (mDataSource == null) {
+            CommentDetailRepository repository = getRepository();
+            mDataSource = new DataSource<Comment>(repository) {
+                @Override
+                public List<ListItem> toItems(List<Comment> data) {
+                    List<ListItem> items = new ArrayList<>();
+                    items.add(new CommentBaseModel(mComment, repository.getContent()));
+                    if (data != null) {
+                        for (Comment c : data) {
+                            items.add(new CommentBaseModel(c, repository.getContent()));
+                        }
+                    }
+                    return items;
+                }
+            };
+        }
+        return mDataSource;
+    }
+
+    /** a reply was published on this comment: it goes first */
+    public void onReplyPosted(Comment reply) {
+        if (reply != null) {
+            getRepository().addComment(reply);
+        }
     }
 
     @Override

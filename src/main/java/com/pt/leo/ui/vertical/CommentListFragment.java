@@ -21,7 +21,7 @@ import app.analytics.Analytics;
 import app.analytics.ExposureTracker;
 import app.comment.dialog.CommentEditorViewModel;
 import app.comment.dialog.CommentPublishDialog;
-import app.feed.binding.CommentBinder;
+import app.feed.binding.CommentAdapter;
 import app.feed.binding.EmptyAdapter;
 import app.feed.binding.LoadingBinder;
 import app.feed.loader.DataSource;
@@ -146,7 +146,7 @@ public class CommentListFragment extends RecyclerListLoaderFragment {
     public MultiTypeAdapter createAdapter() {
         MultiTypeAdapter adapter = new MultiTypeAdapter();
         CommentClickListener<Comment> listener = (v, model, position) -> notifyCommentClick(model);
-        adapter.addBinder(new CommentBinder(getContext(), viewModel, this, sharedViewModel, listener));
+        adapter.addBinder(new CommentAdapter(getContext(), viewModel, this, sharedViewModel, listener));
         adapter.addBinder(new EmptyAdapter(getContext(), getResources().getString(R.string.comment_empty_label), ResourceUtil.getAttrDrawable(getContext(), R.attr.host_comment_empty_image, R.drawable.modou_common_ic_emptylist)));
         adapter.addBinder(new LoadingBinder(getContext()));
         return adapter;
