@@ -84,6 +84,96 @@ public final class ApiStandIn {
         });
         route("/content/followedContent", r -> page(r, i -> r.userId != null
                 && contains(data.path("follows").path(r.userId), i.path("authorId").asText())));
+        comments();
+    }
+
+    /** Comments (seed "comments": {id, contentId, parentId, authorId, text, pictures, likers}), newest first. */
+    private void comments() {
+        route("/comment/list", r -> page(r, commentsOf(r.str("contentId", ""), null), c -> comment(r, c)));
+        route("/comment/replyList", r -> {
+            ObjectNode p = page(r, commentsOf(r.str("contentId", ""), r.str("commentId", "")), c -> comment(r, c));
+            JsonNode item = find("items", "id", r.str("contentId", ""));
+            if (item != null) p.set("content", feedItem(r, item));
+            return p;
+        });
+        route("/comment/add", r -> addComment(r, null));
+        route("/comment/reply", r -> addComment(r, r.str("commentId", "")));
+        route("/comment/delete", r -> {
+            JsonNode c = find("comments", "id", r.str("commentId", ""));
+            if (c == null) return error(404, "no such comment");
+            if (!c.path("authorId").asText().equals(r.userId)) return error(403, "not the author");
+            ArrayNode all = (ArrayNode) data.path("comments");
+            for (int i = 0; i < all.size(); i++) if (all.get(i) == c) all.remove(i);
+            countComment(c.path("contentId").asText(), -1);
+            return JSON.createObjectNode();
+        });
+        for (boolean add : new boolean[]{true, false}) route(add ? "/like/comment/add" : "/like/comment/remove", r -> {
+            if (r.userId == null) return error(401, "not logged in");
+            JsonNode c = find("comments", "id", r.str("commentId", ""));
+            if (c == null) return error(404, "no such comment");
+            ArrayNode likers = ((ObjectNode) c).withArray("likers");
+            boolean has = contains(likers, r.userId);
+            if (add && !has) likers.add(r.userId);
+            for (int i = 0; !add && i < likers.size(); i++) if (likers.get(i).asText().equals(r.userId)) likers.remove(i--);
+            return comment(r, c);
+        });
+        route("/comment/quickReplyList", r -> {
+            String topic = data.path("quickReplies").has(r.str("topicId", "-1")) ? r.str("topicId", "-1") : "-1";
+            ObjectNode out = JSON.createObjectNode().put("topicId", topic);
+            for (JsonNode t : data.path("quickReplies").path(topic)) out.withArray("items").addObject().put("topicId", topic).put("replyContent", t.asText());
+            return out;
+        });
+    }
+
+    private ArrayNode commentsOf(String contentId, String parentId) {
+        ArrayNode out = JSON.createArrayNode();
+        for (JsonNode c : data.path("comments"))
+            if (c.path("contentId").asText().equals(contentId) && c.path("parentId").asText("").equals(parentId == null ? "" : parentId)) out.insert(0, c);
+        return out;
+    }
+
+    private void countComment(String contentId, int delta) {
+        JsonNode item = find("items", "id", contentId);
+        if (item != null) ((ObjectNode) item).put("commentCount", Math.max(0, item.path("commentCount").asInt() + delta));
+    }
+
+    /** A new comment (or reply to {@code parentId}) by the caller; empty ones are refused. */
+    private Object addComment(Req r, String parentId) {
+        if (r.userId == null) return error(401, "not logged in");
+        String text = r.str("commentContent", "").trim();
+        JsonNode pictures = null;
+        try {
+            pictures = JSON.readTree(r.str("pictures", "[]"));
+        } catch (IOException e) {
+            return error(400, "bad pictures");
+        }
+        if (text.isEmpty() && pictures.size() == 0 && r.str("videos", null) == null) return error(400, "empty comment");
+        if (find("items", "id", r.str("contentId", "")) == null) return error(404, "no such content");
+        if (parentId != null && find("comments", "id", parentId) == null) return error(404, "no such comment");
+        ObjectNode c = data.withArray("comments").addObject().put("id", "c" + System.nanoTime())
+                .put("contentId", r.str("contentId", "")).put("authorId", r.userId).put("text", text)
+                .put("createTime", System.currentTimeMillis());
+        if (parentId != null) c.put("parentId", parentId);
+        if (pictures.size() > 0) c.set("pictures", pictures);
+        countComment(r.str("contentId", ""), 1);
+        return comment(r, c);
+    }
+
+    /** A seed comment as the app's Comment for the asking user. */
+    public JsonNode comment(Req r, JsonNode c) {
+        ObjectNode out = JSON.createObjectNode().put("dataType", "commentItem").put("id", c.path("id").asText())
+                .put("contentId", c.path("contentId").asText()).put("status", 1)
+                .put("createTime", c.path("createTime").asLong()).put("likeCount", c.path("likers").size())
+                .put("isLike", r.userId != null && contains(c.path("likers"), r.userId))
+                .put("replyCount", commentsOf(c.path("contentId").asText(), c.path("id").asText()).size());
+        JsonNode item = find("items", "id", c.path("contentId").asText());
+        out.put("contentType", item == null ? 0 : item.has("videoInfo") ? 0 : item.has("pictureInfo") ? 1 : 2);
+        out.putObject("textCommentInfo").put("content", c.path("text").asText());
+        if (c.has("pictures")) out.putObject("pictureCommentInfo").set("pictures", absolute(c.path("pictures").deepCopy()));
+        JsonNode user = find("users", "userId", c.path("authorId").asText());
+        if (user != null) out.putObject("author").put("userId", user.path("userId").asText())
+                .put("authorName", user.path("nickname").asText()).put("authorAvatarUrl", baseUrl + user.path("headUrl").asText());
+        return out;
     }
 
     /** Starts a stand-in on a free loopback port, serving the seed file at {@code seedPath}. */
