@@ -21,6 +21,13 @@ public class MobclickAgent {
         events.add(new java.util.AbstractMap.SimpleEntry<>(eventId, map));
     }
 
+    /** A counted event: its attributes with the value under "__ct__". */
+    public static void onEventValue(Context context, String eventId, Map<String, String> map, int value) {
+        Map<String, Object> attrs = new HashMap<>(map);
+        attrs.put("__ct__", value);
+        onEventObject(context, eventId, attrs);
+    }
+
     public static void onResume(Context context) {
         onEvent(context, "page_resume:" + context.getClass().getSimpleName());
     }

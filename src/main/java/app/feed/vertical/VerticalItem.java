@@ -22,6 +22,8 @@ public class VerticalItem implements ListItem {
     public VerticalItem parent;
     public int pageIndex;
     public boolean expanded;
+    /** all its comments are loaded */
+    public boolean commentEnd;
 
     public VerticalItem(FeedItem item) {
         this.feedItem = item;
@@ -152,6 +154,10 @@ public class VerticalItem implements ListItem {
             }
         }
         return false;
+    }
+
+    public boolean isCommentEnd() {
+        return commentEnd;
     }
 
     public boolean isExpanded() {

@@ -116,7 +116,7 @@ public class VerticalVideoAdapter extends ItemBinder<VerticalItem, VideoViewHold
             }
             Trace.endSection();
         } else {
-            c(item, holder);
+            bind(item, holder);
         }
     }
 

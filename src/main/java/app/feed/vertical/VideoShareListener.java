@@ -25,12 +25,12 @@ public class VideoShareListener implements UMShareListener {
 
     @Override
     public void onStart(SHARE_MEDIA share_media) {
-        FeedApi.shareFeed(new CompositeDisposable(), feedItem);
+        FeedApi.reportShare(new CompositeDisposable(), feedItem);
         if (feedItem.shareCount < 0) {
             feedItem.shareCount = 0;
         }
         ++feedItem.shareCount;
-        VideoViewHolder.updateShareCount(holder, feedItem);
+        holder.updateShareCount(feedItem);
 
         Map<String, String> params = new HashMap<>();
         params.put("page_theme", "small");

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.google.android.exoplayer2.upstream.cache.XLXCacheDataSource;
 import com.pt.leo.App;
-import com.pt.leo.analytics.AnalyticsAgent;
+import app.analytics.Analytics;
 import app.util.Logger;
 
 import java.util.HashMap;
@@ -15,7 +15,7 @@ public class CacheDataSourceEventListener implements XLXCacheDataSource.EventLis
     public void onOpenCacheDataSourceStart(Uri uri) {
         Map<String, Object> map = new HashMap<>();
         map.put("uri", (uri != null ? uri.toString() : "null"));
-        AnalyticsAgent.onEventObject(App.getContext(), "video_data_load_start", map);
+        Analytics.logStatEvent("video_data_load_start", map);
     }
 
     @Override
@@ -26,7 +26,7 @@ public class CacheDataSourceEventListener implements XLXCacheDataSource.EventLis
         map.put("ignore_reason", String.valueOf(reason));
         map.put("miss_reason", "");
         map.put("error_detail", "");
-        AnalyticsAgent.onEventObject(App.getContext(), "video_data_load_complete", map);
+        Analytics.logStatEvent("video_data_load_complete", map);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class CacheDataSourceEventListener implements XLXCacheDataSource.EventLis
         map.put("error_detail", (e != null ? e.getClass().getSimpleName() : "null"));
         map.put("miss_reason", "");
         map.put("ignore_reason", "");
-        AnalyticsAgent.onEventObject(App.getContext(), "video_data_load_complete", map);
+        Analytics.logStatEvent("video_data_load_complete", map);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class CacheDataSourceEventListener implements XLXCacheDataSource.EventLis
         map.put("miss_reason", "");
         map.put("error_detail", "");
         map.put("ignore_reason", "");
-        AnalyticsAgent.onEventObject(App.getContext(), "video_data_load_complete", map);
+        Analytics.logStatEvent("video_data_load_complete", map);
     }
 
     @Override
@@ -61,6 +61,6 @@ public class CacheDataSourceEventListener implements XLXCacheDataSource.EventLis
         map.put("miss_reason", String.valueOf(missReason));
         map.put("error_detail", "");
         map.put("ignore_reason", "");
-        AnalyticsAgent.onEventObject(App.getContext(), "video_data_load_complete", map);
+        Analytics.logStatEvent("video_data_load_complete", map);
     }
 }

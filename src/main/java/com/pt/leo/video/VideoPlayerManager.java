@@ -34,7 +34,7 @@ import com.google.android.exoplayer2.util.Util;
 import com.pt.leo.App;
 import com.pt.leo.R;
 import com.pt.leo.api.HttpClient;
-import com.pt.leo.ui.ToastHelper;
+import app.ui.ToastUtils;
 import com.pt.leo.ui.vertical.preload.PreloadCenter;
 import app.util.Logger;
 import com.umeng.analytics.MobclickAgent;
@@ -178,7 +178,7 @@ public class VideoPlayerManager {
                 @Override
                 public void onPlayerError(ExoPlaybackException error) {
                     if(releaseTag && error.type == ExoPlaybackException.TYPE_SOURCE) {
-                        ToastHelper.show(context, R.string.empty_network_error, Toast.LENGTH_LONG);
+                        ToastUtils.show(context, R.string.empty_network_error, Toast.LENGTH_LONG);
                         releaseTag = false;
                     }
                 }

@@ -29,12 +29,11 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import app.livedata.LiveData2;
-import app.common.lang.util.number.IntUtils;
 import com.google.android.exoplayer2.ui.TimeBar;
 import app.analytics.Analytics;
 import app.repository.CommentActions;
-import app.client.main.ui.like.EntryType;
-import app.client.main.ui.like.EmojiPopupManager;
+import app.emoji.EntryType;
+import app.emoji.EmojiPopupManager;
 import app.ui.base.BaseActivity;
 import app.comment.dialog.CommentPublishDialog;
 import app.comment.dialog.QuickReplyDialog;
@@ -56,7 +55,7 @@ import app.base.util.DensityUtil;
 import app.video.transition.VideoPlayerManager;
 import app.video.transition.VideoAnimator2;
 import app.storage.db.FeedEvents;
-import imaging.base.loader.util.ImageLoader;
+import app.imageviewer.ImageLoader;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -217,7 +216,7 @@ public class VideoViewHolder extends ExposureTrackViewHolder
             return;
         }
         final int adapterPosition = getAdapterPosition();
-        feedDataSource.loadData(lifecycleOwner, videoItemActions, item,
+        feedDataSource.observe(lifecycleOwner, videoItemActions, item,
                 itemPayload -> {
                     handler.post(() -> {
                         ViewParent parent = itemView.getParent();
@@ -239,7 +238,7 @@ public class VideoViewHolder extends ExposureTrackViewHolder
             return;
         }
         if (feedDataSource != null) {
-            feedDataSource.release(lifecycleOwner);
+            feedDataSource.unobserve(lifecycleOwner);
         }
     }
 
@@ -259,7 +258,7 @@ public class VideoViewHolder extends ExposureTrackViewHolder
     }
 
     private void showTopicGuide() {
-        if (verticalItem == null || verticalItem.getTopics() == null || verticalItem.getTopics().isEmpty()) {
+        if (verticalItem == null || verticalItem.getTopic() == null) {
             return;
         }
         if (mTopicGuideStub != null) {
@@ -331,7 +330,7 @@ public class VideoViewHolder extends ExposureTrackViewHolder
         commentArea.setLayoutParams(commentAreaMarginParams);
     }
 
-    private void updateShareCount(FeedItem feedItem) {
+    public void updateShareCount(FeedItem feedItem) {
         if (shareTv != null) {
             Resources resources = shareTv.getResources();
             shareTv.setText(feedItem.shareCount > 0 ?
@@ -350,7 +349,7 @@ public class VideoViewHolder extends ExposureTrackViewHolder
                 commentFrame.startAutoScroll();
             }
         }
-        if (item.hasGodComment()) {
+        if (item.hasBestComment()) {
             godCommentView.setVisibility(View.VISIBLE);
         }
     }
@@ -537,7 +536,7 @@ public class VideoViewHolder extends ExposureTrackViewHolder
 
     @Override
     public void onActive() {
-        Logger.debug(TAG, "onActive,id:" + verticalItem.getTopicTitle() + ", @" + hashCode());
+        Logger.debug(TAG, "onActive,id:" + verticalItem.getTopicName() + ", @" + hashCode());
         active = true;
         onViewVisible();
         startExposure();
@@ -567,12 +566,12 @@ public class VideoViewHolder extends ExposureTrackViewHolder
         final FeedItem feedItem = item.getFeedItem();
         playController.setStatInfo(feedItem.statInfo);
         // topic info
-        if (TextUtils.isEmpty(item.getTopicTitle())) {
+        if (TextUtils.isEmpty(item.getTopicName())) {
             topicInfoBtn.setVisibility(View.GONE);
         } else {
             topicInfoBtn.setVisibility(View.VISIBLE);
         }
-        topicInfoBtn.setTitle(item.getTopicTitle());
+        topicInfoBtn.setTitle(item.getTopicName());
         topicInfoBtn.setOnClickListener(v -> videoItemActions.onTopicClick(v, feedItem));
 
         // avatar
@@ -580,12 +579,12 @@ public class VideoViewHolder extends ExposureTrackViewHolder
         ImageLoader.loadImage(authorAvatarImg,
                 avatarSize, avatarSize, feedItem.author.authorAvatarUrl);
         // comment count
-        commentCountLiveData = CommentActions.getCommentCountData(feedItem.id, feedItem.commentCount);
+        commentCountLiveData = CommentActions.setCommentCount(feedItem.id, feedItem.commentCount);
         commentCountLiveData.subscribe(lifecycleOwner, commentCountObserver);
         // share
         updateShareCount(feedItem);
 
-        final Video video = item.getVideo();
+        final Video video = item.getVideoInfo();
         if (TextUtils.isEmpty(video.desc)) {
             videoDescTv.setVisibility(View.GONE);
         } else {
@@ -620,7 +619,7 @@ public class VideoViewHolder extends ExposureTrackViewHolder
 
                     @Override
                     public void onItemClick() {
-                        videoItemActions.openCommentList(itemView, feedItem,
+                        videoItemActions.showCommentSheet(itemView, feedItem,
                                 dismissListener, viewModel.getRequestTag());
                         Analytics.logEventWithParams(itemView.getContext(),
                                 "god_comment_click", buildTrackParams());
@@ -632,13 +631,13 @@ public class VideoViewHolder extends ExposureTrackViewHolder
         updateCommentAreaMargins(feedItem);
         // 评论
         if (commentFrame != null) {
-            if (item.getCommentData().isEmpty()) {
+            if (item.getComments().isEmpty()) {
                 commentFrame.clearComments();
             } else {
                 commentFrame.setComments(item.getComments(), true);
             }
             commentFrame.setOnClickListener(v -> {
-                videoItemActions.openCommentList(itemView, feedItem, dismissListener,
+                videoItemActions.showCommentSheet(itemView, feedItem, dismissListener,
                         viewModel.getRequestTag());
             });
         }
@@ -648,20 +647,17 @@ public class VideoViewHolder extends ExposureTrackViewHolder
         shareTv.setOnClickListener(v -> videoItemActions.share(feedItem,
                 new VideoShareListener(VideoViewHolder.this, feedItem)));
         // 头像和关注
-        int followState = 0;
-        if (item.getFollowState() != 0) {
-            followState = IntUtils.unbox(item.getFollowState());
-        }
+        int followState = item.getFollowState();
         updateFollowButton(followState);
         bindComments(item);
-        followBtn.setOnClickListener(v -> videoItemActions.follow(feedItem, item.getFollowState()));
-        authorAvatarImg.setOnClickListener(v -> videoItemActions.openAuthor(feedItem));
+        followBtn.setOnClickListener(v -> viewModel.changeFollowState(feedItem, item.getFollowState() == 1 ? 0 : 1));
+        authorAvatarImg.setOnClickListener(v -> videoItemActions.onAvatarClick(feedItem));
         if (commentFrame != null) {
             commentFrame.setOnLoadMoreCallback(()
-                    -> videoItemActions.loadMoreComments(feedItem));
+                    -> viewModel.loadMoreComments(feedItem));
         }
         commentTv.setOnClickListener(v -> {
-            videoItemActions.openCommentList(itemView, feedItem, dismissListener,
+            videoItemActions.showCommentSheet(itemView, feedItem, dismissListener,
                     viewModel.getRequestTag());
             Analytics.logEventWithParams(itemView.getContext(),
                     "comment_button_click", buildTrackParams());
@@ -688,7 +684,7 @@ public class VideoViewHolder extends ExposureTrackViewHolder
                 if (playerLayout.getParent() != realParent) {
                     Logger.debug(TAG, "don't have valid parent");
                     // 移除自身
-                    VideoAnimator2.detachFromParent(playerLayout);
+                    VideoAnimator2.removeFromParent(playerLayout);
                     realParent.addView(playerLayout, 0,
                             new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                                     ViewGroup.LayoutParams.MATCH_PARENT));
@@ -756,6 +752,26 @@ public class VideoViewHolder extends ExposureTrackViewHolder
         }
     }
 
+    /** Payload 1: the author's follow state changed. */
+    public void updateState(Integer followState) {
+        updateFollowButton(followState == null ? 0 : followState);
+    }
+
+    /** Payload 2: the item's follow state and comments were loaded. */
+    public void updateItem(VerticalItem item) {
+        bind(item);
+    }
+
+    /** Payload 3: the item itself changed: bound again. */
+    public void refreshItem(VerticalItem item) {
+        bind(item, videoItemActions);
+    }
+
+    public void onRecycled() {
+        releaseFeedData();
+        unregisterListeners();
+    }
+
     public VideoPlayerView getPlayerView() {
         return playController.getPlayerView();
     }
@@ -801,8 +817,8 @@ public class VideoViewHolder extends ExposureTrackViewHolder
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFeedItemLikeChanged(FeedEvents.LikeChangedEvent event) {
-        FeedItem feedItem = event.getFeedItem();
+    public void onFeedItemLikeChanged(FeedEvents.FeedItemLikeChangedEvent event) {
+        FeedItem feedItem = event.getItem();
         if (isSameItem(feedItem)) {
             likeButtonBinder.bind(feedItem, null, viewModel);
         }
@@ -829,7 +845,7 @@ public class VideoViewHolder extends ExposureTrackViewHolder
 
     @Override
     public void onLeave() {
-        Logger.debug(TAG, "onLeave,id:" + verticalItem.getTopicTitle() + ",@" + hashCode());
+        Logger.debug(TAG, "onLeave,id:" + verticalItem.getTopicName() + ",@" + hashCode());
         active = false;
         endExposure();
         // 停止监听和数据请求
