@@ -68,7 +68,7 @@ class TabUnLoginRecommendFragment : RecyclerListLoaderFragment(),
         loaderRefreshLayout.setRefreshOffset(0f)
     }
 
-    override fun getFooterView(): Void? {
+    fun getFooterView(): Void? {
         return null
     }
 
@@ -112,12 +112,12 @@ class TabUnLoginRecommendFragment : RecyclerListLoaderFragment(),
             }
 
         })
-        mStickyNavLayout.findViewById<View>(R.id.bar_group_login).setOnClickListener(this)
+        mStickyNavLayout.findViewById<View>(R.id.bar_group_login)?.setOnClickListener(this)
         val tabRepository = AllRelatedVideosRepository.forTab("0")
         tabRepository.scrollPosition()
             .observe(this, Observer<Int> { integer ->
                 val oldPosition = integer;
-                val recyclerView = mRecyclerView;
+                val recyclerView = this.recyclerView;
                 if (oldPosition != null && oldPosition >= 0 && recyclerView != null) {
                     val layoutManager = recyclerView.layoutManager;
                     if (layoutManager is LinearLayoutManager) {

@@ -119,6 +119,11 @@ public class LoaderLayout extends SmartRefreshLayout implements VisibilityListen
   }
 
   /** 设置是否启用刷新功能 */
+  /** moves the pull-to-refresh header down by {@code offset} dp (under a bar over the list) */
+  public void setRefreshOffset(float offset) {
+    setHeaderInsetStart(offset);
+  }
+
   public void setRefreshEnabled(boolean refreshEnabled) {
     this.refreshEnabled = refreshEnabled;
   }

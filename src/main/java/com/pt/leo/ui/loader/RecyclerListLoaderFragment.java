@@ -93,6 +93,9 @@ public abstract class RecyclerListLoaderFragment extends LoaderFragment implemen
 
     public float fabOffsetX = 0;
 
+    /** where the page was opened from (the entrance type of its statistics) */
+    public int mSourceType;
+
     /** how many items a page of this list asks for */
     public int pageSize = 20;
 
@@ -225,6 +228,7 @@ public abstract class RecyclerListLoaderFragment extends LoaderFragment implemen
         if (bundle != null) {
             fabRefreshEnabled = bundle.getBoolean("enable_fab_refresh", false);
             fabRefreshStable = bundle.getBoolean("fab_refresh_stable_in_sticky_scroll", false);
+            mSourceType = bundle.getInt("source_type", 0);
         }
     }
 
