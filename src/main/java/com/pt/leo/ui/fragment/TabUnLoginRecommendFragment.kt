@@ -43,7 +43,7 @@ class TabUnLoginRecommendFragment : RecyclerListLoaderFragment(),
 
     private val mAllRelatedVm: AllRelatedViewModel by lazy {
         ViewModelProviders.of(this, object : ViewModelProvider.Factory {
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 return AllRelatedViewModel(mSourceType, 31) as T
             }
         })[AllRelatedViewModel::class.java]
