@@ -101,7 +101,7 @@ public class FeedItemMainAdapter<M extends FeedItemViewModel> extends FeedItemBi
     public FeedItemMainViewHolder createViewHolder(ViewGroup parent) {
         Trace.beginSection("FeedItemMainBinder#createViewHolder");
         FeedItemMainViewHolder res = new FeedItemMainViewHolder(inflateView(layoutRes, parent),
-                parent, columnIndex, pageName, tag);
+                parent, columnIndex, sourceName, tag);
         Trace.endSection();
         return res;
     }

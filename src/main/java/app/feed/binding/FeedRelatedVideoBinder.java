@@ -11,14 +11,14 @@ import app.quickreply.BaseViewModel;
 
 import com.pt.leo.ui.itemview.FeedRelatedVideoViewHolder;
 
-import core.event.sink.EventSink;
+import app.livedata.LiveData2;
 import lib.recycler.binder.BaseItemBinder;
 
 public class FeedRelatedVideoBinder extends BaseItemBinder<GenericFeedItemViewModel, FeedRelatedVideoViewHolder> {
     public BaseViewModel presenter;
-    public EventSink<RelatedVideosContainer> eventSink;
+    public LiveData2<RelatedVideosContainer> eventSink;
 
-    public FeedRelatedVideoBinder(BaseViewModel presenter, EventSink<RelatedVideosContainer> eventSink) {
+    public FeedRelatedVideoBinder(BaseViewModel presenter, LiveData2<RelatedVideosContainer> eventSink) {
         super(GenericFeedItemViewModel.class);
         this.presenter = presenter;
         this.eventSink = eventSink;

@@ -16,7 +16,7 @@ class RecommendUserBinder(
 ): ItemBinder<ProfileItem, RecommendUserViewHolder>(
   ProfileItem::class.java) {
   override fun bind(model: ProfileItem, holder: RecommendUserViewHolder) {
-    holder.bindUser(model.mProfileInfo, model.getPage(), userInfoViewModel)
+    holder.bindUser(model.mProfileInfo, model.page, userInfoViewModel)
   }
 
   override fun createViewHolder(parent: ViewGroup?): RecommendUserViewHolder {

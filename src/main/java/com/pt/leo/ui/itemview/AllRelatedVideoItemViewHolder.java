@@ -24,6 +24,6 @@ public class AllRelatedVideoItemViewHolder extends RelatedVideoItemViewHolder {
 
     @Override
     public int getPageSource() {
-        return mViewModel.getPageSource();
+        return viewModel.getPageSource();
     }
 }

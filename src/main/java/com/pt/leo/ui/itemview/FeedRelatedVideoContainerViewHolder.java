@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.LinearSmoothScroller;
 
 import app.livedata.CombinedLiveData;
 import app.livedata.LiveData2;
-import app.arch.livedata.LiveDataTransformations;
 import app.livedata.MutableLiveData2;
 import app.livedata.PreviousValueLiveData;
+import app.livedata.Transformations;
 import app.navigation.NavigationHelper;
 import app.analytics.Analytics;
 import app.quickreply.BaseViewModel;
-import app.main.core.ui.adapter.BinderAdapter;
+import app.feed.loader.MultiTypeAdapter;
 import app.feed.binding.BottomEmptyBinder;
 import app.feed.binding.FeedRelatedVideoBinder;
 import app.feed.binding.MoreVideoBinder;
@@ -30,7 +30,7 @@ import com.pt.leo.api.model.FeedItem;
 import com.pt.leo.ui.data.RelatedVideos;
 import com.pt.leo.ui.widget.PlayingStateVideoCoverView;
 
-import j.b.c.i_2;
+import app.feed.item.ListItem;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -54,8 +54,8 @@ public class FeedRelatedVideoContainerViewHolder extends RelatedVideoContainerVi
             }
         };
         if (viewModel instanceof FeedItemActionListener) {
-            LiveData2<Map<FeedItem, PlayingStateVideoCoverView.PlayState>> playingStatesLive = LiveDataTransformations.switchMap(getVideoLiveData(), container -> container.playingStates);
-            CombinedLiveData<Map<FeedItem, PlayingStateVideoCoverView.PlayState>, RelatedVideosContainer, Integer> combinedLiveData = new CombinedLiveData<>(playingStatesLive, getVideoLiveData(), (liveData1, liveData2) -> {
+            LiveData2<Map<FeedItem, PlayingStateVideoCoverView.PlayState>> playingStatesLive = Transformations.switchMap(getVideoLiveData(), container -> container.playingStates);
+            CombinedLiveData<Integer> combinedLiveData = new CombinedLiveData<>(playingStatesLive, getVideoLiveData(), (liveData1, liveData2) -> {
                 if (liveData2.playingStates.getValue() != liveData1 || liveData2.items == null) {
                     return -1;
                 } else {
@@ -92,14 +92,14 @@ public class FeedRelatedVideoContainerViewHolder extends RelatedVideoContainerVi
     }
 
     @Override
-    public BinderAdapter createAdapter() {
-        BinderAdapter adapter = new BinderAdapter();
+    public MultiTypeAdapter createAdapter() {
+        MultiTypeAdapter adapter = new MultiTypeAdapter();
         adapter.addBinder(new FeedRelatedVideoBinder(entrance, getVideoLiveData()));
         adapter.addBinder(new BottomEmptyBinder(R.layout.item_related_video_empty));
         adapter.addBinder(new MoreVideoBinder(R.layout.item_related_video_footer, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NavigationHelper.openRelatedVideoList(itemView.getContext(), seriesId, title, entrance.getName());
+                NavigationHelper.openRelatedVideosWithTag(itemView.getContext(), seriesId, title, null, entrance.getEntranceType());
                 Analytics.logEventWithEntrance(itemView.getContext(), "related_videos_view_all_button_click", entrance);
             }
         }));
@@ -107,8 +107,8 @@ public class FeedRelatedVideoContainerViewHolder extends RelatedVideoContainerVi
     }
 
     @Override
-    public List<i_2> buildModels(List<FeedItem> items) {
-        List<i_2> models = new ArrayList<>();
+    public List<ListItem> buildModels(List<FeedItem> items) {
+        List<ListItem> models = new ArrayList<>();
         if (!items.isEmpty()) {
             models.add(new BottomEmptyModel());
             for (FeedItem item : items) {

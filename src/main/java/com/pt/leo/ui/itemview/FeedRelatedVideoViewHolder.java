@@ -9,8 +9,8 @@ import butterknife.BindView;
 
 import app.livedata.CombinedLiveData;
 import app.livedata.LiveData2;
-import app.arch.livedata.LiveDataTransformations;
 import app.livedata.MutableLiveData2;
+import app.livedata.Transformations;
 import app.quickreply.BaseViewModel;
 import app.feed.item.RelatedVideosContainer;
 import app.feed.FeedItemActionListener;
@@ -38,8 +38,8 @@ public class FeedRelatedVideoViewHolder extends RelatedVideoItemViewHolder {
         super(itemView, viewModel);
         this.containerData = containerData;
         if (viewModel instanceof FeedItemActionListener) {
-            LiveData2<Map<FeedItem, PlayingStateVideoCoverView.PlayState>> playingStatesLive = LiveDataTransformations.switchMap(containerData, container -> container != null ? container.playingStates : new LiveData2<>());
-            CombinedLiveData<Map<FeedItem, PlayingStateVideoCoverView.PlayState>, FeedItem, PlayingStateVideoCoverView.PlayState> playStateLive = new CombinedLiveData<>(playingStatesLive, currentItem, (playingVideos, item) -> {
+            LiveData2<Map<FeedItem, PlayingStateVideoCoverView.PlayState>> playingStatesLive = Transformations.switchMap(containerData, container -> container != null ? container.playingStates : new LiveData2<>());
+            CombinedLiveData<PlayingStateVideoCoverView.PlayState> playStateLive = new CombinedLiveData<>(playingStatesLive, currentItem, (playingVideos, item) -> {
                 PlayingStateVideoCoverView.PlayState type = null;
                 if (item != null) {
                     for (FeedItem video : playingVideos.keySet()) {
@@ -54,7 +54,7 @@ public class FeedRelatedVideoViewHolder extends RelatedVideoItemViewHolder {
                 }
                 return type;
             });
-            playStateLive.observeChanges(lifecycleOwner, type -> {
+            playStateLive.subscribe(lifecycleOwner, type -> {
                 mVideoCoverView.setPlayState(type);
             });
         }

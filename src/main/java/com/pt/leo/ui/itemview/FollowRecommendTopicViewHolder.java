@@ -8,7 +8,7 @@ import butterknife.ButterKnife;
 
 import app.navigation.NavigationHelper;
 import app.analytics.Analytics;
-import app.main.core.ui.adapter.BinderAdapter;
+import app.feed.loader.MultiTypeAdapter;
 import app.feed.binding.BottomEmptyBinder;
 import app.feed.binding.MoreVideoBinder;
 import app.feed.binding.RecommendTopicVideoItemBinder;
@@ -24,7 +24,7 @@ import com.pt.leo.api.model.Topic;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-import j.b.c.i_2;
+import app.feed.item.ListItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,8 +63,8 @@ public class FollowRecommendTopicViewHolder extends SimpleHorizonListViewHolder 
     }
 
     @Override
-    public BinderAdapter createAdapter() {
-        BinderAdapter adapter = new BinderAdapter();
+    public MultiTypeAdapter createAdapter() {
+        MultiTypeAdapter adapter = new MultiTypeAdapter();
         adapter.addBinder(new RecommendTopicVideoItemBinder(entrance));
         adapter.addBinder(new BottomEmptyBinder(R.layout.item_related_video_empty));
         adapter.addBinder(new MoreVideoBinder(R.layout.item_recommend_topic_more, new View.OnClickListener() {
@@ -78,8 +78,8 @@ public class FollowRecommendTopicViewHolder extends SimpleHorizonListViewHolder 
 
 
     @Override
-    public List<i_2> buildModels(List<FeedItem> items) {
-        List<i_2> models = new ArrayList<>();
+    public List<ListItem> buildModels(List<FeedItem> items) {
+        List<ListItem> models = new ArrayList<>();
         if (!items.isEmpty()) {
             models.add(new BottomEmptyModel());
             for (FeedItem item : items) {
@@ -106,7 +106,7 @@ public class FollowRecommendTopicViewHolder extends SimpleHorizonListViewHolder 
         topicBind.bind(topic,dataCache,lifecycleOwner,viewModel,false);
         if (videos != null && videos.size() > 0) {
             mRecyclerView.setVisibility(View.VISIBLE);
-            adapter.setModels(buildModels(videos));
+            adapter.setItems(buildModels(videos));
         } else {
             mRecyclerView.setVisibility(View.GONE);
         }

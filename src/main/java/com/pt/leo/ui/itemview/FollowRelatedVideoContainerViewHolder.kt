@@ -1,13 +1,16 @@
 package com.pt.leo.ui.itemview
 
 import android.view.View
-import base.list.item.ItemViewModel
 import app.navigation.NavigationHelper
 import com.pt.leo.R
 import com.pt.leo.api.model.FeedItem
+import app.feed.binding.AllRelatedVideoItemBinder
+import app.feed.binding.BottomEmptyBinder
+import app.feed.binding.MoreVideoBinder
 import app.feed.item.BottomEmptyModel
 import app.feed.item.IconItem
 import app.feed.item.IdMatchFeedItemViewModel
+import app.feed.item.ListItem
 import app.feed.loader.MultiTypeAdapter
 import app.quickreply.BaseViewModel
 
@@ -20,20 +23,20 @@ class FollowRelatedVideoContainerViewHolder(
   val tabId: String
 ) : RelatedVideoContainerViewHolder(itemView, vm) {
 
-  override fun createBinders(): MultiTypeAdapter {
+  override fun createAdapter(): MultiTypeAdapter {
     val adapter = MultiTypeAdapter()
-    adapter.register(AllRelatedVideoItemBinder(mBasicViewModel))
+    adapter.register(AllRelatedVideoItemBinder(entrance))
     adapter.register(BottomEmptyBinder(R.layout.item_footer_empty_view))
     adapter.register(
       MoreVideoBinder(
         2131558671
-      ) { v: View? -> onActionClicked() }
+      ) { v: View? -> onMoreClick() }
     )
     return adapter
   }
 
-  override fun buildContentItems(list: List<FeedItem>?): List<ItemViewModel> {
-    val viewModelList = ArrayList<ItemViewModel>()
+  override fun buildModels(list: List<FeedItem>?): List<ListItem> {
+    val viewModelList = ArrayList<ListItem>()
     if (!list.isNullOrEmpty()) {
       // empty view
       viewModelList.add(BottomEmptyModel())
@@ -49,14 +52,14 @@ class FollowRelatedVideoContainerViewHolder(
     return viewModelList
   }
 
-  override fun onActionClicked() {
-    super.onActionClicked()
+  override fun onMoreClick() {
+    super.onMoreClick()
     NavigationHelper.openRelatedVideosWithTag(
       itemView.context,
-      feedId,
-      feedTag,
+      seriesId,
+      title,
       tabId,
-      mBasicViewModel!!.sourceType
+      entrance.pageSource
     )
   }
 

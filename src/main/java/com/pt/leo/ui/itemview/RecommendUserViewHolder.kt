@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import butterknife.BindView
-import base.list.item.ItemViewModel
 import com.facebook.drawee.view.SimpleDraweeView
 import com.pt.leo.App
 import app.navigation.NavigationHelper
@@ -12,12 +11,18 @@ import com.pt.leo.R
 import app.analytics.Analytics
 import com.pt.leo.api.model.FeedItem
 import com.pt.leo.api.model.ProfileInfo
-import com.pt.leo.repository.user.FollowManager
-import com.pt.leo.repository.user.UserCache
 import app.feed.ProfileViewModel
+import app.repository.user.FollowManager
+import app.repository.user.UserCache
 import app.feed.item.BottomEmptyModel
 import app.feed.item.IconItem
+import app.feed.binding.BottomEmptyBinder
+import app.feed.binding.FollowButtonHolder
+import app.feed.binding.FollowButtonViewHolder
+import app.feed.binding.MoreVideoBinder
+import app.feed.binding.RecommendUserVideoItemBinder
 import app.feed.item.IdMatchFeedItemViewModel
+import app.feed.item.ListItem
 import app.feed.item.UserListPage
 import app.feed.loader.MultiTypeAdapter
 import app.util.NumberFormatter
@@ -47,8 +52,8 @@ class RecommendUserViewHolder(itemView: View, basicViewModel: BaseViewModel) :
     @BindView(R.id.like_count)
     lateinit var mLikeCount: TextView
 
-    val mUserFollowBind: UserFollowTextButtonBinder by lazy {
-        object : UserFollowTextButtonBinder(mFollowButton) {
+    val mUserFollowBind: FollowButtonViewHolder by lazy {
+        object : FollowButtonViewHolder(mFollowButton) {
             override fun handleClick() {
                 super.handleClick()
                 reportFollowClick()
@@ -56,20 +61,20 @@ class RecommendUserViewHolder(itemView: View, basicViewModel: BaseViewModel) :
         }
     }
 
-    override fun onItemExposed() {
-        super.onItemExposed()
+    override fun onExposure() {
+        super.onExposure()
         Analytics.logEventWithParamsAndEntrance(
             App.getInstance(),
             "recommend_user_exposure",
             params,
-            mBasicViewModel
+            entrance
         );
 
     }
 
-    override fun createBinders(): MultiTypeAdapter {
+    override fun createAdapter(): MultiTypeAdapter {
         val adapter = MultiTypeAdapter()
-        adapter.register(RecommendUserVideoItemBinder(mBasicViewModel))
+        adapter.register(RecommendUserVideoItemBinder(entrance))
         adapter.register(BottomEmptyBinder(R.layout.item_footer_empty_view))
         adapter.register(
             MoreVideoBinder(
@@ -79,8 +84,8 @@ class RecommendUserViewHolder(itemView: View, basicViewModel: BaseViewModel) :
         return adapter
     }
 
-    override fun buildContentItems(list: List<FeedItem>?): List<ItemViewModel> {
-        val viewModelList = ArrayList<ItemViewModel>()
+    override fun buildModels(list: List<FeedItem>?): List<ListItem> {
+        val viewModelList = ArrayList<ListItem>()
         if (list!!.isNotEmpty()) {
             // empty view
             viewModelList.add(BottomEmptyModel())
@@ -112,16 +117,16 @@ class RecommendUserViewHolder(itemView: View, basicViewModel: BaseViewModel) :
                 profileInfo.likedCount
             )
         )
-        val viewHolder: FollowButtonBinder = mUserFollowBind
+        val viewHolder: FollowButtonHolder = mUserFollowBind
         viewHolder.bind(profileInfo.userId, profileInfo.followStatus, userInfoViewModel)
-        FollowManager.instance().observeFollowStatus(profileInfo.userId)
+        FollowManager.getInstance().observeFollowStatus(profileInfo.userId)
             .observe(lifecycleOwner, Observer<Int> { integer ->
-                val followViewHolder: FollowButtonBinder = mUserFollowBind
+                val followViewHolder: FollowButtonHolder = mUserFollowBind
                 followViewHolder.bind(profileInfo.userId, integer, userInfoViewModel)
                 profileInfo.followStatus = integer
             })
         // update cache
-        UserCache.instance().save(profileInfo)
+        UserCache.getInstance().save(profileInfo)
         mUserContainer.setOnClickListener {
             val itemView = itemView
             NavigationHelper.openUserContent(itemView.context, profileInfo.userId)
@@ -129,11 +134,11 @@ class RecommendUserViewHolder(itemView: View, basicViewModel: BaseViewModel) :
                 App.getInstance(),
                 "recommend_user_click",
                 params,
-                mBasicViewModel
+                entrance
             );
         }
         // video list
-        bindContentList(profileInfo.contentList)
+        bindItems(profileInfo.contentList)
         params.put("author_uid", profileInfo.userId ?: "")
         params.put("author_nick_name", profileInfo.nickname ?: "")
         params.put("user_group_id", userGroup?.title ?: "")
@@ -150,7 +155,7 @@ class RecommendUserViewHolder(itemView: View, basicViewModel: BaseViewModel) :
             null,
             profileInfo?.followStatus ?: 0,
             map,
-            mBasicViewModel
+            entrance
         )
     }
 
@@ -160,7 +165,7 @@ class RecommendUserViewHolder(itemView: View, basicViewModel: BaseViewModel) :
                 App.getInstance(),
                 "recommend_user_more_click",
                 params,
-                mBasicViewModel
+                entrance
             );
             NavigationHelper.openUserContent(itemView.context, it.userId)
         }

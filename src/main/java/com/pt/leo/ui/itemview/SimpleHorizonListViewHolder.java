@@ -1,0 +1,54 @@
+package com.pt.leo.ui.itemview;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.feed.item.ListItem;
+import app.feed.loader.MultiTypeAdapter;
+import app.quickreply.BaseViewModel;
+
+import com.pt.leo.R;
+import com.pt.leo.api.model.FeedItem;
+
+import java.util.List;
+
+/**
+ * a list row that shows a horizontal list of videos (made into items by {@link #buildModels})
+ */
+public abstract class SimpleHorizonListViewHolder extends LifecycleViewHolder {
+
+    /** the page the row is on (statistics, entrance of what it opens) */
+    public final BaseViewModel entrance;
+    public final RecyclerView mRecyclerView;
+    public final MultiTypeAdapter adapter;
+
+    public SimpleHorizonListViewHolder(@NonNull View itemView, BaseViewModel entrance) {
+        super(itemView);
+        this.entrance = entrance;
+        mRecyclerView = itemView.findViewById(R.id.recycler_view);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(itemView.getContext(), RecyclerView.HORIZONTAL, false));
+        adapter = createAdapter();
+        mRecyclerView.setAdapter(adapter);
+    }
+
+    public abstract MultiTypeAdapter createAdapter();
+
+    public abstract List<ListItem> buildModels(List<FeedItem> items);
+
+    public void bindItems(List<FeedItem> items) {
+        adapter.setItems(buildModels(items != null ? items : java.util.Collections.emptyList()));
+    }
+
+    /** the row was in view long enough to count as seen */
+    public void onExposure() {
+    }
+
+    @Override
+    public void trackItem() {
+        super.trackItem();
+        onExposure();
+    }
+}
