@@ -23,6 +23,11 @@ public class TopicGroupHolder<TopicGroup> extends LiveDataViewModel {
         return this.repository;
     }
 
+    /** a group tab was chosen: its page loads that group */
+    public void selectGroup(TopicGroup group) {
+        setData(group);
+    }
+
     public void selectIndex(int sortType) {
         if (repository != null) {
             repository.setSortType(sortType);

@@ -47,9 +47,9 @@ abstract class FollowButtonHolder(val itemView: View) {
         val dialog = Dialog(context, 2131886371)
         val rootView: View = View.inflate(context, 2131558535, null)
 
-        val cancelTV = rootView.findViewById<TextView>(2131361947)
-        val tipsTV = rootView.findViewById<TextView>(2131362060)
-        val okTV = rootView.findViewById<TextView>(2131362007)
+        val cancelTV = rootView.findViewById<TextView>(2131361947)!!
+        val tipsTV = rootView.findViewById<TextView>(2131362060)!!
+        val okTV = rootView.findViewById<TextView>(2131362007)!!
 
         dialog.setContentView(rootView)
         dialog.setCanceledOnTouchOutside(false)
@@ -59,8 +59,8 @@ abstract class FollowButtonHolder(val itemView: View) {
 
         val window = dialog.window
         val params = window!!.attributes
-        params.width = ResourceUtil.dpToPx(context, 297)
-        params.height = ResourceUtil.dpToPx(context, 121)
+        params.width = ResourceUtil.dpToPx(context, 297f)
+        params.height = ResourceUtil.dpToPx(context, 121f)
         params.gravity = Gravity.CENTER
         window.attributes = params
 

@@ -5,7 +5,7 @@ import android.widget.TextView
 
 open class FollowButtonViewHolder(itemView: View) : FollowButtonHolder(itemView) {
 
-    private val followButton: TextView = itemView.findViewById(2131362184)
+    private val followButton: TextView = itemView.findViewById(2131362184)!!
 
     override fun updateButton(state: Int) {
         val stringId: Int

@@ -9,6 +9,7 @@ import app.quickreply.BaseViewModel;
 
 import com.pt.leo.R;
 import com.pt.leo.api.model.FeedItem;
+import com.pt.leo.ui.data.RelatedVideos;
 
 import java.util.List;
 
@@ -41,6 +42,10 @@ public abstract class RelatedVideoContainerViewHolder extends SimpleHorizonListV
 
     /** the "more" button: open the whole series */
     public void onMoreClick() {
+    }
+
+    public void bindData(RelatedVideos data) {
+        bindRelatedVideos(data.videoInfos, data.title, data.seriesId);
     }
 
     public void bindRelatedVideos(List<FeedItem> items, String title, String seriesId) {
