@@ -44,8 +44,8 @@ public abstract class FeedItemBinder<M extends FeedItemViewModel, VH extends Fee
         Trace.beginSection("FeedItemViewBinder#bindView");
         holder.bind(item.feedItem, item.selected, feedItems, presenter);
         if (presenter != null) {
-            presenter.liveData().observe(holder.lifecycleOwner,
-                    playing -> holder.onPlayingStateChanged(playing));
+            presenter.getVisibleState().observe(holder.lifecycleOwner,
+                    playing -> holder.setVisibleToUser(playing));
         }
         Trace.endSection();
     }
