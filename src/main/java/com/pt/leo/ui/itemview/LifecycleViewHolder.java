@@ -8,11 +8,11 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
 import app.feed.binding.ExposureTrackViewHolder;
-
 import com.pt.leo.api.model.DataItem;
 import com.pt.leo.api.model.FeedItem;
 
 import java.util.Map;
+
 
 /**
  * a list item holder that is a lifecycle owner: resumed while its view is attached to the
@@ -23,7 +23,8 @@ public class LifecycleViewHolder extends ExposureTrackViewHolder implements Life
     public final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
     /** what the holder's observers are bound to: the holder itself */
     public final LifecycleOwner lifecycleOwner = this;
-    /** resumed (its page in the scene; {@code visible}: shown to the user) */
+    /** shown to the user (its page in the scene), and resumed */
+    public boolean visible;
     public boolean started;
 
     public LifecycleViewHolder(@NonNull View itemView) {
@@ -68,6 +69,11 @@ public class LifecycleViewHolder extends ExposureTrackViewHolder implements Life
     public void onDestroy() {
         started = false;
         lifecycle.setCurrentState(Lifecycle.State.DESTROYED);
+    }
+
+    /** the content item the holder shows, if it shows one */
+    public FeedItem getFeedItem() {
+        return null;
     }
 
     public DataItem.StatInfo getStatInfo() {
