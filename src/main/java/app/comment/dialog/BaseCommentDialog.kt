@@ -69,7 +69,7 @@ abstract class BaseCommentDialog : DialogFragment() {
         val target = root ?: feedItem!!
         val factory = object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T =
+            override fun <T : ViewModel> create(modelClass: Class<T>): T =
                 CommentEditorViewModel(target, 0, pageType) as T
         }
         val owner = parentFragment ?: requireActivity()
@@ -81,7 +81,7 @@ abstract class BaseCommentDialog : DialogFragment() {
     val quickReplyViewModel: QuickReplyViewModel by lazy {
         val factory = object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T =
+            override fun <T : ViewModel> create(modelClass: Class<T>): T =
                 QuickReplyViewModel(feedItem, 0, pageType) as T
         }
         ViewModelProvider(this, factory).get(QuickReplyViewModel::class.java).also { it.refresh() }

@@ -18,6 +18,7 @@ import app.analytics.Analytics
 import app.comment.picker.ImagePicker
 import app.util.MapUtils
 import app.util.permission.PermissionHelper
+import com.pt.leo.R
 import com.pt.leo.api.model.Comment
 import com.pt.leo.api.model.FeedItem
 import com.pt.leo.data.QuickReplyItem
@@ -188,19 +189,19 @@ class CommentPublishDialog : BaseCommentDialog(), View.OnClickListener, TextWatc
         actionProp: Int,
         listener: QMUIDialogAction.ActionListener
     ) {
-        QMUIDialog.h_2(context)
-            .K(resTitle)
-            .h(
+        QMUIDialog.MessageDialogBuilder(context)
+            .setTitle(resTitle)
+            .addAction(
                 getString(R.string.cancel),
                 DismissOnClickListener
             )
-            .e(
+            .addAction(
                 0,
                 getString(resMsg),
                 actionProp,
                 listener
             )
-            .H()
+            .show()
     }
 
     private fun focusEditTextAndShowKeyboard() {

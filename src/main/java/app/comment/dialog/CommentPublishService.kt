@@ -10,6 +10,7 @@ import app.ui.ToastUtils
 import app.util.ResultChecker
 import com.pt.leo.R
 import com.pt.leo.api.ApiConstants
+import com.pt.leo.api.CommentApi
 import com.pt.leo.api.model.Comment
 import com.pt.leo.api.model.DataItem
 import com.pt.leo.api.model.FeedItem
@@ -72,7 +73,7 @@ class CommunityService : ICommunityService, ICommunityService.PublishApi {
             target, if (reply) target.id else null, info.commentText, info.images, info.videos
         )
         val result = try {
-            ApiConstants.createRetrofitService(com.pt.leo.api.CommentApi::class.java)
+            ApiConstants.createRetrofitService(CommentApi::class.java)
                 .postSingleItem(if (reply) "/comment/reply" else "/comment/add", params)
                 .blockingGet()
         } catch (e: Exception) {
@@ -81,8 +82,7 @@ class CommunityService : ICommunityService, ICommunityService.PublishApi {
         if (result == null || !ResultChecker.isSuccess(result)) {
             val msg = result?.desc
             mainHandler.post {
-                if (msg.isNullOrEmpty()) ToastUtils.show(context, R.string.comment_publish_failed, 0)
-                else ToastUtils.show(context, msg, 0)
+                ToastUtils.show(context, if (msg.isNullOrEmpty()) context.getString(R.string.comment_publish_failed) else msg, 0)
             }
             return false
         }

@@ -8,6 +8,7 @@ import androidx.lifecycle.Observer
 import app.navigation.NavigationHelper
 import app.analytics.Analytics
 import app.ui.ToastUtils
+import com.pt.leo.R
 import com.pt.leo.api.model.FeedItem
 import com.pt.leo.data.QuickReplyItem
 import lib.recycler.binder.CommentClickListener
