@@ -47,7 +47,7 @@ public class FollowFeedListFragment extends MainFeedListFragment {
 
   @Override
   public void onVisibilityChanged(boolean visible) {
-    if (UserManager.getInstance().getCurrentUser() != null) {
+    if (UserManager.getInstance().isLoggedIn()) {
       super.onVisibilityChanged(visible);
     } else {
       Logger.debug(TAG, "not login, skip scroll to header");
