@@ -43,8 +43,8 @@ public class DiscoveryTabFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        loadChildFragment(R.id.topic_group_detail, new TopicGroupTabFragment());
-        loadChildFragment(R.id.topic_group_list, new TopicGroupDetailFragment());
+        loadRootFragment(R.id.topic_group_detail, new TopicGroupTabFragment());
+        loadRootFragment(R.id.topic_group_list, new TopicGroupDetailFragment());
     }
 
     @Override

@@ -64,7 +64,7 @@ public class TopicGroupDetailFragment extends RecyclerListLoaderFragment {
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     viewModel = ViewModelProviders.of(getActivity()).get(TopicGroupHolder.class);
-    viewModel.getGroupLiveData().t(this, obj -> {
+    viewModel.getGroupLiveData().observe(this, obj -> {
       TopicGroup group = (TopicGroup) obj;
       if (group != null) {
         Logger.debug(TAG, "group name " + group.groupName + " id " + group.id);

@@ -1,6 +1,7 @@
 package app.feed;
 
 import app.feed.loader.TopicGroupPager;
+import app.livedata.MutableLiveData2;
 import app.repository.TopicGroupRepository;
 
 public class TopicGroupHolder<TopicGroup> extends LiveDataViewModel {
@@ -21,6 +22,15 @@ public class TopicGroupHolder<TopicGroup> extends LiveDataViewModel {
             this.repository = new TopicGroupRepository();
         }
         return this.repository;
+    }
+
+    /** The topic group picked in the tabs. */
+    public MutableLiveData2<TopicGroup> getGroupLiveData() {
+        return getLiveData();
+    }
+
+    public void selectGroup(TopicGroup group) {
+        setData(group);
     }
 
     public void selectIndex(int sortType) {

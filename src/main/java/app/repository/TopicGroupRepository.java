@@ -53,7 +53,7 @@ public class TopicGroupRepository extends ListLoader {
                             }
                         }, throwable -> {
                             Logger.logThrowable(throwable, TAG + " onStartLoadMore error");
-                            onLoadFinished(404, "", Collections.emptyList(), this.nextCursor);
+                            onLoadFinished(404, "", Collections.emptyList(), this.cursor);
                         }));
         }
 }

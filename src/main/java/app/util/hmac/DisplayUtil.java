@@ -64,6 +64,7 @@ public final class DisplayUtil {
 	}
 
 	public static void setTranslucentStatus(Activity activity) { if (activity != null) adjustWindow(activity.getWindow()); }
+	public static void setTransparentStatusBar(Activity activity) { setTranslucentStatus(activity); }
 	public static void setImmersive(Activity activity) { setTranslucentStatus(activity); }
 	public static void applyStatusBarStyle(Activity activity) { setTranslucentStatus(activity); setDarkStatusBarIcons(activity); }
 
