@@ -6,7 +6,7 @@ import android.util.Pair;
 import app.livedata.EventLiveData;
 import app.livedata.MutableLiveData2;
 import app.quickreply.BaseViewModel;
-import app.repository.FeedListRepository;
+import com.pt.leo.repository.FeedListRepository;
 import app.feed.item.RelatedVideosContainer;
 import app.feed.loader.FeedLoader;
 import app.ui.loader.RecommendFeedLoader;
@@ -38,7 +38,7 @@ public class FeedPageViewModel extends BaseViewModel implements FeedItemActionLi
     }
 
     @Override
-    public void onItemPlayStateChanged(int index, FeedItem item, PlayingStateVideoCoverView.PlayingState state) {
+    public void onItemPlayStateChanged(int index, FeedItem item, PlayingStateVideoCoverView.PlayState state) {
         if (feedRepo instanceof FeedListRepository) {
             ((FeedListRepository) feedRepo).setPlayingState(index, item, state);
         }
@@ -86,6 +86,11 @@ public class FeedPageViewModel extends BaseViewModel implements FeedItemActionLi
             container = feedRepo.getContainer(videoIndex);
         }
         return container != null ? container.items : null;
+    }
+
+    /** same as {@link #getFeedRepo} */
+    public FeedListRepository getRepository() {
+        return feedRepo;
     }
 
     public FeedListRepository getFeedRepo() {
