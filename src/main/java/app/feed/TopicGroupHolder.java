@@ -1,6 +1,7 @@
 package app.feed;
 
 import app.feed.loader.TopicGroupPager;
+import app.livedata.MutableLiveData2;
 import app.repository.TopicGroupRepository;
 
 public class TopicGroupHolder<TopicGroup> extends LiveDataViewModel {
@@ -23,7 +24,11 @@ public class TopicGroupHolder<TopicGroup> extends LiveDataViewModel {
         return this.repository;
     }
 
-    /** a group tab was chosen: its page loads that group */
+    /** The topic group picked in the tabs. */
+    public MutableLiveData2<TopicGroup> getGroupLiveData() {
+        return getLiveData();
+    }
+
     public void selectGroup(TopicGroup group) {
         setData(group);
     }
