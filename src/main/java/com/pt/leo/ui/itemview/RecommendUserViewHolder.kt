@@ -12,8 +12,8 @@ import app.analytics.Analytics
 import com.pt.leo.api.model.FeedItem
 import com.pt.leo.api.model.ProfileInfo
 import app.feed.ProfileViewModel
-import app.repository.user.FollowManager
-import app.repository.user.UserCache
+import app.repository.follow.FollowManager
+import com.pt.leo.repository.newRepository.AllUserInfoRepository
 import app.feed.item.BottomEmptyModel
 import app.feed.item.IconItem
 import app.feed.binding.BottomEmptyBinder
@@ -119,14 +119,14 @@ class RecommendUserViewHolder(itemView: View, basicViewModel: BaseViewModel) :
         )
         val viewHolder: FollowButtonHolder = mUserFollowBind
         viewHolder.bind(profileInfo.userId, profileInfo.followStatus, userInfoViewModel)
-        FollowManager.getInstance().observeFollowStatus(profileInfo.userId)
+        FollowManager.getInstance().getFollowStatus(profileInfo.userId)
             .observe(lifecycleOwner, Observer<Int> { integer ->
                 val followViewHolder: FollowButtonHolder = mUserFollowBind
                 followViewHolder.bind(profileInfo.userId, integer, userInfoViewModel)
                 profileInfo.followStatus = integer
             })
         // update cache
-        UserCache.getInstance().save(profileInfo)
+        AllUserInfoRepository.getInstance().updateProfile(profileInfo)
         mUserContainer.setOnClickListener {
             val itemView = itemView
             NavigationHelper.openUserContent(itemView.context, profileInfo.userId)
