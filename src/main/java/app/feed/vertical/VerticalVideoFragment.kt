@@ -30,10 +30,10 @@ class VerticalVideoFragment : BaseFragment(), VerticalVideoView.Listener {
 
     private var hasData = false
     private val rootView by lazy {
-        getRootView().findViewById<VerticalVideoView>(R.id.fragment_video_vertical_view)
+        getRootView().findViewById<VerticalVideoView>(R.id.fragment_video_vertical_view)!!
     }
     private val backView by lazy {
-        getRootView().findViewById<View>(R.id.fragment_video_vertical_back)
+        getRootView().findViewById<View>(R.id.fragment_video_vertical_back)!!
     }
     private val url by lazy { arguments?.getString("param_url") ?: "" }
     private val initFeedItem by lazy { arguments?.getParcelable<FeedItem>("feed_item") }
@@ -47,7 +47,7 @@ class VerticalVideoFragment : BaseFragment(), VerticalVideoView.Listener {
             return@lazy null
         }
         ViewModelProviders.of(this, object : ViewModelProvider.Factory {
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 return VerticalViewModel(repository) as T
             }
         }).get(VerticalViewModel::class.java)
@@ -84,13 +84,13 @@ class VerticalVideoFragment : BaseFragment(), VerticalVideoView.Listener {
                 }
                 isEnabled = false
                 bind(this@VerticalVideoFragment, adapter)
-                if (isPageShown()) {
+                if (isSupportVisible()) {
                     startPlayback()
                 } else {
                     rootView.stopPlayback()
                 }
                 setOnVerticalPageChangeCallback(PageRecyclerView.OnPageChangeCallback {
-                    viewModel.currentPosition.value = it
+                    viewModel.currentIndex.value = it
                 })
             }
 
@@ -131,11 +131,11 @@ class VerticalVideoFragment : BaseFragment(), VerticalVideoView.Listener {
     }
 
     override fun onLoadMore() {
-        viewModel?.cancelLoad()
+        viewModel?.loadMoreFeed()
     }
 
     override fun onRefresh() {
-        viewModel?.reset()
+        viewModel?.refreshFeed()
     }
 
     private fun scrollToCurrentItem() {

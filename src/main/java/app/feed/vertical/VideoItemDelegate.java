@@ -11,7 +11,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.m.fragmentation.ExtraTransaction;
-import c.g.a.a.m.g_2;
 
 import app.analytics.Analytics;
 import app.navigation.NavigationHelper;
@@ -129,7 +128,7 @@ public class VideoItemDelegate implements VideoItemActions, PageRecyclerView.OnP
     @Override
     public void onLikeClick(FeedItem feedItem, int dataType) {
         if (NavigationHelper.checkLoggedIn(activity)) {
-            int newState = g_2.c(Integer.valueOf(dataType)) == 1 ? 2 : 1;
+            int newState = dataType == 1 ? 2 : 1;
             presenter.setLikeState(feedItem, newState);
         }
     }
