@@ -173,6 +173,7 @@ public class VideoPlayerManager {
         }
 
         if (mExoPlayer == null) {
+            initPreload();
             mExoPlayer = createSimpleExoPlayer(context);
             mExoPlayer.addListener(new Player.EventListener() {
                 @Override
@@ -246,5 +247,6 @@ public class VideoPlayerManager {
         SimpleCache cache = createVideoCache(context);
         CacheDataSourceFactory cacheDataSourceFactory = new CacheDataSourceFactory(cache, dataSourceFactory);
         PreloadCenter.getInstance().init(cache, cacheDataSourceFactory);
+        app.preload.PreloadCenter.getInstance().prepare(cache, cacheDataSourceFactory);
     }
 }
