@@ -344,6 +344,13 @@ public abstract class CommentBind {
         }
     }
 
+    /** the card is shown again: its pictures move again */
+    public void resumeVideo() {
+        if (mImageGrid != null) {
+            mImageGrid.resume();
+        }
+    }
+
     public void onStop() {
         // stop images
         if (mImageGrid != null) {

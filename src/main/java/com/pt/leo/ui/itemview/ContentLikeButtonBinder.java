@@ -249,7 +249,7 @@ public class ContentLikeButtonBinder {
         feedItem.likeCount = feedItem.isLike ? originalLikeCount + 1 : originalLikeCount;
         feedItem.dislikeCount = feedItem.isDislike ? originalDislikeCount + 1 : originalDislikeCount;
         refreshAll();
-        ItemCache.updateItem(feedItem);
+        ItemCache.cacheFeedItem(feedItem);
 
         switch (action) {
             case LIKE_CLICK:
@@ -327,6 +327,11 @@ public class ContentLikeButtonBinder {
                 Logger.d("feed item result: " + result);
             }
         }, e -> Logger.e(e, "feeditem like error when parse response")));
+    }
+
+    /** the card's video ended: a liked button takes the "liked" style if the signal asks for it */
+    public void onVideoEnded() {
+        refreshLikedStyleIfNeeded();
     }
 
     @Optional

@@ -522,7 +522,7 @@ public class FeedItemViewHolder extends LifecycleViewHolder
                         }
                     });
 
-                    godBinder.bindRankImage(comments.get(index), rankImage);
+                    godBinder.setGodCommentIcon(comments.get(index), rankImage);
                 }
 
                 if (viewCount > dataListSize) {
@@ -551,7 +551,7 @@ public class FeedItemViewHolder extends LifecycleViewHolder
 
         public void pauseAll() {
             for (FeedItemGodCommentBind commentBind : godComments) {
-                commentBind.pauseVideo();
+                commentBind.onPause();
             }
         }
 
@@ -750,7 +750,7 @@ public class FeedItemViewHolder extends LifecycleViewHolder
                     item.commentCount)
                     : context.getResources().getString(R.string.comment));
 
-            commentCountLive = CommentActions.getCommentCountLive(item.id, item.commentCount);
+            commentCountLive = CommentActions.setCommentCount(item.id, item.commentCount);
             //noinspection ConstantConditions
             commentCountLive.subscribe(lifecycleOwner, commentObserver);
 
@@ -929,7 +929,7 @@ public class FeedItemViewHolder extends LifecycleViewHolder
                 mComment.likeCount++;
             }
             bindLike();
-            ItemCache.put(mComment);
+            ItemCache.cacheComment(mComment);
             CommentActions.likeComment(new CompositeDisposable(), mComment, mComment.isLike);
 
             ExposureTracker.trackLike(mComment.statInfo, mComment.isLike, 0, pageParams);
@@ -937,8 +937,8 @@ public class FeedItemViewHolder extends LifecycleViewHolder
 
         public void bindComment(final Comment comment) {
             mComment = comment;
-            ItemCache.put(mComment);
-            ItemCache.getLive(mComment.id).subscribe((LifecycleOwner) getContext(), new Observer<Comment>() {
+            ItemCache.cacheComment(mComment);
+            ItemCache.getCachedComment(mComment.id).subscribe((LifecycleOwner) getContext(), new Observer<Comment>() {
                 @Override
                 public void onChanged(Comment comment) {
                     mComment = comment;
