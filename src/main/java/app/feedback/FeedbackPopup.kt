@@ -34,7 +34,7 @@ object FeedbackPopup {
     private val contentView by lazy { LayoutInflater.from(context).inflate(R.layout.feedback_popup_window, null, false) }
 
     private val recyclerView by lazy {
-        val view = contentView.findViewById<RecyclerView>(R.id.feedback_recycler_view)
+        val view = contentView.findViewById<RecyclerView>(R.id.feedback_recycler_view)!!
         // items laid out in rows that wrap onto new lines
         val layoutManager = FlexboxLayoutManager(context, 0)
         layoutManager.flexWrap = 1
@@ -42,9 +42,9 @@ object FeedbackPopup {
         view
     }
 
-    private val bottomArrow by lazy { contentView.findViewById<View>(R.id.bottom_arrow) }
+    private val bottomArrow by lazy { contentView.findViewById<View>(R.id.bottom_arrow)!! }
 
-    private val topArrow by lazy { contentView.findViewById<View>(R.id.top_arrow) }
+    private val topArrow by lazy { contentView.findViewById<View>(R.id.top_arrow)!! }
 
     fun dismissPopup() {
         if (popupWindow != null && popupWindow!!.isShowing) {
