@@ -70,6 +70,7 @@ public class Logger
     public static void error(String tag, String log) { print(Log.ERROR, tag, log, null); }
     public static void error(String tag, String log, Throwable t) { print(Log.ERROR, tag, log, t); }
     public static void error(Throwable t, String log) { print(Log.ERROR, TAG, log, t); }
+    public static void error(String log, Throwable t) { print(Log.ERROR, TAG, log, t); }
 
     public static void log(String log) { print(Log.INFO, TAG, log, null); }
     public static void log(String tag, String log) { print(Log.INFO, tag, log, null); }
@@ -77,6 +78,7 @@ public class Logger
 
     public static void d(String log) { print(Log.DEBUG, TAG, log, null); }
     public static void d(String tag, String log) { print(Log.DEBUG, tag, log, null); }
+    public static void d(String tag, String format, Object... args) { print(Log.DEBUG, tag, String.format(format, args), null); }
     public static void i(String tag, String log) { print(Log.INFO, tag, log, null); }
     public static void w(String tag, String log) { print(Log.WARN, tag, log, null); }
     public static void w(String tag, Throwable t) { print(Log.WARN, tag, "", t); }

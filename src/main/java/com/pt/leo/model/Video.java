@@ -15,6 +15,7 @@ public class Video implements Parcelable {
 	public int    width;
 	public long   duration;
 	public String downloadUrl;
+	public String videoId;
 
 	public Video() {
 	}
@@ -70,5 +71,14 @@ public class Video implements Parcelable {
 	/** a portrait video fills the screen */
 	public boolean shouldFullScreen() {
 		return height > width;
+	}
+
+	/** the videos as the JSON array the comment API takes */
+	public static String toJson(java.util.List<Video> videos) {
+		try {
+			return app.util.JsonUtils.toJson(videos);
+		} catch (Exception e) {
+			return "[]";
+		}
 	}
 }

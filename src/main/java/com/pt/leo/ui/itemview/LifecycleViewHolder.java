@@ -7,18 +7,18 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
+import app.feed.binding.ExposureTrackViewHolder;
 import com.pt.leo.api.model.DataItem;
 import com.pt.leo.api.model.FeedItem;
 
 import java.util.Map;
 
-import lib.recycler.binder.BaseViewHolder;
 
 /**
  * a list item holder that is a lifecycle owner: resumed while its view is attached to the
- * window, so what it observes only reaches it while it is on screen
+ * window, so what it observes only reaches it while it is on screen; its exposure is tracked
  */
-public class LifecycleViewHolder extends BaseViewHolder implements LifecycleOwner {
+public class LifecycleViewHolder extends ExposureTrackViewHolder implements LifecycleOwner {
 
     public final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
     /** what the holder's observers are bound to: the holder itself */
