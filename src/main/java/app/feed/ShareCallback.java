@@ -19,11 +19,11 @@ public class ShareCallback implements UMShareListener {
 
   @Override
   public void onStart(SHARE_MEDIA share_media) {
-    FeedApi.reportShare(FeedDetailItemFragment.getDisposables(fragment), item);
+    FeedApi.reportShare(fragment.mDisposables, item);
     if (item.shareCount < 0) {
       item.shareCount = 0;
     }
-    ExposureTracker.trackShare(item.statInfo, FeedDetailItemFragment.getStatParams(fragment));
+    ExposureTracker.trackShare(item.statInfo, fragment.buildStatParams());
   }
 
   @Override

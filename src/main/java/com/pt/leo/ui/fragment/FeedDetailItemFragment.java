@@ -300,7 +300,7 @@ public class FeedDetailItemFragment extends LazyLoadFragment {
         }
     }
 
-    private Map<String, String> buildStatParams() {
+    public Map<String, String> buildStatParams() {
         Map<String, String> params = new HashMap<>();
         params.put("page_theme", "normal");
         params.put("page_type", String.valueOf(18));
