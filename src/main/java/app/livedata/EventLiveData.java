@@ -97,6 +97,10 @@ public class EventLiveData<T> extends LiveData2<EventLiveData.EventData<T>> {
     }
 
     /** same as {@link #observe2} */
+    public void send(T event) {
+        emit(event);
+    }
+
     public void observeEvent(@NonNull LifecycleOwner owner, @NonNull Observer<T> observer) {
         observe2(owner, observer);
     }

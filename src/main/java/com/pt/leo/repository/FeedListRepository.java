@@ -226,6 +226,17 @@ public class FeedListRepository extends LoaderRepository<FeedItem> implements Lo
         }
     }
 
+    /** an action on a series video of a row: the row and the video */
+    public final app.livedata.EventLiveData<android.util.Pair<RelatedVideosContainer, FeedItem>> itemActionEvent = new app.livedata.EventLiveData<>();
+
+    public RelatedVideosContainer getVideosContainer(int index) {
+        return getContainer(index);
+    }
+
+    public void setPlayState(int index, FeedItem item, PlayingStateVideoCoverView.PlayState state) {
+        setPlayingState(index, item, state);
+    }
+
     /** the related-videos row opened under the item at {@code index}, or null */
     public RelatedVideosContainer getContainer(int index) {
         return mContainers.get(index);

@@ -85,15 +85,15 @@ public class CommentReplyViewModel extends BasicViewModel {
     /** the comment, then its replies */
     public DataSource<Comment> getDataSource() {
         if (mDataSource == null) {
-            CommentDetailRepository repository = getRepository();
-            mDataSource = new DataSource<Comment>(repository) {
+            CommentDetailRepository replies = getRepository();
+            mDataSource = new DataSource<Comment>(replies) {
                 @Override
                 public List<ListItem> toItems(List<Comment> data) {
                     List<ListItem> items = new ArrayList<>();
-                    items.add(new CommentBaseModel(mComment, repository.getContent()));
+                    items.add(new CommentBaseModel(mComment, replies.getContent()));
                     if (data != null) {
                         for (Comment c : data) {
-                            items.add(new CommentBaseModel(c, repository.getContent()));
+                            items.add(new CommentBaseModel(c, replies.getContent()));
                         }
                     }
                     return items;

@@ -124,7 +124,6 @@ public class CommentListFragment extends RecyclerListLoaderFragment {
         return true;
     }
 
-    @Override
     public String getPageName() {
         return null;
     }
@@ -137,7 +136,7 @@ public class CommentListFragment extends RecyclerListLoaderFragment {
     @Override
     public void onLoaderLayoutBound(@NonNull LoaderLayout layout) {
         super.onLoaderLayoutBound(layout);
-        layout.setEmptyConfig(ResourceUtil.getAttrDrawable(getContext(), R.attr.host_comment_empty_image, R.drawable.modou_common_ic_emptylist), 0,
+        layout.setEmptyConfig(ResourceUtil.resolveDrawable(getContext(), R.attr.host_comment_empty_image, R.drawable.modou_common_ic_emptylist), 0,
                 getResources().getString(R.string.comment_empty_label), null);
         layout.setNestedScrollingEnabled(false);
     }
@@ -147,7 +146,7 @@ public class CommentListFragment extends RecyclerListLoaderFragment {
         MultiTypeAdapter adapter = new MultiTypeAdapter();
         CommentClickListener<Comment> listener = (v, model, position) -> notifyCommentClick(model);
         adapter.addBinder(new CommentAdapter(getContext(), viewModel, this, sharedViewModel, listener));
-        adapter.addBinder(new EmptyAdapter(getContext(), getResources().getString(R.string.comment_empty_label), ResourceUtil.getAttrDrawable(getContext(), R.attr.host_comment_empty_image, R.drawable.modou_common_ic_emptylist)));
+        adapter.addBinder(new EmptyAdapter(getContext(), getResources().getString(R.string.comment_empty_label), ResourceUtil.resolveDrawable(getContext(), R.attr.host_comment_empty_image, R.drawable.modou_common_ic_emptylist)));
         adapter.addBinder(new LoadingBinder(getContext()));
         return adapter;
     }
@@ -212,7 +211,7 @@ public class CommentListFragment extends RecyclerListLoaderFragment {
             }
         }).get(VideoFeedItem.class);
 
-        viewModel.commentClickEvent.observe(this, this::notifyCommentClick);
+        viewModel.commentClickEvent.observeEvent(this, this::notifyCommentClick);
 
         // comment action model
         publishViewModel = ViewModelProviders.of(this, new ViewModelProvider.Factory() {
