@@ -35,6 +35,13 @@ public class AppConfig {
         return UConfigManager.getInstance().getBoolean(KEY_CAN_PHONE_NUM_LOGIN, true);
     }
 
+    public static final String KEY_QQ_LOGIN_ENABLE = "qqLoginEnable";
+
+    // QQ 登录开关
+    public static boolean isQqLoginEnabled() {
+        return UConfigManager.getInstance().getBoolean(KEY_QQ_LOGIN_ENABLE, true);
+    }
+
     public static int getFragmentAbtestRatio() {
         return UConfigManager.getInstance().getInt(KEY_FRAGMENT_ABTEST_RATIO, 0);
     }

@@ -1,6 +1,6 @@
 package app.feed
 
-import app.navigation.api.TopicApi
+import app.api.TopicApi
 import app.util.Logger
 import app.util.ResultChecker
 import app.repository.ListLoader

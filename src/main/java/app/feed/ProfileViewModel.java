@@ -29,6 +29,10 @@ public class ProfileViewModel extends ViewModel {
         return userCache.getProfile(userId);
     }
 
+    public LiveData2<ProfileInfo> getProfile(String userId) {
+        return UserCache.getInstance().getProfileLiveData(userId);
+    }
+
     public void follow(String uid) {
         UserCache.getInstance().follow(disposables, uid);
     }

@@ -3,7 +3,7 @@ package app.feed
 import androidx.lifecycle.Observer
 import app.livedata.LiveData2
 import app.livedata.MutableLiveData2
-import app.navigation.api.TopicApi
+import app.api.TopicApi
 import app.util.Logger
 import app.util.ResultChecker
 import app.repository.ListLoader
@@ -33,7 +33,7 @@ class SelfFollowedTopicStore : ListLoader<Topic>() {
     private object TopicsLoadedCallback : Consumer<BaseResult<DataList<Topic>>> {
         override fun accept(result: BaseResult<DataList<Topic>>) {
             if (ResultChecker.isSuccess(result)) {
-                instance.topics.clear()
+                instance.items.clear()
                 deliverTopics(instance, result.code, "", result.data.items, "")
             } else {
                 deliverTopics(instance, result.code, "", listOf(), "")
@@ -73,20 +73,20 @@ class SelfFollowedTopicStore : ListLoader<Topic>() {
 
     // add to the most top
     private fun addTopic(topic: Topic) {
-        if (!topics.contains(topic)) {
-            topics.add(0, topic)
-            itemsLiveData.setValue(Collections.unmodifiableList(topics))
+        if (!items.contains(topic)) {
+            items.add(0, topic)
+            itemsLiveData.setValue(Collections.unmodifiableList(items))
         }
     }
 
     private fun removeTopic(topic: Topic) {
-        if (topics.contains(topic)) {
-            topics.remove(topic)
-            itemsLiveData.setValue(Collections.unmodifiableList(topics))
+        if (items.contains(topic)) {
+            items.remove(topic)
+            itemsLiveData.setValue(Collections.unmodifiableList(items))
         }
     }
 
-    override fun requestPage(disposable: CompositeDisposable?, refresh: Boolean, cursor: String?, pageCount: Int) {
+    override fun requestPage(disposable: CompositeDisposable, refresh: Boolean, cursor: String?, pageCount: Int) {
         val me = UserManager.getInstance().getUserId()
         if (me != null) {
             api.getFollowedTopics(me, cursor)
@@ -105,7 +105,7 @@ class SelfFollowedTopicStore : ListLoader<Topic>() {
         }
 
         fun deliverTopics(s: SelfFollowedTopicStore, code: Int, cursor: String, items: List<Topic>?, nextCursor: String) {
-            s.onLoadFinished(code, cursor, items, nextCursor)
+            s.onLoadFinished(code, cursor, items ?: listOf(), nextCursor)
         }
 
         fun removeTopicOf(s: SelfFollowedTopicStore, topic: Topic) {

@@ -9,6 +9,8 @@ import androidx.lifecycle.ViewModelProviders;
 import app.livedata.LiveData2;
 import app.storage.db.User;
 
+import com.pt.leo.data.UserInfo;
+import com.pt.leo.repository.newRepository.UserInfoSelfRepository;
 import com.pt.leo.repository.newRepository.UserSelfRepository;
 
 /**
@@ -18,14 +20,23 @@ import com.pt.leo.repository.newRepository.UserSelfRepository;
 public class CommentViewModel extends ViewModel {
     private final LiveData2<User> user = new LiveData2<>();
     private final Observer<User> tracker = user::setValue;
+    private final LiveData2<UserInfo> userInfo = new LiveData2<>();
+    private final Observer<UserInfo> infoTracker = userInfo::setValue;
 
     public CommentViewModel() {
         UserSelfRepository.getInstance().getLiveData().observeForever(tracker);
+        UserInfoSelfRepository.getInstance().getLiveData().observeForever(infoTracker);
     }
 
     @Override
     protected void onCleared() {
         UserSelfRepository.getInstance().getLiveData().removeObserver(tracker);
+        UserInfoSelfRepository.getInstance().getLiveData().removeObserver(infoTracker);
+    }
+
+    /** The signed-in user's profile (name, avatar, sex, bio), {@code null} while logged out. */
+    public LiveData2<UserInfo> getUserInfo() {
+        return userInfo;
     }
 
     public LiveData2<User> getUser() {

@@ -24,7 +24,7 @@ import app.repository.CommentRepository;
 import app.repository.FeedApi;
 import com.pt.leo.repository.FeedListRepository;
 import app.repository.ListLoader;
-import app.repository.follow.FollowManager;
+import app.repository.user.FollowManager;
 import app.util.Logger;
 import app.util.ResultChecker;
 

@@ -67,6 +67,10 @@ public abstract class BaseFragment extends BaseSupportFragment {
         this.pageName = pageName;
     }
 
+    public String getPageName() {
+        return pageName;
+    }
+
     /** The page's name in statistics. */
     public String getPageTag() {
         return pageName;

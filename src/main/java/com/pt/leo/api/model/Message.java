@@ -1,5 +1,6 @@
 package com.pt.leo.api.model;
 
+import app.feed.item.ListItem;
 import com.pt.leo.api.ResponseBodyMapper;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
@@ -9,7 +10,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class Message {
+public class Message implements ListItem {
     public static final int MESSAGE_EVENT_TYPE_ALL = -1;
     public static final int MESSAGE_EVENT_TYPE_LIKE = 1;
     public static final int MESSAGE_EVENT_TYPE_COMMENT = 2;

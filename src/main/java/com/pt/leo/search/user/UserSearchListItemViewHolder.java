@@ -11,8 +11,8 @@ import androidx.lifecycle.Observer;
 
 import app.navigation.NavigationHelper;
 import app.storage.db.User;
-import common.app.core.repo.user.FollowManager;
-import common.app.core.repo.user.UserCache;
+import app.repository.user.FollowManager;
+import app.repository.user.UserCache;
 import app.repository.account.UserManager;
 import app.feed.ProfileViewModel;
 import app.util.MapUtils;

@@ -27,7 +27,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import app.storage.db.FeedEvents;
-import app.data.repository.FollowManager;
+import app.repository.user.FollowManager;
 import app.repository.account.UserManager;
 import app.share.ShareHelper;
 import app.ui.base.BaseActivity;

@@ -22,7 +22,7 @@ import app.config.AppConfig;
 import app.storage.db.User;
 import com.pt.leo.data.UserInfo;
 import app.repository.MainTabManager;
-import common.app.main.manager.data.FeedManager;
+import com.pt.leo.repository.newRepository.UserInfoSelfRepository;
 import app.repository.account.UserManager;
 import common.app.main.ui.BannerController;
 import app.ui.base.BaseFragment;
@@ -141,7 +141,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onChanged(User user) {
                 if (user != null) {
-                    FeedManager.getInstance().refresh(disposables);
+                    UserInfoSelfRepository.getInstance().fetchUserInfo(disposables);
                 }
             }
         };
@@ -225,7 +225,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             }
         }
 
-        Analytics.logEvent(mContext, "main_tab_page_exposure", "user_tab");
+        Analytics.logEvent(hostContext, "main_tab_page_exposure", "user_tab");
     }
 
     @Override
@@ -259,13 +259,13 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 
             if (AppConfig.isQqLoginEnabled()) {
                 loginLayout.findViewById(R.id.login_qq_container).setVisibility(View.VISIBLE);
-                int margin = mContext.getResources().getDimensionPixelOffset(R.dimen.dp20);
+                int margin = hostContext.getResources().getDimensionPixelOffset(R.dimen.dp20);
                 ((LinearLayout.LayoutParams) loginLayout.findViewById(R.id.login_qq_container).getLayoutParams()).setMarginEnd(margin);
                 ((LinearLayout.LayoutParams) loginLayout.findViewById(R.id.login_weibo_container).getLayoutParams()).setMarginEnd(margin);
                 ((LinearLayout.LayoutParams) loginLayout.findViewById(R.id.login_weixin_container).getLayoutParams()).setMarginEnd(margin);
             } else {
                 loginLayout.findViewById(R.id.login_qq_container).setVisibility(View.GONE);
-                int margin = mContext.getResources().getDimensionPixelOffset(R.dimen.dp26);
+                int margin = hostContext.getResources().getDimensionPixelOffset(R.dimen.dp26);
                 ((LinearLayout.LayoutParams) loginLayout.findViewById(R.id.login_weibo_container).getLayoutParams()).setMarginEnd(margin);
                 ((LinearLayout.LayoutParams) loginLayout.findViewById(R.id.login_weixin_container).getLayoutParams()).setMarginEnd(margin);
             }
