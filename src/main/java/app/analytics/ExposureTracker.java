@@ -20,6 +20,10 @@ public class ExposureTracker {
         Analytics.logStatEvent("item_action", event);
     }
 
+    public static void logStat(DataItem.StatInfo statInfo, Map<String, String> params) {
+        track(statInfo, params);
+    }
+
     public static void trackStat(DataItem.StatInfo statInfo, Map<String, String> params) {
         track(statInfo, params);
     }

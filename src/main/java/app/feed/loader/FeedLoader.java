@@ -24,6 +24,23 @@ public class FeedLoader extends DataSource<FeedItem> {
         listLoader = repository;
     }
 
+    /** the detail pager's list: the feed at {@code url} (with its tag), shared with the list it was opened from */
+    public FeedLoader(String url, String tagId, String contentId, boolean listDetail) {
+        this(FeedListRepository.obtain(url, tagParams(tagId), false));
+    }
+
+    private static java.util.Map<String, String> tagParams(String tagId) {
+        java.util.Map<String, String> params = new java.util.HashMap<>();
+        if (tagId != null && !tagId.isEmpty()) {
+            params.put("tagId", tagId);
+        }
+        return params;
+    }
+
+    public boolean isNoMore() {
+        return !hasMore();
+    }
+
     public FeedLoader(@NonNull LoaderContract<FeedItem> loader) {
         super(loader);
         listLoader = loader instanceof FeedListRepository ? (FeedListRepository) loader : null;

@@ -22,7 +22,7 @@ import app.navigation.NavigationHelper;
 import app.main.core.ui.base.SwipeBackBaseFragment;
 import app.main.core.ui.binding.callback.FeedItemCallback;
 import app.feed.item.FeedItemViewModel;
-import app.main.core.ui.loader.FeedLoader;
+import app.feed.loader.FeedLoader;
 import app.util.AppSettings;
 import app.util.hmac.DisplayUtil;
 import app.util.Logger;
@@ -317,7 +317,7 @@ public class FeedDetailRootFragment extends SwipeBackBaseFragment implements Fee
         if (!isListDetail() && this.feedItem != null) {
             renderItems(Arrays.asList(FeedItemViewModel.create(this.feedItem)));
         } else {
-            this.feedLoader.getItemsLiveData().observe(this, list -> renderItems(list));
+            this.feedLoader.getItemsLiveData().observe(this, list -> renderItems((List) list));
         }
     }
 
