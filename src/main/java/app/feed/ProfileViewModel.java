@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 
 import app.livedata.LiveData2;
-import app.repository.user.FollowManager;
+import app.repository.follow.FollowManager;
 import app.repository.user.UserCache;
 
 import com.pt.leo.api.model.ProfileInfo;
