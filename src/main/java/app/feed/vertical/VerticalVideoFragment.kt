@@ -87,7 +87,7 @@ class VerticalVideoFragment : BaseFragment(), VerticalVideoView.Listener {
                 if (isSupportVisible()) {
                     startPlayback()
                 } else {
-                    rootView.stopPlayback()
+                    stopPlayback()
                 }
                 setOnVerticalPageChangeCallback(PageRecyclerView.OnPageChangeCallback {
                     viewModel.currentIndex.value = it

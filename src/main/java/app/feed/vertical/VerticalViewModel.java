@@ -208,7 +208,7 @@ public class VerticalViewModel extends BaseViewModel {
         return feedLiveData;
     }
     public String getRequestTag() {
-        return pager.getRequestTag();
+        return pager.type;
     }
 
     public LiveData2<List<VerticalItem>>  loadTopicFeed(VerticalItem data) {
@@ -327,9 +327,9 @@ public class VerticalViewModel extends BaseViewModel {
             return new MergedLiveData<>();
         }
         if (images == null && videos != null) {
-            return CommentActions.sendVideoComment(disposables, feedItem, text, videos);
+            return CommentActions.addVideoComment(disposables, feedItem, text, videos);
         }
-        return CommentActions.sendImageComment(disposables, feedItem, text, images);
+        return CommentActions.addImageComment(disposables, feedItem, text, images);
     }
 
     public void reloadComments(FeedItem feedItem) {
@@ -438,7 +438,7 @@ public class VerticalViewModel extends BaseViewModel {
     public void resetFeed() {
         FeedListRepository loader = this.pager;
         if (loader != null) {
-            loader.reset();
+            loader.clearAllData();
         }
         clearCache();
     }

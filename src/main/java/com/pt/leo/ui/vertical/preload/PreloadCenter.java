@@ -20,7 +20,7 @@ import com.google.android.exoplayer2.upstream.cache.XLXCacheUtil;
 import com.google.android.exoplayer2.util.PriorityTaskManager;
 import com.pt.leo.config.UConfigHelper;
 import app.util.Logger;
-import com.pt.leo.util.PrefUtil;
+import app.util.AppSettings;
 import com.pt.leo.video.VideoPlayerManager;
 
 import java.io.IOException;
@@ -140,7 +140,7 @@ public class PreloadCenter implements Preload, Runnable, Handler.Callback {
      * 添加预加载任务到队列，在Handler线程执行
      */
     private void addPreloadInternal(MessageParams params) {
-        if (!PrefUtil.isAutoPlayEnabled()) {
+        if (!AppSettings.isAutoPlayEnabled()) {
             Logger.d(TAG, "auto play is not open, skip preload");
             return;
         }
