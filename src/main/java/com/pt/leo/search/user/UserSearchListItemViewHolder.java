@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer;
 
 import app.navigation.NavigationHelper;
 import app.storage.db.User;
-import app.repository.user.FollowManager;
+import app.repository.follow.FollowManager;
 import app.repository.user.UserCache;
 import app.repository.account.UserManager;
 import app.feed.ProfileViewModel;
