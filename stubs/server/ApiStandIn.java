@@ -85,6 +85,52 @@ public final class ApiStandIn {
         route("/content/followedContent", r -> page(r, i -> r.userId != null
                 && contains(data.path("follows").path(r.userId), i.path("authorId").asText())));
         comments();
+        lists();
+    }
+
+    /** Home list extras: follow suggestions, video series, the ranked list. */
+    private void lists() {
+        route("/cloud/web-service/follow/recommend", r -> {
+            ObjectNode out = JSON.createObjectNode().put("after", "");
+            for (JsonNode u : data.path("users")) {
+                String id = u.path("userId").asText();
+                if (!id.equals(r.userId) && !(r.userId != null && contains(data.path("follows").path(r.userId), id))) {
+                    out.withArray("hotVipUser").addObject().put("userId", id).put("nickname", u.path("nickname").asText())
+                            .put("headUrl", baseUrl + u.path("headUrl").asText()).put("profile", u.path("profile").asText());
+                }
+            }
+            for (JsonNode t : data.path("topics")) out.withArray("hotTopic").add(absolute(t.deepCopy()));
+            return out;
+        });
+        route("/content/allRelateVideos", r -> page(r, (ArrayNode) data.path("series"), se -> series(r, se)));
+        route("/content/seriesVideos", r -> {
+            String id = r.str("seriesId", null);
+            for (JsonNode se : data.path("series")) {
+                if (se.path("seriesId").asText().equals(id) || (id == null && contains(se.path("videoIds"), r.str("contentId", "")))) {
+                    JsonNode full = series(r, se);
+                    ObjectNode p = page(r, (ArrayNode) full.path("videoInfos"), i -> i);
+                    return p.put("seriesId", full.path("seriesId").asText()).put("title", full.path("title").asText());
+                }
+            }
+            return error(404, "no such series");
+        });
+        // the ranked list: items by likes, most liked first
+        route("/comment/getGodCommentFeed", r -> {
+            java.util.List<JsonNode> sorted = new java.util.ArrayList<>();
+            data.path("items").forEach(sorted::add);
+            sorted.sort((a, b) -> b.path("likeCount").asInt() - a.path("likeCount").asInt());
+            return page(r, JSON.createArrayNode().addAll(sorted), i -> feedItem(r, i));
+        });
+    }
+
+    /** A seed series {seriesId, title, videoIds} with its videos as FeedItems. */
+    private JsonNode series(Req r, JsonNode se) {
+        ObjectNode out = JSON.createObjectNode().put("seriesId", se.path("seriesId").asText()).put("title", se.path("title").asText());
+        for (JsonNode id : se.path("videoIds")) {
+            JsonNode item = find("items", "id", id.asText());
+            if (item != null) out.withArray("videoInfos").add(feedItem(r, item));
+        }
+        return out;
     }
 
     /** Comments (seed "comments": {id, contentId, parentId, authorId, text, pictures, likers}), newest first. */
