@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import app.feed.item.FollowHeaderItem;
 
@@ -45,6 +46,7 @@ public class FollowRecommendHeaderBinder extends ItemBinder<FollowHeaderItem, Fo
 
         public FollowRecommendHeaderViewHolder(View itemView, boolean darkTheme) {
             super(itemView);
+            ButterKnife.bind(this, itemView);
             this.darkTheme = darkTheme;
         }
 

@@ -10,6 +10,8 @@ import app.feed.item.ListItem;
 import app.feed.loader.MultiTypeAdapter;
 import app.quickreply.BaseViewModel;
 
+import butterknife.ButterKnife;
+
 import com.pt.leo.R;
 import com.pt.leo.api.model.FeedItem;
 
@@ -28,6 +30,7 @@ public abstract class SimpleHorizonListViewHolder extends LifecycleViewHolder {
     public SimpleHorizonListViewHolder(@NonNull View itemView, BaseViewModel entrance) {
         super(itemView);
         this.entrance = entrance;
+        ButterKnife.bind(this, itemView);
         mRecyclerView = itemView.findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(itemView.getContext(), RecyclerView.HORIZONTAL, false));
         adapter = createAdapter();
