@@ -1,5 +1,7 @@
 package com.pt.leo.config;
 
+import app.config.UConfigManager;
+
 public class UConfigHelper {
     // this switch value is from u_config,
     // it's usage is whether the feature to automatically preload video is turned on or off
