@@ -318,7 +318,7 @@ public class VerticalViewModel extends BaseViewModel {
     }
 
     public void loadMoreFeed() {
-        ListLoader loader = this.pager;
+        FeedListRepository loader = this.pager;
         if (loader != null) {
             loader.loadMore();
         }
@@ -342,7 +342,7 @@ public class VerticalViewModel extends BaseViewModel {
     }
 
     public void refreshFeed() {
-        ListLoader loader = this.pager;
+        FeedListRepository loader = this.pager;
         if (loader != null) {
             loader.refresh();
         }
@@ -401,7 +401,7 @@ public class VerticalViewModel extends BaseViewModel {
     }
 
     public void resetFeed() {
-        ListLoader loader = this.pager;
+        FeedListRepository loader = this.pager;
         if (loader != null) {
             loader.clearAllData();
         }

@@ -10,6 +10,7 @@ import app.feed.loader.LoaderContract;
 import app.livedata.EventLiveData;
 import app.livedata.LiveData2;
 import app.livedata.MutableLiveData2;
+import app.repository.ResponseCache;
 
 import app.util.ResultChecker;
 
@@ -123,6 +124,15 @@ public class FeedListRepository extends LoaderRepository<FeedItem> implements Lo
 
     public FeedRequest getFeedRequest() {
         return mFeedRequest;
+    }
+
+    /** whether the loaded pages are kept for the video pages opened from this list (see ResponseCache) */
+    public void setCacheEnabled(boolean enabled) {
+        if (enabled) {
+            ResponseCache.INSTANCE.put(mUrl, this);
+        } else {
+            ResponseCache.INSTANCE.remove(mUrl);
+        }
     }
 
     public void setLogAppendDataId(boolean logAppendDataId) {
