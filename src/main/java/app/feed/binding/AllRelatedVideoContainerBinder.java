@@ -23,7 +23,7 @@ public class AllRelatedVideoContainerBinder extends BaseItemBinder<AllRelatedVid
 
     @Override
     public void bindViewHolder(@NonNull AllRelatedVideoContainerModel item, @NonNull AllRelatedVideoContainerViewHolder holder) {
-        holder.bindContainer(item.container);
+        holder.bindContainer(item.data);
     }
 
     @NonNull

@@ -11,7 +11,7 @@ class FollowRelatedContainerBinder(private val vm:BaseViewModel, private val tab
     model: AllRelatedVideoContainerModel,
     holder: FollowRelatedVideoContainerViewHolder
   ) {
-    holder.bindData(model.data)
+    holder.bindContainer(model.data)
   }
 
   override fun createViewHolder(parent: ViewGroup?): FollowRelatedVideoContainerViewHolder  =

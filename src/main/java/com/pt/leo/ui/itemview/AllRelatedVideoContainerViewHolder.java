@@ -21,7 +21,7 @@ public class AllRelatedVideoContainerViewHolder extends RelatedVideoContainerVie
     @Override
     public MultiTypeAdapter createAdapter() {
         MultiTypeAdapter adapter = new MultiTypeAdapter();
-        adapter.register(new AllRelatedVideoItemBinder(mViewModel));
+        adapter.register(new AllRelatedVideoItemBinder(entrance));
         adapter.register(new BottomEmptyBinder(R.layout.item_bottom_empty_inside_view));
         return adapter;
     }
@@ -29,6 +29,6 @@ public class AllRelatedVideoContainerViewHolder extends RelatedVideoContainerVie
     @Override
     public void onMoreClick() {
         super.onMoreClick();
-        NavigationHelper.openRelatedVideosWithTag(itemView.getContext(), mTagId, mTagName, mTitle, mViewModel.getPageSource());
+        NavigationHelper.openRelatedVideosWithTag(itemView.getContext(), seriesId, title, mTitle, entrance.getPageSource());
     }
 }

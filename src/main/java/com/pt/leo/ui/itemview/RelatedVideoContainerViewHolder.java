@@ -44,7 +44,7 @@ public abstract class RelatedVideoContainerViewHolder extends SimpleHorizonListV
     public void onMoreClick() {
     }
 
-    public void bindData(RelatedVideos data) {
+    public void bindContainer(RelatedVideos data) {
         bindRelatedVideos(data.videoInfos, data.title, data.seriesId);
     }
 

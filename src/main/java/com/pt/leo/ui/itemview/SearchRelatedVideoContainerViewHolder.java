@@ -15,7 +15,6 @@ import app.quickreply.BaseViewModel;
 
 import com.pt.leo.R;
 import com.pt.leo.api.model.FeedItem;
-import com.pt.leo.ui.data.RelatedVideos;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,10 +48,6 @@ public class SearchRelatedVideoContainerViewHolder extends RelatedVideoContainer
             }
         }
         return models;
-    }
-
-    public void bindContainer(RelatedVideos videos) {
-        bindData(videos);
     }
 
     @Override

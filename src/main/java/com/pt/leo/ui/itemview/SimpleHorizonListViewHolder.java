@@ -6,6 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.feed.item.BottomEmptyModel;
+import app.feed.item.IdMatchFeedItemViewModel;
 import app.feed.item.ListItem;
 import app.feed.loader.MultiTypeAdapter;
 import app.quickreply.BaseViewModel;
@@ -15,6 +17,7 @@ import butterknife.ButterKnife;
 import com.pt.leo.R;
 import com.pt.leo.api.model.FeedItem;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -39,7 +42,20 @@ public abstract class SimpleHorizonListViewHolder extends LifecycleViewHolder {
 
     public abstract MultiTypeAdapter createAdapter();
 
-    public abstract List<ListItem> buildModels(List<FeedItem> items);
+    /** the row's items: its videos between two spacers */
+    public List<ListItem> buildModels(List<FeedItem> items) {
+        List<ListItem> models = new ArrayList<>();
+        if (!items.isEmpty()) {
+            models.add(new BottomEmptyModel());
+            for (FeedItem item : items) {
+                if (item.status != 2) {
+                    models.add(new IdMatchFeedItemViewModel(item));
+                }
+            }
+            models.add(new BottomEmptyModel());
+        }
+        return models;
+    }
 
     public void bindItems(List<FeedItem> items) {
         adapter.setItems(buildModels(items != null ? items : java.util.Collections.emptyList()));
