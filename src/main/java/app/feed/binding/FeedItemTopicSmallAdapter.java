@@ -16,16 +16,16 @@ public class FeedItemTopicSmallAdapter<M extends FeedItemViewModel> extends Item
 
     public int layoutRes;
     public int columnIndex;
-    public FeedItemTopicSmallModelViewHolder.ItemListener listener;
+    public FeedItemTopicSmallModelViewHolder.OnItemClickListener listener;
 
-    public FeedItemTopicSmallAdapter(@NonNull int layoutRes, @NonNull Class<M> vmClass, @NonNull Context context, int columnIndex, FeedItemTopicSmallModelViewHolder.ItemListener listener) {
+    public FeedItemTopicSmallAdapter(@NonNull int layoutRes, @NonNull Class<M> vmClass, @NonNull Context context, int columnIndex, FeedItemTopicSmallModelViewHolder.OnItemClickListener listener) {
         super(vmClass, context);
         this.layoutRes = layoutRes;
         this.columnIndex = columnIndex;
         this.listener = listener;
     }
 
-    public static FeedItemTopicSmallAdapter create(Context context, int columnIndex, FeedItemTopicSmallModelViewHolder.ItemListener listener) {
+    public static FeedItemTopicSmallAdapter create(Context context, int columnIndex, FeedItemTopicSmallModelViewHolder.OnItemClickListener listener) {
         return new FeedItemTopicSmallAdapter<>(2131558484, VideoItemViewModel.class,
                 context, columnIndex, listener);
     }

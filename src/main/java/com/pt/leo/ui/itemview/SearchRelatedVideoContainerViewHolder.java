@@ -6,18 +6,12 @@ import androidx.annotation.NonNull;
 
 import app.feed.binding.BottomEmptyBinder;
 import app.feed.binding.RelatedVideoAdapter;
-import app.feed.item.BottomEmptyModel;
-import app.feed.item.IdMatchFeedItemViewModel;
-import app.feed.item.ListItem;
 import app.feed.loader.MultiTypeAdapter;
 import app.navigation.NavigationHelper;
 import app.quickreply.BaseViewModel;
 
 import com.pt.leo.R;
-import com.pt.leo.api.model.FeedItem;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * a video series found by a search: its title, "view all", and its videos
@@ -34,20 +28,6 @@ public class SearchRelatedVideoContainerViewHolder extends RelatedVideoContainer
         adapter.register(new RelatedVideoAdapter(entrance));
         adapter.register(new BottomEmptyBinder(R.layout.item_related_video_empty));
         return adapter;
-    }
-
-    @Override
-    public List<ListItem> buildModels(List<FeedItem> items) {
-        List<ListItem> models = new ArrayList<>();
-        if (!items.isEmpty()) {
-            models.add(new BottomEmptyModel());
-            for (FeedItem item : items) {
-                if (item.status != 2) {
-                    models.add(new IdMatchFeedItemViewModel(item));
-                }
-            }
-        }
-        return models;
     }
 
     @Override
