@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 
 import app.livedata.LiveData2;
-import app.repository.user.FollowManager;
+import app.repository.follow.FollowManager;
 import app.repository.user.UserCache;
 
 import com.pt.leo.api.model.ProfileInfo;
@@ -27,6 +27,10 @@ public class ProfileViewModel extends ViewModel {
     public LiveData2<ProfileInfo> loadProfile(String userId) {
         UserCache userCache = UserCache.getInstance();
         return userCache.getProfile(userId);
+    }
+
+    public LiveData2<ProfileInfo> getProfile(String userId) {
+        return UserCache.getInstance().getProfileLiveData(userId);
     }
 
     public void follow(String uid) {

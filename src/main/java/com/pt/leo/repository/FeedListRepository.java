@@ -10,6 +10,7 @@ import app.feed.loader.LoaderContract;
 import app.livedata.EventLiveData;
 import app.livedata.LiveData2;
 import app.livedata.MutableLiveData2;
+import app.repository.ResponseCache;
 
 import app.util.ResultChecker;
 
@@ -125,6 +126,15 @@ public class FeedListRepository extends LoaderRepository<FeedItem> implements Lo
         return mFeedRequest;
     }
 
+    /** whether the loaded pages are kept for the video pages opened from this list (see ResponseCache) */
+    public void setCacheEnabled(boolean enabled) {
+        if (enabled) {
+            ResponseCache.INSTANCE.put(mUrl, this);
+        } else {
+            ResponseCache.INSTANCE.remove(mUrl);
+        }
+    }
+
     public void setLogAppendDataId(boolean logAppendDataId) {
         mLogAppendDataId = logAppendDataId;
     }
@@ -224,6 +234,17 @@ public class FeedListRepository extends LoaderRepository<FeedItem> implements Lo
             insertData(Math.max(index, 0), Collections.singletonList(item));
             notifyDataSetChanged();
         }
+    }
+
+    /** an action on a series video of a row: the row and the video */
+    public final app.livedata.EventLiveData<android.util.Pair<RelatedVideosContainer, FeedItem>> itemActionEvent = new app.livedata.EventLiveData<>();
+
+    public RelatedVideosContainer getVideosContainer(int index) {
+        return getContainer(index);
+    }
+
+    public void setPlayState(int index, FeedItem item, PlayingStateVideoCoverView.PlayState state) {
+        setPlayingState(index, item, state);
     }
 
     /** the related-videos row opened under the item at {@code index}, or null */

@@ -27,7 +27,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import app.storage.db.FeedEvents;
-import app.data.repository.FollowManager;
+import app.repository.follow.FollowManager;
 import app.repository.account.UserManager;
 import app.share.ShareHelper;
 import app.ui.base.BaseActivity;
@@ -300,7 +300,7 @@ public class FeedDetailItemFragment extends LazyLoadFragment {
         }
     }
 
-    private Map<String, String> buildStatParams() {
+    public Map<String, String> buildStatParams() {
         Map<String, String> params = new HashMap<>();
         params.put("page_theme", "normal");
         params.put("page_type", String.valueOf(18));
