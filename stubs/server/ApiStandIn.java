@@ -89,6 +89,14 @@ public final class ApiStandIn {
 
     /** Comments (seed "comments": {id, contentId, parentId, authorId, text, pictures, likers}), newest first. */
     private void comments() {
+        route("/content/videoUrl", r -> { // fresh addresses of a content's video (old ones expire)
+            JsonNode item = find("items", "id", r.str("contentId", ""));
+            if (item == null || !item.has("videoInfo")) return error(404, "no such video");
+            JsonNode v = item.path("videoInfo");
+            ObjectNode url = JSON.createObjectNode().put("url", "/media/" + v.path("videoId").asText() + ".mp4")
+                    .put("width", v.path("width").asInt()).put("height", v.path("height").asInt());
+            return absolute(JSON.createObjectNode().set("items", JSON.createArrayNode().add(url)));
+        });
         route("/comment/list", r -> page(r, commentsOf(r.str("contentId", ""), null), c -> comment(r, c)));
         route("/comment/replyList", r -> {
             ObjectNode p = page(r, commentsOf(r.str("contentId", ""), r.str("commentId", "")), c -> comment(r, c));
@@ -302,6 +310,10 @@ public final class ApiStandIn {
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         try {
+            if (path.startsWith("/media/expired/")) { // a video address past its time
+                send(ex, 403, "text/plain", "expired".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (path.startsWith("/media/")) {
                 media(ex, path);
                 return;

@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.feed.vertical.VerticalViewModel;
 import app.player.retry.CompositeRetryPolicy;
+import app.repository.VideoUrlRepository;
+import app.util.ResultChecker;
 import app.util.Logger;
 import app.video.transition.VideoPlayerInfoFetcher;
 
@@ -17,11 +19,16 @@ import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.TimeBar;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.pt.leo.R;
 import com.pt.leo.api.model.DataItem;
 import com.pt.leo.api.model.FeedItem;
 import com.pt.leo.model.Video;
 import com.pt.leo.video.VideoPlayerView;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Plays the video of one page of the vertical viewer: binds the page's {@link VideoPlayerView} to
@@ -43,6 +50,8 @@ public class VideoPlayController implements VideoPlayerView.PlayerEventListener,
     private ViewGroup container;
     private DataItem.StatInfo statInfo;
     private boolean userPaused;
+    private FeedItem urlRefreshedItem;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public VideoPlayController(VerticalViewModel viewModel, int pageSource, String sourceName, String playerTag,
             String pageName, VideoPlayerView.PlayerEventListener eventListener, TimeBar.OnScrubListener scrubListener,
@@ -209,8 +218,30 @@ public class VideoPlayController implements VideoPlayerView.PlayerEventListener,
             Logger.log(TAG, "retry playback of " + url());
             return;
         }
+        if (error.type == ExoPlaybackException.TYPE_SOURCE
+                && error.getSourceException() instanceof HttpDataSource.HttpDataSourceException
+                && refreshVideoUrl()) {
+            return;
+        }
         setBufferingVisible(false);
         eventListener.onPlayerError(error);
+    }
+
+    /** The video's address was refused (expired): plays on with a fresh one, once per item. */
+    private boolean refreshVideoUrl() {
+        final FeedItem item = feedItem;
+        if (item == null || item.videoInfo == null || item == urlRefreshedItem) return false;
+        urlRefreshedItem = item;
+        disposables.add(VideoUrlRepository.getVideoUrls(item.id)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
+                    if (!ResultChecker.isValid(result) || result.data == null || result.data.items == null
+                            || result.data.items.isEmpty() || item != feedItem || playerView == null) return;
+                    item.videoInfo.url = result.data.items.get(0).url;
+                    playerView.setMediaSource(item.videoInfo.url);
+                    if (!userPaused) playerView.start();
+                }, e -> Logger.e(TAG, e)));
+        return true;
     }
 
     // ---- what the retry policies ask
