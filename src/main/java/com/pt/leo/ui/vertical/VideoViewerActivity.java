@@ -72,7 +72,7 @@ public class VideoViewerActivity extends BaseSupportActivity implements VideoPla
 
                         }
                      };
-                     this.mPlayerView.getPlayer().F(this.playerListener);
+                     this.mPlayerView.getPlayer().addListener(this.playerListener);
                   }
                }
             }
