@@ -182,6 +182,11 @@ public class VerticalViewModel extends BaseViewModel {
         return getCommentLiveDataWith(feedItem, true);
     }
 
+    /** The item's comments as its page lists them (with a "more" item while some are not loaded). */
+    public LiveData2<VideoListState> loadRelatedItems(FeedItem feedItem) {
+        return getCommentLiveData(feedItem);
+    }
+
     public LiveData2<VideoListState> getCommentLiveDataWith(FeedItem feedItem, boolean showMore) {
         CommentStateHolder holder = getOrCreateCommentState(feedItem, showMore);
         return holder.commentLiveData;
