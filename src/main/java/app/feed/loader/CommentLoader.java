@@ -1,6 +1,8 @@
 package app.feed.loader;
 
 import app.feed.item.CommentBaseModel;
+import app.feed.item.DetailSectionItem;
+import app.feed.item.EmptyStateItem;
 import app.feed.item.FeedItemViewModel;
 import app.feed.item.ListItem;
 import app.feed.item.LoadingItem;
@@ -81,15 +83,22 @@ public class CommentLoader extends DataSource<Comment> {
         List<ListItem> items = new ArrayList<>();
         FeedItem item = comments.getFeedItem();
         if (withContent && item != null) {
+            items.add(new DetailSectionItem(DetailSectionItem.HEADER, item));
             items.add(FeedItemViewModel.create(item));
+            items.add(new DetailSectionItem(DetailSectionItem.LIKE, item));
+            items.add(new DetailSectionItem(DetailSectionItem.DIVIDER, item));
         }
         if (data != null) {
             for (Comment c : data) {
                 items.add(new CommentBaseModel(c, item));
             }
         }
-        if ((data == null || data.isEmpty()) && comments.isLoading()) {
-            items.add(new LoadingItem());
+        if (data == null || data.isEmpty()) {
+            if (comments.isLoading() || !comments.isLoaded()) {
+                items.add(new LoadingItem());
+            } else {
+                items.add(new EmptyStateItem());
+            }
         }
         return items;
     }

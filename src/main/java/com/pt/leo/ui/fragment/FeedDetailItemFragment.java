@@ -140,6 +140,8 @@ public class FeedDetailItemFragment extends LazyLoadFragment {
 
 
     public String mCommentTopId;
+    public int mEntrance;
+    public final android.os.Handler mHandler = new android.os.Handler(android.os.Looper.getMainLooper());
 
     // Scroll distance after which the author bar replaces the title in the top bar
     private static final int COMMENT_SCROLL_THRESHOLDS_VALUE = 110;
@@ -252,6 +254,7 @@ public class FeedDetailItemFragment extends LazyLoadFragment {
             mRef = bundle.getString("ref", null);
             mParamUrl = bundle.getString("param_url");
             mTagId = bundle.getString("tagId");
+            mEntrance = feedItem.entranceType;
 
         }
     }
@@ -491,7 +494,7 @@ public class FeedDetailItemFragment extends LazyLoadFragment {
         super.onLoaderLayoutBound(loaderLayout);
         loaderLayout.setRefreshEnabled(false);
         loaderLayout.setLoadMode(0);
-        mRecyclerView = loaderLayout.findViewById(R.id.loader_list);
+        mRecyclerView = loaderLayout.findViewById(R.id.recycler_view);
         if (mGestureContainer != null) {
             mGestureContainer.setup(mViewModel, mRecyclerView, mFeedDetailContentView);
         }
@@ -557,7 +560,7 @@ public class FeedDetailItemFragment extends LazyLoadFragment {
     public void onComment(FeedEvents.CommentPostedEvent event) {
         if (event != null ) {
             if (TextUtils.equals(event.getFeedItem().id, feedItem.id)) {
-                mLoader.onCommentPosted();
+                mViewModel.getCommentLoader().onCommentPosted();
             }
         }
     }

@@ -401,4 +401,9 @@ public class LoaderLayout extends SmartRefreshLayout implements VisibilityListen
   public interface StateListener {
     void onStateChanged(int oldState, int newState);
   }
+
+  /** 0: the next page loads by itself when the list nears its end; else only on pull */
+  public void setLoadMode(int mode) {
+    setEnableAutoLoadMore(mode == 0);
+  }
 }
