@@ -682,7 +682,7 @@ public class FeedDetailItemFragment extends LazyLoadFragment {
         adapter.register(new CommentAdAdapter(getContext()));
         adapter.register(new FeedDetailDividerBinder());
         adapter.register(new EmptyAdapter(getContext(), getResources().getString(R.string.no_comments_empty),
-                ResourceUtil.getDrawable(getContext(), R.attr.emotion_expression_face, R.drawable.emotion_face_primary)));
+                ResourceUtil.resolveDrawable(getContext(), R.attr.emotion_expression_face, R.drawable.emotion_face_primary)));
         adapter.register(new LoadingBinder(getContext()));
 
         return adapter;
