@@ -89,6 +89,13 @@ public final class ApiStandIn {
 
     /** Comments (seed "comments": {id, contentId, parentId, authorId, text, pictures, likers}), newest first. */
     private void comments() {
+        for (String kind : new String[]{"Video", "Picture", "Article"}) route("/content/get" + kind + "Info", r -> {
+            JsonNode i = find("items", "id", r.str("contentId", ""));
+            ObjectNode out = JSON.createObjectNode().put("after", "");
+            out.withArray("items").add(i != null ? feedItem(r, i) // a deleted item: its status only
+                    : JSON.createObjectNode().put("dataType", "feedItem").put("id", r.str("contentId", "")).put("status", 4));
+            return out;
+        });
         route("/comment/list", r -> page(r, commentsOf(r.str("contentId", ""), null), c -> comment(r, c)));
         route("/comment/replyList", r -> {
             ObjectNode p = page(r, commentsOf(r.str("contentId", ""), r.str("commentId", "")), c -> comment(r, c));

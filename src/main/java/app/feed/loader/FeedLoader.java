@@ -26,13 +26,20 @@ public class FeedLoader extends DataSource<FeedItem> {
 
     /** the detail pager's list: the feed at {@code url} (with its tag), shared with the list it was opened from */
     public FeedLoader(String url, String tagId, String contentId, boolean listDetail) {
-        this(FeedListRepository.obtain(url, tagParams(tagId), false));
+        this(FeedListRepository.obtain(url, detailParams(tagId, listDetail ? null : contentId), false));
+        if (!listDetail) {
+            load(true);
+        }
     }
 
-    private static java.util.Map<String, String> tagParams(String tagId) {
+    /** a list's tag; a single item's detail (opened from a message or a link) asks for the item by id */
+    private static java.util.Map<String, String> detailParams(String tagId, String contentId) {
         java.util.Map<String, String> params = new java.util.HashMap<>();
         if (tagId != null && !tagId.isEmpty()) {
             params.put("tagId", tagId);
+        }
+        if (contentId != null && !contentId.isEmpty()) {
+            params.put("contentId", contentId);
         }
         return params;
     }
