@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.pt.leo.App;
-import com.pt.leo.analytics.AnalyticsAgent;
+import app.analytics.Analytics;
 import com.pt.leo.api.model.BaseResult;
 import com.pt.leo.api.model.DataList;
 import com.pt.leo.api.model.Topic;
@@ -57,6 +57,6 @@ public class TopicRequest extends BaseRequest {
         Map<String, String> params = new HashMap<>();
         params.put("topicId", topicId);
         return requestDataResult(METHOD_GET, url, params, Topic.createResponseBodyMapper())
-                .doAfterSuccess(baseResult -> AnalyticsAgent.onEvent(App.getContext(), "follow_topic", topicId, follow ? 1 : 0));
+                .doAfterSuccess(baseResult -> Analytics.onEvent(App.getContext(), "follow_topic", topicId, follow ? 1 : 0));
     }
 }
