@@ -85,6 +85,7 @@ public final class ApiStandIn {
         route("/content/followedContent", r -> page(r, i -> r.userId != null
                 && contains(data.path("follows").path(r.userId), i.path("authorId").asText())));
         comments();
+        SocialRoutes.install(this);
     }
 
     /** Comments (seed "comments": {id, contentId, parentId, authorId, text, pictures, likers}), newest first. */

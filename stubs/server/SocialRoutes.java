@@ -1,0 +1,154 @@
+package server;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Part of the API stand-in (not the real service): profiles, topics and topic groups, the message centre
+ * and publishing, worked out from the seed data ("users", "follows", "topics", "topicGroups",
+ * "topicFollows", "items", "comments") and changed by the requests.
+ */
+final class SocialRoutes {
+    private final ApiStandIn s;
+
+    private SocialRoutes(ApiStandIn s) {
+        this.s = s;
+    }
+
+    static void install(ApiStandIn s) {
+        SocialRoutes r = new SocialRoutes(s);
+        s.route("/user/myProfile", q -> q.userId == null ? ApiStandIn.error(401, "not logged in") : r.profile(q, q.userId));
+        s.route("/user/userProfile", q -> r.profile(q, q.str("destUserId", "")));
+        s.route("/topic/detail", q -> r.topic(q, s.find("topics", "id", q.str("topicId", ""))));
+        s.route("/topic/topicGroup", q -> {
+            ArrayNode groups = ApiStandIn.JSON.createArrayNode();
+            for (JsonNode g : s.data.path("topicGroups")) groups.addObject().put("id", g.path("id").asInt()).put("groupName", g.path("groupName").asText());
+            return ApiStandIn.JSON.createObjectNode().put("after", "").set("items", groups);
+        });
+        s.route("/topic/topicGroupDetails", q -> r.groupDetails(q));
+        s.route("/user/myTopic", q -> {
+            ArrayNode all = ApiStandIn.JSON.createArrayNode();
+            for (JsonNode id : s.data.path("topicFollows").path(q.str("destUserId", ""))) all.add(s.find("topics", "id", id.asText()));
+            return s.page(q, all, t -> r.topic(q, t));
+        });
+        s.route("/user/followTopic", q -> r.followTopic(q, true));
+        s.route("/user/cancelTopic", q -> r.followTopic(q, false));
+        s.route("/message/list", q -> q.userId == null ? ApiStandIn.error(401, "not logged in") : r.messages(q));
+        s.route("/message/unread", q -> {
+            if (q.userId == null) return ApiStandIn.error(401, "not logged in");
+            long read = s.data.path("messagesRead").path(q.userId).asLong(0);
+            int unread = 0;
+            for (JsonNode m : r.messagesOf(q.userId, -1)) if (m.path("createTime").asLong() > read) unread++;
+            return ApiStandIn.JSON.createObjectNode().put("unReadCount", unread).put("showRedPoint", unread > 0);
+        });
+    }
+
+    /** A user's profile with counts worked out from the data and the asking user's follow status toward them. */
+    private Object profile(ApiStandIn.Req q, String uid) {
+        JsonNode user = s.find("users", "userId", uid);
+        if (user == null) return ApiStandIn.error(404, "no such user");
+        ObjectNode p = (ObjectNode) s.absolute(user.deepCopy());
+        p.remove("login");
+        int liked = 0, fans = 0;
+        for (JsonNode i : s.data.path("items")) if (uid.equals(i.path("authorId").asText())) liked += i.path("likeCount").asInt();
+        for (JsonNode f : iterable(s.data.path("follows"))) if (ApiStandIn.contains(f, uid)) fans++;
+        p.put("likedCount", liked).put("fansCount", fans).put("followCount", s.data.path("follows").path(uid).size());
+        boolean iFollow = q.userId != null && ApiStandIn.contains(s.data.path("follows").path(q.userId), uid);
+        boolean theyFollow = q.userId != null && ApiStandIn.contains(s.data.path("follows").path(uid), q.userId);
+        p.put("followStatus", iFollow ? (theyFollow ? 3 : 1) : 2);
+        return p;
+    }
+
+    private static List<JsonNode> iterable(JsonNode object) {
+        List<JsonNode> out = new ArrayList<>();
+        object.elements().forEachRemaining(out::add);
+        return out;
+    }
+
+    private JsonNode topic(ApiStandIn.Req q, JsonNode t) {
+        if (t == null) return ApiStandIn.error(404, "no such topic");
+        ObjectNode out = (ObjectNode) s.absolute(t.deepCopy());
+        out.put("followed", q.userId != null && ApiStandIn.contains(s.data.path("topicFollows").path(q.userId), t.path("id").asText()));
+        return out.put("dataType", "topicItem");
+    }
+
+    /** A group's official banners and its topics, most fans first. */
+    private Object groupDetails(ApiStandIn.Req q) {
+        int id = Integer.parseInt(q.str("sortType", "0"));
+        JsonNode group = null;
+        for (JsonNode g : s.data.path("topicGroups")) if (g.path("id").asInt() == id) group = g;
+        if (group == null) return ApiStandIn.error(404, "no such group");
+        ObjectNode out = ApiStandIn.JSON.createObjectNode();
+        out.set("officialEditionList", s.absolute(group.path("official").deepCopy()));
+        List<JsonNode> topics = new ArrayList<>();
+        for (JsonNode tid : group.path("topics")) topics.add(topic(q, s.find("topics", "id", tid.asText())));
+        topics.sort((a, b) -> b.path("fansNum").asInt() - a.path("fansNum").asInt());
+        out.putArray("hotTopicList").addAll(topics);
+        return out;
+    }
+
+    private Object followTopic(ApiStandIn.Req q, boolean follow) {
+        if (q.userId == null) return ApiStandIn.error(401, "not logged in");
+        JsonNode t = s.find("topics", "id", q.str("topicId", ""));
+        if (t == null) return ApiStandIn.error(404, "no such topic");
+        ArrayNode mine = ((ObjectNode) s.data.with("topicFollows")).withArray(q.userId);
+        boolean has = ApiStandIn.contains(mine, t.path("id").asText());
+        if (follow != has) {
+            if (follow) mine.insert(0, t.path("id").asText());
+            else for (int i = 0; i < mine.size(); i++) if (mine.get(i).asText().equals(t.path("id").asText())) mine.remove(i--);
+            ((ObjectNode) t).put("fansNum", t.path("fansNum").asInt() + (follow ? 1 : -1));
+        }
+        return topic(q, t);
+    }
+
+    /**
+     * What others did to the user: comments on the user's content (type 2), likes of the user's comments
+     * (type 1), follows of the user (type 3); newest first. Reading the whole list marks them read.
+     */
+    List<JsonNode> messagesOf(String uid, int type) {
+        List<JsonNode> out = new ArrayList<>();
+        for (JsonNode c : s.data.path("comments")) {
+            JsonNode item = s.find("items", "id", c.path("contentId").asText());
+            String from = c.path("authorId").asText();
+            if ((type == -1 || type == 2) && item != null && uid.equals(item.path("authorId").asText()) && !uid.equals(from)) {
+                out.add(message(c.path("id").asText(), 2, from, "评论了你", c.path("text").asText(), c.path("createTime").asLong(), item));
+            }
+            if ((type == -1 || type == 1) && uid.equals(from)) {
+                for (JsonNode liker : c.path("likers")) if (!uid.equals(liker.asText())) {
+                    out.add(message(c.path("id").asText() + "-" + liker.asText(), 1, liker.asText(), "赞了你的评论", c.path("text").asText(), c.path("createTime").asLong(), item));
+                }
+            }
+        }
+        if (type == -1 || type == 3) {
+            s.data.path("follows").fields().forEachRemaining(e -> {
+                if (!e.getKey().equals(uid) && ApiStandIn.contains(e.getValue(), uid)) out.add(message("f-" + e.getKey(), 3, e.getKey(), "关注了你", "", 0, null));
+            });
+        }
+        out.sort((a, b) -> Long.compare(b.path("createTime").asLong(), a.path("createTime").asLong()));
+        return out;
+    }
+
+    private JsonNode message(String id, int type, String fromUid, String title, String detail, long time, JsonNode item) {
+        ObjectNode m = ApiStandIn.JSON.createObjectNode().put("id", id).put("eventType", type)
+                .put("messageTitle", title).put("messageDetail", detail).put("createTime", time).put("status", 1);
+        JsonNode from = s.find("users", "userId", fromUid);
+        if (from != null) m.putObject("fromUser").put("userId", fromUid).put("authorName", from.path("nickname").asText())
+                .put("authorAvatarUrl", s.baseUrl + from.path("headUrl").asText());
+        if (item != null) m.set("messageContent", s.feedItem(null, item));
+        return m;
+    }
+
+    private Object messages(ApiStandIn.Req q) {
+        int type = Integer.parseInt(q.str("eventType", "-1"));
+        List<JsonNode> all = messagesOf(q.userId, type);
+        if (type == -1 && "0".equals(q.str("after", "0"))) {
+            ((ObjectNode) s.data.with("messagesRead")).put(q.userId, all.isEmpty() ? 0 : all.get(0).path("createTime").asLong());
+        }
+        ArrayNode list = ApiStandIn.JSON.createArrayNode().addAll(all);
+        return s.page(q, list, m -> m);
+    }
+}
