@@ -38,6 +38,8 @@ final class SocialRoutes {
         s.route("/user/followTopic", q -> r.followTopic(q, true));
         s.route("/user/cancelTopic", q -> r.followTopic(q, false));
         s.route("/message/list", q -> q.userId == null ? ApiStandIn.error(401, "not logged in") : r.messages(q));
+        s.route("/content/publishSign", q -> r.publishSign(q));
+        s.route("/content/publish", q -> r.publish(q));
         s.route("/message/unread", q -> {
             if (q.userId == null) return ApiStandIn.error(401, "not logged in");
             long read = s.data.path("messagesRead").path(q.userId).asLong(0);
@@ -150,5 +152,54 @@ final class SocialRoutes {
         }
         ArrayNode list = ApiStandIn.JSON.createArrayNode().addAll(all);
         return s.page(q, list, m -> m);
+    }
+
+    /** Where a post's files go (PUT to the media host): the video to postUrl, pictures to their pre-signed urls. */
+    private Object publishSign(ApiStandIn.Req q) {
+        if (q.userId == null) return ApiStandIn.error(401, "not logged in");
+        int n = s.data.with("published").size() + 1;
+        String id = "n" + n, token = java.util.UUID.randomUUID().toString();
+        ((ObjectNode) s.data.with("published")).put(id, q.userId);
+        ObjectNode out = ApiStandIn.JSON.createObjectNode().put("contentId", id).put("token", token)
+                .put("postUrl", s.baseUrl + "/media/" + id + ".mp4").put("timeout", 3600).put("fsizeLimit", 100L << 20);
+        ArrayNode signs = out.putArray("picturePreSigns");
+        int files = Math.max(1, Integer.parseInt(q.str("fileCount", "1")));
+        for (int i = 0; i < files; i++) {
+            String object = id + "_" + i + "_720x720.png";
+            signs.addObject().put("pictureType", "png").put("objectName", object).put("preSignUrl", s.baseUrl + "/media/" + object + "?sign=" + token);
+        }
+        return out;
+    }
+
+    /** The post becomes a feed item of its author, first in the feeds. */
+    private Object publish(ApiStandIn.Req q) {
+        if (q.userId == null) return ApiStandIn.error(401, "not logged in");
+        String desc = q.str("desc", "");
+        int type = Integer.parseInt(q.str("contentType", "2"));
+        String id = q.str("contentId", "n" + (s.data.with("published").size() + 1));
+        if (type == 2 && desc.trim().isEmpty()) return ApiStandIn.error(400, "empty post");
+        ObjectNode item = ApiStandIn.JSON.createObjectNode().put("id", id).put("authorId", q.userId)
+                .put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()))
+                .put("likeCount", 0).put("commentCount", 0).put("shareCount", 0).put("favoriteCount", 0);
+        if (q.str("topicId", null) != null) item.put("topicId", q.str("topicId", null));
+        if (type == 0) {
+            item.putObject("videoInfo").put("videoId", id).put("url", "/media/" + id + ".mp4").put("coverUrl", "/media/" + id + "_0_720x720.png")
+                    .put("desc", desc).put("width", Integer.parseInt(q.str("width", "0"))).put("height", Integer.parseInt(q.str("height", "0")))
+                    .put("duration", Long.parseLong(q.str("duration", "0")));
+        } else if (type == 1) {
+            ObjectNode info = item.putObject("pictureInfo").put("desc", desc);
+            try {
+                for (JsonNode pic : ApiStandIn.JSON.readTree(q.str("pictures", "[]"))) {
+                    String url = pic.path("url").asText().replace(s.baseUrl, "");
+                    info.withArray("pictures").addObject().put("url", url).put("width", pic.path("width").asInt()).put("height", pic.path("height").asInt());
+                }
+            } catch (java.io.IOException e) {
+                return ApiStandIn.error(400, "bad pictures");
+            }
+        } else {
+            item.putObject("articleInfo").put("content", desc);
+        }
+        ((ArrayNode) s.data.path("items")).insert(0, item);
+        return s.feedItem(q, item);
     }
 }

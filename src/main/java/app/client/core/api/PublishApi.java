@@ -32,7 +32,7 @@ public class PublishApi extends PublishRequest {
 
     /** One pre-signed url for an image (the avatar). */
     public Single<BaseResult<String>> requestImageSign(List<File> files) {
-        return requestPublishSign(2, files, 2).map(result -> {
+        return requestPublishSign(1, files, 2).map(result -> {
             BaseResult<String> sign = new BaseResult<>();
             sign.code = result.code;
             sign.desc = result.desc;
