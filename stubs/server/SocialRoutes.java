@@ -38,6 +38,7 @@ final class SocialRoutes {
         s.route("/user/followTopic", q -> r.followTopic(q, true));
         s.route("/user/cancelTopic", q -> r.followTopic(q, false));
         s.route("/message/list", q -> q.userId == null ? ApiStandIn.error(401, "not logged in") : r.messages(q));
+        s.route("/user/userContent", q -> s.page(q, i -> i.path("authorId").asText().equals(q.str("destUserId", ""))));
         s.route("/content/publishSign", q -> r.publishSign(q));
         s.route("/content/publish", q -> r.publish(q));
         s.route("/message/unread", q -> {
