@@ -86,6 +86,7 @@ public final class ApiStandIn {
                 && contains(data.path("follows").path(r.userId), i.path("authorId").asText())));
         comments();
         lists();
+        SocialRoutes.install(this);
     }
 
     /** Home list extras: follow suggestions, video series, the ranked list. */
