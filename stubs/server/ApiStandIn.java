@@ -85,6 +85,42 @@ public final class ApiStandIn {
         route("/content/followedContent", r -> page(r, i -> r.userId != null
                 && contains(data.path("follows").path(r.userId), i.path("authorId").asText())));
         comments();
+        for (String path : new String[]{"add", "remove", "dislike", "cancelDislike"}) route("/like/content/" + path, r -> likeContent(r, path));
+        route("/incrShareCount", r -> {
+            JsonNode item = find("items", "id", r.str("contentId", ""));
+            if (item == null) return error(404, "no such content");
+            ((ObjectNode) item).put("shareCount", item.path("shareCount").asInt() + 1);
+            return feedItem(r, item);
+        });
+        route("/cloud/web-service/follow/insertOrUpdate", r -> { // newStatus 1: follow, 2: unfollow
+            if (r.userId == null) return error(401, "not logged in");
+            String dest = r.str("destUserId", "");
+            if (find("users", "userId", dest) == null) return error(404, "no such user");
+            ArrayNode follows = ((ObjectNode) data.with("follows")).withArray(r.userId);
+            boolean follow = "1".equals(r.str("newStatus", "")) || "3".equals(r.str("newStatus", ""));
+            for (int i = 0; i < follows.size(); i++) if (follows.get(i).asText().equals(dest)) follows.remove(i--);
+            if (follow) follows.add(dest);
+            return JSON.createObjectNode().put("newStatus", follow ? 1 : 2);
+        });
+    }
+
+    /** Like (with an emoji) or dislike an item, or take it back; a like and a dislike of one user exclude each other. */
+    private Object likeContent(Req r, String action) {
+        if (r.userId == null) return error(401, "not logged in");
+        JsonNode item = find("items", "id", r.str("contentId", ""));
+        if (item == null) return error(404, "no such content");
+        boolean like = action.equals("add") || action.equals("remove");
+        boolean on = action.equals("add") || action.equals("dislike");
+        mark((ObjectNode) item, like ? "likers" : "dislikers", like ? "likeCount" : "dislikeCount", r.userId, on, r.str("likeEmojiId", "0"));
+        if (on) mark((ObjectNode) item, like ? "dislikers" : "likers", like ? "dislikeCount" : "likeCount", r.userId, false, "0");
+        return JSON.createObjectNode().put("needShareLead", false);
+    }
+
+    private static void mark(ObjectNode item, String set, String count, String userId, boolean on, String emoji) {
+        ObjectNode users = item.with(set);
+        if (users.has(userId) != on) item.put(count, Math.max(0, item.path(count).asInt() + (on ? 1 : -1)));
+        if (on) users.put(userId, Integer.parseInt(emoji));
+        else users.remove(userId);
     }
 
     /** Comments (seed "comments": {id, contentId, parentId, authorId, text, pictures, likers}), newest first. */
@@ -280,6 +316,14 @@ public final class ApiStandIn {
         item.put("status", 1).put("dataType", "feedItem");
         item.put("isFavorite", r != null && r.userId != null
                 && contains(data.path("favorites").path(r.userId), item.path("id").asText()));
+        String uid = r != null && r.userId != null ? r.userId : "";
+        item.put("isLike", seedItem.path("likers").has(uid)).put("likeEmojiId", seedItem.path("likers").path(uid).asInt());
+        item.put("isDislike", seedItem.path("dislikers").has(uid)).remove(java.util.Arrays.asList("likers", "dislikers"));
+        try { // the app reads createTime as epoch milliseconds
+            if (!item.path("createTime").asText().matches("\\d*")) item.put("createTime", String.valueOf(
+                    new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").parse(item.path("createTime").asText()).getTime()));
+        } catch (java.text.ParseException ignored) {
+        }
         return item;
     }
 

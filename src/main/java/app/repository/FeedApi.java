@@ -9,6 +9,7 @@ import com.pt.leo.api.ResponseBodyMapper;
 import com.pt.leo.api.model.BaseResult;
 import com.pt.leo.api.model.FeedItem;
 import com.pt.leo.api.model.ShareDirectorItem;
+import com.pt.leo.repository.FeedItemRepository;
 import app.storage.db.FeedEvents;
 import org.greenrobot.eventbus.EventBus;
 
@@ -42,16 +43,12 @@ public class FeedApi {
 
     /** Likes the item (with its emoji, if one was picked) or takes the like back, as {@code item.isLike} says. */
     public static Single<BaseResult<ShareDirectorItem>> like(FeedItem item) {
-        Map<String, String> params = params(item);
-        params.put("likeEmojiId", String.valueOf(item.likeEmojiId));
-        return new ApiRequest().request("POST", item.isLike ? "/like/content/add" : "/like/content/remove", params,
-                ShareDirectorItem.createResponseBodyMapper()).doOnSuccess(r -> likeChanged(r, item));
+        return FeedItemRepository.updateFeedItemLikeStatus(item).doOnSuccess(r -> likeChanged(r, item));
     }
 
     /** Dislikes the item or takes the dislike back, as {@code item.isDislike} says. */
     public static Single<BaseResult> dislike(FeedItem item) {
-        return post(item.isDislike ? "/like/content/dislike" : "/like/content/cancelDislike", item.id, item.getType())
-                .doOnSuccess(r -> likeChanged(r, item));
+        return FeedItemRepository.updateFeedItemDislikeStatus(item).doOnSuccess(r -> likeChanged(r, item));
     }
 
     private static void likeChanged(BaseResult result, FeedItem item) {
@@ -65,13 +62,6 @@ public class FeedApi {
         disposables.add(post("/incrShareCount", item.id, item.getType())
                 .subscribeOn(Schedulers.io())
                 .subscribe(result -> Logger.d(TAG, "share counted: " + result), e -> Logger.e(TAG, e)));
-    }
-
-    private static Map<String, String> params(FeedItem item) {
-        Map<String, String> params = new HashMap<>();
-        params.put("contentId", item.id);
-        params.put("contentType", String.valueOf(item.getType()));
-        return params;
     }
 
     /** POSTs {contentId, contentType} to {@code path}. */
