@@ -1,0 +1,109 @@
+package com.pt.leo.ui.itemview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.feedback.FeedbackPopup;
+import app.quickreply.BaseViewModel;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.pt.leo.LeoTestApp;
+import com.pt.leo.R;
+import com.pt.leo.api.model.Author;
+import com.pt.leo.api.model.FeedItem;
+import com.pt.leo.repository.newRepository.UserSelfRepository;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The feed card's actions on the API stand-in, signed in through the app's login. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedCardTest {
+
+    static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    static JsonNode server(String id) {
+        return LeoTestApp.standIn().find("items", "id", id);
+    }
+
+    static void click(View card, int id) {
+        card.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the debounced click is enabled again
+    }
+
+    @Test
+    public void likeDislikeShareNotInterestedAndAuthor() throws Exception {
+        UserSelfRepository.loginByThird("carda-open-id", "access", "wechat", "卡片测试").blockingGet();
+        await(() -> UserSelfRepository.getInstance().getUser() != null);
+        String me = UserSelfRepository.getInstance().getUserId();
+        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FrameLayout parent = new FrameLayout(activity);
+        activity.setContentView(parent);
+        View card = LayoutInflater.from(activity).inflate(R.layout.card_feed_picture, parent, false);
+        parent.addView(card);
+
+        FeedItem item = new FeedItem();
+        item.id = "p1";
+        item.author = new Author();
+        item.author.userId = "u1";
+        item.author.authorName = "小乐";
+        item.likeCount = server("p1").path("likeCount").asLong();
+        item.shareCount = server("p1").path("shareCount").asLong();
+        item.createTime = String.valueOf(System.currentTimeMillis());
+        long likes = item.likeCount;
+        FeedItemViewHolder holder = new FeedItemViewHolder(card, parent, 2, "recommend", "test");
+        holder.bind(item, false, null, new BaseViewModel(2, 2) { });
+
+        click(card, R.id.like_view);
+        await(() -> server("p1").path("likers").has(me));
+        assertEquals(likes + 1, server("p1").path("likeCount").asLong());
+        assertEquals("已赞", ((TextView) card.findViewById(R.id.like_count_text)).getText().toString());
+
+        click(card, R.id.dislike_view); // a dislike takes the like back
+        await(() -> server("p1").path("dislikers").has(me));
+        assertFalse(server("p1").path("likers").has(me));
+        assertEquals(likes, server("p1").path("likeCount").asLong());
+        assertEquals("1", ((TextView) card.findViewById(R.id.dislike_text)).getText().toString());
+        click(card, R.id.dislike_view);
+        await(() -> !server("p1").path("dislikers").has(me));
+
+        long shares = item.shareCount;
+        holder.footerBind.onShare();
+        await(() -> server("p1").path("shareCount").asLong() == shares + 1);
+        assertEquals(String.valueOf(shares + 1), ((TextView) card.findViewById(R.id.share_count)).getText().toString());
+
+        click(card, R.id.close_feed);
+        java.lang.reflect.Field popup = FeedbackPopup.class.getDeclaredField("popupWindow");
+        popup.setAccessible(true);
+        assertTrue(((PopupWindow) popup.get(null)).isShowing());
+        FeedbackPopup.INSTANCE.dismissPopup();
+
+        click(card, R.id.feed_card_user_name);
+        Intent profile = shadowOf(activity).getNextStartedActivity();
+        assertTrue(String.valueOf(profile), profile != null && String.valueOf(profile.getExtras()).contains("u1"));
+    }
+}
