@@ -104,6 +104,6 @@ public class FeedCardTest {
 
         click(card, R.id.feed_card_user_name);
         Intent profile = shadowOf(activity).getNextStartedActivity();
-        assertTrue(String.valueOf(profile), profile != null && String.valueOf(profile.getExtras()).contains("u1"));
+        assertEquals("/user/profile/u1/content", profile.getData().getPath());
     }
 }
