@@ -23,8 +23,7 @@ public class LifecycleViewHolder extends ExposureTrackViewHolder implements Life
     public final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
     /** what the holder's observers are bound to: the holder itself */
     public final LifecycleOwner lifecycleOwner = this;
-    /** shown to the user (its page in the scene), and resumed */
-    public boolean visible;
+    /** resumed (its page in the scene); {@code visible} is the exposure holder's */
     public boolean started;
 
     public LifecycleViewHolder(@NonNull View itemView) {
@@ -53,9 +52,13 @@ public class LifecycleViewHolder extends ExposureTrackViewHolder implements Life
     /** the item's page came into the scene (or left it) */
     public void setVisibleToUser(boolean visible) {
         if (this.visible == visible) return;
-        this.visible = visible;
-        if (visible) onResume();
-        else onPause();
+        if (visible) {
+            onViewVisible();
+            onResume();
+        } else {
+            onViewInvisible();
+            onPause();
+        }
     }
 
     public void onResume() {
@@ -69,11 +72,6 @@ public class LifecycleViewHolder extends ExposureTrackViewHolder implements Life
     public void onDestroy() {
         started = false;
         lifecycle.setCurrentState(Lifecycle.State.DESTROYED);
-    }
-
-    /** the content item the holder shows, if it shows one */
-    public FeedItem getFeedItem() {
-        return null;
     }
 
     public DataItem.StatInfo getStatInfo() {
