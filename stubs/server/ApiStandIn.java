@@ -204,6 +204,7 @@ public final class ApiStandIn {
                 .put("replyCount", commentsOf(c.path("contentId").asText(), c.path("id").asText()).size());
         JsonNode item = find("items", "id", c.path("contentId").asText());
         out.put("contentType", item == null ? 0 : item.has("videoInfo") ? 0 : item.has("pictureInfo") ? 1 : 2);
+        if (c.has("god")) out.put("isGoodComment", true).putObject("godCommentDetail").put("type", c.path("god").asInt());
         out.putObject("textCommentInfo").put("content", c.path("text").asText());
         if (c.has("pictures")) out.putObject("pictureCommentInfo").set("pictures", absolute(c.path("pictures").deepCopy()));
         JsonNode user = find("users", "userId", c.path("authorId").asText());
@@ -312,6 +313,8 @@ public final class ApiStandIn {
         JsonNode topic = find("topics", "id", seedItem.path("topicId").asText());
         if (topic != null) item.set("topic", ((ObjectNode) absolute(topic.deepCopy())).put("dataType", "topicItem"));
         item.putObject("uiType").put("type", item.has("videoInfo") ? "video" : item.has("pictureInfo") ? "picture" : "article");
+        if (r != null) for (JsonNode c : commentsOf(seedItem.path("id").asText(), null)) // god comments (seed "god": their type) under the card
+            if (c.has("god")) item.withArray("bestComment").add(comment(r, c));
         item.putObject("statInfo").put("source", item.path("source").asInt());
         item.put("status", 1).put("dataType", "feedItem");
         item.put("isFavorite", r != null && r.userId != null

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -22,9 +23,11 @@ import app.quickreply.BaseViewModel;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.pt.leo.LeoTestApp;
 import com.pt.leo.R;
-import com.pt.leo.api.model.Author;
 import com.pt.leo.api.model.FeedItem;
+import com.pt.leo.repository.FeedListRepository;
 import com.pt.leo.repository.newRepository.UserSelfRepository;
+
+import java.util.HashMap;
 
 import java.util.concurrent.Callable;
 
@@ -33,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The feed card's actions on the API stand-in, signed in through the app's login. */
+/** The feed card's actions on the API stand-in, signed in through the app's login: a picture item of the feed. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedCardTest {
 
@@ -56,7 +59,7 @@ public class FeedCardTest {
     }
 
     @Test
-    public void likeDislikeShareNotInterestedAndAuthor() throws Exception {
+    public void godCommentLikeDislikeShareNotInterestedAndAuthor() throws Exception {
         UserSelfRepository.loginByThird("carda-open-id", "access", "wechat", "卡片测试").blockingGet();
         await(() -> UserSelfRepository.getInstance().getUser() != null);
         String me = UserSelfRepository.getInstance().getUserId();
@@ -66,17 +69,20 @@ public class FeedCardTest {
         View card = LayoutInflater.from(activity).inflate(R.layout.card_feed_picture, parent, false);
         parent.addView(card);
 
-        FeedItem item = new FeedItem();
-        item.id = "p1";
-        item.author = new Author();
-        item.author.userId = "u1";
-        item.author.authorName = "小乐";
-        item.likeCount = server("p1").path("likeCount").asLong();
-        item.shareCount = server("p1").path("shareCount").asLong();
-        item.createTime = String.valueOf(System.currentTimeMillis());
+        FeedListRepository pictures = FeedListRepository.obtain("/content/pictureList", new HashMap<>(), false);
+        pictures.load(true);
+        await(() -> pictures.getDataLiveData().getValue() != null && !pictures.getDataLiveData().getValue().isEmpty());
+        FeedItem item = pictures.getDataLiveData().getValue().get(0);
+        assertEquals("p1", item.id);
         long likes = item.likeCount;
         FeedItemViewHolder holder = new FeedItemViewHolder(card, parent, 2, "recommend", "test");
         holder.bind(item, false, null, new BaseViewModel(2, 2) { });
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewGroup godComments = card.findViewById(R.id.comment_container);
+        assertEquals(1, godComments.getChildCount());
+        assertEquals("这张构图绝了，神评预定", ((TextView) godComments.findViewById(R.id.comment_text)).getText().toString());
+        assertEquals(View.VISIBLE, card.findViewById(R.id.iv_god_comment_rank).getVisibility());
 
         click(card, R.id.like_view);
         await(() -> server("p1").path("likers").has(me));
