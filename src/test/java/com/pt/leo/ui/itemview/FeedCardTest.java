@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.emoji.EmojiPopupManager;
 import app.feedback.FeedbackPopup;
 import app.quickreply.BaseViewModel;
 
@@ -59,7 +60,7 @@ public class FeedCardTest {
     }
 
     @Test
-    public void godCommentLikeDislikeShareNotInterestedAndAuthor() throws Exception {
+    public void godCommentLikesDislikeShareNotInterestedAndAuthor() throws Exception {
         UserSelfRepository.loginByThird("carda-open-id", "access", "wechat", "卡片测试").blockingGet();
         await(() -> UserSelfRepository.getInstance().getUser() != null);
         String me = UserSelfRepository.getInstance().getUserId();
@@ -96,6 +97,14 @@ public class FeedCardTest {
         assertEquals("1", ((TextView) card.findViewById(R.id.dislike_text)).getText().toString());
         click(card, R.id.dislike_view);
         await(() -> !server("p1").path("dislikers").has(me));
+
+        assertTrue(card.findViewById(R.id.like_view).performLongClick()); // like with an emoji
+        assertTrue(EmojiPopupManager.getInstance().isShowing());
+        ViewGroup emojis = EmojiPopupManager.getInstance().popupWindow.getContentView().findViewById(R.id.like_emoji_container);
+        assertEquals(3, emojis.getChildCount());
+        emojis.getChildAt(1).performClick();
+        await(() -> server("p1").path("likers").path(me).asInt() == 2);
+        assertFalse(EmojiPopupManager.getInstance().isShowing());
 
         long shares = item.shareCount;
         holder.footerBind.onShare();
