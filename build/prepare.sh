@@ -31,5 +31,7 @@ EXTRA=$(IFS=:; echo "${PKGS[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
   -I /usr/share/android-framework-res/framework-res.apk -S src/main/res "${RES[@]}" \
   -J $T/generated-sources/r --extra-packages "$EXTRA" -F $T/res/resources.ap_
+# ButterKnife's R2 (the same ids as R, for annotations in library-style modules)
+sed 's/^public final class R {/public final class R2 {/' $T/generated-sources/r/com/pt/leo/R.java > $T/generated-sources/r/com/pt/leo/R2.java
 mkdir -p $T/classes/com/android/tools
 echo "android_resource_apk=$(pwd)/$T/res/resources.ap_" > $T/classes/com/android/tools/test_config.properties
