@@ -7,9 +7,11 @@ import android.text.TextUtils
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import app.quickreply.UserViewModel
-import app.repository.FeedListRepository
-import app.repository.user.UserSelfRepository
+import app.quickreply.CommentViewModel
+import app.fragment.addChildFragment
+import app.fragment.isViewReady
+import com.pt.leo.repository.FeedListRepository
+import com.pt.leo.repository.newRepository.UserSelfRepository
 import app.storage.db.FeedEvents
 import app.ui.base.BaseFragment
 import app.util.Logger
@@ -19,6 +21,7 @@ import com.pt.leo.api.model.BaseResult
 import com.pt.leo.api.model.DataList
 import com.pt.leo.api.model.FeedItem
 import com.pt.leo.ui.fragment.FollowFeedListFragment
+import com.pt.leo.ui.fragment.MainActivityViewModel
 import com.pt.leo.ui.fragment.TabUnLoginRecommendFragment
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -28,7 +31,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class TabFollowFragment : BaseFragment(), IListVisibilityObserver {
+class TabFollowFragment : BaseFragment(), VisibilityListener {
 
 
   private val feedRepo by lazy {
@@ -72,7 +75,7 @@ class TabFollowFragment : BaseFragment(), IListVisibilityObserver {
           return@Consumer
         }
         updateContent(UserSelfRepository.getInstance().isLoggedIn, it.data.items)
-      }, LoadTagListErrorHandler(func))
+      }, LoadTagListErrorHandler<Unit>(func))
     disposables.add(
       disposable
     )
@@ -89,7 +92,7 @@ class TabFollowFragment : BaseFragment(), IListVisibilityObserver {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    UserViewModel.get(this).userLiveData.observe(this, Observer {
+    CommentViewModel.of(this).userLiveData.observe(this, Observer {
       handleLoginState(it != null)
       firstLoad = false
     })
@@ -106,7 +109,7 @@ class TabFollowFragment : BaseFragment(), IListVisibilityObserver {
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  fun onEmptyFollowEvent(event: FeedEvents.EmptyFollowEvent) {
+  fun onEmptyFollowEvent(event: FeedEvents.EmptyFeedEvent) {
     updateContent(UserSelfRepository.getInstance().isLoggedIn, null)
   }
 

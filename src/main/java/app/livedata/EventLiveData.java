@@ -81,6 +81,11 @@ public class EventLiveData<T> extends LiveData2<EventLiveData.EventData<T>> {
         }
     }
 
+    /** same as {@link #emit(Object)} */
+    public void fire(T event) {
+        emit(event);
+    }
+
     /** sends an event without payload */
     public void emit() {
         emit(null);
@@ -92,6 +97,10 @@ public class EventLiveData<T> extends LiveData2<EventLiveData.EventData<T>> {
     }
 
     /** same as {@link #observe2} */
+    public void send(T event) {
+        emit(event);
+    }
+
     public void observeEvent(@NonNull LifecycleOwner owner, @NonNull Observer<T> observer) {
         observe2(owner, observer);
     }
@@ -118,6 +127,11 @@ public class EventLiveData<T> extends LiveData2<EventLiveData.EventData<T>> {
                 keyOfObserver(observer),
                 ho->{dispatchIfFresh(observer); }
         );
+    }
+
+    /** same as {@link #observeForever2} */
+    public void subscribe(@NonNull Observer<T> observer) {
+        observeForever2(observer);
     }
 
     ////////////////////////////////////////////////////////////////////

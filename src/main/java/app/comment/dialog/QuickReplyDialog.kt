@@ -8,6 +8,7 @@ import androidx.lifecycle.Observer
 import app.navigation.NavigationHelper
 import app.analytics.Analytics
 import app.ui.ToastUtils
+import com.pt.leo.R
 import com.pt.leo.api.model.FeedItem
 import com.pt.leo.data.QuickReplyItem
 import lib.recycler.binder.CommentClickListener
@@ -45,7 +46,7 @@ class QuickReplyDialog : BaseCommentDialog(), CommentClickListener<QuickReplyIte
         window?.attributes?.height =
             resources.getDimensionPixelSize(R.dimen.quick_reply_dialog_height)
 
-        commentViewModel.internalStateView().observe(this, Observer { state ->
+        commentViewModel.internalStateView.observe(this, Observer { state ->
             if (!state.showProgress) {
                 ToastUtils.show(
                     context,

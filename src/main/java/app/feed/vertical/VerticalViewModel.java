@@ -22,7 +22,7 @@ import app.quickreply.BaseViewModel;
 import app.repository.CommentActions;
 import app.repository.CommentRepository;
 import app.repository.FeedApi;
-import app.repository.FeedListRepository;
+import com.pt.leo.repository.FeedListRepository;
 import app.repository.ListLoader;
 import app.repository.follow.FollowManager;
 import app.util.Logger;
@@ -209,7 +209,7 @@ public class VerticalViewModel extends BaseViewModel {
         return feedLiveData;
     }
     public String getRequestTag() {
-        return pager.getRequestTag();
+        return pager.type;
     }
 
     public LiveData2<List<VerticalItem>>  loadTopicFeed(VerticalItem data) {
@@ -318,7 +318,7 @@ public class VerticalViewModel extends BaseViewModel {
     }
 
     public void loadMoreFeed() {
-        ListLoader loader = this.pager;
+        FeedListRepository loader = this.pager;
         if (loader != null) {
             loader.loadMore();
         }
@@ -329,9 +329,9 @@ public class VerticalViewModel extends BaseViewModel {
             return new MergedLiveData<>();
         }
         if (images == null && videos != null) {
-            return CommentActions.sendVideoComment(disposables, feedItem, text, videos);
+            return CommentActions.addVideoComment(disposables, feedItem, text, videos);
         }
-        return CommentActions.sendImageComment(disposables, feedItem, text, images);
+        return CommentActions.addImageComment(disposables, feedItem, text, images);
     }
 
     public void reloadComments(FeedItem feedItem) {
@@ -342,7 +342,7 @@ public class VerticalViewModel extends BaseViewModel {
     }
 
     public void refreshFeed() {
-        ListLoader loader = this.pager;
+        FeedListRepository loader = this.pager;
         if (loader != null) {
             loader.refresh();
         }
@@ -401,9 +401,9 @@ public class VerticalViewModel extends BaseViewModel {
     }
 
     public void resetFeed() {
-        ListLoader loader = this.pager;
+        FeedListRepository loader = this.pager;
         if (loader != null) {
-            loader.reset();
+            loader.clearAllData();
         }
         clearCache();
     }

@@ -34,7 +34,7 @@ import com.google.android.exoplayer2.util.Util;
 import com.pt.leo.App;
 import com.pt.leo.R;
 import com.pt.leo.api.HttpClient;
-import com.pt.leo.ui.ToastHelper;
+import app.ui.ToastUtils;
 import com.pt.leo.ui.vertical.preload.PreloadCenter;
 import app.util.Logger;
 import com.umeng.analytics.MobclickAgent;
@@ -173,12 +173,13 @@ public class VideoPlayerManager {
         }
 
         if (mExoPlayer == null) {
+            initPreload();
             mExoPlayer = createSimpleExoPlayer(context);
             mExoPlayer.addListener(new Player.EventListener() {
                 @Override
                 public void onPlayerError(ExoPlaybackException error) {
                     if(releaseTag && error.type == ExoPlaybackException.TYPE_SOURCE) {
-                        ToastHelper.show(context, R.string.empty_network_error, Toast.LENGTH_LONG);
+                        ToastUtils.show(context, R.string.empty_network_error, Toast.LENGTH_LONG);
                         releaseTag = false;
                     }
                 }
@@ -246,5 +247,6 @@ public class VideoPlayerManager {
         SimpleCache cache = createVideoCache(context);
         CacheDataSourceFactory cacheDataSourceFactory = new CacheDataSourceFactory(cache, dataSourceFactory);
         PreloadCenter.getInstance().init(cache, cacheDataSourceFactory);
+        app.preload.PreloadCenter.getInstance().prepare(cache, cacheDataSourceFactory);
     }
 }

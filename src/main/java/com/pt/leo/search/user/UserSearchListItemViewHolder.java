@@ -11,9 +11,9 @@ import androidx.lifecycle.Observer;
 
 import app.navigation.NavigationHelper;
 import app.storage.db.User;
-import common.app.core.repo.user.FollowManager;
-import common.app.core.repo.user.UserCache;
-import common.app.core.repo.user.UserManager;
+import app.repository.follow.FollowManager;
+import app.repository.user.UserCache;
+import app.repository.account.UserManager;
 import app.feed.ProfileViewModel;
 import app.util.MapUtils;
 import app.livedata.LiveData2;
