@@ -86,6 +86,42 @@ public final class ApiStandIn {
                 && contains(data.path("follows").path(r.userId), i.path("authorId").asText())));
         comments();
         lists();
+        for (String path : new String[]{"add", "remove", "dislike", "cancelDislike"}) route("/like/content/" + path, r -> likeContent(r, path));
+        route("/incrShareCount", r -> {
+            JsonNode item = find("items", "id", r.str("contentId", ""));
+            if (item == null) return error(404, "no such content");
+            ((ObjectNode) item).put("shareCount", item.path("shareCount").asInt() + 1);
+            return feedItem(r, item);
+        });
+        route("/cloud/web-service/follow/insertOrUpdate", r -> { // newStatus 1: follow, 2: unfollow
+            if (r.userId == null) return error(401, "not logged in");
+            String dest = r.str("destUserId", "");
+            if (find("users", "userId", dest) == null) return error(404, "no such user");
+            ArrayNode follows = ((ObjectNode) data.with("follows")).withArray(r.userId);
+            boolean follow = "1".equals(r.str("newStatus", "")) || "3".equals(r.str("newStatus", ""));
+            for (int i = 0; i < follows.size(); i++) if (follows.get(i).asText().equals(dest)) follows.remove(i--);
+            if (follow) follows.add(dest);
+            return JSON.createObjectNode().put("newStatus", follow ? 1 : 2);
+        });
+    }
+
+    /** Like (with an emoji) or dislike an item, or take it back; a like and a dislike of one user exclude each other. */
+    private Object likeContent(Req r, String action) {
+        if (r.userId == null) return error(401, "not logged in");
+        JsonNode item = find("items", "id", r.str("contentId", ""));
+        if (item == null) return error(404, "no such content");
+        boolean like = action.equals("add") || action.equals("remove");
+        boolean on = action.equals("add") || action.equals("dislike");
+        mark((ObjectNode) item, like ? "likers" : "dislikers", like ? "likeCount" : "dislikeCount", r.userId, on, r.str("likeEmojiId", "0"));
+        if (on) mark((ObjectNode) item, like ? "dislikers" : "likers", like ? "dislikeCount" : "likeCount", r.userId, false, "0");
+        return JSON.createObjectNode().put("needShareLead", false);
+    }
+
+    private static void mark(ObjectNode item, String set, String count, String userId, boolean on, String emoji) {
+        ObjectNode users = item.with(set);
+        if (users.has(userId) != on) item.put(count, Math.max(0, item.path(count).asInt() + (on ? 1 : -1)));
+        if (on) users.put(userId, Integer.parseInt(emoji));
+        else users.remove(userId);
     }
 
     /** Home list extras: follow suggestions, video series, the ranked list. */
@@ -229,6 +265,7 @@ public final class ApiStandIn {
                 .put("replyCount", commentsOf(c.path("contentId").asText(), c.path("id").asText()).size());
         JsonNode item = find("items", "id", c.path("contentId").asText());
         out.put("contentType", item == null ? 0 : item.has("videoInfo") ? 0 : item.has("pictureInfo") ? 1 : 2);
+        if (c.has("god")) out.put("isGoodComment", true).putObject("godCommentDetail").put("type", c.path("god").asInt());
         out.putObject("textCommentInfo").put("content", c.path("text").asText());
         if (c.has("pictures")) out.putObject("pictureCommentInfo").set("pictures", absolute(c.path("pictures").deepCopy()));
         JsonNode user = find("users", "userId", c.path("authorId").asText());
@@ -337,10 +374,20 @@ public final class ApiStandIn {
         JsonNode topic = find("topics", "id", seedItem.path("topicId").asText());
         if (topic != null) item.set("topic", ((ObjectNode) absolute(topic.deepCopy())).put("dataType", "topicItem"));
         item.putObject("uiType").put("type", item.has("videoInfo") ? "video" : item.has("pictureInfo") ? "picture" : "article");
+        if (r != null) for (JsonNode c : commentsOf(seedItem.path("id").asText(), null)) // god comments (seed "god": their type) under the card
+            if (c.has("god")) item.withArray("bestComment").add(comment(r, c));
         item.putObject("statInfo").put("source", item.path("source").asInt());
         item.put("status", 1).put("dataType", "feedItem");
         item.put("isFavorite", r != null && r.userId != null
                 && contains(data.path("favorites").path(r.userId), item.path("id").asText()));
+        String uid = r != null && r.userId != null ? r.userId : "";
+        item.put("isLike", seedItem.path("likers").has(uid)).put("likeEmojiId", seedItem.path("likers").path(uid).asInt());
+        item.put("isDislike", seedItem.path("dislikers").has(uid)).remove(java.util.Arrays.asList("likers", "dislikers"));
+        try { // the app reads createTime as epoch milliseconds
+            if (!item.path("createTime").asText().matches("\\d*")) item.put("createTime", String.valueOf(
+                    new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").parse(item.path("createTime").asText()).getTime()));
+        } catch (java.text.ParseException ignored) {
+        }
         return item;
     }
 
