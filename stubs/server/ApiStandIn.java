@@ -86,6 +86,7 @@ public final class ApiStandIn {
                 && contains(data.path("follows").path(r.userId), i.path("authorId").asText())));
         comments();
         lists();
+        SocialRoutes.install(this);
         for (String path : new String[]{"add", "remove", "dislike", "cancelDislike"}) route("/like/content/" + path, r -> likeContent(r, path));
         route("/incrShareCount", r -> {
             JsonNode item = find("items", "id", r.str("contentId", ""));
