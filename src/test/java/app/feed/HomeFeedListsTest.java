@@ -64,6 +64,8 @@ public class HomeFeedListsTest {
 
     @Test
     public void tabsFromServerElseCacheElsePresets() throws Exception {
+        // the start's own tab load first (it writes the cache)
+        await(() -> TabConfigRepository.getInstance().getConfigLiveData().getValue() != null);
         ObjectNode data = LeoTestApp.standIn().data;
         JsonNode served = data.get("tabs");
         try {
