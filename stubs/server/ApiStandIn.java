@@ -132,11 +132,11 @@ public final class ApiStandIn {
             }
             return error(404, "no such series");
         });
-        // the ranked list: items by likes, most liked first
-        route("/comment/getGodCommentFeed", r -> {
+        // the rank list: the videos, most played first
+        route("/content/rankList", r -> {
             java.util.List<JsonNode> sorted = new java.util.ArrayList<>();
-            data.path("items").forEach(sorted::add);
-            sorted.sort((a, b) -> b.path("likeCount").asInt() - a.path("likeCount").asInt());
+            data.path("items").forEach(i -> { if (i.has("videoInfo")) sorted.add(i); });
+            sorted.sort((a, b) -> b.path("playCount").asInt() - a.path("playCount").asInt());
             return page(r, JSON.createArrayNode().addAll(sorted), i -> feedItem(r, i));
         });
     }

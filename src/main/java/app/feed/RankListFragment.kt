@@ -12,11 +12,9 @@ import com.pt.leo.R
 
 class RankListFragment : MainFeedListFragment() {
 
-    override val tagId: String
-        get() = "RankListRelated"
+    override fun getTagId(): String = "RankListRelated"
 
-    override val feedSource: BaseViewModel
-        get() = pageViewModel!!
+    override fun getFeedSource(): BaseViewModel = pageViewModel!!
 
     override fun createLoader() = pageViewModel!!.createDataSource()
 
@@ -24,7 +22,7 @@ class RankListFragment : MainFeedListFragment() {
         if (pageViewModel == null) {
             pageViewModel = ViewModelProviders.of(this, object : ViewModelProvider.Factory {
                 override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                    return RankListViewModel(url, params, page) as T
+                    return RankListViewModel(url, extraParams ?: HashMap(), getPageType()) as T
                 }
             }).get(RankListViewModel::class.java)
         }
@@ -43,8 +41,7 @@ class RankListFragment : MainFeedListFragment() {
         return adapter
     }
 
-    override val feedRepo: FeedListRepository
-        get() = pageViewModel!!.feedRepo!!
+    override fun getFeedRepo(): FeedListRepository = pageViewModel!!.feedRepo!!
 
     override fun pageTypeFromPath(path: String?): Int {
         return 39

@@ -7,14 +7,14 @@ import com.pt.leo.repository.FeedListRepository
 class RankListViewModel(url: String, params: Map<String, String>, page: Int) : FeedPageViewModel(url, params, page, 40) {
 
     override fun createDataSource(): FeedLoader {
-        if (feedLoader == null) {
+        if (dataSource == null) {
             feedRepo = FeedListRepository.create(pageType, extraParams, true)
-            feedLoader = RelatedVideosLoader(feedRepo!!)
+            dataSource = RelatedVideosLoader(feedRepo!!)
         }
-        return feedLoader!!
+        return dataSource!!
     }
 
-    override fun isLoadMoreEnabled(): Boolean {
+    fun isLoadMoreEnabled(): Boolean {
         return true
     }
 }

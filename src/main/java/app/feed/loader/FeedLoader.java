@@ -93,10 +93,20 @@ public class FeedLoader extends DataSource<FeedItem> {
     }
 
     /** the rank a ranking list shows on the item */
-    public void setItemRank(int rank, FeedItem item) {}
+    public void setItemRank(int rank, FeedItem item) {
+        updateRank(rank, item);
+    }
+
+    /** same as {@link #setItemRank} (its other name) */
+    public void updateRank(int rank, FeedItem item) {}
 
     /** adds the related-videos row kept for the item at {@code sequenceId} */
     public void appendRelatedContainer(int sequenceId, FeedItem expandedItem, FeedItemViewModel itemVM, List<ListItem> target) {
+        addRelatedVideos(sequenceId, expandedItem, itemVM, target);
+    }
+
+    /** same as {@link #appendRelatedContainer} (its other name) */
+    public void addRelatedVideos(int sequenceId, FeedItem expandedItem, FeedItemViewModel itemVM, List<ListItem> target) {
         RelatedVideosContainer container = listLoader != null ? listLoader.getContainer(sequenceId) : null;
         itemVM.selected = container != null && container.items != null;
         if (itemVM.selected) {

@@ -3,8 +3,8 @@ package app.feed.loader
 import app.feed.item.FeedItemViewModel
 import app.feed.item.ListItem
 import app.feed.item.RelatedContainerItem
-import app.repository.FeedListRepository
-import app.search.article.AllRelatedVideosRepository
+import com.pt.leo.repository.FeedListRepository
+import com.pt.leo.data.video.AllRelatedVideosRepository
 import com.pt.leo.api.model.FeedItem
 
 class RelatedVideosLoader(
@@ -23,11 +23,11 @@ class RelatedVideosLoader(
         feedItemViewModel.selected = false
         val r = repo.findBySeriesId(feedItem.relateInfo?.seriesId)
         r?.videoInfos?.let {
-            val container = repository.getContainer(index)
+            val container = listLoader!!.getOrCreateRelatedContainer(index)
             container.items = it
             container.indexInFeedLoader = resultList.size - 1
             resultList.add(RelatedContainerItem(container))
-            repository.save(container)
+            listLoader!!.save(container)
             feedItemViewModel.selected = true
         }
     }

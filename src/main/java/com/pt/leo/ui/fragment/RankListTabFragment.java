@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.analytics.Analytics;
-import app.feed.HomeListFragment;
+import app.feed.RankListFragment;
 import app.navigation.NavigationHelper;
 import app.ui.base.BaseFragment;
 
@@ -16,10 +16,10 @@ import com.pt.leo.ui.widget.StickyNavLayout;
 
 /**
  * The rank-list home tab: buttons to the god-comment chart, all video series and the hot list
- * above the ranked feed of this tab ({@code tagId}), which scrolls up under them.
+ * above the ranked videos (RankListFragment, ranks on the first 50), which scroll up under them.
  */
 public class RankListTabFragment extends BaseFragment {
-    public static final String RANK_LIST_URL = "/comment/getGodCommentFeed";
+    public static final String RANK_LIST_URL = "/content/rankList";
 
     public StickyNavLayout mStickyLayout;
 
@@ -37,7 +37,7 @@ public class RankListTabFragment extends BaseFragment {
             args.putString("param_url", RANK_LIST_URL);
             args.putString("tagId", tagId);
             args.putBoolean("enable_fab_refresh", false);
-            HomeListFragment list = new HomeListFragment();
+            RankListFragment list = new RankListFragment();
             list.setArguments(args);
             getChildFragmentManager().beginTransaction().replace(R.id.container, list).commitAllowingStateLoss();
         }
