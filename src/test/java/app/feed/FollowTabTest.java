@@ -1,0 +1,87 @@
+package app.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+
+import androidx.annotation.Nullable;
+
+import app.feed.item.FollowTopicModel;
+import app.feed.item.ListItem;
+import app.feed.item.ProfileItem;
+import app.ui.base.BaseActivity;
+
+import com.pt.leo.R;
+import com.pt.leo.data.video.AllRelatedVideosRepository;
+import com.pt.leo.repository.newRepository.UserFollowRepository;
+import com.pt.leo.repository.newRepository.UserSelfRepository;
+import com.pt.leo.ui.fragment.FollowFeedListFragment;
+import com.pt.leo.ui.fragment.TabUnLoginRecommendFragment;
+
+import io.reactivex.disposables.CompositeDisposable;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The follow tab: logged out the video series, logged in without follows the suggestions, then the follow feed. */
+@RunWith(RobolectricTestRunner.class)
+public class FollowTabTest {
+
+    public static class Host extends BaseActivity {
+        final TabFollowFragment tab = new TabFollowFragment();
+
+        @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            setContentView(R.layout.activity_main);
+            Bundle args = new Bundle();
+            args.putString("param_url", "/content/followedContent");
+            args.putString("tagId", "1");
+            tab.setArguments(args);
+            loadRootFragment(R.id.container, tab);
+        }
+    }
+
+    static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    static int count(List<ListItem> items, Class<?> type) {
+        int n = 0;
+        for (ListItem item : items) if (type.isInstance(item)) n++;
+        return n;
+    }
+
+    @Test
+    public void loggedOutSeriesThenSuggestionsThenFollowFeed() throws Exception {
+        TabFollowFragment tab = Robolectric.buildActivity(Host.class).setup().get().tab;
+        await(() -> tab.findChildFragment(TabUnLoginRecommendFragment.class) != null
+                && AllRelatedVideosRepository.forTab("0").getItems().size() == 2);
+
+        UserSelfRepository.loginByThird("lists-open-id", "access", "wechat", "列表测试").blockingGet();
+        await(() -> tab.findChildFragment(RecommendFollowFragment.class) != null);
+        RecommendFollowFragment suggestions = tab.findChildFragment(RecommendFollowFragment.class);
+        await(() -> suggestions.followViewModel != null
+                && suggestions.followViewModel.getDataSource().getItemsLiveData().getValue() != null
+                && count(suggestions.followViewModel.getDataSource().getItemsLiveData().getValue(), ProfileItem.class) == 3);
+        assertEquals(3, count(suggestions.followViewModel.getDataSource().getItemsLiveData().getValue(), FollowTopicModel.class));
+
+        UserFollowRepository.getInstance().updateStatus(new CompositeDisposable(), "u1", 1);
+        await(() -> tab.findChildFragment(FollowFeedListFragment.class) != null);
+        FollowFeedListFragment feed = tab.findChildFragment(FollowFeedListFragment.class);
+        await(() -> feed.getFeedRepo() != null && !feed.getFeedRepo().getItems().isEmpty());
+        for (com.pt.leo.api.model.FeedItem item : feed.getFeedRepo().getItems()) assertEquals("u1", item.author.userId);
+    }
+}
