@@ -27,6 +27,7 @@ import com.pt.leo.R;
 import com.pt.leo.api.model.FeedItem;
 import com.pt.leo.repository.FeedListRepository;
 import com.pt.leo.repository.newRepository.UserSelfRepository;
+import com.pt.leo.util.LikeEmojiManager;
 
 import java.util.HashMap;
 
@@ -98,6 +99,7 @@ public class FeedCardTest {
         click(card, R.id.dislike_view);
         await(() -> !server("p1").path("dislikers").has(me));
 
+        await(() -> LikeEmojiManager.getInstance().hasLikeEmojis()); // the emojis come with the app's config
         assertTrue(card.findViewById(R.id.like_view).performLongClick()); // like with an emoji
         assertTrue(EmojiPopupManager.getInstance().isShowing());
         ViewGroup emojis = EmojiPopupManager.getInstance().popupWindow.getContentView().findViewById(R.id.like_emoji_container);
