@@ -106,6 +106,25 @@ public final class ApiStandIn {
         });
     }
 
+    /** Like (with an emoji) or dislike an item, or take it back; a like and a dislike of one user exclude each other. */
+    private Object likeContent(Req r, String action) {
+        if (r.userId == null) return error(401, "not logged in");
+        JsonNode item = find("items", "id", r.str("contentId", ""));
+        if (item == null) return error(404, "no such content");
+        boolean like = action.equals("add") || action.equals("remove");
+        boolean on = action.equals("add") || action.equals("dislike");
+        mark((ObjectNode) item, like ? "likers" : "dislikers", like ? "likeCount" : "dislikeCount", r.userId, on, r.str("likeEmojiId", "0"));
+        if (on) mark((ObjectNode) item, like ? "dislikers" : "likers", like ? "dislikeCount" : "likeCount", r.userId, false, "0");
+        return JSON.createObjectNode().put("needShareLead", false);
+    }
+
+    private static void mark(ObjectNode item, String set, String count, String userId, boolean on, String emoji) {
+        ObjectNode users = item.with(set);
+        if (users.has(userId) != on) item.put(count, Math.max(0, item.path(count).asInt() + (on ? 1 : -1)));
+        if (on) users.put(userId, Integer.parseInt(emoji));
+        else users.remove(userId);
+    }
+
     /** Home list extras: follow suggestions, video series, the ranked list. */
     private void lists() {
         route("/cloud/web-service/follow/recommend", r -> {
@@ -149,25 +168,6 @@ public final class ApiStandIn {
             if (item != null) out.withArray("videoInfos").add(feedItem(r, item));
         }
         return out;
-    }
-
-    /** Like (with an emoji) or dislike an item, or take it back; a like and a dislike of one user exclude each other. */
-    private Object likeContent(Req r, String action) {
-        if (r.userId == null) return error(401, "not logged in");
-        JsonNode item = find("items", "id", r.str("contentId", ""));
-        if (item == null) return error(404, "no such content");
-        boolean like = action.equals("add") || action.equals("remove");
-        boolean on = action.equals("add") || action.equals("dislike");
-        mark((ObjectNode) item, like ? "likers" : "dislikers", like ? "likeCount" : "dislikeCount", r.userId, on, r.str("likeEmojiId", "0"));
-        if (on) mark((ObjectNode) item, like ? "dislikers" : "likers", like ? "dislikeCount" : "likeCount", r.userId, false, "0");
-        return JSON.createObjectNode().put("needShareLead", false);
-    }
-
-    private static void mark(ObjectNode item, String set, String count, String userId, boolean on, String emoji) {
-        ObjectNode users = item.with(set);
-        if (users.has(userId) != on) item.put(count, Math.max(0, item.path(count).asInt() + (on ? 1 : -1)));
-        if (on) users.put(userId, Integer.parseInt(emoji));
-        else users.remove(userId);
     }
 
     /** Comments (seed "comments": {id, contentId, parentId, authorId, text, pictures, likers}), newest first. */
