@@ -1,0 +1,71 @@
+package com.pt.leo.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import app.feed.item.CommentBaseModel;
+import app.feed.item.DetailSectionItem;
+import app.feed.item.FeedItemViewModel;
+import app.feed.loader.MultiTypeAdapter;
+
+import com.pt.leo.ui.FeedDetailActivity;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The content detail opened by id (as from a message): the item, then its comments; a deleted item shows the empty state. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedDetailTest {
+    static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static FeedDetailRootFragment open(String id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedDetailActivity.class)
+                .putExtra("content_id", id).putExtra("param_url", "/content/getPictureInfo");
+        FeedDetailActivity activity = Robolectric.buildActivity(FeedDetailActivity.class, intent).setup().get();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FeedDetailRootFragment) return (FeedDetailRootFragment) f;
+        }
+        throw new AssertionError("no detail page");
+    }
+
+    @Test
+    public void pictureDetailShowsContentThenComments() throws Exception {
+        FeedDetailRootFragment root = open("p1");
+        await(() -> root.pagerAdapter.getCount() == 1 && root.pagerAdapter.getFragment(0) != null);
+        FeedDetailItemFragment page = (FeedDetailItemFragment) root.pagerAdapter.getFragment(0);
+        page.setPageSelected(true);
+        await(() -> page.mRecyclerView != null && page.mRecyclerView.getAdapter() != null
+                && ((MultiTypeAdapter) page.mRecyclerView.getAdapter()).getItems().size() >= 5
+                && ((MultiTypeAdapter) page.mRecyclerView.getAdapter()).getItems().get(4) instanceof CommentBaseModel);
+        MultiTypeAdapter adapter = (MultiTypeAdapter) page.mRecyclerView.getAdapter();
+        assertTrue(adapter.getItems().get(0) instanceof DetailSectionItem);
+        assertEquals("p1", ((FeedItemViewModel) adapter.getItems().get(1)).feedItem.id);
+        assertEquals("图拍得真好", ((CommentBaseModel) adapter.getItems().get(4)).comment.textCommentInfo.content);
+    }
+
+    @Test
+    public void deletedItemShowsEmptyState() throws Exception {
+        FeedDetailRootFragment root = open("gone");
+        await(() -> root.mEmptyView != null && root.mEmptyView.getVisibility() == View.VISIBLE);
+        assertEquals(0, root.pagerAdapter.getCount());
+    }
+}
