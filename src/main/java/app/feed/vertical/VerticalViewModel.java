@@ -24,7 +24,7 @@ import app.repository.CommentRepository;
 import app.repository.FeedApi;
 import com.pt.leo.repository.FeedListRepository;
 import app.repository.ListLoader;
-import app.repository.user.FollowManager;
+import app.repository.follow.FollowManager;
 import app.util.Logger;
 import app.util.ResultChecker;
 
@@ -183,6 +183,11 @@ public class VerticalViewModel extends BaseViewModel {
         return getCommentLiveDataWith(feedItem, true);
     }
 
+    /** The item's comments as its page lists them (with a "more" item while some are not loaded). */
+    public LiveData2<VideoListState> loadRelatedItems(FeedItem feedItem) {
+        return getCommentLiveData(feedItem);
+    }
+
     public LiveData2<VideoListState> getCommentLiveDataWith(FeedItem feedItem, boolean showMore) {
         CommentStateHolder holder = getOrCreateCommentState(feedItem, showMore);
         return holder.commentLiveData;
@@ -209,7 +214,7 @@ public class VerticalViewModel extends BaseViewModel {
         return feedLiveData;
     }
     public String getRequestTag() {
-        return pager.getRequestTag();
+        return pager.type;
     }
 
     public LiveData2<List<VerticalItem>>  loadTopicFeed(VerticalItem data) {
@@ -318,7 +323,7 @@ public class VerticalViewModel extends BaseViewModel {
     }
 
     public void loadMoreFeed() {
-        ListLoader loader = this.pager;
+        FeedListRepository loader = this.pager;
         if (loader != null) {
             loader.loadMore();
         }
@@ -329,9 +334,9 @@ public class VerticalViewModel extends BaseViewModel {
             return new MergedLiveData<>();
         }
         if (images == null && videos != null) {
-            return CommentActions.sendVideoComment(disposables, feedItem, text, videos);
+            return CommentActions.addVideoComment(disposables, feedItem, text, videos);
         }
-        return CommentActions.sendImageComment(disposables, feedItem, text, images);
+        return CommentActions.addImageComment(disposables, feedItem, text, images);
     }
 
     public void reloadComments(FeedItem feedItem) {
@@ -342,7 +347,7 @@ public class VerticalViewModel extends BaseViewModel {
     }
 
     public void refreshFeed() {
-        ListLoader loader = this.pager;
+        FeedListRepository loader = this.pager;
         if (loader != null) {
             loader.refresh();
         }
@@ -401,9 +406,9 @@ public class VerticalViewModel extends BaseViewModel {
     }
 
     public void resetFeed() {
-        ListLoader loader = this.pager;
+        FeedListRepository loader = this.pager;
         if (loader != null) {
-            loader.reset();
+            loader.clearAllData();
         }
         clearCache();
     }

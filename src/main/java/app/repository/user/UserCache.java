@@ -1,6 +1,7 @@
 package app.repository.user;
 
 import app.livedata.MutableLiveData2;
+import app.repository.follow.FollowManager;
 import app.util.Logger;
 import app.util.ResultChecker;
 
@@ -54,7 +55,7 @@ public class UserCache {
             return;
         }
         getProfileLiveData(profile.userId).postValue(profile);
-        FollowManager.getInstance().setStatus(profile.userId, profile.followStatus);
+        ((MutableLiveData2<Integer>) FollowManager.getInstance().getFollowState(profile.userId)).postValue(profile.followStatus);
     }
 
     public void save(ProfileInfo profile) {
