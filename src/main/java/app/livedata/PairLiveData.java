@@ -57,11 +57,11 @@ public class PairLiveData<A,B> extends StateHolder implements DualLiveData<A,B> 
         });
     }
 
-    @Override
     public void observePairs(@NonNull BiConsumer<? super A, ? super B> consumer) {
         observeForever(consumer);
     }
 
+    @Override
     public void observeForever(@NonNull BiConsumer<? super A, ? super B> consumer) {
         super.observeForeverKeyed(keyOfBiObserver(consumer),ho->{
             consumer.accept(getFirst(),getSecond());

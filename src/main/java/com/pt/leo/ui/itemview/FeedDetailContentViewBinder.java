@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 
 import app.feed.FeedCommentViewModel;
 import app.feed.item.FeedItemViewModel;
+import app.video.transition.AccountManager;
 import app.video.transition.VideoPlayerManager;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -112,6 +113,7 @@ public class FeedDetailContentViewBinder extends ItemBinder<FeedItemViewModel, F
                         container.getResources().getDisplayMetrics().widthPixels * 9 / 16));
                 videoHolder = new VideoHolder();
                 videoHolder.playerView = player;
+                AccountManager.getInstance().register(pageTag, player);
                 if (animationTag != null) {
                     VideoPlayerManager.forTag(animationTag).attachPlayer(item, player);
                 }

@@ -10,7 +10,7 @@ import app.feed.ProfileViewModel;
 import app.feed.item.DetailSectionItem;
 import app.navigation.NavigationHelper;
 import app.repository.account.UserManager;
-import app.repository.user.FollowManager;
+import app.repository.follow.FollowManager;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.pt.leo.R;
