@@ -37,11 +37,11 @@ public class LiveData2<A, B> extends BaseLiveData implements ILiveData2<A, B> {
         });
     }
 
-    @Override
     public void subscribePair(@NonNull LifecycleOwner owner, @NonNull Observer2<? super A, ? super B> observer) {
         observe2(owner, observer);
     }
 
+    @Override
     public void observeForever2(@NonNull Observer2<? super A, ? super B> observer) {
         observeForeverBase(generateTag(observer), data -> {
             A a = getValue1();
