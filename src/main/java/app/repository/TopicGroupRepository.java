@@ -44,7 +44,7 @@ public class TopicGroupRepository extends ListLoader {
                 .subscribe(
                         res -> {
                             if (ResultChecker.isSuccess(res)) {
-                                List<TopicGroup> list = new ArrayList<>();
+                                List<Object> list = new ArrayList<>();
                                 list.add(res.data.officialEditionList);
                                 list.addAll(res.data.hotTopicList);
                                 onLoadFinished(res.code, "", list, null);

@@ -225,7 +225,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             }
         }
 
-        Analytics.logEvent(hostContext, "main_tab_page_exposure", "user_tab");
+        Analytics.logEventWithLabel(hostContext, "main_tab_page_exposure", "user_tab");
     }
 
     @Override
