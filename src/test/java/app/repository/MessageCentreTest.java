@@ -1,0 +1,35 @@
+package app.repository;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.pt.leo.TestLogin;
+import com.pt.leo.api.model.Message;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The message centre: what others did to my content (all, then one type) and the unread count reading clears. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageCentreTest {
+    @Test
+    public void messagesFilterAndUnread() throws Exception {
+        TestLogin.loginAs("u1");
+        MessageUnreadRepository unread = MessageUnreadRepository.getInstance();
+        unread.fetchUnread();
+        TestLogin.await(() -> unread.getUnreadLiveData().getValue() != null);
+        assertEquals(2, unread.getUnreadLiveData().getValue().unReadCount); // u2's and u3's comments on v1
+
+        MessageLoader loader = new MessageLoader(Message.MESSAGE_EVENT_TYPE_ALL);
+        loader.load(true);
+        TestLogin.await(() -> loader.getItems().size() == 3); // two comments and u2 following u1
+        loader.setMessageType(Message.MESSAGE_EVENT_TYPE_COMMENT);
+        TestLogin.await(() -> loader.getItems().size() == 2);
+        for (Message m : loader.getItems()) assertEquals(Message.MESSAGE_EVENT_TYPE_COMMENT, m.eventType);
+        assertTrue(loader.getItems().get(0).messageContent != null);
+
+        unread.fetchUnread();
+        TestLogin.await(() -> unread.getUnreadLiveData().getValue().unReadCount == 0);
+    }
+}
