@@ -183,6 +183,11 @@ public class VerticalViewModel extends BaseViewModel {
         return getCommentLiveDataWith(feedItem, true);
     }
 
+    /** The item's comments as its page lists them (with a "more" item while some are not loaded). */
+    public LiveData2<VideoListState> loadRelatedItems(FeedItem feedItem) {
+        return getCommentLiveData(feedItem);
+    }
+
     public LiveData2<VideoListState> getCommentLiveDataWith(FeedItem feedItem, boolean showMore) {
         CommentStateHolder holder = getOrCreateCommentState(feedItem, showMore);
         return holder.commentLiveData;
@@ -318,7 +323,7 @@ public class VerticalViewModel extends BaseViewModel {
     }
 
     public void loadMoreFeed() {
-        ListLoader loader = this.pager;
+        FeedListRepository loader = this.pager;
         if (loader != null) {
             loader.loadMore();
         }
@@ -342,7 +347,7 @@ public class VerticalViewModel extends BaseViewModel {
     }
 
     public void refreshFeed() {
-        ListLoader loader = this.pager;
+        FeedListRepository loader = this.pager;
         if (loader != null) {
             loader.refresh();
         }
@@ -401,7 +406,7 @@ public class VerticalViewModel extends BaseViewModel {
     }
 
     public void resetFeed() {
-        ListLoader loader = this.pager;
+        FeedListRepository loader = this.pager;
         if (loader != null) {
             loader.clearAllData();
         }
