@@ -4,12 +4,17 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
 import com.pt.leo.video.VideoPlayerManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The preloader keeps at most its capacity of waiting videos: a new one pushes out the oldest. */
 @RunWith(RobolectricTestRunner.class)
@@ -17,6 +22,9 @@ public class PreloadCenterTest {
 
     @Test
     public void capacityEvictsTheOldestWaitingVideo() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)); // preloads go on Wi-Fi only
         PreloadCenter center = new PreloadCenter(2, 64 * 1024);
         center.prepare(VideoPlayerManager.createVideoCache(RuntimeEnvironment.getApplication()), null);
         center.pause();
