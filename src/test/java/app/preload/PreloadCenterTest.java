@@ -8,7 +8,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.pt.leo.video.VideoPlayerManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,9 +25,7 @@ public class PreloadCenterTest {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)); // preloads go on Wi-Fi only
         PreloadCenter center = new PreloadCenter(2, 64 * 1024);
-        center.prepare(VideoPlayerManager.createVideoCache(RuntimeEnvironment.getApplication()), null);
-        center.pause();
-        shadowOf(getMainLooper()).idle();
+        center.inited = true; // the waiting queue alone: no worker threads take from it
         center.putExtra("http://127.0.0.1/media/a.mp4", "feed");
         center.putExtra("http://127.0.0.1/media/b.mp4", "feed");
         center.putExtra("http://127.0.0.1/media/a.mp4", "feed");
