@@ -694,7 +694,7 @@ public class VideoViewHolder extends ExposureTrackViewHolder
         }
         // 这里只监听可见性, 用于低端机降采样的逻辑
         if (viewModel != null) {
-            viewModel.getPageVisibility().subscribe(lifecycleOwner, new Observer<Boolean>() {
+            viewModel.getVisibleState().subscribe(lifecycleOwner, new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean aBoolean) {
                     setVisible(aBoolean);
