@@ -85,6 +85,89 @@ public final class ApiStandIn {
         route("/content/followedContent", r -> page(r, i -> r.userId != null
                 && contains(data.path("follows").path(r.userId), i.path("authorId").asText())));
         comments();
+        lists();
+        SocialRoutes.install(this);
+        for (String path : new String[]{"add", "remove", "dislike", "cancelDislike"}) route("/like/content/" + path, r -> likeContent(r, path));
+        route("/incrShareCount", r -> {
+            JsonNode item = find("items", "id", r.str("contentId", ""));
+            if (item == null) return error(404, "no such content");
+            ((ObjectNode) item).put("shareCount", item.path("shareCount").asInt() + 1);
+            return feedItem(r, item);
+        });
+        route("/cloud/web-service/follow/insertOrUpdate", r -> { // newStatus 1: follow, 2: unfollow
+            if (r.userId == null) return error(401, "not logged in");
+            String dest = r.str("destUserId", "");
+            if (find("users", "userId", dest) == null) return error(404, "no such user");
+            ArrayNode follows = ((ObjectNode) data.with("follows")).withArray(r.userId);
+            boolean follow = "1".equals(r.str("newStatus", "")) || "3".equals(r.str("newStatus", ""));
+            for (int i = 0; i < follows.size(); i++) if (follows.get(i).asText().equals(dest)) follows.remove(i--);
+            if (follow) follows.add(dest);
+            return JSON.createObjectNode().put("newStatus", follow ? 1 : 2);
+        });
+    }
+
+    /** Like (with an emoji) or dislike an item, or take it back; a like and a dislike of one user exclude each other. */
+    private Object likeContent(Req r, String action) {
+        if (r.userId == null) return error(401, "not logged in");
+        JsonNode item = find("items", "id", r.str("contentId", ""));
+        if (item == null) return error(404, "no such content");
+        boolean like = action.equals("add") || action.equals("remove");
+        boolean on = action.equals("add") || action.equals("dislike");
+        mark((ObjectNode) item, like ? "likers" : "dislikers", like ? "likeCount" : "dislikeCount", r.userId, on, r.str("likeEmojiId", "0"));
+        if (on) mark((ObjectNode) item, like ? "dislikers" : "likers", like ? "dislikeCount" : "likeCount", r.userId, false, "0");
+        return JSON.createObjectNode().put("needShareLead", false);
+    }
+
+    private static void mark(ObjectNode item, String set, String count, String userId, boolean on, String emoji) {
+        ObjectNode users = item.with(set);
+        if (users.has(userId) != on) item.put(count, Math.max(0, item.path(count).asInt() + (on ? 1 : -1)));
+        if (on) users.put(userId, Integer.parseInt(emoji));
+        else users.remove(userId);
+    }
+
+    /** Home list extras: follow suggestions, video series, the ranked list. */
+    private void lists() {
+        route("/cloud/web-service/follow/recommend", r -> {
+            ObjectNode out = JSON.createObjectNode().put("after", "");
+            for (JsonNode u : data.path("users")) {
+                String id = u.path("userId").asText();
+                if (!id.equals(r.userId) && !(r.userId != null && contains(data.path("follows").path(r.userId), id))) {
+                    out.withArray("hotVipUser").addObject().put("userId", id).put("nickname", u.path("nickname").asText())
+                            .put("headUrl", baseUrl + u.path("headUrl").asText()).put("profile", u.path("profile").asText());
+                }
+            }
+            for (JsonNode t : data.path("topics")) out.withArray("hotTopic").add(absolute(t.deepCopy()));
+            return out;
+        });
+        route("/content/allRelateVideos", r -> page(r, (ArrayNode) data.path("series"), se -> series(r, se)));
+        route("/content/seriesVideos", r -> {
+            String id = r.str("seriesId", null);
+            for (JsonNode se : data.path("series")) {
+                if (se.path("seriesId").asText().equals(id) || (id == null && contains(se.path("videoIds"), r.str("contentId", "")))) {
+                    JsonNode full = series(r, se);
+                    ObjectNode p = page(r, (ArrayNode) full.path("videoInfos"), i -> i);
+                    return p.put("seriesId", full.path("seriesId").asText()).put("title", full.path("title").asText());
+                }
+            }
+            return error(404, "no such series");
+        });
+        // the ranked list: items by likes, most liked first
+        route("/comment/getGodCommentFeed", r -> {
+            java.util.List<JsonNode> sorted = new java.util.ArrayList<>();
+            data.path("items").forEach(sorted::add);
+            sorted.sort((a, b) -> b.path("likeCount").asInt() - a.path("likeCount").asInt());
+            return page(r, JSON.createArrayNode().addAll(sorted), i -> feedItem(r, i));
+        });
+    }
+
+    /** A seed series {seriesId, title, videoIds} with its videos as FeedItems. */
+    private JsonNode series(Req r, JsonNode se) {
+        ObjectNode out = JSON.createObjectNode().put("seriesId", se.path("seriesId").asText()).put("title", se.path("title").asText());
+        for (JsonNode id : se.path("videoIds")) {
+            JsonNode item = find("items", "id", id.asText());
+            if (item != null) out.withArray("videoInfos").add(feedItem(r, item));
+        }
+        return out;
     }
 
     /** Comments (seed "comments": {id, contentId, parentId, authorId, text, pictures, likers}), newest first. */
@@ -96,6 +179,13 @@ public final class ApiStandIn {
             ObjectNode url = JSON.createObjectNode().put("url", "/media/" + v.path("videoId").asText() + ".mp4")
                     .put("width", v.path("width").asInt()).put("height", v.path("height").asInt());
             return absolute(JSON.createObjectNode().set("items", JSON.createArrayNode().add(url)));
+        });
+        for (String kind : new String[]{"Video", "Picture", "Article"}) route("/content/get" + kind + "Info", r -> {
+            JsonNode i = find("items", "id", r.str("contentId", ""));
+            ObjectNode out = JSON.createObjectNode().put("after", "");
+            out.withArray("items").add(i != null ? feedItem(r, i) // a deleted item: its status only
+                    : JSON.createObjectNode().put("dataType", "feedItem").put("id", r.str("contentId", "")).put("status", 4));
+            return out;
         });
         route("/comment/list", r -> page(r, commentsOf(r.str("contentId", ""), null), c -> comment(r, c)));
         route("/comment/replyList", r -> {
@@ -176,6 +266,7 @@ public final class ApiStandIn {
                 .put("replyCount", commentsOf(c.path("contentId").asText(), c.path("id").asText()).size());
         JsonNode item = find("items", "id", c.path("contentId").asText());
         out.put("contentType", item == null ? 0 : item.has("videoInfo") ? 0 : item.has("pictureInfo") ? 1 : 2);
+        if (c.has("god")) out.put("isGoodComment", true).putObject("godCommentDetail").put("type", c.path("god").asInt());
         out.putObject("textCommentInfo").put("content", c.path("text").asText());
         if (c.has("pictures")) out.putObject("pictureCommentInfo").set("pictures", absolute(c.path("pictures").deepCopy()));
         JsonNode user = find("users", "userId", c.path("authorId").asText());
@@ -284,10 +375,20 @@ public final class ApiStandIn {
         JsonNode topic = find("topics", "id", seedItem.path("topicId").asText());
         if (topic != null) item.set("topic", ((ObjectNode) absolute(topic.deepCopy())).put("dataType", "topicItem"));
         item.putObject("uiType").put("type", item.has("videoInfo") ? "video" : item.has("pictureInfo") ? "picture" : "article");
+        if (r != null) for (JsonNode c : commentsOf(seedItem.path("id").asText(), null)) // god comments (seed "god": their type) under the card
+            if (c.has("god")) item.withArray("bestComment").add(comment(r, c));
         item.putObject("statInfo").put("source", item.path("source").asInt());
         item.put("status", 1).put("dataType", "feedItem");
         item.put("isFavorite", r != null && r.userId != null
                 && contains(data.path("favorites").path(r.userId), item.path("id").asText()));
+        String uid = r != null && r.userId != null ? r.userId : "";
+        item.put("isLike", seedItem.path("likers").has(uid)).put("likeEmojiId", seedItem.path("likers").path(uid).asInt());
+        item.put("isDislike", seedItem.path("dislikers").has(uid)).remove(java.util.Arrays.asList("likers", "dislikers"));
+        try { // the app reads createTime as epoch milliseconds
+            if (!item.path("createTime").asText().matches("\\d*")) item.put("createTime", String.valueOf(
+                    new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").parse(item.path("createTime").asText()).getTime()));
+        } catch (java.text.ParseException ignored) {
+        }
         return item;
     }
 

@@ -20,6 +20,10 @@ public class ExposureTracker {
         Analytics.logStatEvent("item_action", event);
     }
 
+    public static void logStat(DataItem.StatInfo statInfo, Map<String, String> params) {
+        track(statInfo, params);
+    }
+
     public static void trackStat(DataItem.StatInfo statInfo, Map<String, String> params) {
         track(statInfo, params);
     }
@@ -54,5 +58,25 @@ public class ExposureTracker {
         Map<String, Object> params = new HashMap<>();
         params.put("duration", durationMillis);
         Analytics.logStatEvent("app_foreground_time", params);
+    }
+
+    /** An item was in view for {@code durationMillis} (one exposure session). */
+    public static void report(DataItem.StatInfo statInfo, long durationMillis, Map<String, String> extras) {
+        trackDuration("item_exposure", statInfo, durationMillis, extras);
+    }
+
+    /** An item's view ended (scrolled away or page paused) after {@code durationMillis} on screen. */
+    public static void reportPause(DataItem.StatInfo statInfo, long durationMillis, Map<String, String> extras) {
+        trackDuration("item_view", statInfo, durationMillis, extras);
+    }
+
+    private static void trackDuration(String event, DataItem.StatInfo statInfo, long durationMillis, Map<String, String> extras) {
+        Map<String, Object> params = new HashMap<>(extras);
+        params.put("duration", durationMillis);
+        if (statInfo != null) {
+            params.put("source", statInfo.source);
+            params.put("session_id", SessionIdStore.getInstance().getSessionId(statInfo));
+        }
+        Analytics.logStatEvent(event, params);
     }
 }

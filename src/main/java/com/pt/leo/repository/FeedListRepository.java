@@ -10,6 +10,7 @@ import app.feed.loader.LoaderContract;
 import app.livedata.EventLiveData;
 import app.livedata.LiveData2;
 import app.livedata.MutableLiveData2;
+import app.repository.ResponseCache;
 
 import app.util.ResultChecker;
 
@@ -51,6 +52,7 @@ public class FeedListRepository extends LoaderRepository<FeedItem> implements Lo
     private boolean mLogAppendDataId;
 
     private MutableLiveData<Integer> mRefreshToast = new MutableLiveData<>();
+    private final MutableLiveData2<Integer> mRefreshState = new MutableLiveData2<>();
     /** the page path (the list's type) */
     public String type;
     /** the loaded items, for the app.feed lists */
@@ -122,6 +124,15 @@ public class FeedListRepository extends LoaderRepository<FeedItem> implements Lo
 
     public FeedRequest getFeedRequest() {
         return mFeedRequest;
+    }
+
+    /** whether the loaded pages are kept for the video pages opened from this list (see ResponseCache) */
+    public void setCacheEnabled(boolean enabled) {
+        if (enabled) {
+            ResponseCache.INSTANCE.put(mUrl, this);
+        } else {
+            ResponseCache.INSTANCE.remove(mUrl);
+        }
     }
 
     public void setLogAppendDataId(boolean logAppendDataId) {
@@ -223,6 +234,17 @@ public class FeedListRepository extends LoaderRepository<FeedItem> implements Lo
             insertData(Math.max(index, 0), Collections.singletonList(item));
             notifyDataSetChanged();
         }
+    }
+
+    /** an action on a series video of a row: the row and the video */
+    public final app.livedata.EventLiveData<android.util.Pair<RelatedVideosContainer, FeedItem>> itemActionEvent = new app.livedata.EventLiveData<>();
+
+    public RelatedVideosContainer getVideosContainer(int index) {
+        return getContainer(index);
+    }
+
+    public void setPlayState(int index, FeedItem item, PlayingStateVideoCoverView.PlayState state) {
+        setPlayingState(index, item, state);
     }
 
     /** the related-videos row opened under the item at {@code index}, or null */
@@ -339,6 +361,19 @@ public class FeedListRepository extends LoaderRepository<FeedItem> implements Lo
         return mRefreshToast;
     }
 
+    /** what a refresh brought: {@link #REFRESH_TOAST_TYPE_NOT_NEW} when nothing new */
+    public LiveData2<Integer> getRefreshState() {
+        return mRefreshState;
+    }
+
+    /** the list of this page is left: its running request stops, its items stay for the next visit */
+    public static synchronized void saveState(String url, String tagId) {
+        FeedListRepository repository = sFeedListRepository.get(url + tagId);
+        if (repository != null) {
+            repository.stop();
+        }
+    }
+
     private void checkFeedUpdate(List<FeedItem> datalist) {
         if (mDataList == null || mDataList.isEmpty()) {
             return;
@@ -346,6 +381,7 @@ public class FeedListRepository extends LoaderRepository<FeedItem> implements Lo
         if (datalist != null && !datalist.isEmpty()) {
             if (mDataList.containsAll(datalist)) {
                 mRefreshToast.postValue(REFRESH_TOAST_TYPE_NOT_NEW);
+                mRefreshState.postValue(REFRESH_TOAST_TYPE_NOT_NEW);
             }
         }
     }

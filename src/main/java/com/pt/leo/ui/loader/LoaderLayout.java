@@ -119,6 +119,11 @@ public class LoaderLayout extends SmartRefreshLayout implements VisibilityListen
   }
 
   /** 设置是否启用刷新功能 */
+  /** moves the pull-to-refresh header down by {@code offset} dp (under a bar over the list) */
+  public void setRefreshOffset(float offset) {
+    setHeaderInsetStart(offset);
+  }
+
   public void setRefreshEnabled(boolean refreshEnabled) {
     this.refreshEnabled = refreshEnabled;
   }
@@ -400,5 +405,10 @@ public class LoaderLayout extends SmartRefreshLayout implements VisibilityListen
 
   public interface StateListener {
     void onStateChanged(int oldState, int newState);
+  }
+
+  /** 0: the next page loads by itself when the list nears its end; else only on pull */
+  public void setLoadMode(int mode) {
+    setEnableAutoLoadMore(mode == 0);
   }
 }
