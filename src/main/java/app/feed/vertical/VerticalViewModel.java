@@ -23,7 +23,6 @@ import app.repository.CommentActions;
 import app.repository.CommentRepository;
 import app.repository.FeedApi;
 import com.pt.leo.repository.FeedListRepository;
-import app.repository.ListLoader;
 import app.repository.follow.FollowManager;
 import app.util.Logger;
 import app.util.ResultChecker;
@@ -355,7 +354,7 @@ public class VerticalViewModel extends BaseViewModel {
     }
 
     public void cancelPreload(VerticalItem verticalItem) {
-        PreloadCenter.getInstance().cancelAll();
+        PreloadCenter.getInstance().release();
     }
 
     public void changeFollowState(FeedItem feedItem, int followState) {
@@ -376,9 +375,46 @@ public class VerticalViewModel extends BaseViewModel {
         }
         for (FeedItem feedItem : getPreloadItems(verticalItem)) {
             if (feedItem != null) {
-                PreloadCenter.getInstance().preload(feedItem.getVideoUrl(), TAG);
+                PreloadCenter.getInstance().putExtra(feedItem.getVideoUrl(), TAG);
             }
         }
+    }
+
+    /** The author's follow state of the item, as the item's page shows it. */
+    public LiveData2<Integer> observeLikeCount(FeedItem feedItem) {
+        return feedItem == null || feedItem.author == null ? null : getAuthorStatus(feedItem);
+    }
+
+    public void updateState(VerticalItem item) {
+        FeedItem feedItem = item.getFeedItem();
+        if (feedItem != null && feedItem.author != null) {
+            Integer state = FollowManager.getInstance().getFollowState(feedItem.author.userId).getValue();
+            item.setFollowState(state != null ? state : 0);
+        }
+    }
+
+    /** The item's video shows: it becomes the current one and the next videos are preloaded. */
+    public void updateEvent(VerticalItem item) {
+        int index = feedItems.indexOf(item.getFeedItem());
+        if (index >= 0 && feedLiveData != null && feedLiveData.getValue() != null) {
+            index = feedLiveData.getValue().indexOf(item);
+            if (index >= 0) currentIndex.update(index);
+        }
+        preloadNext(item);
+    }
+
+    /** 1: liked, 2: like taken back. */
+    public void setLikeState(FeedItem feedItem, int state) {
+        boolean like = state == 1;
+        if (feedItem.isLike == like) return;
+        feedItem.isLike = like;
+        feedItem.likeCount = Math.max(0, feedItem.likeCount + (like ? 1 : -1));
+        likeFeedItem(feedItem);
+        org.greenrobot.eventbus.EventBus.getDefault().post(new app.storage.db.FeedEvents.FeedItemLikeChangedEvent(feedItem));
+    }
+
+    public void toggleFavorite(FeedItem feedItem) {
+        FeedApi.setFavorite(!feedItem.isFavorite, disposables, feedItem);
     }
 
     public void likeFeedItem(FeedItem feedItem) {
@@ -394,7 +430,7 @@ public class VerticalViewModel extends BaseViewModel {
     public void onCleared() {
         super.onCleared();
         disposables.dispose();
-        PreloadCenter.getInstance().release(TAG);
+        PreloadCenter.getInstance().setMedia(TAG);
     }
 
     public void clearCache() {
