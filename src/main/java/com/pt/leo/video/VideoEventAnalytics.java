@@ -9,7 +9,7 @@ import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.pt.leo.App;
-import com.pt.leo.analytics.O2OAgent;
+import app.analytics.Analytics;
 import com.pt.leo.api.model.DataItem;
 import app.util.Logger;
 
@@ -72,28 +72,28 @@ public class VideoEventAnalytics implements AnalyticsListener {
             if(playWhenReady) {
                 // Play.
                 logd(eventTime, "startPlay");
-                O2OAgent.addVideoPlayEvent(mStatInfo, currentTs);
+                Analytics.addVideoPlayEvent(mStatInfo, currentTs);
             } else {
                 logd(eventTime, "stopPlay");
                 // Stop.
-                O2OAgent.addVideoPauseEvent(mStatInfo, currentTs);
+                Analytics.addVideoPauseEvent(mStatInfo, currentTs);
             }
         }
 
         if(playWhenReady && playbackState == Player.STATE_ENDED) {
             logd(eventTime, "endedPlay");
-            O2OAgent.addVideoCompleteEvent(mStatInfo, currentTs);
+            Analytics.addVideoCompleteEvent(mStatInfo, currentTs);
         }
 
         if((playWhenReady && playbackState == Player.STATE_ENDED) || (!playWhenReady &&  playbackState == Player.STATE_READY)) {
             // stopPlay.
             logd(eventTime, "stopPlay");
-            O2OAgent.addVideoStopEvent(mStatInfo, currentTs);
+            Analytics.addVideoStopEvent(mStatInfo, currentTs);
         }
 
         if(mOldState == Player.STATE_ENDED && playWhenReady) {
             logd(eventTime, "rePlay");
-            O2OAgent.addVideoRePlayEvent(mStatInfo, currentTs);
+            Analytics.addVideoRePlayEvent(mStatInfo, currentTs);
         }
 
         if (playbackState == Player.STATE_ENDED || playbackState == Player.STATE_IDLE) {

@@ -24,6 +24,8 @@ import com.pt.leo.R;
 import com.pt.leo.api.model.DataItem;
 import com.pt.leo.api.model.FeedItem;
 import com.pt.leo.model.Video;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.pt.leo.video.VideoEventAnalytics;
 import com.pt.leo.video.VideoPlayerView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -51,6 +53,8 @@ public class VideoPlayController implements VideoPlayerView.PlayerEventListener,
     private DataItem.StatInfo statInfo;
     private boolean userPaused;
     private FeedItem urlRefreshedItem;
+    /** The play, pause, end and stop events of this page's video, for the statistics. */
+    private final VideoEventAnalytics eventAnalytics = new VideoEventAnalytics();
     private final CompositeDisposable disposables = new CompositeDisposable();
 
     public VideoPlayController(VerticalViewModel viewModel, int pageSource, String sourceName, String playerTag,
@@ -112,7 +116,10 @@ public class VideoPlayController implements VideoPlayerView.PlayerEventListener,
         userPaused = false;
     }
 
-    public void setStatInfo(DataItem.StatInfo statInfo) { this.statInfo = statInfo; }
+    public void setStatInfo(DataItem.StatInfo statInfo) {
+        this.statInfo = statInfo;
+        eventAnalytics.setStatInfo(statInfo);
+    }
 
     // ---- playing
 
@@ -128,6 +135,12 @@ public class VideoPlayController implements VideoPlayerView.PlayerEventListener,
     public void startPlay() {
         if (playerView == null) return;
         userPaused = false;
+        Player player = playerView.getPlayer();
+        if (player instanceof SimpleExoPlayer) {
+            ((SimpleExoPlayer) player).removeAnalyticsListener(eventAnalytics);
+            ((SimpleExoPlayer) player).addAnalyticsListener(eventAnalytics);
+            eventAnalytics.reset();
+        }
         playerView.start();
     }
 
@@ -193,6 +206,8 @@ public class VideoPlayController implements VideoPlayerView.PlayerEventListener,
         setBufferingVisible(false);
         userPaused = false;
         if (playerView == null) return;
+        Player player = playerView.getPlayer();
+        if (player instanceof SimpleExoPlayer) ((SimpleExoPlayer) player).removeAnalyticsListener(eventAnalytics);
         if (stopPlayer) playerView.stop(false);
         else playerView.pause();
         playerView.reset();
