@@ -1,6 +1,6 @@
 package app.push;
 
-import c.a0.f.a.r;
+import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import app.repository.MessageUnreadRepository;
 import app.util.JsonUtils;
@@ -15,9 +15,9 @@ public class PassThroughHelper {
 
 	public static final int TYPE_UNREAD = 1;
 
-	public static void onPassThroughMessage(r passThroughMessage) {
+	public static void onPassThroughMessage(MiPushMessage passThroughMessage) {
 		try {
-			JSONObject passTroughJson = new JSONObject(passThroughMessage.d());
+			JSONObject passTroughJson = new JSONObject(passThroughMessage.getContent());
 			String data = passTroughJson.getJSONObject(dataKey).toString();
 			int passThroughType=Integer.parseInt(passTroughJson.getString(typeKey));
 			switch (passThroughType){
