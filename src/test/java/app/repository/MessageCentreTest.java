@@ -33,4 +33,13 @@ public class MessageCentreTest {
         unread.fetchUnread();
         TestLogin.await(() -> unread.getUnreadLiveData().getValue().unReadCount == 0);
     }
+
+    @Test
+    public void pushPassThroughSetsUnreadCount() throws Exception {
+        com.xiaomi.mipush.sdk.MiPushClient.passThrough(org.robolectric.RuntimeEnvironment.getApplication(),
+                "{\"passThroughType\":\"1\",\"data\":{\"unReadCount\":5,\"showRedPoint\":true}}");
+        TestLogin.await(() -> MessageUnreadRepository.getInstance().getUnreadLiveData().getValue() != null
+                && MessageUnreadRepository.getInstance().getUnreadLiveData().getValue().unReadCount == 5);
+        assertTrue(MessageUnreadRepository.getInstance().getUnreadLiveData().getValue().showRedPoint);
+    }
 }
