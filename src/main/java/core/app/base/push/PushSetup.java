@@ -2,7 +2,13 @@ package core.app.base.push;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Process;
+
+import app.repository.account.UserManager;
+
+import com.pt.leo.repository.newRepository.PushInfoRepository;
 
 import com.xiaomi.mipush.sdk.MiPushClient;
 
@@ -16,6 +22,14 @@ public class PushSetup {
             return;
         }
         MiPushClient.registerPush(context, APP_ID, APP_KEY);
+        // the push accounts follow the registration and the signed-in user (PushInfoRepository sets the aliases)
+        PushInfoRepository push = PushInfoRepository.getInstance();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            push.pushRegId.setValue(MiPushClient.getRegId(context));
+            UserManager.getInstance().getUserData().observeForever(user -> {
+                if (user != null) push.pushUserId.setValue(user.getId());
+            });
+        });
     }
 
     private static boolean isMainProcess(Context context) {
