@@ -41,4 +41,13 @@ public class MessageWaterLevel {
         AppSettings.setMessageWaterLevels(object.toString());
     }
 
+
+    /** The older names: the id of the newest message seen, by message type. */
+    public String getCurrent(int type) {
+        return getLevel(type);
+    }
+
+    public void updateCurrent(int type, String id) {
+        setLevel(type, id);
+    }
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.pt.leo.App;
 import com.pt.leo.api.model.Message;
-import com.pt.leo.mipush.MessageWaterLevel;
+import app.push.MessageWaterLevel;
 import com.pt.leo.repository.MessageListRepository;
 import com.pt.leo.ui.loader.ItemModelLoader;
 import com.pt.leo.ui.loader.MessageListLoader;
