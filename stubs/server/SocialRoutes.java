@@ -190,7 +190,8 @@ final class SocialRoutes {
         } else if (type == 1) {
             ObjectNode info = item.putObject("pictureInfo").put("desc", desc);
             try {
-                for (JsonNode pic : ApiStandIn.JSON.readTree(q.str("pictures", "[]"))) {
+                JsonNode pics = q.params.path("pictures");
+                for (JsonNode pic : pics.isTextual() ? ApiStandIn.JSON.readTree(pics.asText()) : pics) {
                     String url = pic.path("url").asText().replace(s.baseUrl, "");
                     info.withArray("pictures").addObject().put("url", url).put("width", pic.path("width").asInt()).put("height", pic.path("height").asInt());
                 }

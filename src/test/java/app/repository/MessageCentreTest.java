@@ -36,8 +36,12 @@ public class MessageCentreTest {
 
     @Test
     public void pushPassThroughSetsUnreadCount() throws Exception {
-        com.xiaomi.mipush.sdk.MiPushClient.passThrough(org.robolectric.RuntimeEnvironment.getApplication(),
-                "{\"passThroughType\":\"1\",\"data\":{\"unReadCount\":5,\"showRedPoint\":true}}");
+        // what the push service hands the app's receiver (manifest: core.app.base.push.PushReceiver)
+        com.xiaomi.mipush.sdk.MiPushMessage message = new com.xiaomi.mipush.sdk.MiPushMessage();
+        message.setContent("{\"passThroughType\":\"1\",\"data\":{\"unReadCount\":5,\"showRedPoint\":true}}");
+        new core.app.base.push.PushReceiver().onReceive(org.robolectric.RuntimeEnvironment.getApplication(),
+                new android.content.Intent(com.xiaomi.mipush.sdk.PushMessageReceiver.ACTION)
+                        .putExtra(com.xiaomi.mipush.sdk.PushMessageReceiver.EXTRA_MESSAGE, message));
         TestLogin.await(() -> MessageUnreadRepository.getInstance().getUnreadLiveData().getValue() != null
                 && MessageUnreadRepository.getInstance().getUnreadLiveData().getValue().unReadCount == 5);
         assertTrue(MessageUnreadRepository.getInstance().getUnreadLiveData().getValue().showRedPoint);

@@ -31,14 +31,6 @@ public class MiPushClient {
         accounts.remove(account);
     }
 
-    /** Delivers a pass-through message to the app's receivers, as the push service would. */
-    public static void passThrough(Context context, String content) {
-        MiPushMessage message = new MiPushMessage();
-        message.setContent(content);
-        context.sendBroadcast(new android.content.Intent(PushMessageReceiver.ACTION)
-                .setPackage(context.getPackageName()).putExtra(PushMessageReceiver.EXTRA_MESSAGE, message));
-    }
-
     public static void clearNotification(Context context, int notifyId) {
         android.app.NotificationManager manager = (android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (manager != null) manager.cancel(notifyId);

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 /**
  * Stand-in for the MiPush SDK's receiver, not the real SDK: a broadcast carrying {@link #EXTRA_MESSAGE}
- * (sent by {@link MiPushClient#passThrough}) is handed to {@link #onReceivePassThroughMessage}.
+ * (as the push service sends it) is handed to {@link #onReceivePassThroughMessage}.
  */
 public abstract class PushMessageReceiver extends BroadcastReceiver {
     public static final String ACTION = "com.xiaomi.mipush.RECEIVE_MESSAGE";

@@ -50,6 +50,16 @@ public class LeoTestApp extends App {
             java.lang.reflect.Field feeds = com.pt.leo.repository.FeedListRepository.class.getDeclaredField("sFeedListRepository");
             feeds.setAccessible(true);
             ((java.util.Map<?, ?>) feeds.get(null)).clear();
+            // who is logged in and the database it is kept in belong to the process too
+            for (Object[] single : new Object[][]{{app.repository.account.UserManager.class, "instance"},
+                    {com.pt.leo.data.AppDatabase.class, "instance"},
+                    {com.pt.leo.repository.newRepository.UserSelfRepository.class, "sInstance"},
+                    {com.pt.leo.repository.newRepository.UserInfoSelfRepository.class, "sInstance"},
+                    {app.repository.MainTabManager.class, "instance"}}) {
+                java.lang.reflect.Field f = ((Class<?>) single[0]).getDeclaredField((String) single[1]);
+                f.setAccessible(true);
+                f.set(null, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
