@@ -56,5 +56,10 @@ public class PublishPostTest {
         BaseResult<DataList<FeedItem>> mine = new com.pt.leo.api.FeedRequest("POST", "/user/userContent", params).requestFeesList("0", 0).blockingGet();
         assertEquals(published.id, mine.data.items.get(0).id);
         assertEquals(1, mine.data.items.get(0).pictureInfo.pictures.size());
+
+        // the author deletes the post again: the stand-in's feeds are as seeded for the other tests
+        java.util.Map<String, String> item = new java.util.HashMap<>();
+        item.put("contentId", published.id);
+        assertEquals(200, new com.pt.leo.api.FeedRequest("POST", "/content/deleteContent", item).deleteFeedItem(1).blockingGet().code);
     }
 }

@@ -11,21 +11,26 @@ import app.persist.TypeReference2;
 import app.storage.db.User;
 
 import com.pt.leo.App;
-import com.pt.leo.data.AppDatabase;
+import com.pt.leo.repository.newRepository.RepoState;
+import com.pt.leo.repository.newRepository.UserSelfRepository;
 
 /**
- * The signed-in user ({@code null} when logged out). The login itself is kept in the Room user table that
- * {@code UserSelfRepository} writes (login, logout); this follows that table, and keeps a copy in the
+ * The signed-in user ({@code null} when logged out). The login itself is kept by {@link UserSelfRepository}
+ * (Room user table: login, logout); this reads it from there once it has loaded, and keeps a copy in the
  * persistent store so that the user is known at once when the app starts.
  */
 public class UserManager {
     private static volatile UserManager instance;
     private final MutableLiveData2<User> userData;
+    private volatile UserSelfRepository source;
 
     private UserManager() {
         userData = PersistentStore.getInstance(App.getContext())
                 .getTyped("user_self", null, new TypeReference2<User>() {});
-        Runnable follow = () -> AppDatabase.getDatabase().userDao().loadUser().observeForever(userData::setValue);
+        Runnable follow = () -> {
+            source = UserSelfRepository.getInstance();
+            source.getLiveData().observeForever(userData::setValue);
+        };
         if (Looper.myLooper() == Looper.getMainLooper()) {
             follow.run();
         } else {
@@ -52,21 +57,23 @@ public class UserManager {
         return userData;
     }
 
+    /** The repository's user once it has loaded from the database (its observers may not have run yet), else the copy. */
     public User getUser() {
-        return userData.getValue();
+        UserSelfRepository s = source;
+        return s != null && s.getState().getValue() == RepoState.STATE_COMPLETE ? s.getUser() : userData.getValue();
     }
 
     public User getCurrentUser() {
-        return userData.getValue();
+        return getUser();
     }
 
     public String getUserId() {
-        User user = userData.getValue();
+        User user = getUser();
         return user == null ? null : user.getId();
     }
 
     public String getUserToken() {
-        User user = userData.getValue();
+        User user = getUser();
         return user == null ? null : user.getToken();
     }
 
