@@ -19,6 +19,7 @@ import app.feed.loader.MultiTypeAdapter;
 import app.quickreply.FollowRecommendViewModel;
 
 import com.pt.leo.R;
+import com.pt.leo.ui.itemview.FollowRecommendHeaderBinder;
 import com.pt.leo.api.model.FeedItem;
 import com.pt.leo.api.model.ProfileInfo;
 import com.pt.leo.api.model.Topic;
