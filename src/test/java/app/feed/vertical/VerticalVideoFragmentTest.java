@@ -1,0 +1,82 @@
+package app.feed.vertical;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+import app.repository.ResponseCache;
+import app.ui.base.BaseActivity;
+
+import com.pt.leo.LeoTestApp;
+import com.pt.leo.api.model.FeedItem;
+import com.pt.leo.repository.FeedListRepository;
+import com.pt.leo.ui.vertical.PageRecyclerView;
+import com.pt.leo.ui.vertical.VerticalVideoView;
+import com.pt.leo.ui.vertical.VideoViewHolder;
+import com.pt.leo.video.VideoPlayerViewTest;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/** The vertical video viewer on the video feed of the stand-in: the tapped video plays, a swipe to the next page plays the next video and stops the one left. */
+@RunWith(RobolectricTestRunner.class)
+public class VerticalVideoFragmentTest {
+
+    @Test
+    public void playsTheTappedVideoAndTheNextOnSwipe() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)); // videos play by themselves on Wi-Fi
+        FeedListRepository feed = FeedListRepository.obtain("/content/videoList", new HashMap<>(), false);
+        feed.load(true);
+        VideoPlayerViewTest.await(() -> feed.getItems() != null && feed.getItems().size() >= 2);
+        List<FeedItem> videos = feed.getItems();
+        ResponseCache.INSTANCE.put("/content/videoList", feed);
+
+        Bundle args = new Bundle();
+        args.putString("param_url", "/content/videoList");
+        args.putParcelable("feed_item", videos.get(0));
+        args.putString("video_animation_tag", "VerticalVideoFragmentTest");
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        FrameLayout container = new FrameLayout(host);
+        container.setId(android.R.id.custom);
+        host.setContentView(container);
+        VerticalVideoFragment fragment = VerticalVideoFragment.Companion.newInstance(args);
+        host.loadRootFragment(android.R.id.custom, fragment);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        PageRecyclerView pager = ((VerticalVideoView) fragment.getView().findViewById(com.pt.leo.R.id.fragment_video_vertical_view)).getRecyclerView();
+        VideoViewHolder first = (VideoViewHolder) pager.getCurrentViewHolder();
+        assertEquals(videos.get(0).id, first.getFeedItem().id);
+        VideoPlayerViewTest.await(() -> first.getPlayerView() != null && first.getPlayerView().isFirstFrameRendered());
+        assertTrue(first.playController.isPlaying());
+
+        pager.scrollToPosition(1);
+        shadowOf(getMainLooper()).idle();
+        pager.refreshCurrentPage(); // what the pager does when a swipe settles
+        VideoViewHolder second = (VideoViewHolder) pager.getCurrentViewHolder();
+        assertNotSame(first, second);
+        assertEquals(videos.get(1).id, second.getFeedItem().id);
+        assertFalse(first.active);
+        VideoPlayerViewTest.await(() -> second.getPlayerView().isFirstFrameRendered() && second.playController.isPlaying());
+        assertEquals(videos.get(1).getVideoUrl(), second.getPlayerView().getMeidaSrouce());
+        assertFalse(first.playController.isPlaying());
+    }
+}
