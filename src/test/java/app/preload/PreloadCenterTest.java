@@ -1,6 +1,5 @@
 package app.preload;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +29,7 @@ public class PreloadCenterTest {
         center.putExtra("http://127.0.0.1/media/b.mp4", "feed");
         center.putExtra("http://127.0.0.1/media/a.mp4", "feed");
         center.putExtra("http://127.0.0.1/media/c.mp4", "feed");
-        shadowOf(getMainLooper()).idle();
+        shadowOf(center.handler.getLooper()).idle(); // the preloader's control thread
 
         assertEquals(PreloadStateCodes.STATE_EVICTED, center.getState("http://127.0.0.1/media/a.mp4").getStatus());
         assertEquals(PreloadStateCodes.STATE_ADDED, center.getState("http://127.0.0.1/media/b.mp4").getStatus());

@@ -70,8 +70,8 @@ public final class DisplayUtil {
 
 	/** moves the view's content below the status bar (once) */
 	public static void fitStatusBar(View view) {
-		if (view == null || Boolean.TRUE.equals(view.getTag(android.R.id.content))) return;
-		view.setTag(android.R.id.content, Boolean.TRUE);
+		if (view == null || Boolean.TRUE.equals(view.getTag(com.pt.leo.R.id.status_bar_fitted))) return;
+		view.setTag(com.pt.leo.R.id.status_bar_fitted, Boolean.TRUE);
 		view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + getStatusBarHeight(view.getContext()),
 				view.getPaddingRight(), view.getPaddingBottom());
 	}

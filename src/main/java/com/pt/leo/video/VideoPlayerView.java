@@ -66,7 +66,7 @@ public class VideoPlayerView extends PlayerView implements Player.EventListener,
     private final ImageView back;
     private final LinearLayout sharePanel;
     private final Runnable progressUpdater = this::updateProgress;
-    private String mediaSource, coverUrl;
+    private String mediaSource, preparedSource, coverUrl;
     private int videoWidth, videoHeight;
     private long duration = C.TIME_UNSET, playCount;
     private boolean verticalMode, detail, comment, controllerEnabled = true, freeHeight, attachEnabled = true;
@@ -246,6 +246,7 @@ public class VideoPlayerView extends PlayerView implements Player.EventListener,
             if (playerCallback != null) playerCallback.detachPlayerListener(old);
         }
         sharedPlayer = false;
+        preparedSource = null;
         super.setPlayer(player);
         if (player != null) {
             player.addListener(this);
@@ -263,6 +264,7 @@ public class VideoPlayerView extends PlayerView implements Player.EventListener,
         Player p = getPlayer();
         if (p instanceof ExoPlayer) {
             firstFrameRendered = false;
+            preparedSource = mediaSource;
             ((ExoPlayer) p).prepare(VideoPlayerManager.createMediaSource(
                     VideoPlayerManager.createDefaultDataSourceFactory(getContext().getApplicationContext()), mediaSource));
         }
@@ -274,7 +276,7 @@ public class VideoPlayerView extends PlayerView implements Player.EventListener,
         active = true;
         userPaused = false;
         sharePanel.setVisibility(GONE);
-        if (p.getPlaybackState() == Player.STATE_IDLE) prepare();
+        if (p.getPlaybackState() == Player.STATE_IDLE || !mediaSource.equals(preparedSource)) prepare();
         else if (p.getPlaybackState() == Player.STATE_ENDED) p.seekTo(0);
         p.setPlayWhenReady(true);
     }

@@ -37,6 +37,7 @@ public class VideoViewerActivityTest {
         video.url = LeoTestApp.standIn().baseUrl + "/media/v3.mp4";
         video.width = 720;
         video.height = 1280;
+        comment.videoCommentInfo = new Comment.VideoCommentInfo();
         comment.videoCommentInfo.videos = Collections.singletonList(video);
         Intent intent = VideoViewerActivity.createIntent(RuntimeEnvironment.getApplication(), comment);
 
