@@ -117,7 +117,7 @@ public final class ApiStandIn {
                             .put("headUrl", baseUrl + u.path("headUrl").asText()).put("profile", u.path("profile").asText());
                 }
             }
-            for (JsonNode t : data.path("topics")) out.withArray("hotTopic").add(absolute(t.deepCopy()));
+            for (JsonNode t : data.path("topics")) out.withArray("hotTopic").add(((ObjectNode) absolute(t.deepCopy())).put("dataType", "topicItem"));
             return out;
         });
         route("/content/allRelateVideos", r -> page(r, (ArrayNode) data.path("series"), se -> series(r, se)));

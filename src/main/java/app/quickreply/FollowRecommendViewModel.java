@@ -12,6 +12,7 @@ import app.feed.item.LoadMoreIndicator;
 import app.feed.item.ProfileItem;
 import app.feed.loader.DataSource;
 import app.repository.ListLoader;
+import app.util.Logger;
 import app.util.ResultChecker;
 
 import com.pt.leo.api.model.FollowRecommendItem;
@@ -94,7 +95,10 @@ public class FollowRecommendViewModel extends ViewModel {
                         } else {
                             onLoadFinished(result.code, result.desc, Collections.emptyList(), after);
                         }
-                    }, e -> onLoadFinished(404, "", Collections.emptyList(), after)));
+                    }, e -> {
+                        Logger.error(e, "follow recommend load error");
+                        onLoadFinished(404, "", Collections.emptyList(), after);
+                    }));
         }
     }
 }
