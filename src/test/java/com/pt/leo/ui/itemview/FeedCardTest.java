@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The feed card's actions on the API stand-in, signed in through the app's login: a picture item of the feed. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +63,7 @@ public class FeedCardTest {
 
     @Test
     public void godCommentLikesDislikeShareNotInterestedAndAuthor() throws Exception {
+        RuntimeEnvironment.getApplication(); // the app starts (LeoTestApp, on the stand-in)
         UserSelfRepository.loginByThird("carda-open-id", "access", "wechat", "卡片测试").blockingGet();
         await(() -> UserSelfRepository.getInstance().getUser() != null);
         String me = UserSelfRepository.getInstance().getUserId();
@@ -121,6 +123,6 @@ public class FeedCardTest {
 
         click(card, R.id.feed_card_user_name);
         Intent profile = shadowOf(activity).getNextStartedActivity();
-        assertEquals("/user/profile/u1/content", profile.getData().getPath());
+        assertEquals("/user/profile/" + item.author.userId + "/content", profile.getData().getPath());
     }
 }
