@@ -16,11 +16,21 @@ import me.yokeyword.fragmentation.SwipeBackLayout;
 public abstract class SwipeBackBaseFragment extends BaseFragment {
     private SwipeBackLayout swipeBackLayout;
 
+    /** the layout is made with the page (as fragmentation's SwipeBackFragment does), so listeners can be added in onCreate */
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        swipeBackLayout = new SwipeBackLayout(requireContext());
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View content = super.onCreateView(inflater, container, savedInstanceState);
-        swipeBackLayout = new SwipeBackLayout(inflater.getContext());
+        if (swipeBackLayout == null) {
+            swipeBackLayout = new SwipeBackLayout(inflater.getContext());
+        }
+        swipeBackLayout.removeAllViews();
         swipeBackLayout.attach(content, () -> {
             if (getParentFragment() != null) {
                 pop();
