@@ -73,12 +73,16 @@ public class PageRecyclerView extends RecyclerView {
     /** The page shown now. */
     @Nullable
     public PageLifecycle getCurrentViewHolder() {
-        View snap = getLayoutManager() != null ? snapHelper.findSnapView(getLayoutManager()) : null;
-        if (snap == null && getLayoutManager() instanceof LinearLayoutManager) {
-            int p = ((LinearLayoutManager) getLayoutManager()).findFirstVisibleItemPosition();
-            snap = p == NO_POSITION ? null : getLayoutManager().findViewByPosition(p);
+        View page = null;
+        if (getLayoutManager() instanceof LinearLayoutManager) {
+            LinearLayoutManager lm = (LinearLayoutManager) getLayoutManager();
+            int p = lm.findFirstCompletelyVisibleItemPosition();
+            if (p == NO_POSITION) p = lm.findFirstVisibleItemPosition();
+            page = p == NO_POSITION ? null : lm.findViewByPosition(p);
+        } else if (getLayoutManager() != null) {
+            page = snapHelper.findSnapView(getLayoutManager());
         }
-        ViewHolder holder = snap != null ? getChildViewHolder(snap) : null;
+        ViewHolder holder = page != null ? getChildViewHolder(page) : null;
         return holder instanceof PageLifecycle ? (PageLifecycle) holder : null;
     }
 
