@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.emoji.EmojiPopupManager;
+import app.feed.FeedCommentViewModel;
 import app.feedback.FeedbackPopup;
 import app.quickreply.BaseViewModel;
 
@@ -124,5 +125,34 @@ public class FeedCardTest {
         click(card, R.id.feed_card_user_name);
         Intent profile = shadowOf(activity).getNextStartedActivity();
         assertEquals("/user/profile/" + item.author.userId + "/content", profile.getData().getPath());
+    }
+
+    @Test
+    public void detailBottomBarFavouritesAndUnfavourites() throws Exception {
+        RuntimeEnvironment.getApplication();
+        UserSelfRepository.loginByThird("carda-open-id", "access", "wechat", "卡片测试").blockingGet();
+        await(() -> UserSelfRepository.getInstance().getUser() != null);
+        String me = UserSelfRepository.getInstance().getUserId();
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FrameLayout parent = new FrameLayout(activity);
+        activity.setContentView(parent);
+        View bar = LayoutInflater.from(activity).inflate(R.layout.view_feed_detail_bottom, parent, false);
+        parent.addView(bar);
+        FeedListRepository pictures = FeedListRepository.obtain("/content/pictureList", new HashMap<>(), false);
+        pictures.load(true);
+        await(() -> pictures.getDataLiveData().getValue() != null && !pictures.getDataLiveData().getValue().isEmpty());
+        FeedItem item = pictures.getDataLiveData().getValue().get(0);
+        FeedDetailBottomBinder bottom = new FeedDetailBottomBinder(bar, new FeedCommentViewModel(item.id, item, "test", 0));
+        bottom.bind(item, activity);
+
+        click(bar, R.id.feed_detail_bottom_favor);
+        await(() -> LeoTestApp.standIn().data.path("favorites").path(me).toString().contains("\"" + item.id + "\""));
+        assertTrue(item.isFavorite);
+        long answered = System.currentTimeMillis() + 500; // the add's answer reaches the page before the next tap
+        await(() -> System.currentTimeMillis() > answered);
+        click(bar, R.id.feed_detail_bottom_favor);
+        await(() -> !LeoTestApp.standIn().data.path("favorites").path(me).toString().contains("\"" + item.id + "\""));
+        assertFalse(item.isFavorite);
+        bottom.unregisterEvents();
     }
 }
