@@ -22,6 +22,13 @@ import app.feed.loader.DataSource;
 import app.livedata.LiveData2;
 import app.repository.CommentActions;
 import app.repository.CommentRepository;
+import app.repository.QuickReplyRepository;
+import app.repository.account.UserManager;
+
+import com.pt.leo.data.QuickReplyItem;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 import com.pt.leo.api.model.BaseResult;
 import com.pt.leo.api.model.Comment;
@@ -56,8 +63,8 @@ public class CommentJobsTest {
     }
 
     private void login() throws Exception {
-        UserSelfRepository.loginByThird("detail-open-id", "access", "wechat", "评论测试").blockingGet();
-        await(() -> UserSelfRepository.getInstance().getUser() != null);
+        String uid = UserSelfRepository.loginByThird("detail-open-id", "access", "wechat", "评论测试").blockingGet().data.userId;
+        await(() -> uid.equals(UserManager.getInstance().getUserId()));
     }
 
     private static CommentPublishInfo text(String text) {
@@ -121,5 +128,15 @@ public class CommentJobsTest {
         List<ListItem> rows = list.getItemsLiveData().getValue();
         assertEquals("c1", ((CommentBaseModel) rows.get(0)).comment.id);
         assertEquals("回复一下", text(((CommentBaseModel) rows.get(1)).comment));
+    }
+
+    @Test
+    public void quickRepliesOfATopicAreKept() throws Exception {
+        QuickReplyRepository repository = new QuickReplyRepository("t1");
+        List<QuickReplyItem> seen = new ArrayList<>();
+        repository.getQuickReplies().observeForever(list -> { seen.clear(); seen.addAll(list); });
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> repository.fetchQuickReplies("t1", cont));
+        await(() -> seen.size() == 2);
+        assertEquals("好可爱", seen.get(0).replyContent);
     }
 }

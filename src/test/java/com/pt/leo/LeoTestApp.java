@@ -50,6 +50,14 @@ public class LeoTestApp extends App {
             java.lang.reflect.Field feeds = com.pt.leo.repository.FeedListRepository.class.getDeclaredField("sFeedListRepository");
             feeds.setAccessible(true);
             ((java.util.Map<?, ?>) feeds.get(null)).clear();
+            // the signed-in user's holders follow the database of the process that made them
+            for (String[] f : new String[][]{{"app.repository.account.UserManager", "instance"},
+                    {"com.pt.leo.repository.newRepository.UserSelfRepository", "sInstance"},
+                    {"com.pt.leo.data.AppDatabase", "instance"}}) {
+                java.lang.reflect.Field field = Class.forName(f[0]).getDeclaredField(f[1]);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
