@@ -50,13 +50,15 @@ public class LeoTestApp extends App {
             java.lang.reflect.Field feeds = com.pt.leo.repository.FeedListRepository.class.getDeclaredField("sFeedListRepository");
             feeds.setAccessible(true);
             ((java.util.Map<?, ?>) feeds.get(null)).clear();
-            // the signed-in user's holders follow the database of the process that made them
-            for (String[] f : new String[][]{{"app.repository.account.UserManager", "instance"},
-                    {"com.pt.leo.repository.newRepository.UserSelfRepository", "sInstance"},
-                    {"com.pt.leo.data.AppDatabase", "instance"}}) {
-                java.lang.reflect.Field field = Class.forName(f[0]).getDeclaredField(f[1]);
-                field.setAccessible(true);
-                field.set(null, null);
+            // who is logged in and the database it is kept in belong to the process too
+            for (Object[] single : new Object[][]{{app.repository.account.UserManager.class, "instance"},
+                    {com.pt.leo.data.AppDatabase.class, "instance"},
+                    {com.pt.leo.repository.newRepository.UserSelfRepository.class, "sInstance"},
+                    {com.pt.leo.repository.newRepository.UserInfoSelfRepository.class, "sInstance"},
+                    {app.repository.MainTabManager.class, "instance"}}) {
+                java.lang.reflect.Field f = ((Class<?>) single[0]).getDeclaredField((String) single[1]);
+                f.setAccessible(true);
+                f.set(null, null);
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
