@@ -462,7 +462,16 @@ public final class ApiStandIn {
             ImageIO.write(img, "png", png);
             send(ex, 200, "image/png", png.toByteArray());
         } else {
-            send(ex, 200, "video/mp4", ("stand-in video " + path).getBytes(StandardCharsets.UTF_8));
+            // a video is as many bytes as its seed item lasts in ms (the player stand-in plays a byte a ms)
+            String id = path.substring(path.lastIndexOf('/') + 1).replaceAll("\\..*$", "");
+            int ms = 1000;
+            for (JsonNode item : data.path("items")) {
+                if (id.equals(item.path("videoInfo").path("videoId").asText())) ms = item.path("videoInfo").path("duration").asInt(ms);
+            }
+            byte[] body = new byte[ms];
+            byte[] tag = ("stand-in video " + path).getBytes(StandardCharsets.UTF_8);
+            System.arraycopy(tag, 0, body, 0, Math.min(tag.length, ms));
+            send(ex, 200, "video/mp4", body);
         }
     }
 

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** The vertical video viewer on the video feed of the stand-in: the tapped video plays, a swipe to the next page plays the next video and stops the one left. */
+/** The vertical video viewer on the video feed of the stand-in: the tapped video plays, at its end the next one plays, a swipe plays the page swiped to and stops the one left. */
 @RunWith(RobolectricTestRunner.class)
 public class VerticalVideoFragmentTest {
 
@@ -46,7 +46,7 @@ public class VerticalVideoFragmentTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)); // videos play by themselves on Wi-Fi
         FeedListRepository feed = FeedListRepository.obtain("/content/videoList", new HashMap<>(), false);
         feed.load(true);
-        VideoPlayerViewTest.await(() -> feed.getItems() != null && feed.getItems().size() >= 2);
+        VideoPlayerViewTest.await(() -> feed.getItems() != null && feed.getItems().size() >= 3);
         List<FeedItem> videos = feed.getItems();
         ResponseCache.INSTANCE.put("/content/videoList", feed);
 
@@ -60,17 +60,17 @@ public class VerticalVideoFragmentTest {
         host.setContentView(container);
         VerticalVideoFragment fragment = VerticalVideoFragment.Companion.newInstance(args);
         host.loadRootFragment(android.R.id.custom, fragment);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600)); // the pages are bound, the shown one activated
 
         PageRecyclerView pager = ((VerticalVideoView) fragment.getView().findViewById(com.pt.leo.R.id.fragment_video_vertical_view)).getRecyclerView();
         VideoViewHolder first = (VideoViewHolder) pager.getCurrentViewHolder();
         assertEquals(videos.get(0).id, first.getFeedItem().id);
         VideoPlayerViewTest.await(() -> first.getPlayerView() != null && first.getPlayerView().isFirstFrameRendered());
         assertTrue(first.playController.isPlaying());
+        assertEquals(videos.get(0).getVideoUrl(), first.getPlayerView().getMeidaSrouce());
 
-        pager.scrollToPosition(1);
-        shadowOf(getMainLooper()).idle();
-        pager.refreshCurrentPage(); // what the pager does when a swipe settles
+        // the tapped video ends: the viewer moves on to the next one by itself
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(16)) // v1 lasts 15 s;
         VideoViewHolder second = (VideoViewHolder) pager.getCurrentViewHolder();
         assertNotSame(first, second);
         assertEquals(videos.get(1).id, second.getFeedItem().id);
@@ -78,5 +78,15 @@ public class VerticalVideoFragmentTest {
         VideoPlayerViewTest.await(() -> second.getPlayerView().isFirstFrameRendered() && second.playController.isPlaying());
         assertEquals(videos.get(1).getVideoUrl(), second.getPlayerView().getMeidaSrouce());
         assertFalse(first.playController.isPlaying());
+
+        // a swipe to the next page plays that page's video
+        second.playController.setPlaying(false);
+        pager.scrollToPosition(2);
+        shadowOf(getMainLooper()).idle();
+        pager.refreshCurrentPage(); // what the pager does when a swipe settles
+        VideoViewHolder third = (VideoViewHolder) pager.getCurrentViewHolder();
+        assertEquals(videos.get(2).id, third.getFeedItem().id);
+        VideoPlayerViewTest.await(() -> third.getPlayerView().isFirstFrameRendered() && third.playController.isPlaying());
+        assertFalse(second.active);
     }
 }
