@@ -70,7 +70,7 @@ public class VerticalVideoFragmentTest {
         assertEquals(videos.get(0).getVideoUrl(), first.getPlayerView().getMeidaSrouce());
 
         // the tapped video ends: the viewer moves on to the next one by itself
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(16)) // v1 lasts 15 s;
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(16)); // v1 lasts 15 s
         VideoViewHolder second = (VideoViewHolder) pager.getCurrentViewHolder();
         assertNotSame(first, second);
         assertEquals(videos.get(1).id, second.getFeedItem().id);

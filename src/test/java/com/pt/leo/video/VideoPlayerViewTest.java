@@ -51,7 +51,7 @@ public class VideoPlayerViewTest {
         view.resumePlayback();
         assertFalse("the user's pause is kept", view.isPlaying());
         view.start();
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(16)) // v1 lasts 15 s;
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(16)); // v1 lasts 15 s
         assertEquals(Player.STATE_ENDED, (int) states.get(states.size() - 1));
         assertFalse(view.isPlaying());
 

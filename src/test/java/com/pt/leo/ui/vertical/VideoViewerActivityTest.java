@@ -48,7 +48,7 @@ public class VideoViewerActivityTest {
         VideoPlayerViewTest.await(activity.mPlayerView::isFirstFrameRendered);
         assertTrue(activity.mPlayerView.isPlaying());
 
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(13)) // v3 lasts 12 s;
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(13)); // v3 lasts 12 s
         assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
     }
