@@ -89,4 +89,25 @@ public class VerticalVideoFragmentTest {
         VideoPlayerViewTest.await(() -> third.getPlayerView().isFirstFrameRendered() && third.playController.isPlaying());
         assertFalse(second.active);
     }
+
+    @Test
+    public void refreshesAnExpiredVideoAddressAndPlaysOn() throws Exception {
+        FeedListRepository feed = FeedListRepository.obtain("/content/videoList", new HashMap<>(), false);
+        feed.load(true);
+        VideoPlayerViewTest.await(() -> feed.getItems() != null && !feed.getItems().isEmpty());
+        FeedItem item = feed.getItems().get(0);
+        item.videoInfo.url = LeoTestApp.standIn().baseUrl + "/media/expired/" + item.videoInfo.videoId + ".mp4";
+        app.client.main.ui.vertical.VideoPlayController controller = new app.client.main.ui.vertical.VideoPlayController(
+                null, 20, "test", "test", "test", new com.pt.leo.video.VideoPlayerView.PlayerEventListener() {}, null, null);
+        com.pt.leo.video.VideoPlayerView view = new com.pt.leo.video.VideoPlayerView(RuntimeEnvironment.getApplication());
+        controller.setPlayerView(view);
+        controller.bindPlayer(new FrameLayout(RuntimeEnvironment.getApplication()), item);
+        controller.startPlay();
+
+        VideoPlayerViewTest.await(view::isFirstFrameRendered);
+        assertEquals(LeoTestApp.standIn().baseUrl + "/media/" + item.videoInfo.videoId + ".mp4", item.videoInfo.url);
+        assertEquals(item.videoInfo.url, view.getMeidaSrouce());
+        assertTrue(controller.isPlaying());
+        view.release();
+    }
 }
