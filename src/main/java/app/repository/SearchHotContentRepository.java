@@ -1,6 +1,6 @@
 package app.repository;
 
-import app.api.SearchApi;
+import app.search.SearchApi;
 import app.util.Logger;
 import app.util.ResultChecker;
 

@@ -61,7 +61,7 @@ public class SearchResultFragment extends RecyclerListLoaderFragment {
         }
 
         if (!relatedVideosFragment.isAdded()) {
-            loadChildFragment(R.id.fragment_container, relatedVideosFragment);
+            loadRootFragment(R.id.fragment_container, relatedVideosFragment);
         } else {
             LoaderLayout loaderLayout = relatedVideosFragment.getLoaderLayout();
             if (loaderLayout instanceof RecyclerListLoaderLayout) {
@@ -124,13 +124,13 @@ public class SearchResultFragment extends RecyclerListLoaderFragment {
         super.onCreate(savedInstanceState);
 
         searchViewModel = ViewModelProviders.of(getActivity()).get(SearchViewModel.class);
-        searchViewModel.getKeywordLiveData().f0(this, word -> {
+        searchViewModel.getKeywordLiveData().subscribe(this, word -> {
             if (loaderLayout != null) {
                 loaderLayout.updateState(0);
             }
         });
 
-        searchViewModel.getDataSource().getItemsLiveData().t(this, items -> {
+        searchViewModel.getDataSource().getItemsLiveData().subscribe(this, items -> {
             if (items != null && items.isEmpty() && fragmentContainer != null && !searchViewModel.getDataSource().isLoading()) {
                 showRelatedVideos();
             } else {

@@ -1,11 +1,29 @@
 package com.pt.leo.search;
 
-import com.pt.leo.ui.activity.FragmentHostActivity;
+import android.os.Bundle;
 
-/** Hosts {@code SearchFragment}; the intent's extras are its arguments. */
-public class SearchActivity extends FragmentHostActivity {
+import androidx.annotation.Nullable;
+import androidx.lifecycle.ViewModelProviders;
+
+import app.search.SearchViewModel;
+import app.search.result.SearchResultFragment;
+import app.ui.base.BaseActivity;
+
+import com.pt.leo.R;
+
+/** The search page: the search bar over the results ({@link SearchResultFragment}); an empty key searches nothing. */
+public class SearchActivity extends BaseActivity {
+
     @Override
-    protected String fragmentClassName() {
-        return "com.pt.leo.search.SearchFragment";
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_search);
+        SearchViewModel viewModel = ViewModelProviders.of(this).get(SearchViewModel.class);
+        SearchView searchView = findViewById(R.id.search_view);
+        searchView.setOnClickSearch(viewModel::search);
+        searchView.setOnClickBack(this::finish);
+        if (savedInstanceState == null) {
+            loadRootFragment(R.id.container, new SearchResultFragment());
+        }
     }
 }

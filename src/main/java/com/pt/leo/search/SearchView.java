@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import common.app.core.search.OnBackClickListener;
-import common.app.core.search.OnSearchListener;
+import core.common.app.listener.OnBackClickListener;
+import core.common.app.listener.OnSearchListener;
 import app.util.MapUtils;
 
 import com.pt.leo.R;
@@ -104,7 +104,7 @@ public class SearchView extends LinearLayout {
     backView.setOnClickListener(
         v -> {
           if (onBackClickListener != null) {
-            onBackClickListener.onBack();
+            onBackClickListener.onBackClick();
           }
         }
     );

@@ -68,9 +68,9 @@ public class UserSearchListItemViewHolder extends LifecycleViewHolder implements
       } else {
         String userId = profileInfo.userId;
         UserCache.getInstance().put(profileInfo);
-        mFollowBtn.setFollowState(userId, profileInfo.followStatus, fromSource);
+        mFollowBtn.bindStatus(userId, profileInfo.followStatus, fromSource);
         // 监听userId对应的FriendStatus变化
-        followStatusObserver = integer -> mFollowBtn.setFollowState(userId, integer, fromSource);
+        followStatusObserver = integer -> mFollowBtn.bindStatus(userId, integer, fromSource);
         FollowManager.getInstance().getFollowStatus(userId)
             .subscribe(lifecycleOwner, followStatusObserver);
       }
