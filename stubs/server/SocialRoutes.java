@@ -21,6 +21,12 @@ final class SocialRoutes {
 
     static void install(ApiStandIn s) {
         SocialRoutes r = new SocialRoutes(s);
+        s.route("/search/userSearch", q -> r.searchUsers(q, q.str("key", "").trim()));
+        s.route("/search/contentSearch", q -> {
+            String key = q.str("key", "").trim();
+            return s.page(q, i -> !key.isEmpty() && (i.path("articleInfo").toString() + i.path("pictureInfo") + i.path("videoInfo")).contains(key));
+        });
+        s.route("/search/hotContent", q -> r.hotContent(q)); // path invented: the code names none
         s.route("/user/myProfile", q -> q.userId == null ? ApiStandIn.error(401, "not logged in") : r.profile(q, q.userId));
         s.route("/user/userProfile", q -> r.profile(q, q.str("destUserId", "")));
         s.route("/topic/detail", q -> r.topic(q, s.find("topics", "id", q.str("topicId", ""))));
@@ -203,5 +209,32 @@ final class SocialRoutes {
         }
         ((ArrayNode) s.data.path("items")).insert(0, item);
         return s.feedItem(q, item);
+    }
+
+    /** Users whose nickname or nick id holds the key; an empty key finds nobody. */
+    private Object searchUsers(ApiStandIn.Req q, String key) {
+        ArrayNode found = ApiStandIn.JSON.createArrayNode();
+        for (JsonNode u : s.data.path("users"))
+            if (!key.isEmpty() && (u.path("nickname").asText().contains(key) || u.path("nickId").asText().contains(key))) found.add(u);
+        return s.page(q, found, u -> (JsonNode) profile(q, u.path("userId").asText()));
+    }
+
+    /** Hot words (the authors by likes received) and the most liked posts. */
+    private Object hotContent(ApiStandIn.Req q) {
+        List<JsonNode> users = new ArrayList<>(), items = new ArrayList<>();
+        s.data.path("users").forEach(users::add);
+        s.data.path("items").forEach(items::add);
+        java.util.function.ToIntFunction<JsonNode> likes = u -> {
+            int n = 0;
+            for (JsonNode i : items) if (i.path("authorId").asText().equals(u.path("userId").asText())) n += i.path("likeCount").asInt();
+            return n;
+        };
+        users.sort((a, b) -> likes.applyAsInt(b) - likes.applyAsInt(a));
+        items.sort((a, b) -> b.path("likeCount").asInt() - a.path("likeCount").asInt());
+        ObjectNode out = ApiStandIn.JSON.createObjectNode();
+        ArrayNode words = out.putArray("hotWords"), top = out.putArray("topList");
+        for (int i = 0; i < users.size(); i++) words.addObject().put("title", users.get(i).path("nickname").asText()).put("hotTag", i == 0 ? 1 : 0);
+        for (int i = 0; i < Math.min(3, items.size()); i++) top.add(s.feedItem(q, items.get(i)));
+        return out;
     }
 }

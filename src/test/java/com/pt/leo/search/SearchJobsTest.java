@@ -1,0 +1,92 @@
+package com.pt.leo.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.search.SearchViewModel;
+
+import com.pt.leo.R;
+import com.pt.leo.ui.SplashActivity;
+import com.pt.leo.ui.activity.MainActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Search from the home tab's search icon: hot words before typing, users found by key, a result opens the profile. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchJobsTest {
+
+    static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static void rows(View view, List<RecyclerView> out) {
+        if (view instanceof RecyclerView) out.add((RecyclerView) view);
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) rows(((ViewGroup) view).getChildAt(i), out);
+    }
+
+    private static RecyclerView listWith(Activity a, int rowCount) {
+        List<RecyclerView> lists = new ArrayList<>();
+        rows(a.findViewById(R.id.container), lists);
+        for (RecyclerView r : lists) if (r.isShown() && r.getAdapter() != null && r.getAdapter().getItemCount() == rowCount && r.getChildCount() > 0) return r;
+        return null;
+    }
+
+    @Test
+    public void searchIconOpensSearchThatFindsUsersByKey() throws Exception {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Activity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.iv_search).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), open.getComponent().getClassName());
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, open).setup().get();
+
+        // before typing: the hot words (the seed's three authors, most liked first)
+        await(() -> listWith(search, 3) != null);
+        RecyclerView hot = listWith(search, 3);
+        assertTrue(((TextView) hot.getChildAt(0)).getText().length() > 0);
+
+        SearchView bar = search.findViewById(R.id.search_view);
+        SearchViewModel model = ViewModelProviders.of(search).get(SearchViewModel.class);
+        assertFalse("an empty key can't be sent", bar.searchButton.isClickable());
+        model.search("   ");
+        assertEquals(null, model.getKeywordLiveData().getValue());
+
+        bar.getEditText().setText("阿明");
+        bar.searchButton.performClick();
+        assertEquals("阿明", model.getKeywordLiveData().getValue());
+        await(() -> model.getDataSource().getItemsLiveData().getValue() != null
+                && model.getDataSource().getItemsLiveData().getValue().size() == 1 && listWith(search, 1) != null);
+        View row = listWith(search, 1).getChildAt(0);
+        assertEquals("段子手阿明", ((TextView) row.findViewById(R.id.user_name)).getText().toString());
+        row.performClick();
+        Intent profile = shadowOf(search).getNextStartedActivity();
+        assertNotNull(profile);
+        System.out.println("User result opens: " + profile.getComponent().getClassName() + " " + profile.getExtras());
+    }
+}
