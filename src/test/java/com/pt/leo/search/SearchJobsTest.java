@@ -80,13 +80,12 @@ public class SearchJobsTest {
         bar.getEditText().setText("阿明");
         bar.searchButton.performClick();
         assertEquals("阿明", model.getKeywordLiveData().getValue());
-        await(() -> model.getDataSource().getItemsLiveData().getValue() != null
-                && model.getDataSource().getItemsLiveData().getValue().size() == 1 && listWith(search, 1) != null);
+        await(() -> listWith(search, 1) != null);
         View row = listWith(search, 1).getChildAt(0);
         assertEquals("段子手阿明", ((TextView) row.findViewById(R.id.user_name)).getText().toString());
         row.performClick();
         Intent profile = shadowOf(search).getNextStartedActivity();
         assertNotNull(profile);
-        System.out.println("User result opens: " + profile.getComponent().getClassName() + " " + profile.getExtras());
+        assertEquals("the user's profile", "/user/profile/u2/content", profile.getData().getPath());
     }
 }
