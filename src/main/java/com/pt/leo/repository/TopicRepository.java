@@ -1,6 +1,6 @@
 package com.pt.leo.repository;
 
-import com.alibaba.fastjson.TypeReference;
+import com.fasterxml.jackson.core.type.TypeReference;
 import com.pt.leo.App;
 import com.pt.leo.api.TopicRequest;
 import com.pt.leo.api.model.Topic;
@@ -30,7 +30,7 @@ public class TopicRepository {
     private TopicRequest mTopicRequest = new TopicRequest();
 
     // 最近使用过的话题
-    public MutableLiveData<List<Topic>> mRecentTopics = SPLiveDataStore.getInstance(App.getContext()).getSPLiveData(SP_KEY_RECENT_TOPICS, new ArrayList<>(), new TypeReference<List<Topic>>() {});
+    public MutableLiveData<List<Topic>> mRecentTopics = SPLiveDataStore.getInstance(App.getContext()).getSPLiveData(SP_KEY_RECENT_TOPICS, new ArrayList<Topic>(), new TypeReference<List<Topic>>() {});
 
     private TopicRepository() {
     }

@@ -21,16 +21,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import app.api.PublishApi;
+import app.client.core.api.PublishApi;
 import app.repository.PublishPostManager;
-import app.repository.TopicRepository;
+import com.pt.leo.repository.TopicRepository;
 import app.ui.base.BaseFragment;
 import app.feed.item.LocalMediaInfo;
 import app.feed.binding.LocalMediaBinder;
 import app.util.permission.PermissionHelper;
 import app.util.Logger;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
-import app.ui.picker.ImagePicker;
+import app.comment.picker.ImagePicker;
 import app.navigation.NavigationHelper;
 import app.ui.ToastUtils;
 
@@ -210,7 +210,7 @@ public class PublishPostFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mTopBar.setBackgroundColor(getResources().getColor(android.R.color.transparent));
-        mTopBar.addLeftImageButton(R.drawable.ic_arrow_left_black_24, R.id.top_bar_left_back).setOnClickListener(v -> onBackPressed());
+        mTopBar.addLeftImageButton(R.drawable.ic_arrow_left_black_24, R.id.top_bar_left_back).setOnClickListener(v -> onBackPressedSupport());
         mPublishPostBtn.setEnabled(false);
         bindContentWatcher();
 
@@ -229,7 +229,7 @@ public class PublishPostFragment extends BaseFragment {
     }
 
     private void confirmAndPickImages(int requestCode) {
-        PermissionHelper.runWithPermission(this, new Runnable() {
+        PermissionHelper.withPermission(requireActivity(), new Runnable() {
             @Override
             public void run() {
                 if (state == ST_VIDEO) {
@@ -247,7 +247,7 @@ public class PublishPostFragment extends BaseFragment {
     }
 
     private void confirmAndPickVideo(int requestCode) {
-        PermissionHelper.runWithPermission(this, new Runnable() {
+        PermissionHelper.withPermission(requireActivity(), new Runnable() {
             @Override
             public void run() {
                 if (state == ST_IMAGE) {
@@ -273,7 +273,7 @@ public class PublishPostFragment extends BaseFragment {
     }
 
     private void pickVideo(int requestCode) {
-        ImagePicker.from(this).startVideoPicker(requestCode);
+        ImagePicker.from(this).startVideo(requestCode);
     }
 
     private void clearMediaList() {
@@ -292,7 +292,7 @@ public class PublishPostFragment extends BaseFragment {
         }
 
         Context context = getContext().getApplicationContext();
-        publishDisposable = Single.<List<LocalMediaInfo>>D(emitter -> {
+        publishDisposable = Single.<List<LocalMediaInfo>>create(emitter -> {
             List<LocalMediaInfo> mediaInfoList = LocalMediaInfo.fromUris(context, uriList, addToEmptyMedia);
             emitter.onSuccess(mediaInfoList);
         }).subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(list -> {
@@ -335,7 +335,7 @@ public class PublishPostFragment extends BaseFragment {
         if (mediaAdapter == null) {
             GridLayoutManager glm = new GridLayoutManager(getContext(), 3);
             mMediaGridLayout.setLayoutManager(glm);
-            mMediaGridLayout.addItemDecoration(new j.b.d.c.a_2(3, 10));
+            mMediaGridLayout.addItemDecoration(new GridSpacingDecoration(3, 10));
             mediaAdapter = new MultiTypeAdapter();
             mediaAdapter.register(LocalMediaInfo.class, new LocalMediaBinder(new LocalMediaBinder.LocalMediaActionListener() {
                 @Override
@@ -419,7 +419,7 @@ public class PublishPostFragment extends BaseFragment {
         if (state == ST_IMAGE) {
             selectedCount = mediaList.size();
         }
-        ImagePicker.from(this).maxCount(MAX_IMAGE_COUNT - selectedCount).startImagePicker(requestCode);
+        ImagePicker.from(this).count(MAX_IMAGE_COUNT - selectedCount).startImage(requestCode);
     }
 
     private void requestPublish(String content, Topic topic, List<LocalMediaInfo> mediaInfoList) {
@@ -446,7 +446,7 @@ public class PublishPostFragment extends BaseFragment {
                         publishPostInfo.setPublishSignResult((PublishSignResult) result.data);
                         PublishPostManager.getInstance().addPendPost(publishPostInfo);
                         onPublishSucceeded(tipDialog);
-                        TopicRepository.getInstance().recordTopic(topic);
+                        TopicRepository.getInstance().addRecentTopic(topic);
                         return;
                     }
 
@@ -493,5 +493,24 @@ public class PublishPostFragment extends BaseFragment {
     @Override
     public int getLayoutResId() {
         return R.layout.fragment_publish_post;
+    }
+
+    /** Even gaps of {@code spacingDp} between the cells of a {@code spanCount}-column grid. */
+    static class GridSpacingDecoration extends RecyclerView.ItemDecoration {
+        final int spanCount, spacingDp;
+
+        GridSpacingDecoration(int spanCount, int spacingDp) {
+            this.spanCount = spanCount;
+            this.spacingDp = spacingDp;
+        }
+
+        @Override
+        public void getItemOffsets(@NonNull android.graphics.Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+            int spacing = (int) (spacingDp * view.getResources().getDisplayMetrics().density);
+            int column = parent.getChildAdapterPosition(view) % spanCount;
+            outRect.left = column * spacing / spanCount;
+            outRect.right = spacing - (column + 1) * spacing / spanCount;
+            outRect.bottom = spacing;
+        }
     }
 }
