@@ -1,0 +1,81 @@
+package com.pt.leo.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.repository.PublishPostManager;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.pt.leo.LeoTestApp;
+import com.pt.leo.R;
+import com.pt.leo.TestLogin;
+import com.pt.leo.api.model.FeedItem;
+import com.pt.leo.ui.activity.PublishPostActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Publishing from the publish page: empty posts are not sent, logged-out users go to login, a post with images is uploaded and published. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishPostJobsTest {
+
+    private static PublishPostFragment open(FragmentActivity[] out) throws Exception {
+        Intent intent = new Intent().putExtra("param_pub_type", 3);
+        intent.setClassName("com.pt.leo", PublishPostActivity.class.getName());
+        FragmentActivity activity = Robolectric.buildActivity(PublishPostActivity.class, intent).setup().get();
+        out[0] = activity;
+        TestLogin.await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container) != null);
+        return (PublishPostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    @Test
+    public void emptyOrLoggedOutIsNotSentAndPickedImagePostIsPublished() throws Exception {
+        FragmentActivity[] a = new FragmentActivity[1];
+        PublishPostFragment page = open(a);
+        assertFalse("an empty post can't be published", page.mPublishPostBtn.isEnabled());
+        page.mContentEditText.setText("你好");
+        assertTrue(page.mPublishPostBtn.isEnabled());
+        page.mPublishPostBtn.performClick();
+        Intent next = shadowOf(a[0]).getNextStartedActivity();
+        assertNotNull(next);
+        assertTrue(next.getComponent().getClassName().contains("Login"));
+        assertFalse(a[0].isFinishing());
+        a[0].finish();
+
+        TestLogin.loginAs("u1");
+        PublishPostFragment page2 = open(a);
+        File image = File.createTempFile("pick", ".png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        }
+        // what the picker hands back
+        page2.onActivityResult(PublishPostFragment.REQ_ADD_IMAGES, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        TestLogin.await(() -> page2.mediaList.size() == 1);
+        assertEquals(PublishPostFragment.ST_IMAGE, page2.state);
+        page2.mContentEditText.setText("我的第一张图");
+        page2.mPublishPostBtn.performClick();
+        TestLogin.await(() -> a[0].isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(a[0]).getResultCode());
+        TestLogin.await(() -> !PublishPostManager.getInstance().getUploadedFeedItems().isEmpty());
+        FeedItem post = PublishPostManager.getInstance().getUploadedFeedItems().get(0);
+        boolean inFeed = false;
+        for (JsonNode item : LeoTestApp.standIn().data.path("items")) {
+            if (item.path("id").asText().equals(post.id) && "u1".equals(item.path("authorId").asText())) inFeed = true;
+        }
+        assertTrue("the post is one of the stand-in's items", inFeed);
+    }
+}
