@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Publishing from the publish page: empty posts are not sent, logged-out users go to login, a post with images is uploaded and published. */
+/** Publishing from the main screen's "+": empty and logged-out posts are not sent; a post with a picked image is uploaded, published, and shows in the home feed once MainFragment gets the result. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishPostJobsTest {
 
@@ -57,7 +57,17 @@ public class PublishPostJobsTest {
         a[0].finish();
 
         TestLogin.loginAs("u1");
-        PublishPostFragment page2 = open(a);
+        // the main screen's "+" opens the page for a result
+        FragmentActivity main = Robolectric.buildActivity(com.pt.leo.ui.activity.MainActivity.class).setup().get();
+        androidx.fragment.app.Fragment mainFragment = main.getSupportFragmentManager().findFragmentById(R.id.container);
+        java.lang.reflect.Method openPage = MainFragment.class.getDeclaredMethod("openPublishPage", int.class);
+        openPage.setAccessible(true);
+        openPage.invoke(mainFragment, 3);
+        org.robolectric.shadows.ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(PublishPostActivity.class.getName(), opened.intent.getComponent().getClassName());
+        a[0] = Robolectric.buildActivity(PublishPostActivity.class, opened.intent).setup().get();
+        TestLogin.await(() -> a[0].getSupportFragmentManager().findFragmentById(R.id.container) != null);
+        PublishPostFragment page2 = (PublishPostFragment) a[0].getSupportFragmentManager().findFragmentById(R.id.container);
         File image = File.createTempFile("pick", ".png");
         try (FileOutputStream out = new FileOutputStream(image)) {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
@@ -77,5 +87,16 @@ public class PublishPostJobsTest {
             if (item.path("id").asText().equals(post.id) && "u1".equals(item.path("authorId").asText())) inFeed = true;
         }
         assertTrue("the post is one of the stand-in's items", inFeed);
+        // back on the main screen: MainFragment hands the success to the home feed, which reloads with the post
+        shadowOf(main).receiveResult(opened.intent, Activity.RESULT_OK, null);
+        TestLogin.await(() -> hasText(main.getWindow().getDecorView(), "我的第一张图"));
+    }
+
+    private static boolean hasText(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) if (hasText(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 }
