@@ -72,6 +72,12 @@ public final class ApiStandIn {
         route("/favorite/add", r -> favorite(r, true));
         route("/favorite/remove", r -> favorite(r, false));
         route("/content/deleteContent", this::deleteContent);
+        route("/content/historyList", r -> { // browsing history: the contents of the ids, in their order (invented path)
+            ArrayNode all = JSON.createArrayNode();
+            for (String id : r.str("contentIds", "").split(",")) if (find("items", "id", id) != null) all.add(find("items", "id", id));
+            return page(r, all, i -> feedItem(r, i));
+        });
+        route("/content/deleteHistory", r -> JSON.createObjectNode()); // the history is kept on the device (invented path)
         for (String kind : new String[]{"content", "item", "user"}) {
             route("/report/" + kind, r -> data.withArray("reports").addObject().put("kind", kind)
                     .put("id", r.str("user".equals(kind) ? "destUserId" : "contentId", ""))

@@ -1,7 +1,16 @@
 package app.api;
 
+import com.pt.leo.api.model.BaseResult;
+import com.pt.leo.api.model.DataList;
+import com.pt.leo.api.model.FeedItem;
+import com.pt.leo.data.FeedHistory;
+
+import io.reactivex.Observable;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** The browsing history to hand to the server: each item seen long enough, waiting to be reported. */
 public class FeedHistoryApi extends ApiRequest {
@@ -23,5 +32,19 @@ public class FeedHistoryApi extends ApiRequest {
 
     public synchronized void saveHistory(String contentId, long time, String userId, int type) {
         pending.add(new Entry(contentId, time, userId, type));
+    }
+
+    /** The contents of the history records, in their order (the code names no path: "/content/historyList"). */
+    public Observable<BaseResult<DataList<FeedItem>>> getFeeds(List<FeedHistory> history) {
+        StringBuilder ids = new StringBuilder();
+        for (FeedHistory h : history) ids.append(ids.length() > 0 ? "," : "").append(h.contentId);
+        Map<String, String> params = new HashMap<>();
+        params.put("contentIds", ids.toString());
+        return requestListResult(METHOD_POST, "/content/historyList", params, FeedItem.createListResponseBodyMapper()).toObservable();
+    }
+
+    /** Clears the history kept on the server (no path in the code: "/content/deleteHistory"). */
+    public Observable<BaseResult> deleteHistory() {
+        return requestSimpleResult(METHOD_POST, "/content/deleteHistory", new HashMap<>()).toObservable();
     }
 }

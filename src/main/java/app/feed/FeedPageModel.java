@@ -2,22 +2,22 @@ package app.feed;
 
 import app.quickreply.BaseViewModel;
 import app.repository.FeedHistoryRepository;
-import app.ui.loader.FeedHistoryAdapter;
+
 
 public class FeedPageModel extends BaseViewModel {
 
     public FeedHistoryRepository repository;
-    public FeedHistoryAdapter adapter;
+    public FeedItemListViewModel adapter;
 
     public FeedPageModel(int pageSize) {
         super(pageSize, 14);
     }
 
     @Override
-    public FeedHistoryAdapter createDataSource() {
+    public FeedItemListViewModel createDataSource() {
         repository = new FeedHistoryRepository();
         if (adapter == null) {
-            adapter = new FeedHistoryAdapter(repository);
+            adapter = new FeedItemListViewModel(repository);
         }
         return adapter;
     }

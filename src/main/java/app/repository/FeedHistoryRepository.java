@@ -41,7 +41,7 @@ public class FeedHistoryRepository extends ListLoader<FeedItem> {
         if (refresh) {
             offset = 0;
         }
-        Observable.<List<FeedHistory>>t1(e -> {
+        Observable.<List<FeedHistory>>create(e -> {
                     List<FeedHistory> historyList = queryHistory(offset);
                     e.onNext(historyList);
                     e.onComplete();
@@ -62,11 +62,11 @@ public class FeedHistoryRepository extends ListLoader<FeedItem> {
                                             offset += 10;
                                             onLoadFinished(errorCode, res.desc, res.data.items, res.data.after);
                                         } else {
-                                            onLoadFinished(errorCode, res.desc, Collections.emptyList(), nextCursor);
+                                            onLoadFinished(errorCode, res.desc, Collections.emptyList(), cursor);
                                         }
                                     }, throwable -> {
                                         Logger.logThrowable(throwable, TAG + " onStartLoadMore error FeedHistoryListRepository");
-                                        onLoadFinished(404, "", Collections.emptyList(), nextCursor);
+                                        onLoadFinished(404, "", Collections.emptyList(), cursor);
                                     }));
                 }, throwable -> {
                     onLoadFinished(200, "", Collections.emptyList(), "");

@@ -78,7 +78,7 @@ public class FeedHistoryListFragment extends FeedListFragmentBase {
 
     @Override
     @NonNull
-    public BaseViewModel getViewModel() {
+    public BaseViewModel getFeedSource() {
         if (this.viewModel == null) {
             this.viewModel = ViewModelProviders.of(this, new ViewModelProvider.Factory() {
                 @Override
@@ -101,9 +101,9 @@ public class FeedHistoryListFragment extends FeedListFragmentBase {
         Context context = getContext();
         CommentClickListener<FeedItem> clickListener = createClickListener();
         MultiTypeAdapter adapter = new MultiTypeAdapter();
-        adapter.register(FeedItemMainAdapter.createImageItem(context, this.viewModel, clickListener, getPageType(), getFeedSource()));
-        adapter.register(FeedItemMainAdapter.createGifItem(context, this.viewModel, clickListener, getPageType(), getFeedSource()));
-        adapter.register(FeedItemMainAdapter.createCompactVideoItem(context, this.viewModel, clickListener, getPageType(), getFeedSource()));
+        adapter.register(FeedItemMainAdapter.createImageItem(context, getFeedSource(), clickListener, getPageType(), getAnimationTag()));
+        adapter.register(FeedItemMainAdapter.createGifItem(context, getFeedSource(), clickListener, getPageType(), getAnimationTag()));
+        adapter.register(FeedItemMainAdapter.createCompactVideoItem(context, getFeedSource(), clickListener, getPageType(), getAnimationTag()));
         return adapter;
     }
 
@@ -131,7 +131,7 @@ public class FeedHistoryListFragment extends FeedListFragmentBase {
 
     public boolean clearAllHistory() {
         AppDatabase.getInstance().historyDao().deleteAll();
-        this.viewModel.getRepository().clear();
+        this.viewModel.getRepository().clearItems();
         return true;
     }
 }
