@@ -1,23 +1,24 @@
 package app.feed;
 
 import app.quickreply.BaseViewModel;
+import app.feed.loader.FeedLoader;
 import app.repository.FeedHistoryRepository;
 
 
 public class FeedPageModel extends BaseViewModel {
 
     public FeedHistoryRepository repository;
-    public FeedItemListViewModel adapter;
+    public FeedLoader adapter;
 
     public FeedPageModel(int pageSize) {
         super(pageSize, 14);
     }
 
     @Override
-    public FeedItemListViewModel createDataSource() {
+    public FeedLoader createDataSource() {
         repository = new FeedHistoryRepository();
         if (adapter == null) {
-            adapter = new FeedItemListViewModel(repository);
+            adapter = new FeedLoader(repository);
         }
         return adapter;
     }
