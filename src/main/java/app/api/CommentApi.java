@@ -3,6 +3,7 @@ package app.api;
 import com.pt.leo.api.model.BaseResult;
 import com.pt.leo.api.model.Comment;
 import com.pt.leo.api.model.DataList;
+import com.pt.leo.ui.data.GodCommentFeedInfo;
 
 import io.reactivex.Single;
 
@@ -24,5 +25,10 @@ public class CommentApi extends ApiRequest {
             params.put("source", source);
         }
         return request(METHOD_POST, "/comment/list", params, Comment.createListResponseBodyMapper());
+    }
+
+    /** The god-comment chart's tabs (level, list path, icon, name); the code names no path: "/comment/godCommentFeedInfo". */
+    public Single<BaseResult<DataList<GodCommentFeedInfo>>> getGodCommentFeed() {
+        return request(METHOD_GET, "/comment/godCommentFeedInfo", new HashMap<>(), GodCommentFeedInfo.createListResponseBodyMapper());
     }
 }

@@ -13,7 +13,7 @@ import app.analytics.Analytics;
 import app.feed.binding.FeedItemMainAdapter;
 import app.feed.loader.MultiTypeAdapter;
 import app.quickreply.BaseViewModel;
-import app.repository.FeedListRepository;
+import com.pt.leo.repository.FeedListRepository;
 
 import com.pt.leo.api.model.FeedItem;
 import com.pt.leo.ui.loader.LoaderLayout;
@@ -41,7 +41,7 @@ public class GodCommentFeedFragment2 extends FeedListFragmentBase {
 
   @Override
   public int getPageType() {
-    return feedDetailEntranceType;
+    return getArguments() != null ? getArguments().getInt("feedDetailEntranceType", 15) : 15;
   }
 
   @Override

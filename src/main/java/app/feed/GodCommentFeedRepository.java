@@ -3,7 +3,7 @@ package app.feed;
 import androidx.annotation.NonNull;
 
 import app.feed.loader.FeedLoader;
-import app.repository.FeedListRepository;
+import com.pt.leo.repository.FeedListRepository;
 
 import com.pt.leo.api.model.FeedItem;
 
@@ -19,13 +19,12 @@ public class GodCommentFeedRepository extends FeedPageViewModel {
   @Override
   public FeedLoader createDataSource() {
     if (dataSource == null) {
-      feedRepo = FeedListRepository.create(pageType, extraParams, false);
+      feedRepo = FeedListRepository.obtain(pageType, extraParams, false);
       dataSource = new RankingDataSource(feedRepo);
     }
     return dataSource;
   }
 
-  @Override
   public boolean hasNextPage() {
     return true;
   }

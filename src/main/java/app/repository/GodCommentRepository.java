@@ -2,7 +2,7 @@ package app.repository;
 
 import androidx.annotation.NonNull;
 
-import app.client.core.api.CommentApi;
+import app.api.CommentApi;
 import app.util.LocalStore;
 import app.util.Logger;
 import app.util.ResultChecker;

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import app.feed.FragmentInfo;
 import app.feed.GodCommentFeedViewModel;
-import app.main.core.ui.feed.GodCommentListFragment;
+import app.feed.GodCommentFeedFragment2;
 import app.feed.PagerTabFragment;
 import app.feed.VisibilityListener;
 import app.util.hmac.DisplayUtil;
@@ -33,6 +33,8 @@ public class GodCommentFeedFragment extends PagerTabFragment implements Visibili
   public GodCommentFeedViewModel viewModel;
   public List<GodCommentFeedInfo> feedInfos;
   public int selectedPosition;
+  /** the god-comment feed's page, handed to its tabs as their entrance */
+  public int feedDetailEntranceType = 15;
 
   private FragmentInfo createTab(String name, String description, Bundle args, Class<?> clazz) {
     return new FragmentInfo(name, clazz, args, name, description);
@@ -66,13 +68,13 @@ public class GodCommentFeedFragment extends PagerTabFragment implements Visibili
   }
 
   private List<FragmentInfo> buildTabs() {
-    feedInfos = viewModel.getFeedInfos();
+    feedInfos = viewModel.getGodCommentFeedInfos();
     for (GodCommentFeedInfo data : feedInfos) {
       FragmentInfo tabInfo = createTab(
           data.name,
           null,
           createTabArguments(data.url, data.type),
-          GodCommentListFragment.class
+          GodCommentFeedFragment2.class
       );
       tabInfos.add(tabInfo);
     }
