@@ -77,6 +77,10 @@ public final class ApiStandIn {
             for (String id : r.str("contentIds", "").split(",")) if (find("items", "id", id) != null) all.add(find("items", "id", id));
             return page(r, all, i -> feedItem(r, i));
         });
+        route("/comment/getGodCommentFeed", r -> page(r, i -> { // the god-comment chart of a level: items with a god comment of that level (seed "god")
+            for (JsonNode c : commentsOf(i.path("id").asText(), null)) if (c.path("god").asText().equals(r.str("type", ""))) return true;
+            return false;
+        }));
         route("/content/deleteHistory", r -> JSON.createObjectNode()); // the history is kept on the device (invented path)
         for (String kind : new String[]{"content", "item", "user"}) {
             route("/report/" + kind, r -> data.withArray("reports").addObject().put("kind", kind)
