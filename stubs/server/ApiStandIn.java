@@ -72,6 +72,16 @@ public final class ApiStandIn {
         route("/favorite/add", r -> favorite(r, true));
         route("/favorite/remove", r -> favorite(r, false));
         route("/content/deleteContent", this::deleteContent);
+        route("/content/historyList", r -> { // browsing history: the contents of the ids, in their order (invented path)
+            ArrayNode all = JSON.createArrayNode();
+            for (String id : r.str("contentIds", "").split(",")) if (find("items", "id", id) != null) all.add(find("items", "id", id));
+            return page(r, all, i -> feedItem(r, i));
+        });
+        route("/comment/getGodCommentFeed", r -> page(r, i -> { // the god-comment chart of a level: items with a god comment of that level (seed "god")
+            for (JsonNode c : commentsOf(i.path("id").asText(), null)) if (c.path("god").asText().equals(r.str("type", ""))) return true;
+            return false;
+        }));
+        route("/content/deleteHistory", r -> JSON.createObjectNode()); // the history is kept on the device (invented path)
         for (String kind : new String[]{"content", "item", "user"}) {
             route("/report/" + kind, r -> data.withArray("reports").addObject().put("kind", kind)
                     .put("id", r.str("user".equals(kind) ? "destUserId" : "contentId", ""))

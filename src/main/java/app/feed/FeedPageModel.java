@@ -1,23 +1,24 @@
 package app.feed;
 
 import app.quickreply.BaseViewModel;
+import app.feed.loader.FeedLoader;
 import app.repository.FeedHistoryRepository;
-import app.ui.loader.FeedHistoryAdapter;
+
 
 public class FeedPageModel extends BaseViewModel {
 
     public FeedHistoryRepository repository;
-    public FeedHistoryAdapter adapter;
+    public FeedLoader adapter;
 
     public FeedPageModel(int pageSize) {
         super(pageSize, 14);
     }
 
     @Override
-    public FeedHistoryAdapter createDataSource() {
+    public FeedLoader createDataSource() {
         repository = new FeedHistoryRepository();
         if (adapter == null) {
-            adapter = new FeedHistoryAdapter(repository);
+            adapter = new FeedLoader(repository);
         }
         return adapter;
     }
