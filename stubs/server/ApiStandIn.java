@@ -36,6 +36,7 @@ public final class ApiStandIn {
 
     /** The data the stand-in serves and changes (seed file contents). */
     public final ObjectNode data;
+    private final File seed;
     public final String baseUrl;
     private final HttpServer http;
     private final Map<String, Function<Req, Object>> routes = new HashMap<>();
@@ -58,6 +59,7 @@ public final class ApiStandIn {
     }
 
     public ApiStandIn(File seed) throws IOException {
+        this.seed = seed;
         data = (ObjectNode) JSON.readTree(seed);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort();
@@ -290,6 +292,12 @@ public final class ApiStandIn {
         ApiStandIn s = new ApiStandIn(new File(seedPath));
         s.http.start();
         return s;
+    }
+
+    /** Back to the seed file's data: what earlier callers changed is dropped. */
+    public void reset() throws IOException {
+        data.removeAll();
+        data.setAll((ObjectNode) JSON.readTree(seed));
     }
 
     public void stop() {

@@ -16,7 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 public class AppStartEmptyConfigTest {
     @BeforeClass
     public static void serveEmptyConfig() {
-        LeoTestApp.standIn().data.putObject("config");
+        LeoTestApp.seedChange = data -> data.putObject("config");
+    }
+
+    @org.junit.AfterClass
+    public static void serveSeedConfig() {
+        LeoTestApp.seedChange = null;
     }
 
     @Test

@@ -11,34 +11,24 @@ import org.robolectric.RuntimeEnvironment;
 import app.config.AppConfig;
 import app.repository.TabConfigRepository;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.pt.leo.api.model.FeedItem;
 import com.pt.leo.repository.FeedListRepository;
 import com.pt.leo.ui.data.FeedTabConfig;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import server.ApiStandIn;
 
 /** The app's start (App from the manifest, onCreate + initComponents) against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
-    @BeforeClass
-    public static void serveSeedConfig() throws Exception {
-        ApiStandIn s = LeoTestApp.standIn();
-        s.data.set("config", new ObjectMapper().readTree(new File(LeoTestApp.SEED)).get("config"));
-    }
-
     static void await(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (!done.call()) {

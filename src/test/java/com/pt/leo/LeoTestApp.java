@@ -24,6 +24,9 @@ public class LeoTestApp extends App {
     public static final String SEED = System.getProperty("leo.seed", "stubs/server/seed.json");
     private static ApiStandIn standIn;
 
+    /** A change to the seed data that a test class wants before its apps start (set in @BeforeClass, cleared in @AfterClass). */
+    public static java.util.function.Consumer<com.fasterxml.jackson.databind.node.ObjectNode> seedChange;
+
     public static synchronized ApiStandIn standIn() {
         if (standIn == null) {
             try {
@@ -41,7 +44,12 @@ public class LeoTestApp extends App {
     /** Each application Robolectric makes is a new process: singletons of an earlier one are dropped. */
     @Override
     public void onCreate() {
-        standIn();
+        try {
+            standIn().reset(); // each app (a new process) meets the stand-in as the seed has it
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        if (seedChange != null) seedChange.accept(standIn().data);
         PersistentStore.instance = null;
         PersistentStore.cache.clear();
         UConfigManager.instance = null;
