@@ -78,6 +78,26 @@ public final class ApiStandIn {
                     .put("reason", r.str("reason", "")).put("userId", r.userId));
         }
         route("/account/login", this::login);
+        // phone login (paths invented: the code names none); "captchas" is the text-message outbox
+        route("/account/sendCaptcha", r -> {
+            String phone = r.str("phoneNum", "");
+            if (!phone.matches("1\\d{10}")) return error(400, "bad phone number");
+            ((ObjectNode) data.with("captchas")).put(phone, String.format("%06d", new java.util.Random().nextInt(1000000)));
+            return JSON.createObjectNode();
+        });
+        route("/account/phoneLogin", r -> {
+            String phone = r.str("phoneNum", "");
+            JsonNode sent = data.path("captchas").path(phone);
+            if (sent.isMissingNode() || !sent.asText().equals(r.str("captcha", ""))) return error(403, "wrong captcha");
+            ((ObjectNode) data.with("captchas")).remove(phone);
+            JsonNode user = find("users", "login", "phone:" + phone);
+            if (user == null) user = data.withArray("users").addObject().put("userId", "u" + (data.path("users").size() + 1))
+                    .put("nickname", "用户" + phone.substring(7)).put("login", "phone:" + phone);
+            String token = java.util.UUID.randomUUID().toString();
+            ((ObjectNode) data.with("tokens")).put(token, user.path("userId").asText());
+            return JSON.createObjectNode().put("token", token).put("userId", user.path("userId").asText())
+                    .put("username", user.path("nickname").asText());
+        });
         route("/account/logout", r -> {
             ((ObjectNode) data.path("tokens")).remove(r.header.path("token").asText(""));
             return JSON.createObjectNode();

@@ -22,6 +22,21 @@ public class AccountRequest extends BaseRequest {
         return requestDataResult(METHOD_POST, "/account/login", params, Account.createResponseBodyMapper());
     }
 
+    /** Phone login, step 1: the server texts a captcha to the number. */
+    public Single<BaseResult> requestCaptcha(String phoneNum) {
+        Map<String, String> params = new HashMap<>();
+        params.put("phoneNum", phoneNum);
+        return requestSimpleResult(METHOD_POST, "/account/sendCaptcha", params);
+    }
+
+    /** Phone login, step 2: number and captcha for an account; a wrong captcha is refused. */
+    public Single<BaseResult<Account>> requestPhoneLogin(String phoneNum, String captcha) {
+        Map<String, String> params = new HashMap<>();
+        params.put("phoneNum", phoneNum);
+        params.put("captcha", captcha);
+        return requestDataResult(METHOD_POST, "/account/phoneLogin", params, Account.createResponseBodyMapper());
+    }
+
     public Single<BaseResult> requestAccountLogout() {
         return requestSimpleResult(METHOD_POST, "/account/logout", null);
     }

@@ -104,4 +104,12 @@ public class UserSelfRepository extends BaseDBRepository<User> {
                 });
     }
 
+    public static Single<BaseResult<Account>> loginByPhone(String phoneNum, String captcha) {
+        return new AccountRequest().requestPhoneLogin(phoneNum, captcha)
+                .doOnSuccess(result -> {
+                    if (result != null && result.data != null) {
+                        UserSelfRepository.getInstance().update(new User(result.data.userId, result.data.token));
+                    }
+                });
+    }
 }
