@@ -1,0 +1,68 @@
+package com.pt.leo.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import app.repository.account.UserManager;
+
+import com.pt.leo.LeoTestApp;
+import com.pt.leo.R;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The login screen leads to phone login; a captcha is sent, a wrong one is refused, the right one logs in. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest {
+    static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void phoneLoginWithCaptcha() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        login.findViewById(R.id.phone_num_login).performClick();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(PhoneNumberLoginActivity.class.getName(), next.getComponent().getClassName());
+
+        PhoneNumberLoginActivity phone = Robolectric.buildActivity(PhoneNumberLoginActivity.class, next).setup().get();
+        ((EditText) phone.findViewById(R.id.phone_num_input)).setText("13800000001");
+        shadowOf(Looper.getMainLooper()).idle();
+        phone.findViewById(R.id.send_captcha).performClick();
+        await(() -> LeoTestApp.standIn().data.path("captchas").has("13800000001"));
+        await(() -> !phone.findViewById(R.id.send_captcha).isEnabled()); // the 60 s countdown runs
+        String sent = LeoTestApp.standIn().data.path("captchas").path("13800000001").asText();
+
+        String wrong = sent.equals("000000") ? "111111" : "000000";
+        ((EditText) phone.findViewById(R.id.captcha_input)).setText(wrong);
+        shadowOf(Looper.getMainLooper()).idle();
+        phone.findViewById(R.id.login_btn).performClick();
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertNull("a wrong captcha is refused", UserManager.getInstance().getUserId());
+
+        ((EditText) phone.findViewById(R.id.captcha_input)).setText(sent);
+        shadowOf(Looper.getMainLooper()).idle();
+        phone.findViewById(R.id.login_btn).performClick();
+        await(phone::isFinishing);
+        await(() -> UserManager.getInstance().getUserId() != null);
+        assertNotNull(UserManager.getInstance().getUserId());
+    }
+}
