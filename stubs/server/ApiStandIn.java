@@ -98,6 +98,11 @@ public final class ApiStandIn {
             return JSON.createObjectNode().put("token", token).put("userId", user.path("userId").asText())
                     .put("username", user.path("nickname").asText());
         });
+        route("/version/getLatestNewVersion", r -> { // counted, so the client's 24-hour rule shows
+            data.put("versionChecks", data.path("versionChecks").asInt() + 1);
+            ObjectNode v = data.path("version").deepCopy();
+            return v.put("apkLink", baseUrl + v.path("apkLink").asText());
+        });
         route("/account/logout", r -> {
             ((ObjectNode) data.path("tokens")).remove(r.header.path("token").asText(""));
             return JSON.createObjectNode();

@@ -1,6 +1,7 @@
 package app.repository;
 
 import com.pt.leo.App;
+import com.pt.leo.repository.UpdateRepository;
 import com.xiaomi.exlivedata.LiveData2;
 import com.xiaomi.exlivedata.MutableLiveData;
 import com.xiaomi.exlivedata.sharedpreference.SPLiveDataStore;
@@ -16,10 +17,15 @@ public class MainTabManager {
     public final MutableLiveData<Boolean> hasUpdate = new MutableLiveData<>(false);
     public final MutableLiveData<Boolean> newVersionViewed;
     public final LiveData2<Boolean, Boolean> newVersionState;
+    /** the update check (24-hour rule) whose result {@link #hasUpdate} follows */
+    public final UpdateRepository updateRepository = UpdateRepository.getInstance();
+    public final MutableLiveData<Boolean> updateDialogShown = new MutableLiveData<>(false);
+    public final MutableLiveData<Boolean> updateSuppressed = new MutableLiveData<>(false);
 
     private MainTabManager() {
         newVersionViewed = SPLiveDataStore.getInstance(App.getContext()).getSPLiveData("new_version_viewed", false);
         newVersionState = new LiveData2<>(hasUpdate, newVersionViewed);
+        updateRepository.mHasNewVersion.observeForever(hasUpdate::setValue);
     }
 
     public static MainTabManager getInstance() {

@@ -18,7 +18,7 @@ import com.pt.leo.R;
 import app.repository.MainTabManager;
 import app.ui.base.BaseActivity;
 import app.feed.MainFeedViewModel;
-import app.client.main.util.permission.PermissionHelper;
+import app.util.permission.PermissionHelper;
 
 public class UpdateDialog extends Dialog implements View.OnClickListener {
     public static final String TAG = "UpdateDialog";
@@ -114,7 +114,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
                     dismiss();
                     break;
                 case R.id.dialogUpdateConfirm:
-                    PermissionHelper.runWithPermission(activity, () -> UpdaterUtils.downloadUpdate(activity));
+                    PermissionHelper.withPermission(activity, () -> UpdaterUtils.downloadUpdate(activity));
                     dismiss();
                     break;
                 default:

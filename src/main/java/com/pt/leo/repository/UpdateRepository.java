@@ -2,7 +2,7 @@ package com.pt.leo.repository;
 
 import android.util.Log;
 
-import com.alibaba.fastjson.TypeReference;
+import com.fasterxml.jackson.core.type.TypeReference;
 import com.pt.leo.App;
 import com.pt.leo.api.model.BaseResult;
 import com.pt.leo.api.model.UpdateData;
@@ -119,6 +119,10 @@ public class UpdateRepository {
             return Observable.just(AUTO_UPDATE_NOW_ALLOW)
                     .doFinally(finallyAction).subscribe();
         }
+    }
+
+    public UpdateData getUpdateData() {
+        return mUpdateData.getCurrentValue();
     }
 
     public void updateLocal(UpdateData data) {
