@@ -26,6 +26,7 @@ public class MainTabManager {
         newVersionViewed = SPLiveDataStore.getInstance(App.getContext()).getSPLiveData("new_version_viewed", false);
         newVersionState = new LiveData2<>(hasUpdate, newVersionViewed);
         updateRepository.mHasNewVersion.observeForever(hasUpdate::setValue);
+        updateRepository.tryCheckUpdate(false); // at most once a day unless asked
     }
 
     public static MainTabManager getInstance() {

@@ -7,6 +7,8 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import app.update.UpdaterUtils;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -22,6 +24,10 @@ public class GuideManager {
     private static final GuideManager INSTANCE = new GuideManager();
 
     public final Map<String, GuideDialogFactory> factories = new HashMap<>();
+
+    private GuideManager() {
+        register(UpdaterUtils.UPDATE_TYPE, UpdaterUtils.createGuideProvider());
+    }
 
     public static GuideManager getInstance() {
         return INSTANCE;
