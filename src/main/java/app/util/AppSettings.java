@@ -46,6 +46,7 @@ public class AppSettings {
     public static boolean isLaunchCounted() { return LocalStore.getBoolean(KEY_LAUNCH_COUNTED, false); }
     public static void markLaunchCounted() { LocalStore.putBoolean(KEY_LAUNCH_COUNTED, true); }
     public static boolean isPermissionGuideShown() { return LocalStore.getBoolean(KEY_PERMISSION_GUIDE, false); }
+    public static void markPermissionGuideShown() { LocalStore.putBoolean(KEY_PERMISSION_GUIDE, true); }
     public static boolean isShareDirectorShown() { return LocalStore.getBoolean(KEY_SHARE_DIRECTOR, false); }
     public static void setShareDirectorShown(boolean shown) { LocalStore.putBoolean(KEY_SHARE_DIRECTOR, shown); }
     public static boolean isTopicGuideShown() { return LocalStore.getBoolean(KEY_TOPIC_GUIDE, false); }

@@ -7,6 +7,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import app.permission.PermissionGuide;
 import app.update.UpdaterUtils;
 
 import java.util.HashMap;
@@ -27,6 +28,8 @@ public class GuideManager {
 
     private GuideManager() {
         register(UpdaterUtils.UPDATE_TYPE, UpdaterUtils.createGuideProvider());
+        register(PermissionGuide.NAME_PERMISSION, PermissionGuide.createPermissionGuide());
+        register(PermissionGuide.NAME_PERMISSION_RETAIN, PermissionGuide.createRetainGuide());
     }
 
     public static GuideManager getInstance() {
