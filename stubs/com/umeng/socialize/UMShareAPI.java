@@ -7,8 +7,9 @@ import android.content.Intent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
- * Stand-in for the Umeng share SDK's sign-in entry, not the real SDK: no platform app (QQ) is
- * installed here, so a sign-in starts and is reported to the listener as failed.
+ * Stand-in for the Umeng share SDK's sign-in entry, not the real SDK: when the platform's app is not
+ * installed the sign-in is reported as failed; when it is, the user's authorisation (openid from the
+ * device's id, a fresh access token) is handed to the listener.
  */
 public class UMShareAPI {
     private static final UMShareAPI INSTANCE = new UMShareAPI();
@@ -19,7 +20,17 @@ public class UMShareAPI {
 
     public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
         listener.onStart(platform);
-        listener.onError(platform, 0, new IllegalStateException(platform + " is not installed"));
+        String pkg = platform == SHARE_MEDIA.QQ ? "com.tencent.mobileqq" : "com.sina.weibo";
+        try {
+            activity.getPackageManager().getPackageInfo(pkg, 0);
+        } catch (Exception e) {
+            listener.onError(platform, 0, new IllegalStateException(platform + " is not installed"));
+            return;
+        }
+        java.util.Map<String, String> auth = new java.util.HashMap<>();
+        auth.put("openid", platform + "-" + android.provider.Settings.Secure.getString(activity.getContentResolver(), "android_id"));
+        auth.put("access_token", java.util.UUID.randomUUID().toString());
+        listener.onComplete(platform, 0, auth);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -18,7 +18,7 @@ public class AccountRequest extends BaseRequest {
         params.put("openId", openId);
         params.put("accessToken", accessToken);
         params.put("loginType", loginType);
-        params.put("userName", userName);
+        if (userName != null) params.put("userName", userName); // the request's field map takes no nulls
         return requestDataResult(METHOD_POST, "/account/login", params, Account.createResponseBodyMapper());
     }
 

@@ -15,6 +15,7 @@ import com.pt.leo.repository.newRepository.UserSelfRepository;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Third-party sign-in (extra "login_type": 2 QQ, 3 Weibo): the platform's authorisation, then the app's
@@ -41,6 +42,7 @@ public class AuthorizeActivity extends BaseActivity implements LoginListener {
     @Override
     public void onLoginSuccess(String accessToken, String method, String appId, String openId) {
         disposables.add(UserSelfRepository.loginByThird(openId, accessToken, method, null)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> finish(), error -> finish()));
     }

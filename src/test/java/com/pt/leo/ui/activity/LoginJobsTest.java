@@ -65,4 +65,18 @@ public class LoginJobsTest {
         await(() -> UserManager.getInstance().getUserId() != null);
         assertNotNull(UserManager.getInstance().getUserId());
     }
+
+    @Test
+    public void qqLoginThroughAuthorizeActivity() throws Exception {
+        android.content.pm.PackageInfo qq = new android.content.pm.PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.qq_login).performClick();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(com.pt.leo.loginentry.AuthorizeActivity.class.getName(), next.getComponent().getClassName());
+        android.app.Activity auth = Robolectric.buildActivity(com.pt.leo.loginentry.AuthorizeActivity.class, next).setup().get();
+        await(() -> UserManager.getInstance().getUserId() != null);
+        await(auth::isFinishing);
+    }
 }
