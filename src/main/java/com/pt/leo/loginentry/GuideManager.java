@@ -7,6 +7,9 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import app.permission.PermissionGuide;
+import app.update.UpdaterUtils;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -22,6 +25,12 @@ public class GuideManager {
     private static final GuideManager INSTANCE = new GuideManager();
 
     public final Map<String, GuideDialogFactory> factories = new HashMap<>();
+
+    private GuideManager() {
+        register(UpdaterUtils.UPDATE_TYPE, UpdaterUtils.createGuideProvider());
+        register(PermissionGuide.NAME_PERMISSION, PermissionGuide.createPermissionGuide());
+        register(PermissionGuide.NAME_PERMISSION_RETAIN, PermissionGuide.createRetainGuide());
+    }
 
     public static GuideManager getInstance() {
         return INSTANCE;
