@@ -40,7 +40,8 @@ public class GodCommentFeedTest {
         assertEquals(0, page.getInitialTab());
         FeedHistoryTest.await(() -> page.tabInfos.get(0).fragment instanceof GodCommentFeedFragment2
                 && ((GodCommentFeedFragment2) page.tabInfos.get(0).fragment).getFeedRepo() != null
-                && !((GodCommentFeedFragment2) page.tabInfos.get(0).fragment).getFeedRepo().getItems().isEmpty());
+                && !((GodCommentFeedFragment2) page.tabInfos.get(0).fragment).getFeedRepo().getItems().isEmpty()
+                && ((GodCommentFeedFragment2) page.tabInfos.get(0).fragment).getFeedRepo().getItems().get(0).rank > 0); // ranked when the list is built
         List<String> ids = new ArrayList<>();
         for (FeedItem item : ((GodCommentFeedFragment2) page.tabInfos.get(0).fragment).getFeedRepo().getItems()) ids.add(item.id);
         assertEquals(Arrays.asList("p1"), ids);
