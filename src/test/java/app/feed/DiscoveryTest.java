@@ -43,7 +43,7 @@ public class DiscoveryTest {
         store.followTopic(new CompositeDisposable(), t2, true).observeForever(v -> ok[0] = v);
         TestLogin.await(() -> ok[0] != null);
         assertTrue(ok[0]);
-        assertTrue(store.getItems().contains(t2));
+        TestLogin.await(() -> store.getItems().contains(t2)); // the store takes the topic in after the answer
         assertEquals(fans + 1, new app.api.TopicApi().getTopic("t2").blockingGet().data.fansNum);
     }
 }
