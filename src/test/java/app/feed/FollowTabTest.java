@@ -73,10 +73,9 @@ public class FollowTabTest {
         UserSelfRepository.loginByThird("lists-open-id", "access", "wechat", "列表测试").blockingGet();
         await(() -> tab.findChildFragment(RecommendFollowFragment.class) != null);
         RecommendFollowFragment suggestions = tab.findChildFragment(RecommendFollowFragment.class);
-        int others = com.pt.leo.LeoTestApp.standIn().data.path("users").size() - 1; // every user but the new one
         await(() -> suggestions.followViewModel != null
                 && suggestions.followViewModel.getDataSource().getItemsLiveData().getValue() != null
-                && count(suggestions.followViewModel.getDataSource().getItemsLiveData().getValue(), ProfileItem.class) == others);
+                && count(suggestions.followViewModel.getDataSource().getItemsLiveData().getValue(), ProfileItem.class) == 3);
         assertEquals(3, count(suggestions.followViewModel.getDataSource().getItemsLiveData().getValue(), FollowTopicModel.class));
 
         UserFollowRepository.getInstance().updateStatus(new CompositeDisposable(), "u1", 1);

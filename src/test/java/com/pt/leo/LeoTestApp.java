@@ -73,6 +73,7 @@ public class LeoTestApp extends App {
         }
         SoLoader.setInTestMode();
         super.onCreate();
+        app.repository.PublishPostManager.getInstance().clearUploadedFeedItems(); // a holder singleton: emptied, not dropped
         Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).experiment().setNativeCodeDisabled(true).build());
     }
 }

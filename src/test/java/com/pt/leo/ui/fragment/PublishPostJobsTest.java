@@ -44,7 +44,6 @@ public class PublishPostJobsTest {
 
     @Test
     public void emptyOrLoggedOutIsNotSentAndPickedImagePostIsPublished() throws Exception {
-        PublishPostManager.getInstance().clearUploadedFeedItems(); // what earlier tests in this process published
         FragmentActivity[] a = new FragmentActivity[1];
         PublishPostFragment page = open(a);
         assertFalse("an empty post can't be published", page.mPublishPostBtn.isEnabled());
