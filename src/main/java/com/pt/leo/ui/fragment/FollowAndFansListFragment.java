@@ -16,8 +16,8 @@ import butterknife.OnClick;
 import app.repository.account.UserManager;
 import app.feed.ProfileFollowViewModel;
 import app.feed.item.BaseProfileItem;
-import app.main.core.ui.list.FeedListAdapter;
-import app.main.core.ui.list.FeedLoader;
+import app.feed.loader.MultiTypeAdapter;
+import app.feed.loader.DataSource;
 import app.util.ResourceUtil;
 
 import com.pt.leo.R;
@@ -48,7 +48,7 @@ public class FollowAndFansListFragment extends RecyclerListLoaderFragment {
   }
 
   @Override
-  public FeedLoader createLoader() {
+  public DataSource createLoader() {
     viewModel = ViewModelProviders.of(this, new ViewModelProvider.Factory() {
       @NonNull
       @Override
@@ -124,8 +124,8 @@ public class FollowAndFansListFragment extends RecyclerListLoaderFragment {
   }
 
   @Override
-  public FeedListAdapter createAdapter() {
-    FeedListAdapter adapter = new FeedListAdapter();
+  public MultiTypeAdapter createAdapter() {
+    MultiTypeAdapter adapter = new MultiTypeAdapter();
     adapter.register(new FollowAndFansItemViewBinder(getContext(), BaseProfileItem.class, this, R.layout.item_follows_layout));
     return adapter;
   }

@@ -15,7 +15,7 @@ import butterknife.BindView;
 
 import app.feed.FeedListFragmentBase;
 import app.feed.ListFeedRepository;
-import app.main.core.ui.list.FeedListAdapter;
+import app.feed.loader.MultiTypeAdapter;
 import app.util.hmac.DisplayUtil;
 import app.quickreply.BaseViewModel;
 
@@ -122,8 +122,8 @@ public class HotListFeedListFragment extends FeedListFragmentBase {
   }
 
   @Override
-  public FeedListAdapter createAdapter() {
-    FeedListAdapter adapter = new FeedListAdapter();
+  public MultiTypeAdapter createAdapter() {
+    MultiTypeAdapter adapter = new MultiTypeAdapter();
     adapter.register(new HotListItemViewBinder(createClickListener()));
     return adapter;
   }
