@@ -2,7 +2,7 @@ package app.feed;
 
 import app.feed.loader.FeedLoader;
 import app.feed.loader.ListFeedLoader;
-import app.repository.FeedListRepository;
+import com.pt.leo.repository.FeedListRepository;
 
 import java.util.Map;
 

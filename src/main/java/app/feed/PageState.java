@@ -12,6 +12,15 @@ public class PageState extends BaseViewModel {
         super(sceneCode, pageNumber);
     }
 
+    /** the page's tab (its tag id) */
+    public int getTabId() {
+        return pageType;
+    }
+
+    public void setVisibleToUser(boolean visible) {
+        setViewInScene(visible);
+    }
+
     public LiveData2<Integer> getPageNumber() {
         return pageNumber;
     }

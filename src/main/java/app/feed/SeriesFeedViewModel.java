@@ -1,7 +1,7 @@
 package app.feed;
 
-import app.data.series.RelatedVideosRepository;
-import app.repository.FeedListRepository;
+import com.pt.leo.data.video.AllRelatedVideosRepository;
+import com.pt.leo.repository.FeedListRepository;
 import app.feed.loader.FeedLoader;
 import app.ui.loader.RelatedVideosLoader;
 import app.ui.loader.SeriesLoader;
@@ -23,7 +23,7 @@ public class SeriesFeedViewModel extends FeedPageViewModel {
     @Override
     public FeedLoader createDataSource() {
         if (dataSource == null) {
-            int index = RelatedVideosRepository.forKey(seriesKey).indexOf(seriesId);
+            int index = AllRelatedVideosRepository.forKey(seriesKey).indexOf(seriesId);
             if (index >= 0) {
                 // display related videos
                 dataSource = new RelatedVideosLoader(index, seriesKey);

@@ -149,6 +149,11 @@ public class LiveData2<T> extends StateHolder
     }
 
     /** same as {@link #observe} */
+    /** same as {@link #observe} */
+    public void observeValue(@NonNull LifecycleOwner owner, @NonNull Observer<? super T> observer) {
+        observe(owner, observer);
+    }
+
     public void subscribe(@NonNull LifecycleOwner owner, @NonNull Observer<? super T> observer) {
         observe(owner, observer);
     }

@@ -34,6 +34,11 @@ public class DataSource<T> {
         return itemsLiveData;
     }
 
+    /** same as {@link #getItemsLiveData} */
+    public LiveData2<List<ListItem>> getItemList() {
+        return getItemsLiveData();
+    }
+
     /** the list items of the loaded data (older name of {@link #toItems}) */
     public List<ListItem> convertToItems(List<T> data) {
         return toItems(data);

@@ -12,13 +12,13 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.app.core.search.tag.RelatedVideosRepository;
+import com.pt.leo.data.video.AllRelatedVideosRepository;
 import app.analytics.Analytics;
 import app.feed.binding.AllRelatedSortBinder;
 import app.feed.binding.AllRelatedVideoContainerBinder;
 import app.feed.binding.DividerItemBinder;
 import app.feed.loader.DataSource;
-import common.app.core.ui.loader.ItemBinderAdapter;
+import app.feed.loader.MultiTypeAdapter;
 import app.feed.loader.TagDataSource;
 import app.feed.sort.SortOptions.SortOption;
 import app.feed.PageState;
@@ -46,6 +46,7 @@ public class AllRelatedVideosFragment extends RecyclerListLoaderFragment {
 
   public PageState viewModel;
   public String tagId = "0";
+  public int pageSource;
 
   @Override
   public int getLayoutResId() {
@@ -58,21 +59,20 @@ public class AllRelatedVideosFragment extends RecyclerListLoaderFragment {
   }
 
   @Nullable
-  @Override
   public String getEmptyText() {
     return null;
   }
 
   @Override
   public DataSource createLoader() {
-    return new TagDataSource(RelatedVideosRepository.get(tagId));
+    return new TagDataSource(AllRelatedVideosRepository.get(tagId));
   }
 
   @Override
   public void onLoaderLayoutBound(@NonNull LoaderLayout loaderLayout) {
     super.onLoaderLayoutBound(loaderLayout);
 
-    RelatedVideosRepository.get(tagId).getScrollPosition().subscribe(this, new Observer<Integer>() {
+    AllRelatedVideosRepository.get(tagId).getScrollPosition().subscribe(this, new Observer<Integer>() {
       @Override
       public void onChanged(Integer integer) {
         if (integer < 0) {
@@ -144,9 +144,10 @@ public class AllRelatedVideosFragment extends RecyclerListLoaderFragment {
     Bundle bundle = getArguments();
     if (bundle != null) {
       tagId = bundle.getString("tagId", "0");
+      pageSource = bundle.getInt("feedDetailEntranceType");
     }
 
-    RelatedVideosRepository.get(tagId).setSortMode("hot");
+    AllRelatedVideosRepository.get(tagId).setSortMode("hot");
     viewModel = ViewModelProviders.of(this, new ViewModelProvider.Factory() {
       @Override
       @NonNull
@@ -162,8 +163,8 @@ public class AllRelatedVideosFragment extends RecyclerListLoaderFragment {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    RelatedVideosRepository.get(tagId).setScrollPosition(null);
-    RelatedVideosRepository.get(tagId).setSortMode(null);
+    AllRelatedVideosRepository.get(tagId).setScrollPosition(null);
+    AllRelatedVideosRepository.get(tagId).setSortMode(null);
   }
 
   @Override
@@ -176,7 +177,7 @@ public class AllRelatedVideosFragment extends RecyclerListLoaderFragment {
       @Override
       public void onChanged(Integer page) {
         if (page < sortOptions.size()) {
-          RelatedVideosRepository.get(tagId).setSortMode(sortOptions.get(page).getSortMode());
+          AllRelatedVideosRepository.get(tagId).setSortMode(sortOptions.get(page).getSortMode());
           refreshData();
         }
       }
@@ -184,8 +185,8 @@ public class AllRelatedVideosFragment extends RecyclerListLoaderFragment {
   }
 
   @Override
-  public void onLoadEnd() {
-    super.onLoadEnd();
+  public void onSupportInvisible() {
+    super.onSupportInvisible();
     viewModel.setVisibleToUser(false);
   }
 
@@ -201,8 +202,8 @@ public class AllRelatedVideosFragment extends RecyclerListLoaderFragment {
   }
 
   @Override
-  public ItemBinderAdapter createAdapter() {
-    ItemBinderAdapter adapter = new ItemBinderAdapter();
+  public MultiTypeAdapter createAdapter() {
+    MultiTypeAdapter adapter = new MultiTypeAdapter();
     adapter.register(new AllRelatedVideoContainerBinder(viewModel, tagId));
     adapter.register(new AllRelatedSortBinder(viewModel, sortOptions));
     adapter.register(new DividerItemBinder(2131165509));

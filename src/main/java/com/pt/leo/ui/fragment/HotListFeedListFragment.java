@@ -110,7 +110,7 @@ public class HotListFeedListFragment extends FeedListFragmentBase {
       }
 
       @Override
-      public void hide() {
+      public void onHide() {
         if (topBarView == null) {
           return;
         }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import app.leo.core.data.related.RelatedVideosRepository;
+import com.pt.leo.data.video.AllRelatedVideosRepository;
 import app.analytics.Analytics;
 import app.feed.loader.MultiTypeAdapter;
 import app.feed.binding.FeedItemMainAdapter;
@@ -154,7 +154,7 @@ public class RelatedVideosFeedListFragment extends FeedListFragmentBase {
             @Override
             public void onPairChanged(RelatedVideos old, RelatedVideos current) {
                 if (old != null && current != null && !old.equals(current)) {
-                    RelatedVideosRepository relatedVideosRepository = RelatedVideosRepository.getInstance(tagId);
+                    AllRelatedVideosRepository relatedVideosRepository = AllRelatedVideosRepository.getInstance(tagId);
                     relatedVideosRepository.setCurrentRelatedVideos(current);
                 }
             }
