@@ -20,8 +20,8 @@ final class SeriesRoutes {
         s.route("/content/relatedVideoTags", q -> {
             ObjectNode out = ApiStandIn.JSON.createObjectNode();
             ArrayNode items = out.putArray("items");
-            items.addObject().put("tagId", "0").put("title", "全部");
-            for (JsonNode t : s.data.path("seriesTags")) items.addObject().put("tagId", t.path("tagId").asText()).put("title", t.path("title").asText());
+            items.addObject().put("id", "0").put("name", "全部");
+            for (JsonNode t : s.data.path("seriesTags")) items.addObject().put("id", t.path("tagId").asText()).put("name", t.path("title").asText());
             return out;
         });
         // the series of a tag (0: all), "hot" (most likes, comments and shares on its videos) or "newest" (newest video)

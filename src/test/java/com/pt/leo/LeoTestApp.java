@@ -58,6 +58,9 @@ public class LeoTestApp extends App {
             java.lang.reflect.Field feeds = com.pt.leo.repository.FeedListRepository.class.getDeclaredField("sFeedListRepository");
             feeds.setAccessible(true);
             ((java.util.Map<?, ?>) feeds.get(null)).clear();
+            java.lang.reflect.Field series = com.pt.leo.data.video.AllRelatedVideosRepository.class.getDeclaredField("sRepositories");
+            series.setAccessible(true);
+            ((java.util.Map<?, ?>) series.get(null)).clear();
             // who is logged in and the database it is kept in belong to the process too
             for (Object[] single : new Object[][]{{app.repository.account.UserManager.class, "instance"},
                     {com.pt.leo.data.AppDatabase.class, "instance"},

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import app.feed.binding.AllRelatedSortItemModel;
+import app.feed.item.AllRelatedVideoContainerModel;
 import app.feed.item.FeedItemViewModel;
 import app.feed.item.HeaderItem;
 import app.feed.loader.MultiTypeAdapter;
@@ -16,6 +18,8 @@ import app.navigation.NavigationHelper;
 
 import com.pt.leo.R;
 import com.pt.leo.TestLogin;
+import com.pt.leo.search.user.AllRelatedVideosFragment;
+import com.pt.leo.ui.fragment.AllRelatedVideosTabFragment;
 import com.pt.leo.ui.itemview.RelatedVideosMoreItemBinder;
 import com.pt.leo.ui.loader.RecyclerListLoaderFragment;
 
@@ -28,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The hot list from Discover's button (hottest first, ranked) and a series opened from a video (its videos, then "all series"). */
+/** The hot list from Discover's button (hottest first, ranked), all series by tag in either sort, and a series opened from a video (its videos, then "all series"). */
 @RunWith(RobolectricTestRunner.class)
 public class SeriesAndHotListTest {
 
@@ -56,6 +60,34 @@ public class SeriesAndHotListTest {
         page.recyclerView.measure(0, 0);
         page.recyclerView.layout(0, 0, 1080, 1920);
         assertEquals("1", ((TextView) page.recyclerView.getChildAt(0).findViewById(R.id.rank)).getText().toString());
+    }
+
+    static List<String> seriesIds(List<?> items) {
+        List<String> ids = new ArrayList<>();
+        for (Object o : items) if (o instanceof AllRelatedVideoContainerModel) ids.add(((AllRelatedVideoContainerModel) o).data.seriesId);
+        return ids;
+    }
+
+    @Test
+    public void allSeriesByTagWithSort() throws Exception {
+        NavigationHelper.openAllRelatedVideos(RuntimeEnvironment.getApplication(), 28); // Discover's "all series" button
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        FragmentActivity activity = Robolectric.buildActivity(AllRelatedVideosFeedActivity.class, started).setup().visible().get();
+        AllRelatedVideosTabFragment tabs = (AllRelatedVideosTabFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        TestLogin.await(() -> tabs.tabInfos.size() == 3 && tabs.tabInfos.get(0).fragment != null);
+        assertEquals("风景", tabs.tabInfos.get(2).title);
+        AllRelatedVideosFragment all = (AllRelatedVideosFragment) tabs.tabInfos.get(0).fragment;
+        assertTrue(shown(all, 5).get(0) instanceof AllRelatedSortItemModel);
+        assertEquals(java.util.Arrays.asList("s2", "s1"), seriesIds(shown(all, 5))); // hot: most likes, comments, shares
+        all.viewModel.setPageNumber(1); // the sorter's "newest"
+        TestLogin.await(() -> seriesIds(shown(all, 5)).get(0).equals("s1"));
+        NavigationHelper.openRelatedVideosWithTag(activity, "s1", "橘猫日记", "0", 28); // a series row's "more": its tab's series one after another
+        List<?> watched = shown(open(RelatedVideosFeedActivity.class), 3);
+        assertEquals("橘猫日记", ((HeaderItem) watched.get(0)).getTitle());
+        assertEquals("v3", ((FeedItemViewModel) watched.get(2)).feedItem.id);
+        tabs.pagerTabLayout.setCurrentItem(1);
+        TestLogin.await(() -> tabs.tabInfos.get(1).fragment != null);
+        assertEquals(java.util.Arrays.asList("s1"), seriesIds(shown((AllRelatedVideosFragment) tabs.tabInfos.get(1).fragment, 3)));
     }
 
     @Test
