@@ -36,6 +36,8 @@ public final class ApiStandIn {
 
     /** The data the stand-in serves and changes (seed file contents). */
     public final ObjectNode data;
+    /** the files uploaded to /media/ addresses */
+    private final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
     private final File seed;
     public final String baseUrl;
     private final HttpServer http;
@@ -279,7 +281,8 @@ public final class ApiStandIn {
         String text = r.str("commentContent", "").trim();
         JsonNode pictures = null;
         try {
-            pictures = JSON.readTree(r.str("pictures", "[]"));
+            JsonNode sent = r.params.path("pictures"); // the app's request body sends the list as JSON, not as text
+            pictures = sent.isArray() ? sent : JSON.readTree(r.str("pictures", "[]"));
         } catch (IOException e) {
             return error(400, "bad pictures");
         }
@@ -322,6 +325,7 @@ public final class ApiStandIn {
 
     /** Back to the seed file's data: what earlier callers changed is dropped. */
     public void reset() throws IOException {
+        uploads.clear();
         data.removeAll();
         data.setAll((ObjectNode) JSON.readTree(seed));
     }
@@ -492,7 +496,12 @@ public final class ApiStandIn {
 
     /** Pictures: PNGs drawn here (size from the name, e.g. p1_720x480.png); videos: a few bytes of their own. */
     private void media(HttpExchange ex, String path) throws IOException {
-        if (path.endsWith(".png")) {
+        if (ex.getRequestMethod().equals("PUT")) { // an upload to a signed address: served from there on
+            uploads.put(path, readAll(ex));
+            send(ex, 200, "text/plain", new byte[0]);
+        } else if (uploads.containsKey(path)) {
+            send(ex, 200, path.endsWith(".png") ? "image/png" : "video/mp4", uploads.get(path));
+        } else if (path.endsWith(".png")) {
             java.util.regex.Matcher m = java.util.regex.Pattern.compile("_(\\d+)x(\\d+)").matcher(path);
             int w = 64, hgt = 64;
             if (m.find()) {

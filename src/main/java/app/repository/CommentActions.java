@@ -57,7 +57,7 @@ public class CommentActions {
         }
 
         // text content
-        map.put("commentContent", commentContent);
+        map.put("commentContent", commentContent != null ? commentContent : ""); // an image or video comment may have no text: a null field fails the request
 
         // images
         if (pictures != null && !pictures.isEmpty()) {

@@ -54,7 +54,9 @@ public class ImageSaveTest {
         Fragment ask = viewer.getSupportFragmentManager().findFragmentByTag(PermissionHelper.TAG);
         ask.onRequestPermissionsResult(1, new String[]{storage}, new int[]{PackageManager.PERMISSION_DENIED}); // the user says no
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(shadowOf(app.getContentResolver()).getInsertStatements().isEmpty());
+        try (android.database.Cursor none = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            assertEquals(0, none.getCount()); // nothing in the gallery
+        }
         assertNull(ShadowToast.getTextOfLatestToast());
 
         // BigImageViewer 1.8.1 saves as "image/jpg", which Android 10+'s MediaProvider refuses unless the platform
