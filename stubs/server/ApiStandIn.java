@@ -423,6 +423,8 @@ public final class ApiStandIn {
         JsonNode topic = find("topics", "id", seedItem.path("topicId").asText());
         if (topic != null) item.set("topic", ((ObjectNode) absolute(topic.deepCopy())).put("dataType", "topicItem"));
         item.putObject("uiType").put("type", item.has("videoInfo") ? "video" : item.has("pictureInfo") ? "picture" : "article");
+        for (JsonNode se : data.path("series")) // a video of a series names it
+            if (contains(se.path("videoIds"), seedItem.path("id").asText())) item.putObject("relateInfo").put("seriesId", se.path("seriesId").asText()).put("title", se.path("title").asText());
         if (r != null) for (JsonNode c : commentsOf(seedItem.path("id").asText(), null)) // god comments (seed "god": their type) under the card
             if (c.has("god")) item.withArray("bestComment").add(comment(r, c));
         item.putObject("statInfo").put("source", item.path("source").asInt());

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -14,16 +17,24 @@ import app.feed.item.AllRelatedVideoContainerModel;
 import app.feed.item.FeedItemViewModel;
 import app.feed.item.HeaderItem;
 import app.feed.loader.MultiTypeAdapter;
+import app.feed.vertical.VerticalVideoFragment;
 import app.navigation.NavigationHelper;
+import app.repository.ResponseCache;
+import app.ui.base.BaseActivity;
+import com.pt.leo.ui.vertical.VerticalVideoView;
 
 import com.pt.leo.R;
 import com.pt.leo.TestLogin;
 import com.pt.leo.search.user.AllRelatedVideosFragment;
 import com.pt.leo.ui.fragment.AllRelatedVideosTabFragment;
 import com.pt.leo.ui.itemview.RelatedVideosMoreItemBinder;
+import com.pt.leo.repository.FeedListRepository;
 import com.pt.leo.ui.loader.RecyclerListLoaderFragment;
+import com.pt.leo.ui.vertical.VideoViewHolder;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Test;
@@ -92,12 +103,30 @@ public class SeriesAndHotListTest {
 
     @Test
     public void seriesFromAVideo() throws Exception {
-        NavigationHelper.openRelatedVideosWithTag(RuntimeEnvironment.getApplication(), "s2", "路上的风景", "0", 20); // a video's series button
-        RecyclerListLoaderFragment page = open(RelatedVideosFeedActivity.class);
+        FeedListRepository feed = FeedListRepository.obtain("/content/videoList", new HashMap<>(), false);
+        feed.load(true);
+        TestLogin.await(() -> feed.getItems() != null && !feed.getItems().isEmpty());
+        ResponseCache.INSTANCE.put("/content/videoList", feed);
+        Bundle args = new Bundle();
+        args.putString("param_url", "/content/videoList");
+        args.putParcelable("feed_item", feed.getItems().get(0)); // v1, a video of the series s1
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        FrameLayout container = new FrameLayout(host);
+        container.setId(android.R.id.custom);
+        host.setContentView(container);
+        VerticalVideoFragment viewer = VerticalVideoFragment.Companion.newInstance(args);
+        host.loadRootFragment(android.R.id.custom, viewer);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        VideoViewHolder video = (VideoViewHolder) ((VerticalVideoView) viewer.getView().findViewById(R.id.fragment_video_vertical_view)).getRecyclerView().getCurrentViewHolder();
+        video.relatedVideoView.performClick(); // the video's series button
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(RelatedVideosFeedActivity.class.getName(), started.getComponent().getClassName());
+        FragmentActivity activity = Robolectric.buildActivity(RelatedVideosFeedActivity.class, started).setup().visible().get();
+        RecyclerListLoaderFragment page = (RecyclerListLoaderFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
         List<?> items = shown(page, 3);
         List<String> ids = new ArrayList<>();
         for (Object o : items) if (o instanceof FeedItemViewModel) ids.add(((FeedItemViewModel) o).feedItem.id);
-        assertEquals(java.util.Arrays.asList("v2", "v4"), ids);
+        assertEquals(java.util.Arrays.asList("v1", "v3"), ids);
         assertTrue(items.get(items.size() - 1) instanceof RelatedVideosMoreItemBinder.RelatedVideosMoreItem);
         assertTrue(items.stream().noneMatch(o -> o instanceof HeaderItem));
     }
