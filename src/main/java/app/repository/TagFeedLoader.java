@@ -11,6 +11,7 @@ import app.monitor.tracker.EmptyDataTracker;
 
 import com.quarivik.adkit.basics.data.ADMetaData;
 import com.pt.leo.api.model.FeedItem;
+import com.pt.leo.repository.FeedListRepository;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +37,7 @@ public class TagFeedLoader extends FeedListRepository {
         for (FeedItem feedItem : items) {
             feedItem.localStatInfo = new ParcelableTriple(type, after, tagId);
             filterList.add(feedItem);
-            ADMetaData adMetaData = AdRepository.getInstance().getAdForPosition(items.indexOf(feedItem));
+            ADMetaData adMetaData = AdRepository.getInstance().shouldInsertAd(items.indexOf(feedItem));
             if (adMetaData != null){
                 filterList.add(FeedItem.fromADMetaData(adMetaData));
             }
