@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import app.feed.DiscoveryTabFragment;
 import app.feed.binding.AllRelatedSortItemModel;
 import app.feed.item.AllRelatedVideoContainerModel;
 import app.feed.item.FeedItemViewModel;
@@ -47,8 +48,24 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SeriesAndHotListTest {
 
+    /** the Discover page, its button tapped; the screen it starts */
+    static Intent fromDiscover(boolean hotList) {
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        FrameLayout container = new FrameLayout(host);
+        container.setId(android.R.id.custom);
+        host.setContentView(container);
+        DiscoveryTabFragment discover = new DiscoveryTabFragment();
+        host.loadRootFragment(android.R.id.custom, discover);
+        shadowOf(Looper.getMainLooper()).idle();
+        (hotList ? discover.hotListButton : discover.relatedVideosButton).performClick();
+        return shadowOf(host).getNextStartedActivity();
+    }
+
     static <A extends FragmentActivity> RecyclerListLoaderFragment open(Class<A> host) {
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return open(host, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    static <A extends FragmentActivity> RecyclerListLoaderFragment open(Class<A> host, Intent started) {
         assertEquals(host.getName(), started.getComponent().getClassName());
         FragmentActivity activity = Robolectric.buildActivity(host, started).setup().visible().get();
         return (RecyclerListLoaderFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
@@ -62,8 +79,7 @@ public class SeriesAndHotListTest {
 
     @Test
     public void hotListFromDiscover() throws Exception {
-        NavigationHelper.openHotList(RuntimeEnvironment.getApplication()); // Discover's hot-list button
-        RecyclerListLoaderFragment page = open(HotListActivity.class);
+        RecyclerListLoaderFragment page = open(HotListActivity.class, fromDiscover(true));
         List<?> items = shown(page, 10);
         assertEquals("a3", ((FeedItemViewModel) items.get(0)).feedItem.id); // most likes + comments + shares
         assertEquals("a1", ((FeedItemViewModel) items.get(1)).feedItem.id);
@@ -81,8 +97,8 @@ public class SeriesAndHotListTest {
 
     @Test
     public void allSeriesByTagWithSort() throws Exception {
-        NavigationHelper.openAllRelatedVideos(RuntimeEnvironment.getApplication(), 28); // Discover's "all series" button
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = fromDiscover(false);
+        assertEquals(AllRelatedVideosFeedActivity.class.getName(), started.getComponent().getClassName());
         FragmentActivity activity = Robolectric.buildActivity(AllRelatedVideosFeedActivity.class, started).setup().visible().get();
         AllRelatedVideosTabFragment tabs = (AllRelatedVideosTabFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
         TestLogin.await(() -> tabs.tabInfos.size() == 3 && tabs.tabInfos.get(0).fragment != null);
