@@ -7,6 +7,8 @@ import com.pt.leo.api.model.Topic;
 
 import io.reactivex.Single;
 
+import java.util.List;
+
 /** Topics on the API server, under the newer names (the requests are the old {@link TopicRequest}'s). */
 public class TopicApi extends TopicRequest {
 
@@ -24,5 +26,10 @@ public class TopicApi extends TopicRequest {
 
     public Single<BaseResult<Topic>> followTopic(String topicId, boolean follow) {
         return updateTopicFollowStatus(topicId, follow);
+    }
+
+    /** The topics offered in the topic notification (the caller does not follow them yet). */
+    public Single<BaseResult<List<Topic>>> getNotifyTopics() {
+        return requestDataResult(METHOD_GET, "/topic/notifyTopics", null, Topic.createListDataBodyMapper());
     }
 }

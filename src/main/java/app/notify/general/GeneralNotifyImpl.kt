@@ -96,12 +96,12 @@ class GeneralNotifyImpl(ctx: Context, delegate: TopicNotifier?) :
             return NotificationInfo(
                 id = item.id!!,
                 title = item.title!!,
-                description = item.desc,
-                followStr = null,
-                uri = intentUri,
-                background = bigImage,
-                getVibrate = false,
-                notificationType = getNotificationType()
+                subTitle = item.desc,
+                thirdTitle = null,
+                jumpLink = intentUri,
+                bitmap = bigImage,
+                showFollowBtn = false,
+                type = getNotificationType()
             )
         }
     }

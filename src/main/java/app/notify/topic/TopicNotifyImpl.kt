@@ -47,6 +47,10 @@ class TopicNotifyImpl(ctx: Context, delegate: TopicNotifier?) :
         val UPDATE_HOURS = arrayOf(12, 20)
 
         const val CACHE_KEY = "cached_topic_notification"
+
+        /** the least time after the user closed a notification before the next one is sent */
+        @JvmStatic
+        fun notificationGap(): Long = TimeUnit.HOURS.toMillis(24)
     }
 
     override fun createTopicObservable(fromRemote: Boolean): Single<NotificationInfo>? {
@@ -122,12 +126,12 @@ class TopicNotifyImpl(ctx: Context, delegate: TopicNotifier?) :
             return NotificationInfo(
                 id = topic.id,
                 title = topic.topicName,
-                description = topic.topicDesc,
-                followStr = App.getContext().resources.getString(R.string.format_fans_count, NumberFormatter.format(topic.fansNum)),
-                getVibrate = true,
-                uri = uri,
-                background = bitmap,
-                notificationType = getNotificationType()
+                subTitle = topic.topicDesc,
+                thirdTitle = App.getContext().resources.getString(R.string.format_fans_count, NumberFormatter.format(topic.fansNum)),
+                showFollowBtn = true,
+                jumpLink = uri,
+                bitmap = bitmap,
+                type = getNotificationType()
             )
         }
     }

@@ -57,7 +57,7 @@ abstract class AbstractTopicNotifier(val ctx: Context,
         val subscribe = observable
             ?.observeOn(io.reactivex.schedulers.Schedulers.io())
             ?.subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            ?.e(
+            ?.subscribeWith(
                 object : DisposableSingleObserver<NotificationInfo>() {
                     override fun onError(e: Throwable) {
                         onFailure()

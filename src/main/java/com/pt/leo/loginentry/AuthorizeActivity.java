@@ -18,7 +18,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Third-party sign-in (extra "login_type": 2 QQ, 3 Weibo): the platform's authorisation, then the app's
+ * Third-party sign-in (extra "login_type": 2 QQ, 3 Weibo; WeChat answers to WXEntryActivity): the platform's authorisation, then the app's
  * account login with its token; closes when done, failed or cancelled.
  */
 public class AuthorizeActivity extends BaseActivity implements LoginListener {
@@ -28,9 +28,12 @@ public class AuthorizeActivity extends BaseActivity implements LoginListener {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int loginType = getIntent().getIntExtra("login_type", 2);
-        loginHandler = loginType == 3 ? new WeiboLogin(this, this) : new QqLogin(this, this);
+        loginHandler = createLoginHandler(getIntent().getIntExtra("login_type", 2));
         loginHandler.startAuth(this);
+    }
+
+    protected LoginHandler createLoginHandler(int loginType) {
+        return loginType == 3 ? new WeiboLogin(this, this) : new QqLogin(this, this);
     }
 
     @Override

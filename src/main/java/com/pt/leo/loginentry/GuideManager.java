@@ -7,6 +7,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import app.login.CommentGuide;
 import app.permission.PermissionGuide;
 import app.update.UpdaterUtils;
 
@@ -30,6 +31,7 @@ public class GuideManager {
         register(UpdaterUtils.UPDATE_TYPE, UpdaterUtils.createGuideProvider());
         register(PermissionGuide.NAME_PERMISSION, PermissionGuide.createPermissionGuide());
         register(PermissionGuide.NAME_PERMISSION_RETAIN, PermissionGuide.createRetainGuide());
+        register(CommentGuide.MARKET_COMMENT, CommentGuide.guideFactory());
     }
 
     public static GuideManager getInstance() {

@@ -8,11 +8,12 @@ import android.os.Process;
 
 import app.repository.account.UserManager;
 
+import com.pt.leo.notification.UpdateNotificationWorker;
 import com.pt.leo.repository.newRepository.PushInfoRepository;
 
 import com.xiaomi.mipush.sdk.MiPushClient;
 
-/** Registers the app with MiPush, in the main process only. */
+/** Registers the app with MiPush and asks for the local notification, in the main process only. */
 public class PushSetup {
     public static final String APP_ID = "YOUR_APP_ID";
     public static final String APP_KEY = "YOUR_APP_KEY";
@@ -22,6 +23,7 @@ public class PushSetup {
             return;
         }
         MiPushClient.registerPush(context, APP_ID, APP_KEY);
+        UpdateNotificationWorker.start(context); // the local topic / general notification
         // the push accounts follow the registration and the signed-in user (PushInfoRepository sets the aliases)
         PushInfoRepository push = PushInfoRepository.getInstance();
         new Handler(Looper.getMainLooper()).post(() -> {
