@@ -423,6 +423,9 @@ public final class ApiStandIn {
             if (c.has("god")) item.withArray("bestComment").add(comment(r, c));
         item.putObject("statInfo").put("source", item.path("source").asInt());
         item.put("status", 1).put("dataType", "feedItem");
+        String text = item.path("videoInfo").path("desc").asText(item.path("pictureInfo").path("desc").asText(item.path("articleInfo").path("content").asText("")));
+        item.putObject("share").put("url", baseUrl + "/share/" + item.path("id").asText()).put("title", text) // the share card
+                .put("subtitle", user != null ? user.path("nickname").asText() : "").put("thumb", baseUrl + "/media/" + item.path("id").asText() + "_96x96.png");
         item.put("isFavorite", r != null && r.userId != null
                 && contains(data.path("favorites").path(r.userId), item.path("id").asText()));
         String uid = r != null && r.userId != null ? r.userId : "";

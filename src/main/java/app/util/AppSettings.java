@@ -15,7 +15,7 @@ public class AppSettings {
     public static final String KEY_MESSAGE_WATER_LEVELS = "message_water_levels";
     public static final String KEY_USER_ID = "saved_user_id";
     public static final String KEY_FOLLOW_ACTION = "has_follow_action";
-    public static final String KEY_LAUNCH_COUNTED = "launch_counted";
+    public static final String KEY_LAUNCH_COUNTED = "launch_counted_day";
     public static final String KEY_PERMISSION_GUIDE = "permission_guide_shown";
     public static final String KEY_SHARE_DIRECTOR = "share_director_shown";
     public static final String KEY_TOPIC_GUIDE = "topic_guide_shown";
@@ -43,8 +43,10 @@ public class AppSettings {
     public static String getSavedUserId() { return LocalStore.getString(KEY_USER_ID, ""); }
     public static boolean hasFollowAction() { return LocalStore.getBoolean(KEY_FOLLOW_ACTION, false); }
 
-    public static boolean isLaunchCounted() { return LocalStore.getBoolean(KEY_LAUNCH_COUNTED, false); }
-    public static void markLaunchCounted() { LocalStore.putBoolean(KEY_LAUNCH_COUNTED, true); }
+    /** whether today's launch is counted as an active day (the rate-app prompt counts active days a version) */
+    public static boolean isLaunchCounted() { return LocalStore.getLong(KEY_LAUNCH_COUNTED, -1L) == today(); }
+    public static void markLaunchCounted() { LocalStore.putLong(KEY_LAUNCH_COUNTED, today()); }
+    private static long today() { return java.util.concurrent.TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis() + java.util.TimeZone.getDefault().getOffset(System.currentTimeMillis())); }
     public static boolean isPermissionGuideShown() { return LocalStore.getBoolean(KEY_PERMISSION_GUIDE, false); }
     public static void markPermissionGuideShown() { LocalStore.putBoolean(KEY_PERMISSION_GUIDE, true); }
     public static boolean isShareDirectorShown() { return LocalStore.getBoolean(KEY_SHARE_DIRECTOR, false); }

@@ -1,5 +1,11 @@
 package com.pt.leo.ui.activity;
 
+import androidx.annotation.Nullable;
+
+import app.login.CommentGuide;
+
+import com.pt.leo.loginentry.GuideManager;
+
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -19,6 +25,13 @@ public class MainActivity extends FragmentHostActivity {
         Bundle bundle = new Bundle();
         bundle.putString("raw_uri", getIntent().getData() != null ? getIntent().getData().toString() : "");
         return bundle;
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        CommentGuide.countActiveLaunch(); // the rate-app prompt, once a version after some active days
+        GuideManager.getInstance().showGuide(this, null, CommentGuide.MARKET_COMMENT, false);
     }
 
     @Override

@@ -366,6 +366,9 @@ public class FeedItemViewHolder extends LifecycleViewHolder
         }
 
         itemClickListener = listener;
+        if (item.videoInfo == null && listener != null) { // a picture or article card opens its detail (a video card: its player)
+            MapUtils.setClickListener(itemView, v -> listener.onItemClick(v, item, getAdapterPosition()));
+        }
         bindTopicGuide(topicGuideBind, item);
         bindHeader(headerBinder, item);
         bindFooter(footerBind, item);
