@@ -10,7 +10,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
  */
 final class ShareRoutes {
     static void install(ApiStandIn s) {
-        s.route("/content/reportFeedback", q -> s.data.withArray("feedbacks").addObject().put("info", q.str("info", ""))
+        s.route("/content/reportFeedback", q -> s.data.withArray("feedbacks").addObject().put("info", q.params.path("info").toString())
                 .put("type", q.str("type", "")).put("userId", q.userId));
         s.route("/feedback/add", q -> q.str("content", "").trim().isEmpty() ? ApiStandIn.error(400, "empty feedback") // path invented
                 : s.data.withArray("appFeedbacks").addObject().put("content", q.str("content", ""))
@@ -31,7 +31,7 @@ final class ShareRoutes {
                 if (q.userId == null || !ApiStandIn.contains(s.data.path("topicFollows").path(q.userId), t.path("id").asText())) all.add(t);
             all.sort((a, b) -> b.path("fansNum").asInt() - a.path("fansNum").asInt());
             ArrayNode out = ApiStandIn.JSON.createArrayNode();
-            for (JsonNode t : all) out.add(s.absolute(t.deepCopy()));
+            for (JsonNode t : all) out.add(((ObjectNode) s.absolute(t.deepCopy())).put("dataType", "topicItem"));
             return out;
         });
         s.route("/notify/generalList", q -> { // the general notices (path invented), newest first

@@ -98,7 +98,7 @@ public class ShareSheetTest {
         TestLogin.loginAs("u3");
         openSheetOfFirstPicture();
         tap(6);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> server() == null);
         FeedListRepository pictures = FeedListRepository.obtain("/content/pictureList", new HashMap<>(), false);
         pictures.load(true);
@@ -117,7 +117,9 @@ public class ShareSheetTest {
         ViewGroup list = (ViewGroup) ((ViewGroup) reasons.getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
         list.getChildAt(list.getChildCount() - 1).performClick();
         await(() -> LeoTestApp.standIn().data.path("feedbacks").size() == 1);
-        assertTrue(LeoTestApp.standIn().data.path("feedbacks").get(0).path("info").asText().length() > 0);
+        JsonNode sent = LeoTestApp.standIn().data.path("feedbacks").get(0); // the last reason, with the item's statistics
+        assertEquals(String.valueOf(list.getChildCount() - 2), sent.path("type").asText());
+        assertTrue(sent.path("info").asText().contains("source"));
         assertFalse(reasons.isShowing());
     }
 }

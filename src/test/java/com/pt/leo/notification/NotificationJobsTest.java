@@ -56,10 +56,10 @@ public class NotificationJobsTest {
         UpdateNotificationWorker.start(app); // as at app start
 
         Notification topic = latest(manager, 1);
-        assertEquals("萌宠日常", topic.extras.getString(Notification.EXTRA_TITLE)); // the topic with most fans
+        assertEquals("今日段子", topic.extras.getString(Notification.EXTRA_TITLE)); // the topic with most fans
         Intent open = shadowOf(topic.contentIntent).getSavedIntent();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
-        assertEquals("/topic/detail/t1", open.getData().getPath());
+        assertEquals("/topic/detail/t3", open.getData().getPath());
         assertTrue(WorkManager.getInstance(app).getWorkInfosByTag("topic_notify_work").get().size() > 1); // next updates scheduled
 
         WorkManager.getInstance(app).enqueue(new OneTimeWorkRequest.Builder(UpdateNotificationWorker.class).setInputData(

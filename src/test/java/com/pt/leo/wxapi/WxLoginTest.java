@@ -30,6 +30,7 @@ public class WxLoginTest {
     public void wechatCodeBecomesAnAccount() throws Exception {
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature("0a0b0c")}; // not WeChat's own
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.weixin_login).performClick(); // the served WeChat SDK sends the request
