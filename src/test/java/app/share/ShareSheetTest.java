@@ -121,5 +121,22 @@ public class ShareSheetTest {
         assertEquals(String.valueOf(list.getChildCount() - 2), sent.path("type").asText());
         assertTrue(sent.path("info").asText().contains("source"));
         assertFalse(reasons.isShowing());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PackageInfo downloads = new PackageInfo(); // the system's download provider
+        downloads.packageName = "com.android.providers.downloads";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(downloads);
+        FeedListRepository videos = FeedListRepository.obtain("/content/videoList", new HashMap<>(), false);
+        videos.load(true);
+        await(() -> videos.getDataLiveData().getValue() != null && !videos.getDataLiveData().getValue().isEmpty());
+        FeedItem video = videos.getDataLiveData().getValue().get(0);
+        ShareHelper.showShareSheet(activity, new io.reactivex.disposables.CompositeDisposable(), video, null);
+        tap(7); // download the video
+        android.app.DownloadManager downloader = activity.getSystemService(android.app.DownloadManager.class);
+        assertEquals(1, shadowOf(downloader).getRequestCount());
+        try (android.database.Cursor queued = downloader.query(new android.app.DownloadManager.Query())) {
+            assertTrue(queued.moveToFirst());
+            assertEquals(video.videoInfo.url, queued.getString(queued.getColumnIndexOrThrow(android.app.DownloadManager.COLUMN_URI)));
+        }
     }
 }
