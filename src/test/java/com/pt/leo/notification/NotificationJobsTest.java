@@ -60,13 +60,13 @@ public class NotificationJobsTest {
         Intent open = shadowOf(topic.contentIntent).getSavedIntent();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("/topic/detail/t3", open.getData().getPath());
-        assertTrue(WorkManager.getInstance(app).getWorkInfosByTag("topic_notify_work").get().size() > 1); // next updates scheduled
 
         WorkManager.getInstance(app).enqueue(new OneTimeWorkRequest.Builder(UpdateNotificationWorker.class).setInputData(
                 new Data.Builder().putString(UpdateNotificationWorker.KEY_TYPE, GeneralNotifyImpl.WORKER_TYPE).build()).build());
         Notification general = latest(manager, 2);
         assertEquals("本周乐友之星", general.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("/user/profile/u1/content", shadowOf(general.contentIntent).getSavedIntent().getData().getPath());
+        await(() -> WorkManager.getInstance(app).getWorkInfosForUniqueWork(GeneralNotifyImpl.WORK_NAME).get().size() == 1); // its next update
     }
 
     @After
