@@ -79,6 +79,7 @@ public class Logger
     public static void d(String log) { print(Log.DEBUG, TAG, log, null); }
     public static void d(String tag, String log) { print(Log.DEBUG, tag, log, null); }
     public static void d(String tag, String format, Object... args) { print(Log.DEBUG, tag, String.format(format, args), null); }
+    public static void d(String tag, Throwable t) { print(Log.DEBUG, tag, "", t); }
     public static void i(String tag, String log) { print(Log.INFO, tag, log, null); }
     public static void w(String tag, String log) { print(Log.WARN, tag, log, null); }
     public static void w(String tag, Throwable t) { print(Log.WARN, tag, "", t); }

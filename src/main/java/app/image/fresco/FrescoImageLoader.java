@@ -5,9 +5,9 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
-public class FrescoImageLoader implements c.b0.a.f.a_2 {
+public class FrescoImageLoader implements com.zhihu.matisse.engine.ImageEngine {
     @Override
-    public void d(Context context, int size, Drawable default_bac, ImageView view, Uri url) {
+    public void loadThumbnail(Context context, int size, Drawable default_bac, ImageView view, Uri url) {
         ImageRequestBuilder.with(context)
                 .setPlaceholderDrawable(default_bac)
                 .setResizeOptions(size, size)
@@ -19,7 +19,7 @@ public class FrescoImageLoader implements c.b0.a.f.a_2 {
     }
 
     @Override
-    public void c(Context context, int width, int height, ImageView view, Uri url) {
+    public void loadImage(Context context, int width, int height, ImageView view, Uri url) {
         ImageRequestBuilder.with(context)
                 .setResizeOptions(width, height)
                 .setFadeEnabled(true)
@@ -31,7 +31,7 @@ public class FrescoImageLoader implements c.b0.a.f.a_2 {
     }
 
     @Override
-    public void e(Context context, int size, Drawable error, ImageView view, Uri url) {
+    public void loadGifThumbnail(Context context, int size, Drawable error, ImageView view, Uri url) {
         ImageRequestBuilder.with(context)
                 .setPlaceholderDrawable(error)
                 .setResizeOptions(size, size)
@@ -44,7 +44,7 @@ public class FrescoImageLoader implements c.b0.a.f.a_2 {
     }
 
     @Override
-    public void a(Context context, int width, int height, ImageView view, Uri url) {
+    public void loadGifImage(Context context, int width, int height, ImageView view, Uri url) {
         ImageRequestBuilder.with(context)
                 .setResizeOptions(width, height)
                 .setFadeEnabled(true)
@@ -55,7 +55,7 @@ public class FrescoImageLoader implements c.b0.a.f.a_2 {
     }
 
     @Override
-    public boolean b() {
+    public boolean supportAnimatedGif() {
         return true;
     }
 }

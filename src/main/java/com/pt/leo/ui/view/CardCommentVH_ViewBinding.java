@@ -13,7 +13,6 @@ import butterknife.internal.Utils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.pt.leo.R;
-import com.pt.leo.ui.common.CollapseTextView;
 import com.pt.leo.ui.widget.ninegridimageview.NineGridImageView;
 
 /**
@@ -61,7 +60,7 @@ public class CardCommentVH_ViewBinding implements Unbinder {
     });
     target.mLikeImageView = Utils.findRequiredViewAsType(source, R.id.header_like_image, "field 'mLikeImageView'", ImageView.class);
     target.mLikeTextView = Utils.findRequiredViewAsType(source, R.id.header_like_text, "field 'mLikeTextView'", TextView.class);
-    target.mContentTextView = Utils.findRequiredViewAsType(source, R.id.article_content, "field 'mContentTextView'", CollapseTextView.class);
+    target.mContentTextView = Utils.findRequiredViewAsType(source, R.id.article_content, "field 'mContentTextView'", TextView.class);
     target.mBottomLayout = Utils.findRequiredView(source, R.id.comment_bottom_layout, "field 'mBottomLayout'");
     target.mCreateTimeView = Utils.findRequiredViewAsType(source, R.id.create_time, "field 'mCreateTimeView'", TextView.class);
     target.mReplyCountView = Utils.findRequiredViewAsType(source, R.id.reply_count, "field 'mReplyCountView'", TextView.class);
