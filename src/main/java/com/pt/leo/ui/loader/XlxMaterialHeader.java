@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.scwang.smartrefresh.header.MaterialHeader;
+import com.scwang.smart.refresh.header.MaterialHeader;
 
 public class XlxMaterialHeader extends MaterialHeader {
 
@@ -19,7 +19,7 @@ public class XlxMaterialHeader extends MaterialHeader {
     }
 
     public XlxMaterialHeader(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         mShadowHeight = (int) (getResources().getDisplayMetrics().density * 4);
     }
 
