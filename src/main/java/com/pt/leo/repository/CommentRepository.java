@@ -109,7 +109,7 @@ public class CommentRepository {
         return RequestHelper.simpleRequest(compositeDisposable, baseResultSingle);
     }
 
-    private static Single<BaseResult> updateCommentLikeStatus(boolean isAdd, String contentId, String commentId, int contentType,
+    public static Single<BaseResult> updateCommentLikeStatus(boolean isAdd, String contentId, String commentId, int contentType,
                                                               String receiveUserId) {
         Map<String, String> params = createLikeCommentParams(contentId, commentId, contentType,
                 receiveUserId);

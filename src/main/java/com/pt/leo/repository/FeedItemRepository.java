@@ -93,6 +93,12 @@ public class FeedItemRepository {
         return shareDirectorItemSingle;
     }
 
+    /** like (or unlike) the content as told, whatever its isLike says */
+    public static Single<BaseResult> updateFeedItemLikeStatus(boolean isLike, @NonNull FeedItem feedItem) {
+        return new LikeStatusRequest().requestUpdateLikeStatus(isLike ? "/like/content/add" : "/like/content/remove",
+                createLikeFeedItemParams(feedItem)).map(result -> (BaseResult) result);
+    }
+
     public static Single<BaseResult> updateFeedItemDislikeStatus(
             @NonNull FeedItem feedItem) {
         Single<BaseResult> shareDirectorItemSingle = new LikeStatusRequest().requestUpdateDislikeStatus(

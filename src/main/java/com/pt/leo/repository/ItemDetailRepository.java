@@ -2,8 +2,8 @@ package com.pt.leo.repository;
 
 import android.widget.Toast;
 
-import androidx.lifecycle.LiveData;
-import androidx.lifecycle.MutableLiveData;
+import com.xiaomi.exlivedata.LiveData;
+import com.xiaomi.exlivedata.MutableLiveData;
 
 import com.pt.leo.App;
 import com.pt.leo.R;
@@ -72,6 +72,6 @@ public class ItemDetailRepository {
     }
 
     public static void shareAddCount(FeedItem feedItem) {//do not need observe
-        RequestHelper.simpleRequest(new CompositeDisposable(), FeedItemRepository.shareAddCount(feedItem));
+        RequestHelper.simpleRequest(new CompositeDisposable(), FeedItemRepository.shareAndCount(feedItem));
     }
 }

@@ -1,7 +1,7 @@
 package com.pt.leo.viewmodel;
 
-import androidx.lifecycle.LiveData;
-import androidx.lifecycle.MediatorLiveData;
+import com.xiaomi.exlivedata.LiveData;
+import com.xiaomi.exlivedata.MediatorLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.pt.leo.api.model.BaseResult;
@@ -61,7 +61,7 @@ public class ContentDetailViewModel extends ViewModel {
             return new MediatorLiveData<>();
         }
 
-        return CommentRepository.publicComment(mCompositeDisposable, mFeedItem.getValue(), content, images);
+        return CommentRepository.publicCommentPic(mCompositeDisposable, mFeedItem.getValue(), content, images);
     }
 
 

@@ -162,7 +162,7 @@ public class ListDataViewModel extends ViewModel {
     }
 
 
-    public LiveData<BaseResult> favorite(FeedItem feedItem, boolean isFavorite) {
+    public com.xiaomi.exlivedata.LiveData<BaseResult> favorite(FeedItem feedItem, boolean isFavorite) {
         if (isFavorite) {
             return ItemDetailRepository.addFavorite(mCompositeDisposable, feedItem);
         }
@@ -173,10 +173,10 @@ public class ListDataViewModel extends ViewModel {
     /**
      * 回复评论
      */
-    public LiveData<BaseResult> replyComment(FeedItem feedItem,
+    public com.xiaomi.exlivedata.LiveData<BaseResult> replyComment(FeedItem feedItem,
                                              Comment comment,
                                              String content, List<Image> images) {
-        return CommentRepository.replyComment(mCompositeDisposable, feedItem, comment, content, images);
+        return CommentRepository.replyComment(mCompositeDisposable, comment, content, images);
     }
 
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
-import com.pt.leo.analytics.O2OAgent;
+import app.analytics.Analytics;
 import com.pt.leo.api.model.DataItem;
 import app.util.Logger;
 import com.pt.leo.util.PrefUtil;
@@ -245,12 +245,12 @@ public class BaseRecyclerView extends RecyclerView {
 
             Context c = itemView.getContext().getApplicationContext();
             mCurTime = 0;
-            O2OAgent.addExposureEvent(c, mDataItem.statInfo, duration);
+            Analytics.addExposureEvent(c, mDataItem.statInfo, duration);
 
             if (!sendView) {
                 duration = System.currentTimeMillis() - mAttchTime;
                 mAttchTime = 0;
-                O2OAgent.addViewEvent(c, mDataItem.statInfo, duration);
+                Analytics.addViewEvent(c, mDataItem.statInfo, duration);
             }
         }
 
