@@ -24,10 +24,10 @@ import app.base.util.DensityUtil;
 import app.navigation.NavigationHelper;
 import app.storage.db.User;
 import app.repository.account.UserManager;
-import core.app.main.ui.PageChangeListener;
+import app.client.core.ui.TabPageChangeListener;
 import app.ui.ToastUtils;
 import app.ui.base.BaseFragment;
-import core.app.main.ui.base.PagerHost;
+import app.client.core.ui.base.TabPageHost;
 import app.feed.UserCommentFragment;
 import app.feed.FavoriteListFragment;
 import app.feed.UserLikeFragment;
@@ -140,8 +140,8 @@ public class UserInfoFragment extends BaseFragment {
         viewPager.setCurrentItem(pageIndex);
 
         FragmentActivity activity = this.mActivity;
-        if (activity instanceof PagerHost) {
-            viewPager.addOnPageChangeListener(new PageChangeListener((PagerHost) activity));
+        if (activity instanceof TabPageHost) {
+            viewPager.addOnPageChangeListener(new TabPageChangeListener((TabPageHost) activity));
         }
     }
 
