@@ -71,7 +71,7 @@ public class UserCommentFragment extends RecyclerListLoaderFragment {
     if(getParentFragment() instanceof UserInfoFragment){
       userInfoModel = ViewModelProviders.of(getParentFragment()).get(ProfileViewModel.class);
     }
-    setupUrl(url);
+    setPageName(url);
   }
 
   @Override public void onDestroy() {

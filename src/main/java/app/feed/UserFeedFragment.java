@@ -14,7 +14,7 @@ import app.feed.binding.FeedItemMainAdapter;
 import app.feed.loader.FeedLoader;
 import app.feed.loader.MultiTypeAdapter;
 import app.quickreply.BaseViewModel;
-import app.repository.FeedListRepository;
+import com.pt.leo.repository.FeedListRepository;
 import app.storage.db.FeedEvents;
 
 import com.pt.leo.api.model.FeedItem;
@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public abstract class UserFeedFragment extends FeedListFragmentBase {
 
-  private String userId;
+  protected String userId;
 
   public static final class UserFeedViewModel extends FeedPageViewModel {
     FeedLoader filter;
@@ -65,7 +65,7 @@ public abstract class UserFeedFragment extends FeedListFragmentBase {
     public void onFeedItemDeleted(FeedEvents.FeedItemDeletedEvent event) {
       if (!TextUtils.isEmpty(event.getItemId())) {
         if (feedRepo != null) {
-          feedRepo.removeItem(event.getItemId());
+          feedRepo.removeById(event.getItemId());
         }
       }
     }
@@ -146,7 +146,7 @@ public abstract class UserFeedFragment extends FeedListFragmentBase {
     if(getParentFragment() instanceof UserInfoFragment){
       userInfoModel = ViewModelProviders.of(getParentFragment()).get(ProfileViewModel.class);
     }
-    setupUrl(url);
+    setPageName(url);
     observePosition();
   }
 

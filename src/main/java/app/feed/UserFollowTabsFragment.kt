@@ -68,7 +68,7 @@ class UserFollowTabsFragment : PagerTabFragment() {
                     }
 
                 }, LoadErrorHandler)
-        disposables.b(disposable)
+        disposables.add(disposable)
 
     }
 

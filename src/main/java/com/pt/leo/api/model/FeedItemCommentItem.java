@@ -7,7 +7,7 @@ import com.fasterxml.jackson.core.type.TypeReference;
 
 //帖子和评论bean
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class FeedItemCommentItem {
+public class FeedItemCommentItem implements app.feed.item.ListItem {
     public FeedItem content;
     public Comment comment;
 

@@ -20,8 +20,8 @@ import java.util.List;
 
 /** Tabs over a pager of fragments, one {@link FragmentInfo} a page. */
 public class PagerTabLayout extends LinearLayout {
-    private final XLXTabLayout tabLayout;
-    private final ViewPager viewPager;
+    private XLXTabLayout tabLayout;
+    private ViewPager viewPager;
 
     public PagerTabLayout(Context context) {
         this(context, null);
@@ -36,6 +36,22 @@ public class PagerTabLayout extends LinearLayout {
         viewPager = new ViewPager(context);
         viewPager.setId(R.id.pager);
         addView(viewPager, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+    }
+
+    /** A layout may declare its own tab strip and pager (ids pager_tab, view_pager): they take the built ones' places. */
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        XLXTabLayout tabs = findViewById(R.id.pager_tab);
+        ViewPager pager = findViewById(R.id.view_pager);
+        if (tabs != null) {
+            removeView(tabLayout);
+            tabLayout = tabs;
+        }
+        if (pager != null) {
+            removeView(viewPager);
+            viewPager = pager;
+        }
     }
 
     public void setup(FragmentManager fragmentManager, final List<FragmentInfo> infos, int initialTab, boolean swipeEnabled) {

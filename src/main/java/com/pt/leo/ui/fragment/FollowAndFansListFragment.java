@@ -132,7 +132,7 @@ public class FollowAndFansListFragment extends RecyclerListLoaderFragment {
 
   @Nullable
   @Override
-  public String getPageSource() {
+  public String getPageTag() {
     return null;
   }
 }

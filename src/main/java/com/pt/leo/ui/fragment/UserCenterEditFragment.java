@@ -23,11 +23,11 @@ import com.pt.leo.data.UserInfo;
 import core.common.app.repository.user.FeedManager;
 import app.ui.ToastUtils;
 import app.ui.base.BaseFragment;
-import core.common.app.util.permission.PermissionHelper;
+import app.util.permission.PermissionHelper;
 import app.util.Logger;
 import app.util.ResultChecker;
 import app.quickreply.CommentViewModel;
-import c.y.a.a.CropImage;
+import com.theartofdev.edmodo.cropper.CropImage;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.pt.leo.App;
@@ -40,7 +40,7 @@ import io.reactivex.disposables.CompositeDisposable;
 
 import app.analytics.Analytics;
 import app.upload.fds.FdsClientUtil;
-import core.common.app.ui.picker.ImagePicker;
+import app.comment.picker.ImagePicker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -181,7 +181,7 @@ public class UserCenterEditFragment extends BaseFragment {
                 .subscribe((result) -> {
                     if (ResultChecker.isSuccess(result)) {
                         ToastUtils.show(getContext(), getContext().getString(R.string.save_user_success), Toast.LENGTH_LONG);
-                        finishHostActivity();
+                        getActivity().finish();
                     } else {
                         ToastUtils.show(getContext(), result.desc, Toast.LENGTH_LONG);
                         dismissSaveDialog();
@@ -224,44 +224,44 @@ public class UserCenterEditFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // 100: image picker result
         if (resultCode == RESULT_OK && requestCode == 100) {
-            List<Uri> uris = ImagePicker.obtainResult(data);
+            List<Uri> uris = ImagePicker.parseResult(data);
             if (uris == null || uris.isEmpty()) {
                 ToastUtils.showRes(getContext(), R.string.failed_select_pic, Toast.LENGTH_LONG);
                 return;
             }
             Uri uri = uris.get(0);
             CropImage.activity(uri)
-                    .g(false)
-                    .f(false)
-                    .r(getResources().getString(android.R.string.ok))
-                    .h(1, 1)
-                    .t(true)
+                    .setAllowRotation(false)
+                    .setAllowFlipping(false)
+                    .setCropMenuCropButtonTitle(getResources().getString(android.R.string.ok))
+                    .setAspectRatio(1, 1)
+                    .setFixAspectRatio(true)
                     .setCropShape(CropImageView.CropShape.OVAL)
                     .start(getContext(), this);
         } else if (requestCode == 203) {
             // 203: crop activity result, 204: crop error
             CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
-                avatarUri = result.s();
+                avatarUri = result.getUri();
                 editAvatar.setImageURI(avatarUri);
             } else if (resultCode == 204) {
-                Logger.error(result.i(), "image crop");
-                ToastUtils.showRes(hostActivity, R.string.failed_select_pic, Toast.LENGTH_LONG);
+                Logger.error(result.getError(), "image crop");
+                ToastUtils.showRes(getActivity(), R.string.failed_select_pic, Toast.LENGTH_LONG);
             }
         }
     }
 
     @OnClick(R.id.edit_avatar)
     public void onAvatarClick() {
-        PermissionHelper.runWithPermission(getActivity(), () -> {
+        PermissionHelper.withPermission(getActivity(), () -> {
             ImagePicker.from(this)
-                    .start();
+                    .startImage(100);
         });
     }
 
     @OnClick(R.id.btn_close_edit_user)
     public void onCloseClick() {
-        hostActivity.finish();
+        getActivity().finish();
     }
 
     @Override
@@ -305,7 +305,7 @@ public class UserCenterEditFragment extends BaseFragment {
                 }
             }
             if (editedUser.isSameAs(originalUser)) {
-                finishHostActivity();
+                getActivity().finish();
             } else {
                 //参数不同，要请求后台了
                 showLoadingDialog();
@@ -343,8 +343,8 @@ public class UserCenterEditFragment extends BaseFragment {
     }
 
     @Override
-    public void loadUser(@Nullable Bundle savedInstanceState) {
-        super.loadUser(savedInstanceState);
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
         Analytics.onPageStart(tag);
         Observer observer = new Observer<UserInfo>() {
             @Override
@@ -358,6 +358,6 @@ public class UserCenterEditFragment extends BaseFragment {
                 }
             }
         };
-        userViewModel.getUser().t(this, observer);
+        userViewModel.getUserInfo().subscribe(this, observer);
     }
 }

@@ -47,7 +47,7 @@ import com.pt.leo.api.model.ProfileInfo;
 import com.pt.leo.ui.common.PagerTabLayout;
 import com.pt.leo.ui.widget.StickyNavLayout;
 
-import media.image.fresco.loader.ImageLoader;
+import app.imageviewer.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -105,7 +105,7 @@ public class UserInfoFragment extends BaseFragment {
     private void setupStickyCallback() {
         mStickyNavLayout.setHideCallback(new StickyNavLayout.HideCallback() {
             @Override
-            public void hide() {
+            public void onHide() {
                 mUserBarImage.setVisibility(View.GONE);
                 mUserBarName.setVisibility(View.GONE);
                 if (isMyself) {
@@ -139,7 +139,7 @@ public class UserInfoFragment extends BaseFragment {
 
         viewPager.setCurrentItem(pageIndex);
 
-        FragmentActivity activity = this.mActivity;
+        FragmentActivity activity = getActivity();
         if (activity instanceof TabPageHost) {
             viewPager.addOnPageChangeListener(new TabPageChangeListener((TabPageHost) activity));
         }
@@ -149,11 +149,11 @@ public class UserInfoFragment extends BaseFragment {
     private void initTabs() {
         observeProfile();
         List<FragmentInfo> mTabs = new ArrayList<>();
-        mTabs.add(UserPostFragment.Companion.newTabInfo(userId));
+        mTabs.add(UserPostFragment.Factory.newInstance(userId));
         mTabs.add(UserCommentFragment.newTabInfo(userId));
-        mTabs.add(UserLikeFragment.Companion.newTabInfo(userId));
+        mTabs.add(UserLikeFragment.Factory.newInstance(userId));
         if (isMyself) {
-            mTabs.add(FavoriteListFragment.Companion.newTabInfo(userId));
+            mTabs.add(FavoriteListFragment.Companion.createTab(userId));
             mEditBt.setVisibility(View.VISIBLE);
         } else {
             mReportBar.setVisibility(View.VISIBLE);
@@ -230,7 +230,7 @@ public class UserInfoFragment extends BaseFragment {
     }
 
     private void setSexDrawable(TextView userNameTv, int resId) {
-        Drawable drawable = resId > 0 ? mContext.getResources().getDrawable(resId) : null;
+        Drawable drawable = resId > 0 ? hostContext.getResources().getDrawable(resId) : null;
         setCompoundDrawable(userNameTv, drawable);
     }
 
@@ -296,8 +296,8 @@ public class UserInfoFragment extends BaseFragment {
     }
 
     @Override
-    public void onInitialized(@Nullable Bundle savedInstanceState) {
-        super.onInitialized(savedInstanceState);
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
         initTabs();
         viewModel.follow(userId);
     }
@@ -309,8 +309,8 @@ public class UserInfoFragment extends BaseFragment {
 
     @OnClick(R.id.report_bar)
     public void reportUser() {
-        if (NavigationHelper.checkLoggedIn(mContext)) {
-            new ReportDialog(mContext, userId, 0).show();
+        if (NavigationHelper.checkLoggedIn(hostContext)) {
+            new ReportDialog(hostContext, userId, 0).show();
         }
     }
 
@@ -347,8 +347,8 @@ public class UserInfoFragment extends BaseFragment {
         super.onSupportVisible();
         DisplayUtil.setStatusBarColor(getActivity(), 0, 0);
         DisplayUtil.applyStatusBarStyle(getActivity());
-        if (isMyself && profileHolder.getCurrentUser().getValue() != null) {
-            User user = (User) profileHolder.getCurrentUser().getValue();
+        if (isMyself && profileHolder.getUser().getValue() != null) {
+            User user = (User) profileHolder.getUser().getValue();
             viewModel.follow(user.getId());
         }
     }
