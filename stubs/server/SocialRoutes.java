@@ -15,7 +15,7 @@ import java.util.List;
 final class SocialRoutes {
     private final ApiStandIn s;
 
-    private SocialRoutes(ApiStandIn s) {
+    SocialRoutes(ApiStandIn s) {
         this.s = s;
     }
 
@@ -57,7 +57,7 @@ final class SocialRoutes {
     }
 
     /** A user's profile with counts worked out from the data and the asking user's follow status toward them. */
-    private Object profile(ApiStandIn.Req q, String uid) {
+    Object profile(ApiStandIn.Req q, String uid) {
         JsonNode user = s.find("users", "userId", uid);
         if (user == null) return ApiStandIn.error(404, "no such user");
         ObjectNode p = (ObjectNode) s.absolute(user.deepCopy());

@@ -158,7 +158,7 @@ public abstract class UserFeedFragment extends FeedListFragmentBase {
         getAnimationTag()));
     adapter.register(FeedItemMainAdapter.createBannerItem(context, pageViewModel, itemClickListener, getPageType(),
         getAnimationTag()));
-    adapter.register(FeedItemMainAdapter.createAdItem(context, pageViewModel, itemClickListener, getPageType(),
+    adapter.register(FeedItemMainAdapter.createVideoItem(context, pageViewModel, itemClickListener, getPageType(),
         getAnimationTag()));
     return adapter;
   }

@@ -6,7 +6,6 @@ import app.util.Logger;
 import app.util.ResultChecker;
 
 import com.pt.leo.api.UserInfoRequest;
-import com.pt.leo.api.model.FollowStatus;
 import com.pt.leo.api.model.ProfileInfo;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -62,7 +61,8 @@ public class UserCache {
         put(profile);
     }
 
+    /** Keeps up with the user: loads the profile again (counts, follow state); pages call it when they show or refresh. */
     public void follow(CompositeDisposable disposables, String uid) {
-        FollowManager.getInstance().updateStatus(disposables, uid, FollowStatus.FOLLOWSTATUS_FOLLOWED);
+        refresh(disposables, uid);
     }
 }
