@@ -2,7 +2,7 @@ package com.pt.leo.util;
 
 import com.pt.leo.api.model.ProfileInfo;
 import com.pt.leo.api.model.Topic;
-import com.pt.leo.ui.fragment.SelfFollowedTopicListRepository;
+import app.feed.SelfFollowedTopicStore;
 import com.pt.leo.ui.fragment.UserInfoViewModel;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -57,7 +57,7 @@ public class PendingEventManager {
      */
     public static void runPendingTopicFollowedTask() {
         if (mTopic != null && mTopicDisposable != null) {
-            SelfFollowedTopicListRepository.INSTANCE.updateTopicFollowStatus(mTopicDisposable, mTopic, true);
+            SelfFollowedTopicStore.Companion.getInstance().followTopic(mTopicDisposable, mTopic, true);
             clearTopicFollowedTask();
         }
     }
