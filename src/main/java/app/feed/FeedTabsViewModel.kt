@@ -27,7 +27,7 @@ class FeedTabsViewModel(type: Int) : BaseViewModel(type, 36) {
                 .subscribeOn(Schedulers.io())
                 .map(TabItemsExtractor)
                 .observeOn(AndroidSchedulers.mainThread())
-                .e(object : DisposableSingleObserver<List<FeedTabConfig>>() {
+                .subscribe(object : DisposableSingleObserver<List<FeedTabConfig>>() {
                     override fun onError(t: Throwable) {
                         this.dispose()
                         tabsLiveData.setValue(null)

@@ -12,7 +12,7 @@ import io.reactivex.schedulers.Schedulers
 class FollowedTopicListRepository(private val userId: String) : ListLoader<Topic>() {
     private val api = TopicApi()
 
-    override fun requestPage(disposable: CompositeDisposable?, refresh: Boolean, cursor: String?, pageCount: Int) {
+    override fun requestPage(disposable: CompositeDisposable, refresh: Boolean, cursor: String?, pageCount: Int) {
         api.getFollowedTopics(userId, cursor)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -16,7 +16,7 @@ class FollowedTopicsFragment : BaseFeedFragment() {
         get() = userIdLazy.value
     private val viewModelLazy: Lazy<FollowedTopicViewModel> = lazy {
         ViewModelProviders.of(this, object : ViewModelProvider.Factory {
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 return FollowedTopicViewModel(userId!!) as T
             }
         }).get(FollowedTopicViewModel::class.java!!)
@@ -25,7 +25,7 @@ class FollowedTopicsFragment : BaseFeedFragment() {
         get() = viewModelLazy.value
 
     override fun createLoader(): DataSource<*> {
-        return viewModel.loader
+        return viewModel.followedTopicListLoader
     }
 
     override fun onLoaderLayoutBound(loaderRefreshLayout: LoaderLayout) {
@@ -34,7 +34,7 @@ class FollowedTopicsFragment : BaseFeedFragment() {
                 0, getString(R.string.empty_user_unfollow_topic), null)
     }
 
-    override fun getPageName2(): String {
+    override fun getPageName(): String {
         return "FeedUserFollow"
     }
 }

@@ -17,7 +17,7 @@ import app.feed.binding.FeedItemMainAdapter;
 import app.feed.loader.DataSource;
 import app.feed.loader.MultiTypeAdapter;
 import app.quickreply.BaseViewModel;
-import app.repository.FeedListRepository;
+import com.pt.leo.repository.FeedListRepository;
 import app.util.Logger;
 
 import com.pt.leo.R;

@@ -6,8 +6,7 @@ import app.api.TopicApi;
 import app.feed.loader.DataSource;
 import app.feed.loader.TopicDataSource;
 import app.quickreply.BaseViewModel;
-import app.repository.FeedListRepository;
-import app.repository.TopicRepository;
+import com.pt.leo.repository.FeedListRepository;
 import app.util.Logger;
 
 import app.livedata.LiveData2;
@@ -91,7 +90,7 @@ public class TopicDetailViewModel extends BaseViewModel {
       }
       params.put("contentType", String.valueOf(0));
 
-      TopicRepository feedListRepository = new TopicRepository(
+      FeedListRepository feedListRepository = new FeedListRepository(
           "GET",
           "/content/contentByTopic", params);
       dataSource = new TopicDataSource(topic, feedListRepository);
@@ -110,7 +109,7 @@ public class TopicDetailViewModel extends BaseViewModel {
 
   public LiveData2<Boolean> unfollowTopic() {
     return Transformations.map(
-        SelfFollowedTopicStore.INSTANCE.followTopic(disposables, topic, false),
+        SelfFollowedTopicStore.Companion.getInstance().followTopic(disposables, topic, false),
         isSuccess -> {
           if (isSuccess) {
             topicLiveData.setValue(topic);
@@ -128,7 +127,7 @@ public class TopicDetailViewModel extends BaseViewModel {
 
   public LiveData2<Boolean> followTopic() {
     return Transformations.map(
-        SelfFollowedTopicStore.INSTANCE.followTopic(disposables, topic, true),
+        SelfFollowedTopicStore.Companion.getInstance().followTopic(disposables, topic, true),
         isSuccess -> {
           if (isSuccess) {
             topicLiveData.setValue(topic);

@@ -147,7 +147,7 @@ public class TopicDetailRootFragment extends BaseFragment {
         if (topic.followed) {
             //取消关注
             btn.showLoading();
-            mViewModel.fetchTopicPage()
+            mViewModel.unfollowTopic()
                     .observe(this, (success) -> {
                         btn.hideLoading();
                         if (success) {
@@ -162,7 +162,7 @@ public class TopicDetailRootFragment extends BaseFragment {
             //new follow
             if (NavigationHelper.checkLoggedIn(hostContext)) {
                 btn.showLoading();
-                mViewModel.fetchTopicNextPage().observe(this, (success) -> {
+                mViewModel.followTopic().observe(this, (success) -> {
                     btn.hideLoading();
                     if (success) {
                         mTopic.followed = true;
@@ -338,8 +338,8 @@ public class TopicDetailRootFragment extends BaseFragment {
         ViewPager viewPager = mPagerTabLayout.findViewById(R.id.pager);
         viewPager.setCurrentItem(0);
 
-        if (hostActivity instanceof TabPageHost) {
-            viewPager.addOnPageChangeListener(new TabPageChangeListener((TabPageHost) hostActivity));
+        if (getActivity() instanceof TabPageHost) {
+            viewPager.addOnPageChangeListener(new TabPageChangeListener((TabPageHost) getActivity()));
         }
     }
 
