@@ -57,7 +57,7 @@ public class NavigationHelper {
     }
 
     public static void openDiscoveryTopic(Context context) {
-        Uri uri = new Uri.Builder().scheme("").authority("").appendPath("main").appendPath("discovery").appendPath("discovery_topic").build();
+        Uri uri = new Uri.Builder().scheme("leo").authority("ui").appendPath("main").appendPath("discovery").appendPath("discovery_topic").build();
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setPackage(context.getPackageName());
         intent.setData(uri);
@@ -69,7 +69,7 @@ public class NavigationHelper {
             if (TextUtils.isEmpty(uid)) {
                 return;
             }
-            Uri uri = new Uri.Builder().scheme("").authority("").appendPath("user").appendPath("fans").appendPath(uid).build();
+            Uri uri = new Uri.Builder().scheme("leo").authority("ui").appendPath("user").appendPath("fans").appendPath(uid).build();
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setPackage(context.getPackageName());
             intent.setData(uri);
@@ -104,7 +104,7 @@ public class NavigationHelper {
             if (TextUtils.isEmpty(uid)) {
                 return;
             }
-            Uri uri = new Uri.Builder().scheme("").authority("").appendPath("user").appendPath("follow").appendPath(uid).build();
+            Uri uri = new Uri.Builder().scheme("leo").authority("ui").appendPath("user").appendPath("follow").appendPath(uid).build();
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setPackage(context.getPackageName());
             intent.setData(uri);
@@ -241,7 +241,7 @@ public class NavigationHelper {
         if (TextUtils.isEmpty(uid)) {
             return;
         }
-        Uri uri = new Uri.Builder().scheme("").authority("").appendPath("user").appendPath("profile").appendPath(uid).appendPath(tab).build();
+        Uri uri = new Uri.Builder().scheme("leo").authority("ui").appendPath("user").appendPath("profile").appendPath(uid).appendPath(tab).build();
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setPackage(context.getPackageName());
         intent.setData(uri);
@@ -286,7 +286,7 @@ public class NavigationHelper {
     }
 
     public static Uri buildTopicUri(String topicId, String source) {
-        return new Uri.Builder().scheme("").authority("").appendPath("topic").appendPath("detail").appendPath(topicId).appendQueryParameter("source", source).build();
+        return new Uri.Builder().scheme("leo").authority("ui").appendPath("topic").appendPath("detail").appendPath(topicId).appendQueryParameter("source", source).build();
     }
 
     public static Bundle buildFeedDetailBundle(FeedItem feedItem, String comment2TopId) {

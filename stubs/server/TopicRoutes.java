@@ -1,0 +1,31 @@
+package server;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Part of the API stand-in (not the real service): a topic's contents. Topic detail, following topics
+ * and the users' followed topics are SocialRoutes'.
+ */
+final class TopicRoutes {
+    private TopicRoutes() {
+    }
+
+    static void install(ApiStandIn s) {
+        // recType 2: the topic's hot contents (most liked first); else its newest
+        s.route("/content/contentByTopic", q -> {
+            String topicId = q.str("topicId", "");
+            List<JsonNode> items = new ArrayList<>();
+            for (JsonNode i : s.data.path("items")) if (i.path("topicId").asText().equals(topicId)) items.add(i);
+            items.sort("2".equals(q.str("recType", "1"))
+                    ? Comparator.comparingInt((JsonNode i) -> -i.path("likeCount").asInt())
+                    : Comparator.comparing((JsonNode i) -> i.path("createTime").asText()).reversed());
+            ArrayNode all = ApiStandIn.JSON.createArrayNode().addAll(items);
+            return s.page(q, all, i -> s.feedItem(q, i));
+        });
+    }
+}
