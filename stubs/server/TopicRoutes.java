@@ -1,7 +1,6 @@
 package server;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.node.ArrayNode;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -20,12 +19,10 @@ final class TopicRoutes {
         s.route("/content/contentByTopic", q -> {
             String topicId = q.str("topicId", "");
             List<JsonNode> items = new ArrayList<>();
-            for (JsonNode i : s.data.path("items")) if (i.path("topicId").asText().equals(topicId)) items.add(i);
-            items.sort("2".equals(q.str("recType", "1"))
-                    ? Comparator.comparingInt((JsonNode i) -> -i.path("likeCount").asInt())
-                    : Comparator.comparing((JsonNode i) -> i.path("createTime").asText()).reversed());
-            ArrayNode all = ApiStandIn.JSON.createArrayNode().addAll(items);
-            return s.page(q, all, i -> s.feedItem(q, i));
+            for (JsonNode i : s.data.path("items")) if (i.path("topicId").asText().equals(topicId)) items.add(s.feedItem(q, i));
+            String key = "2".equals(q.str("recType", "1")) ? "likeCount" : "createTime";
+            items.sort(Comparator.comparingLong((JsonNode i) -> -i.path(key).asLong()));
+            return s.page(q, ApiStandIn.JSON.createArrayNode().addAll(items), i -> i);
         });
     }
 }
