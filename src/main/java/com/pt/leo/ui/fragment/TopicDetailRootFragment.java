@@ -421,6 +421,7 @@ public class TopicDetailRootFragment extends BaseFragment {
         mPendingLoad = false;
 
         for (FragmentInfo tab : mTabs) {
+            tab.args.putParcelable("topic_data", mTopic); // a tab the pager makes later starts with the topic
             Fragment fragment = tab.fragment;
             if (fragment instanceof TopicDetailFragment) {
                 ((TopicDetailFragment) fragment).updateTopic(this.mTopicId, this.mTopic);
