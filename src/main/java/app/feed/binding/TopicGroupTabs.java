@@ -37,11 +37,11 @@ public class TopicGroupTabs {
     }
 
     private void selectTab(int id) {
-        updateTab(id, ResourceUtil.getDrawable(context, 2130969092), Typeface.BOLD, 2131166006, true);
+        updateTab(id, ResourceUtil.getDrawable(context, R.attr.mainBgColor), Typeface.BOLD, 2131166006, true);
         if (selectedId < 0) {
             selectedId = 0;
         } else {
-            updateTab(selectedId, ResourceUtil.getAttrDrawable(context, 2130969725, 2130969092), Typeface.NORMAL, 2131166008, false);
+            updateTab(selectedId, ResourceUtil.getAttrDrawable(context, R.attr.topicGroupBgColor, R.color.white), Typeface.NORMAL, 2131166008, false);
             selectedId = id;
         }
     }
@@ -65,7 +65,7 @@ public class TopicGroupTabs {
             for (TopicGroup group : groupList) {
                 LinearLayout groupView = (LinearLayout) inflater.inflate(2131558805, null);
                 TextView text = groupView.findViewById(R.id.group_name);
-                text.setBackground(ResourceUtil.getAttrDrawable(context, 2130969725, 2130969092));
+                text.setBackground(ResourceUtil.getAttrDrawable(context, R.attr.topicGroupBgColor, R.color.white));
 
                 tabViews.put(group.id, groupView);
 
