@@ -26,6 +26,11 @@ public class LoaderViewModel extends ViewModel {
         return secondaryLoader;
     }
 
+    /** the topic search's list */
+    public SecondaryFeedLoader getDataSource() {
+        return getSecondaryLoader();
+    }
+
     @Override
     public void onCleared() {
         if (primaryLoader != null) {

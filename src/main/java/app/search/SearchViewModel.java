@@ -2,17 +2,25 @@ package app.search;
 
 import android.text.TextUtils;
 
-import androidx.lifecycle.ViewModel;
-
 import app.livedata.MutableLiveData2;
+import app.quickreply.BaseViewModel;
 import app.search.result.UserSearchDataSource;
 import app.search.result.UserSearchRepository;
 
-/** The search page's state: the keyword searched for and the users found for it. */
-public class SearchViewModel extends ViewModel {
+import com.pt.leo.search.article.ContentSearchLoader;
+import com.pt.leo.search.article.ContentSearchRepository;
+
+/** The search page's state: the keyword searched for, and the users and the posts found for it. */
+public class SearchViewModel extends BaseViewModel {
     private final MutableLiveData2<String> keywordLiveData = new MutableLiveData2<>();
     private final UserSearchRepository repository = new UserSearchRepository();
     private final UserSearchDataSource dataSource = new UserSearchDataSource(repository);
+    private final ContentSearchRepository articleSearchRepository = new ContentSearchRepository();
+    private final ContentSearchLoader articleSearchLoader = new ContentSearchLoader(articleSearchRepository);
+
+    public SearchViewModel() {
+        super(6, 6);
+    }
 
     public MutableLiveData2<String> getKeywordLiveData() {
         return keywordLiveData;
@@ -22,6 +30,16 @@ public class SearchViewModel extends ViewModel {
         return dataSource;
     }
 
+    /** the posts found (the content tab's list) */
+    public ContentSearchLoader getArticleSearchLoader() {
+        return articleSearchLoader;
+    }
+
+    @Override
+    public ContentSearchLoader createDataSource() {
+        return articleSearchLoader;
+    }
+
     /** Searches the keyword; an empty one searches nothing. */
     public void search(String keyword) {
         if (keyword == null || TextUtils.isEmpty(keyword.trim())) {
@@ -29,5 +47,12 @@ public class SearchViewModel extends ViewModel {
         }
         keywordLiveData.setValue(keyword.trim());
         repository.setKeyword(keyword.trim());
+        articleSearchRepository.notifyDataSetChanged(keyword.trim());
+    }
+
+    @Override
+    protected void onCleared() {
+        articleSearchLoader.stop();
+        super.onCleared();
     }
 }

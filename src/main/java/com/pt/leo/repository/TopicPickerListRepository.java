@@ -1,5 +1,9 @@
 package com.pt.leo.repository;
 
+import app.feed.loader.LoaderContract;
+import app.livedata.LiveData2;
+import app.livedata.MutableLiveData2;
+
 import com.pt.leo.api.model.Topic;
 import com.xiaomi.exlivedata.LiveData;
 import com.xiaomi.exlivedata.Transformations;
@@ -10,7 +14,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.Collections;
 import java.util.List;
 
-public class TopicPickerListRepository extends LoaderRepository<Topic> {
+public class TopicPickerListRepository extends LoaderRepository<Topic> implements LoaderContract<Topic> {
     private static volatile TopicPickerListRepository sInstance;
 
     private TopicPickerListRepository() {
@@ -29,6 +33,7 @@ public class TopicPickerListRepository extends LoaderRepository<Topic> {
 
     public void refreshSearch() {
         mDataListLiveData.setValue(mDataListLiveData.getValue());
+        itemsLiveData.setValue(itemsLiveData.getValue());
     }
 
     @Override
@@ -55,4 +60,37 @@ public class TopicPickerListRepository extends LoaderRepository<Topic> {
                                 e -> onLoadFinished(404, "", Collections.emptyList(), "")));
     }
 
+    // the list as the app.feed.loader lists drive it
+    private final MutableLiveData2<List<Topic>> itemsLiveData = new MutableLiveData2<>();
+
+    @Override
+    public void onLoadFinished(int code, String desc, List<Topic> datalist, String after) {
+        super.onLoadFinished(code, desc, datalist, after);
+        itemsLiveData.postValue(Collections.unmodifiableList(new java.util.ArrayList<>(mDataList)));
+    }
+
+    @Override
+    public LiveData2<List<Topic>> getItemsLiveData() {
+        return itemsLiveData;
+    }
+
+    @Override
+    public void load(boolean refresh) {
+        start(refresh);
+    }
+
+    @Override
+    public void loadMore() {
+        onLoadMore();
+    }
+
+    @Override
+    public String getEmptyText() {
+        return "";
+    }
+
+    @Override
+    public String getErrorMessage() {
+        return getErrorDescription();
+    }
 }

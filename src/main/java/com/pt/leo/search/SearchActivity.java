@@ -6,12 +6,11 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProviders;
 
 import app.search.SearchViewModel;
-import app.search.result.SearchResultFragment;
 import app.ui.base.BaseActivity;
 
 import com.pt.leo.R;
 
-/** The search page: the search bar over the results ({@link SearchResultFragment}); an empty key searches nothing. */
+/** The search page: the search bar over the results ({@link SearchFragment}: users and posts); an empty key searches nothing. */
 public class SearchActivity extends BaseActivity {
 
     @Override
@@ -23,7 +22,7 @@ public class SearchActivity extends BaseActivity {
         searchView.setOnClickSearch(viewModel::search);
         searchView.setOnClickBack(this::finish);
         if (savedInstanceState == null) {
-            loadRootFragment(R.id.container, new SearchResultFragment());
+            loadRootFragment(R.id.container, SearchFragment.newInstance(null));
         }
     }
 }

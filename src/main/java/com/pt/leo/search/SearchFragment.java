@@ -7,10 +7,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.pt.leo.R;
-import com.pt.leo.analytics.AnalyticsAgent;
+import app.analytics.Analytics;
+import app.feed.FragmentInfo;
+import app.search.result.SearchResultFragment;
 import com.pt.leo.search.article.ContentSearchFragment;
-import com.pt.leo.search.user.UserSearchFragment;
-import com.pt.leo.ui.fragment.FragmentInfo;
 import com.pt.leo.ui.fragment.PagerTabFragment;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class SearchFragment extends PagerTabFragment {
     @Override
     public void onSupportVisible() {
         super.onSupportVisible();
-        AnalyticsAgent.onEvent(mContext, "search_page_exposure", "search_page_exposure");
+        Analytics.onEvent(getContext(), "search_page_exposure", "search_page_exposure");
     }
 
     private void parseArgs() {
@@ -49,12 +49,12 @@ public class SearchFragment extends PagerTabFragment {
 
     @Override
     protected List<FragmentInfo> createChildFragments() {
-        Resources resources = mContext.getResources();
+        Resources resources = getResources();
         List<FragmentInfo> fragmentInfoList = new ArrayList<>();
 
         fragmentInfoList.add(
                 createChildFragment(resources.getString(R.string.search_user),
-                        "/search/userSearch", UserSearchFragment.class,
+                        "/search/userSearch", SearchResultFragment.class,
                         true, false, false));
 
         fragmentInfoList.add(
@@ -77,7 +77,7 @@ public class SearchFragment extends PagerTabFragment {
     }
 
     @Override
-    protected int getRootLayoutRes() {
+    public int getLayoutResId() {
         return R.layout.fragment_pager_tab_search;
     }
 

@@ -12,38 +12,38 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pt.leo.R;
 import com.pt.leo.api.model.FeedItem;
-import com.pt.leo.search.SearchViewModel;
-import com.pt.leo.ui.fragment.FeedListFragment;
-import com.pt.leo.ui.itemview.FeedItemMainBinder;
-import com.pt.leo.ui.loader.ItemModelLoader;
-import com.pt.leo.ui.loader.ItemModelPagingAdapter;
+import app.feed.FeedListFragmentBase;
+import app.feed.binding.FeedItemMainAdapter;
+import app.feed.loader.DataSource;
+import app.feed.loader.MultiTypeAdapter;
+import app.search.SearchViewModel;
 import com.pt.leo.ui.loader.LoaderLayout;
 import app.util.ResourceUtil;
-import com.pt.leo.viewmodel.BasicViewModel;
+import app.quickreply.BaseViewModel;
 
-import me.leo.recyclerviewadaper.ItemViewClickListener;
+import lib.recycler.binder.CommentClickListener;
 
 /**
  * Search 搜索文章
  */
-public class ContentSearchFragment extends FeedListFragment {
+public class ContentSearchFragment extends FeedListFragmentBase {
 
     protected SearchViewModel mArticleSearchViewModel;
 
     @Override
-    protected ItemModelPagingAdapter createMultiTypeAdapter() {
+    public MultiTypeAdapter createAdapter() {
         Context context = getContext();
-        ItemModelPagingAdapter multiTypeAdapter = new ItemModelPagingAdapter();
-        ItemViewClickListener<FeedItem> itemViewClickListener = goDetailActivityClickListener();
-        multiTypeAdapter.registerRenderer(FeedItemMainBinder.createArticleViewBinder(context, getBasicViewModel(), itemViewClickListener, 6));
-        multiTypeAdapter.registerRenderer(FeedItemMainBinder.createPictureViewBinder(context, getBasicViewModel(), itemViewClickListener, 6));
-        multiTypeAdapter.registerRenderer(FeedItemMainBinder.createVideoViewBinder(context, getBasicViewModel(), itemViewClickListener, 6));
+        MultiTypeAdapter multiTypeAdapter = new MultiTypeAdapter();
+        CommentClickListener<FeedItem> itemViewClickListener = createClickListener();
+        multiTypeAdapter.register(FeedItemMainAdapter.createImageItem(context, getFeedSource(), itemViewClickListener, 6, getAnimationTag()));
+        multiTypeAdapter.register(FeedItemMainAdapter.createGifItem(context, getFeedSource(), itemViewClickListener, 6, getAnimationTag()));
+        multiTypeAdapter.register(FeedItemMainAdapter.createCompactVideoItem(context, getFeedSource(), itemViewClickListener, 6, getAnimationTag()));
         return multiTypeAdapter;
     }
 
     @NonNull
     @Override
-    protected BasicViewModel getBasicViewModel() {
+    public BaseViewModel getFeedSource() {
         if (mArticleSearchViewModel == null) {
             mArticleSearchViewModel = ViewModelProviders.of(getActivity()).get(SearchViewModel.class);
         }
@@ -51,7 +51,7 @@ public class ContentSearchFragment extends FeedListFragment {
     }
 
     @Override
-    protected ItemModelLoader createLoader() {
+    public DataSource createLoader() {
         if (mArticleSearchViewModel == null) {
             mArticleSearchViewModel = ViewModelProviders.of(getActivity()).get(SearchViewModel.class);
         }
@@ -59,14 +59,14 @@ public class ContentSearchFragment extends FeedListFragment {
     }
 
     @Override
-    protected int getEntranceType(String orderBy) {
+    public int getPageType() {
         return 6;
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (mRecyclerView == null) {
+        if (recyclerView == null) {
             return;
         }
 
@@ -74,7 +74,7 @@ public class ContentSearchFragment extends FeedListFragment {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 int pageIndex = data.getIntExtra("param_page_index", -1);
                 if (pageIndex >= 0) {
-                    RecyclerView.LayoutManager layoutManager = mRecyclerView.getLayoutManager();
+                    RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                     if (layoutManager instanceof LinearLayoutManager) {
                         ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(pageIndex, 0);
                     }
@@ -85,10 +85,10 @@ public class ContentSearchFragment extends FeedListFragment {
     }
 
     @Override
-    protected void onInitLoaderLayout(@NonNull LoaderLayout loaderLayout) {
-        super.onInitLoaderLayout(loaderLayout);
+    public void onLoaderLayoutBound(@NonNull LoaderLayout loaderLayout) {
+        super.onLoaderLayoutBound(loaderLayout);
         loaderLayout.setBackgroundColor(getResources().getColor(R.color.white));
-        loaderLayout.setEmptyViewData(ResourceUtil.resolveAttrResId(getContext(), R.attr.emptySearchIcon, R.drawable.ic_empty_search_bg),
+        loaderLayout.setEmptyConfig(ResourceUtil.resolveAttrResId(getContext(), R.attr.emptySearchIcon, R.drawable.ic_empty_search_bg),
                 0, getResources().getString(R.string.search_empty_content), null);
     }
 }

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import butterknife.Optional;
 
 import app.feed.LoaderViewModel;
-import app.client.core.ui.item.TopicItem;
+import app.feed.item.TopicItem;
 import app.feed.loader.DataSource;
 import app.feed.loader.MultiTypeAdapter;
 
@@ -58,7 +58,7 @@ public class TopicPickerFragment extends RecyclerListLoaderFragment {
 
     @Nullable
     @Override
-    public String getPageLabel() {
+    public String getPageName() {
         return null;
     }
 
@@ -78,6 +78,10 @@ public class TopicPickerFragment extends RecyclerListLoaderFragment {
 
     @Override
     public DataSource createLoader() {
+        return getDataSource();
+    }
+
+    public DataSource getDataSource() {
         return pickerViewModel.getPrimaryLoader();
     }
 
@@ -90,7 +94,7 @@ public class TopicPickerFragment extends RecyclerListLoaderFragment {
     @Override
     public void onLoaderLayoutBound(@NonNull LoaderLayout layout) {
         super.onLoaderLayoutBound(layout);
-        layout.setLoginHintVisible(false);
+        hideLoginHint();
     }
 
     @Override
