@@ -22,7 +22,7 @@ public class SearchActivity extends BaseActivity {
         searchView.setOnClickSearch(viewModel::search);
         searchView.setOnClickBack(this::finish);
         if (savedInstanceState == null) {
-            loadRootFragment(R.id.container, SearchFragment.newInstance(null));
+            loadRootFragment(R.id.container_fragment, SearchFragment.newInstance(null)); // the search bar has its own "container"
         }
     }
 }

@@ -35,7 +35,9 @@ public class ContentSearchTest {
         LeoTestApp.seedChange = data -> {
             for (int i = 1; i <= 12; i++) {
                 ObjectNode item = data.withArray("items").addObject().put("id", "rb" + i).put("authorId", "u1").put("createTime", "2020-03-01 10:00");
-                item.putObject("articleInfo").put("content", "寻找彩虹的第" + i + "天");
+                item.putObject("videoInfo").put("videoId", "rb" + i).put("url", "/media/v1.mp4").put("coverUrl", "/media/v1_720x1280.png")
+                        .put("desc", "寻找彩虹的第" + i + "天").put("width", 720).put("height", 1280).put("duration", 15000);
+                item.putObject("share").put("title", "寻找彩虹").put("url", "/share/rb" + i);
             }
         };
     }
@@ -57,7 +59,7 @@ public class ContentSearchTest {
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.iv_search).performClick();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        SearchFragment tabs = (SearchFragment) search.getSupportFragmentManager().findFragmentById(R.id.container);
+        SearchFragment tabs = (SearchFragment) search.getSupportFragmentManager().findFragmentById(R.id.container_fragment);
         ((com.pt.leo.ui.common.PagerTabLayout) tabs.getView().findViewById(R.id.pager_tab_layout)).setCurrentItem(1); // the content tab
         shadowOf(Looper.getMainLooper()).idle();
         SearchViewModel model = ViewModelProviders.of(search).get(SearchViewModel.class);
@@ -78,7 +80,7 @@ public class ContentSearchTest {
         list.loader.loadMore(); // the list's end: the next page by `after`
         SearchJobsTest.await(() -> shown(model) == 12); // the next page
         SearchJobsTest.await(() -> list.recyclerView.findViewHolderForAdapterPosition(0) != null);
-        list.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ((com.pt.leo.ui.itemview.FeedItemViewHolder) list.recyclerView.findViewHolderForAdapterPosition(0)).dataView.performClick(); // the card's video
         Intent detail = shadowOf(search).getNextStartedActivity();
         assertEquals(FeedDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("rb1", detail.getStringExtra("content_id"));

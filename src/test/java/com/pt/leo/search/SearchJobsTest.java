@@ -39,7 +39,7 @@ public class SearchJobsTest {
         long end = System.currentTimeMillis() + 20000;
         while (!done.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20)); // layout frames come due (the tabs' pager)
             Thread.sleep(20);
         }
     }
@@ -51,7 +51,7 @@ public class SearchJobsTest {
 
     private static RecyclerView listWith(Activity a, int rowCount) {
         List<RecyclerView> lists = new ArrayList<>();
-        rows(a.findViewById(R.id.container), lists);
+        rows(a.findViewById(R.id.container_fragment), lists);
         for (RecyclerView r : lists) if (r.isShown() && r.getAdapter() != null && r.getAdapter().getItemCount() == rowCount && r.getChildCount() > 0) return r;
         return null;
     }
