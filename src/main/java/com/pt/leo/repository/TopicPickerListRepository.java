@@ -74,9 +74,10 @@ public class TopicPickerListRepository extends LoaderRepository<Topic> implement
         return itemsLiveData;
     }
 
+    /** the hot topics come as one page: a load asks for it again (only a refresh gets a result, see onStartLoadMore) */
     @Override
     public void load(boolean refresh) {
-        start(refresh);
+        start(true);
     }
 
     @Override
