@@ -124,6 +124,7 @@ public final class ApiStandIn {
         comments();
         lists();
         SocialRoutes.install(this);
+        AdRoutes.install(this);
         for (String path : new String[]{"add", "remove", "dislike", "cancelDislike"}) route("/like/content/" + path, r -> likeContent(r, path));
         route("/incrShareCount", r -> {
             JsonNode item = find("items", "id", r.str("contentId", ""));

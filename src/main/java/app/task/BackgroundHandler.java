@@ -18,7 +18,7 @@ public class BackgroundHandler {
     private static final ExecutorService POOL = Executors.newFixedThreadPool(3);
 
     public static synchronized Handler getHandler() {
-        if (handler == null) {
+        if (handler == null || !handler.getLooper().getThread().isAlive()) { // a new one when its thread has quit
             HandlerThread thread = new HandlerThread("background-handler");
             thread.start();
             handler = new Handler(thread.getLooper());

@@ -1,5 +1,5 @@
 // Stand-in for the CSJ/Pangle ad SDK (com.bytedance.sdk.openadsdk), not the real SDK.
-// It loads no ads: every load reports "no ad" to the listener it is given.
+// Feed loads hand test ads (see TTAdNative); other loads report "no ad" to their listener.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;

@@ -1,8 +1,14 @@
 package app.ad.sdk;
 
-import com.quarivik.adkit.basics.constant.AppKey;
+import ad.report.DataSdkInitializer;
 
-/** The ad SDKs' keys, set up at start (the keys are the placeholders the code names). */
+import com.quarivik.adkit.basics.constant.AppKey;
+import com.xiaomi.polymer.ad.ADTool;
+
+/**
+ * The ad SDKs' start (the app's background start): the keys (the placeholders the code names), the ad
+ * report SDK, the ad-space config from the ad-config service (cached an hour) and the feed's ads.
+ */
 public class AdSdkConfig {
     public static volatile AppKey appKey;
 
@@ -13,5 +19,8 @@ public class AdSdkConfig {
         key.setTtadAppKey("YOUR_TTAD_APP_ID");
         key.setBaiDuAppKey("YOUR_BAIDU_APP_ID");
         appKey = key;
+        DataSdkInitializer.init();
+        ADTool.getADTool().getConfigWrapper().prefetchAdConfig(AdRepository.FEED_AD_SPACE);
+        AdRepository.getInstance().refresh();
     }
 }

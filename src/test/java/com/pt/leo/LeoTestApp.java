@@ -36,6 +36,7 @@ public class LeoTestApp extends App {
             }
             System.setProperty(ApiConstants.URL_PROPERTY, standIn.baseUrl);
             System.setProperty(HostResolver.URL_PROPERTY, standIn.baseUrl);
+            System.setProperty("leo.ad.config.url", standIn.baseUrl); // the ad-config service (ConfigFetchTask)
             ApiConstants.URL = standIn.baseUrl;
         }
         return standIn;
@@ -63,11 +64,18 @@ public class LeoTestApp extends App {
                     {com.pt.leo.data.AppDatabase.class, "instance"},
                     {com.pt.leo.repository.newRepository.UserSelfRepository.class, "sInstance"},
                     {com.pt.leo.repository.newRepository.UserInfoSelfRepository.class, "sInstance"},
-                    {app.repository.MainTabManager.class, "instance"}}) {
+                    {app.repository.MainTabManager.class, "instance"},
+                    {app.util.PrefStore.class, "instance"}, {app.util.AppContext.class, "application"}}) {
                 java.lang.reflect.Field f = ((Class<?>) single[0]).getDeclaredField((String) single[1]);
                 f.setAccessible(true);
                 f.set(null, null);
             }
+            // the ad kit's config and ad queues, and the feed's ads
+            java.lang.reflect.Field adConfig = com.xiaomi.polymer.ad.ADTool.class.getDeclaredField("configManager");
+            adConfig.setAccessible(true);
+            adConfig.set(com.xiaomi.polymer.ad.ADTool.getADTool(), null);
+            app.util.AdQueueCounter.getInstance().queues.clear();
+            app.ad.sdk.AdRepository.reset();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -1,0 +1,107 @@
+package app.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ad.sdk.AdRepository;
+
+import com.pt.leo.LeoTestApp;
+import com.pt.leo.R;
+import com.pt.leo.api.model.FeedItem;
+import com.pt.leo.repository.FeedListRepository;
+import com.pt.leo.ui.activity.MainActivity;
+import com.xiaomi.gamecenter.gamesdk.datasdk.datasdk.DataSDK;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * From the app's start: the ad-config stand-in serves the feed's ad space (a CSJ entry for versions
+ * 20400..20500, which holds the app's 20408 only when the max is read from its own key, then Baidu), the
+ * API stand-in puts an ad after a page's third item; the recommend page holds the CSJ test ad there, and
+ * its card reports the show and a click.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdFeedTest {
+    @BeforeClass
+    public static void seed() {
+        LeoTestApp.seedChange = data -> data.putArray("adPositions").add(2);
+    }
+
+    @AfterClass
+    public static void unseed() {
+        LeoTestApp.seedChange = null;
+    }
+
+    static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    static FeedListRepository recommend() {
+        Map<String, String> params = new HashMap<>();
+        params.put("tagId", "2");
+        return FeedListRepository.obtain("/content/recommend", params, true);
+    }
+
+    @Test
+    public void feedPageHoldsAdAtConfiguredPositionAndReportsShowAndClick() throws Exception {
+        await(() -> AdRepository.getInstance().readyCount() > 0);
+        recommend().load(true);
+        await(() -> recommend().getItems().size() == 11);
+        FeedItem ad = recommend().getItems().get(3);
+        assertNotNull(ad.adMetaData);
+        assertEquals("csj", ad.adMetaData.getPlatform());
+        assertEquals("穿山甲测试广告 1", ad.author.authorName);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = find(main.findViewById(R.id.fl_tab_container));
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 3);
+        DataSDK.events.clear();
+        list.scrollToPosition(3);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder card = list.findViewHolderForAdapterPosition(3);
+        assertNotNull(card);
+        assertTrue(names().contains("view"));
+        card.itemView.performClick();
+        assertTrue(names().contains("click"));
+    }
+
+    static List<String> names() {
+        List<String> names = new java.util.ArrayList<>();
+        for (DataSDK.Event e : DataSDK.events) names.add(e.name);
+        return names;
+    }
+
+    static RecyclerView find(View view) {
+        if (view instanceof RecyclerView) return (RecyclerView) view;
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView r = find(((ViewGroup) view).getChildAt(i));
+            if (r != null) return r;
+        }
+        return null;
+    }
+}
