@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.result.BaseResult;
+import com.pt.leo.api.model.BaseResult;
 
 /**
  * 块上传的返回信息

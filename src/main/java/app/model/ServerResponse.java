@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.result.BaseResult;
+import com.pt.leo.api.model.BaseResult;
 
 /**
  * 服务的上传返回

@@ -11,8 +11,8 @@ import app.repository.account.UserManager;
 import app.stability.ReportSink;
 import app.stability.StabilityReportManager;
 import app.storage.db.User;
-import com.netmonitor.sdk.ApiMonitorClient;
-import com.netmonitor.sdk.listener.ApiMonitorCallback;
+import api.monitor.ApiMonitor;
+import api.monitor.listener.ReportCallback;
 
 import com.ellelor.apimonitor.bean.ApiMonitorDataBean;
 
@@ -40,19 +40,19 @@ public class ApiMonitorManager {
     public void init(Context application, boolean isDebug) {
         //初始化移动网络测试sdk
         String userId = UserManager.getInstance().getUserId();
-        ApiMonitorClient.getInstance().init("YOUR_APP_ID", userId, 20408, "official",
-                new ApiMonitorCallback() {
+        ApiMonitor.getInstance().init("YOUR_APP_ID", userId, 20408, "official",
+                new ReportCallback() {
                     @Override
-                    public void onDataCollected(ApiMonitorDataBean apiMonitorDataBean) {
+                    public void onSuccess(ApiMonitorDataBean apiMonitorDataBean) {
                         ApiMonitorManager.this.dispatch(apiMonitorDataBean);
                     }
 
                     @Override
-                    public void onDataUpdated(ApiMonitorDataBean apiMonitorDataBean) {
+                    public void onFailure(ApiMonitorDataBean apiMonitorDataBean) {
                         ApiMonitorManager.this.dispatch(apiMonitorDataBean);
                     }
                 });
-        ApiMonitorClient.setDebug(isDebug);
+        ApiMonitor.setDebug(isDebug);
         setUserId(userId);
         UserManager.getInstance().getUserData().observeForever(new Observer<User>() {
             @Override
@@ -107,6 +107,6 @@ public class ApiMonitorManager {
     }
 
     public void setUserId(String userId) {
-        ApiMonitorClient.getInstance().setUserId(userId);
+        ApiMonitor.getInstance().setUserId(userId);
     }
 }

@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.ad.sdk.AdRepository;
+import com.pt.leo.repository.FeedListRepository;
 import app.api.request.ParcelableTriple;
 import app.stability.StabilityReportManager;
 import app.monitor.tracker.DuplicateFeedEventPin;
@@ -36,7 +37,7 @@ public class TagFeedLoader extends FeedListRepository {
         for (FeedItem feedItem : items) {
             feedItem.localStatInfo = new ParcelableTriple(type, after, tagId);
             filterList.add(feedItem);
-            ADMetaData adMetaData = AdRepository.getInstance().getAdForPosition(items.indexOf(feedItem));
+            ADMetaData adMetaData = AdRepository.getInstance().shouldInsertAd(items.indexOf(feedItem));
             if (adMetaData != null){
                 filterList.add(FeedItem.fromADMetaData(adMetaData));
             }

@@ -4,18 +4,18 @@ import android.content.Context;
 
 import app.stability.ReportDispatcher;
 import app.stability.ReportSink;
-import com.netmonitor.sdk.listener.ApiMonitorEventListenerFactory;
+import api.monitor.listener.MonitorEventListenerFactory;
 
 import okhttp3.Call;
 import okhttp3.EventListener;
 
 public class OneTrackEventTracker extends BaseTracker implements EventListener.Factory {
     public static final String TRACK_KEY = "onetrack";
-    public ApiMonitorEventListenerFactory oneTrackClient;
+    public MonitorEventListenerFactory oneTrackClient;
 
     public OneTrackEventTracker(ReportDispatcher dispatcher) {
         super(dispatcher);
-        oneTrackClient = new ApiMonitorEventListenerFactory(null, null);
+        oneTrackClient = new MonitorEventListenerFactory(null, null);
     }
 
     @Override

@@ -5,7 +5,8 @@ import java.util.List;
 
 /** One monitored HTTP call: where it went, how it ended and how long its phases took (ms). */
 public class ApiMonitorDataBean {
-    public String scheme, host, path, errorMsg;
+    public String scheme, host, path, errorMsg, appId, userId, channel;
+    public int appVersionCode, sdkVersionCode;
     public int port;
     public Integer netCode;
     public boolean success;
@@ -42,6 +43,20 @@ public class ApiMonitorDataBean {
         public Builder setSuccess(boolean v) { bean.success = v; return this; }
         public Builder setErrorMsg(String v) { bean.errorMsg = v; return this; }
         public Builder setAllDuration(long v) { bean.allDuration = v; return this; }
+        public Builder setAppId(String v) { bean.appId = v; return this; }
+        public Builder setUserId(String v) { bean.userId = v; return this; }
+        public Builder setAppVersionCode(int v) { bean.appVersionCode = v; return this; }
+        public Builder setSdkVersionCode(int v) { bean.sdkVersionCode = v; return this; }
+        public Builder setChannel(String v) { bean.channel = v; return this; }
+        public Builder setDateTime(long v) { bean.dateTime = v; return this; }
+        // phase times add up (a redirect or retry runs a phase again)
+        public Builder addDns(long ms) { bean.dns += ms; return this; }
+        public Builder addConnect(long ms) { bean.connect += ms; return this; }
+        public Builder addHandShake(long ms) { bean.handShake += ms; return this; }
+        public Builder addRequestDataSend(long ms) { bean.requestDataSend += ms; return this; }
+        public Builder addResponseFirstByte(long ms) { bean.responseFirstByte += ms; return this; }
+        public Builder addResponseAllByte(long ms) { bean.responseAllByte += ms; return this; }
+        public Builder addIp(String ip) { bean.ips.add(ip); return this; }
         public ApiMonitorDataBean build() { return bean; }
     }
 }

@@ -4,6 +4,7 @@ import app.monitor.tracker.BusinessCodeTracker;
 import app.monitor.tracker.OneTrackEventTracker;
 import app.stability.StabilityReportManager;
 
+import okhttp3.EventListener;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -48,16 +49,17 @@ public class HttpClient {
         addNetworkInterceptor(builder);
         addLoggingInterceptor(builder);
         if (httpStabilityToWhat) {
-            BusinessCodeTracker businessEventPin = StabilityReportManager.getInstance()
-                    .getModule(BusinessCodeTracker.class);
-            if (null != businessEventPin) {
-                builder.addInterceptor(businessEventPin);
-            }
-            OneTrackEventTracker apiMonitorEventPin = StabilityReportManager.getInstance()
-                    .getModule(OneTrackEventTracker.class);
-            if (null != apiMonitorEventPin) {
-                builder.eventListenerFactory(apiMonitorEventPin);
-            }
+            // the trackers are looked up per call: the client may be built before the stability start
+            builder.addInterceptor(chain -> {
+                BusinessCodeTracker businessEventPin = StabilityReportManager.getInstance()
+                        .getModule(BusinessCodeTracker.class);
+                return null != businessEventPin ? businessEventPin.intercept(chain) : chain.proceed(chain.request());
+            });
+            builder.eventListenerFactory(call -> {
+                OneTrackEventTracker apiMonitorEventPin = StabilityReportManager.getInstance()
+                        .getModule(OneTrackEventTracker.class);
+                return null != apiMonitorEventPin ? apiMonitorEventPin.create(call) : EventListener.NONE;
+            });
         }
         return builder.build();
     }

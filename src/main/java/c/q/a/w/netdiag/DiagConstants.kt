@@ -1,7 +1,9 @@
 package c.q.a.w.netdiag
 
 object DiagConstants {
-    const val DIAG_URL = "http://119.29.29.29/d?dn=diag.example."
+    /** The HTTPDNS service's address is a setting (as HostResolver reads it); without one nothing is diagnosed. */
+    const val HTTPDNS_URL_PROPERTY = "leo.httpdns.url"
+    const val DIAG_PATH = "/d?dn=diag.example."
 
     const val MIN_INTERVAL_MS = 60000L
 

@@ -26,7 +26,7 @@ object SimpleNetworkDiagnose : EventListener.Factory {
     // Field of the call implementation holding its EventListener, read back to get the timings
     private val eventListenerField: Field by lazy {
         val clazz =
-            Class.forName("k.b0")
+            Class.forName("okhttp3.RealCall")
         clazz.getDeclaredField("eventListener").apply {
             isAccessible = true
         }
@@ -39,8 +39,9 @@ object SimpleNetworkDiagnose : EventListener.Factory {
         if (currentTime - lastCheckTime < DiagConstants.MIN_INTERVAL_MS) {
             return
         }
+        val service = System.getProperty(DiagConstants.HTTPDNS_URL_PROPERTY) ?: return
         lastCheckTime = currentTime
-        val request = Request.Builder().url(DiagConstants.DIAG_URL).get().build()
+        val request = Request.Builder().url(service + DiagConstants.DIAG_PATH).get().build()
         checkClient.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 Analytics.logStatEvent(

@@ -15,6 +15,10 @@ public class BaseResult<T>{
 
 
 
+    public void setCode(int code) {
+        this.code = code;
+    }
+
     public boolean isSuccess() {
         return this.code == 200;
     }
