@@ -65,7 +65,9 @@ public class LeoTestApp extends App {
                     {com.pt.leo.repository.newRepository.UserSelfRepository.class, "sInstance"},
                     {com.pt.leo.repository.newRepository.UserInfoSelfRepository.class, "sInstance"},
                     {app.repository.MainTabManager.class, "instance"},
-                    {app.util.PrefStore.class, "instance"}, {app.util.AppContext.class, "application"}}) {
+                    {app.util.PrefStore.class, "instance"}, {app.util.AppContext.class, "application"},
+                    {com.pt.leo.repository.UpdateRepository.class, "sInstance"},
+                    {com.xiaomi.exlivedata.sharedpreference.SPLiveDataStore.class, "instance"}}) {
                 java.lang.reflect.Field f = ((Class<?>) single[0]).getDeclaredField((String) single[1]);
                 f.setAccessible(true);
                 f.set(null, null);
