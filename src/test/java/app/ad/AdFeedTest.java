@@ -78,6 +78,7 @@ public class AdFeedTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = find(main.findViewById(R.id.fl_tab_container));
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 3);
+        assertTrue("the ad's load is reported", names().contains("EVENT_RES"));
         DataSDK.events.clear();
         list.scrollToPosition(3);
         list.measure(0, 0);
