@@ -125,6 +125,7 @@ public final class ApiStandIn {
         lists();
         SocialRoutes.install(this);
         ProfileRoutes.install(this);
+        TopicRoutes.install(this);
         for (String path : new String[]{"add", "remove", "dislike", "cancelDislike"}) route("/like/content/" + path, r -> likeContent(r, path));
         route("/incrShareCount", r -> {
             JsonNode item = find("items", "id", r.str("contentId", ""));

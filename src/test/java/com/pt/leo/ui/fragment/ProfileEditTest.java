@@ -54,7 +54,7 @@ public class ProfileEditTest {
     @Test
     public void editProfileWithCroppedAvatar() throws Exception {
         TestLogin.loginAs("u1");
-        UserInfoFragment page = (UserInfoFragment) ProfileJobsTest.open(new Intent(Intent.ACTION_VIEW, Uri.parse("///user/profile/u1/content")));
+        UserInfoFragment page = (UserInfoFragment) ProfileJobsTest.open(ProfileJobsTest.link("user/profile/u1/content"));
         page.mEditBt.performClick();
         Intent edit = ProfileJobsTest.next(page.getActivity());
         assertEquals(UserCenterEditActivity.class.getName(), edit.getComponent().getClassName());

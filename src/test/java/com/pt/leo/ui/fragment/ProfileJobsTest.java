@@ -18,6 +18,8 @@ import androidx.viewpager.widget.ViewPager;
 import app.feed.UserCommentFragment;
 import app.feed.UserFeedFragment;
 import app.repository.FeedApi;
+import app.ui.deeplink.DeepLinkActivity;
+import app.ui.deeplink.LinkPageActivity;
 
 import com.pt.leo.LeoTestApp;
 import com.pt.leo.R;
@@ -25,7 +27,6 @@ import com.pt.leo.TestLogin;
 import com.pt.leo.api.model.FeedItem;
 import com.pt.leo.api.model.FeedItemCommentItem;
 import com.pt.leo.api.model.ProfileInfo;
-import com.pt.leo.ui.activity.FragmentHostActivity;
 import com.pt.leo.ui.activity.MainActivity;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -43,33 +44,20 @@ import org.robolectric.RuntimeEnvironment;
 /** A user's profile page and its tabs, follows, the fans and follows lists, favourites, reached from the app's screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
-    /** Opens a profile link (user/profile|fans|follow/{uid}[/{tab}]) the way the app's router does. */
-    public static class Host extends FragmentHostActivity {
-        @Override
-        protected String fragmentClassName() {
-            return getIntent().getData().getPathSegments().get(1).equals("profile")
-                    ? UserInfoFragment.class.getName() : FollowAndFansListFragment.class.getName();
-        }
-
-        @Override
-        protected android.os.Bundle fragmentArgs() {
-            List<String> p = getIntent().getData().getPathSegments();
-            android.os.Bundle b = new android.os.Bundle();
-            b.putString("userId", p.get(2));
-            if (p.get(1).equals("profile")) b.putInt("param_page_index", java.util.Arrays.asList("content", "comment", "like", "favorite").indexOf(p.get(3)));
-            else b.putString("param_url", p.get(1).equals("fans") ? "/cloud/web-service/follow/getFans" : "/cloud/web-service/follow/getFollowers");
-            return b;
-        }
-    }
-
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Opens a link through the app's router (DeepLinkActivity) and returns the page it shows. */
     static Fragment open(Intent link) {
-        FragmentActivity host = Robolectric.buildActivity(Host.class, link).setup().get();
+        Activity router = Robolectric.buildActivity(DeepLinkActivity.class, link).setup().get();
+        FragmentActivity host = Robolectric.buildActivity(LinkPageActivity.class, next(router)).setup().get();
         idle();
         return host.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    static Intent link(String path) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse("leo://ui/" + path));
     }
 
     static Intent next(Activity from) {
@@ -130,27 +118,27 @@ public class ProfileJobsTest {
     @Test
     public void followChangesBothUsersCountsAndUnfollowRestoresThem() throws Exception {
         TestLogin.loginAs("u3"); // follows nobody; u1 has one fan (u2)
-        UserInfoFragment page = (UserInfoFragment) open(new Intent(Intent.ACTION_VIEW, Uri.parse("///user/profile/u1/content")));
+        UserInfoFragment page = (UserInfoFragment) open(link("user/profile/u1/content"));
         await(() -> text(page, R.id.fans_number).equals("1"));
         assertEquals(page.getString(R.string.main_follow), text(page, R.id.follow_bt));
         page.followBt.performClick();
         await(() -> LeoTestApp.standIn().data.path("follows").path("u3").toString().contains("u1"));
 
-        UserInfoFragment again = (UserInfoFragment) open(new Intent(Intent.ACTION_VIEW, Uri.parse("///user/profile/u1/content")));
+        UserInfoFragment again = (UserInfoFragment) open(link("user/profile/u1/content"));
         await(() -> text(again, R.id.fans_number).equals("2") && followState("u1") == 3); // u1 follows u3: each other now
-        UserInfoFragment mine = (UserInfoFragment) open(new Intent(Intent.ACTION_VIEW, Uri.parse("///user/profile/u3/content")));
+        UserInfoFragment mine = (UserInfoFragment) open(link("user/profile/u3/content"));
         await(() -> text(mine, R.id.follow_number).equals("1"));
 
         again.followBt.performClick(); // unfollow
         await(() -> !LeoTestApp.standIn().data.path("follows").path("u3").toString().contains("u1"));
-        UserInfoFragment after = (UserInfoFragment) open(new Intent(Intent.ACTION_VIEW, Uri.parse("///user/profile/u1/content")));
+        UserInfoFragment after = (UserInfoFragment) open(link("user/profile/u1/content"));
         await(() -> text(after, R.id.fans_number).equals("1"));
     }
 
     @Test
     public void fansAndFollowsListsAndUnfollowFromThem() throws Exception {
         TestLogin.loginAs("u1");
-        UserInfoFragment page = (UserInfoFragment) open(new Intent(Intent.ACTION_VIEW, Uri.parse("///user/profile/u1/content")));
+        UserInfoFragment page = (UserInfoFragment) open(link("user/profile/u1/content"));
         page.getView().findViewById(R.id.fans_container).performClick();
         FollowAndFansListFragment fans = (FollowAndFansListFragment) open(next(page.getActivity()));
         await(() -> names(fans).equals(java.util.Arrays.asList("u2")));
@@ -158,7 +146,9 @@ public class ProfileJobsTest {
         page.getView().findViewById(R.id.follow_container).performClick();
         Intent followsLink = next(page.getActivity());
         assertEquals("/user/follow/u1", followsLink.getData().getPath());
-        FollowAndFansListFragment follows = (FollowAndFansListFragment) open(followsLink);
+        Fragment tabs = open(followsLink); // the users and the topics u1 follows, a tab each
+        await(() -> tabs.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0") != null);
+        FollowAndFansListFragment follows = (FollowAndFansListFragment) tabs.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0");
         await(() -> names(follows).equals(java.util.Arrays.asList("u2", "u3")));
         androidx.recyclerview.widget.RecyclerView list = follows.recyclerView;
         await(() -> list.findViewHolderForAdapterPosition(1) != null);
@@ -190,7 +180,7 @@ public class ProfileJobsTest {
         item.articleInfo = new com.pt.leo.api.model.Article();
         FeedApi.setFavorite(true, new CompositeDisposable(), item); // what the card's share sheet does
         await(() -> LeoTestApp.standIn().data.path("favorites").path("u1").toString().contains("a3"));
-        UserInfoFragment page = (UserInfoFragment) open(new Intent(Intent.ACTION_VIEW, Uri.parse("///user/profile/u1/favorite")));
+        UserInfoFragment page = (UserInfoFragment) open(link("user/profile/u1/favorite"));
         UserFeedFragment favourites = (UserFeedFragment) tab(page, 3);
         await(() -> ids(favourites.getFeedRepo().getItems()).equals(java.util.Arrays.asList("a3")));
     }
