@@ -116,7 +116,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void followChangesBothUsersCountsAndUnfollowRestoresThem() throws Exception {
+    public void followChangesBothUsersCountsUnfollowRestoresThemAndReport() throws Exception {
         TestLogin.loginAs("u3"); // follows nobody; u1 has one fan (u2)
         UserInfoFragment page = (UserInfoFragment) open(link("user/profile/u1/content"));
         await(() -> text(page, R.id.fans_number).equals("1"));
@@ -133,6 +133,10 @@ public class ProfileJobsTest {
         await(() -> !LeoTestApp.standIn().data.path("follows").path("u3").toString().contains("u1"));
         UserInfoFragment after = (UserInfoFragment) open(link("user/profile/u1/content"));
         await(() -> text(after, R.id.fans_number).equals("1"));
+
+        after.mReportBar.performClick(); // report the user, for the first reason
+        shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        await(() -> LeoTestApp.standIn().data.path("reports").toString().contains("{\"kind\":\"user\",\"id\":\"u1\",\"reason\":\"1\",\"userId\":\"u3\"}"));
     }
 
     @Test
