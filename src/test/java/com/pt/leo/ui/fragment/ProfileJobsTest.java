@@ -184,7 +184,12 @@ public class ProfileJobsTest {
         item.articleInfo = new com.pt.leo.api.model.Article();
         FeedApi.setFavorite(true, new CompositeDisposable(), item); // what the card's share sheet does
         await(() -> LeoTestApp.standIn().data.path("favorites").path("u1").toString().contains("a3"));
-        UserInfoFragment page = (UserInfoFragment) open(link("user/profile/u1/favorite"));
+        FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((com.chaychan.library.BottomBarLayout) main.findViewById(R.id.bottom_bar)).getBottomItem(4).performClick();
+        idle();
+        main.findViewById(R.id.user_center_entry_favorite).performClick(); // the Mine tab's favourites entry
+        UserInfoFragment page = (UserInfoFragment) open(next(main));
+        assertEquals(3, ((ViewPager) page.getView().findViewById(R.id.view_pager)).getCurrentItem());
         UserFeedFragment favourites = (UserFeedFragment) tab(page, 3);
         await(() -> ids(favourites.getFeedRepo().getItems()).equals(java.util.Arrays.asList("a3")));
     }
