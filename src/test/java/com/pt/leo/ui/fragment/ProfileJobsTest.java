@@ -129,6 +129,7 @@ public class ProfileJobsTest {
         UserInfoFragment mine = (UserInfoFragment) open(link("user/profile/u3/content"));
         await(() -> text(mine, R.id.follow_number).equals("1"));
 
+        idle();
         again.followBt.performClick(); // unfollow
         await(() -> !LeoTestApp.standIn().data.path("follows").path("u3").toString().contains("u1"));
         UserInfoFragment after = (UserInfoFragment) open(link("user/profile/u1/content"));
@@ -137,16 +138,19 @@ public class ProfileJobsTest {
         after.mReportBar.performClick(); // report the user, for the first reason
         shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         await(() -> LeoTestApp.standIn().data.path("reports").toString().contains("{\"kind\":\"user\",\"id\":\"u1\",\"reason\":\"1\",\"userId\":\"u3\"}"));
+        idle();
     }
 
     @Test
     public void fansAndFollowsListsAndUnfollowFromThem() throws Exception {
         TestLogin.loginAs("u1");
         UserInfoFragment page = (UserInfoFragment) open(link("user/profile/u1/content"));
+        idle(); // ButterKnife takes a click once the last one's turn is over
         page.getView().findViewById(R.id.fans_container).performClick();
         FollowAndFansListFragment fans = (FollowAndFansListFragment) open(next(page.getActivity()));
         await(() -> names(fans).equals(java.util.Arrays.asList("u2")));
 
+        idle();
         page.getView().findViewById(R.id.follow_container).performClick();
         Intent followsLink = next(page.getActivity());
         assertEquals("/user/follow/u1", followsLink.getData().getPath());
@@ -159,6 +163,7 @@ public class ProfileJobsTest {
         list.findViewHolderForAdapterPosition(1).itemView.performClick(); // u3's profile
         UserInfoFragment u3 = (UserInfoFragment) open(next(follows.getActivity()));
         await(() -> followState("u3") == 1 && text(u3, R.id.fans_number).equals("1"));
+        idle();
         u3.followBt.performClick();
         await(() -> !LeoTestApp.standIn().data.path("follows").path("u1").toString().contains("u3"));
         follows.onSupportVisible(); // back on the list: it loads again
