@@ -127,6 +127,11 @@ public final class ApiStandIn {
         lists();
         SocialRoutes.install(this);
         SeriesRoutes.install(this);
+        ShareRoutes.install(this);
+        ProfileRoutes.install(this);
+        TopicRoutes.install(this);
+        SearchRoutes.install(this);
+        AdRoutes.install(this);
         for (String path : new String[]{"add", "remove", "dislike", "cancelDislike"}) route("/like/content/" + path, r -> likeContent(r, path));
         route("/incrShareCount", r -> {
             JsonNode item = find("items", "id", r.str("contentId", ""));
@@ -429,6 +434,9 @@ public final class ApiStandIn {
             if (c.has("god")) item.withArray("bestComment").add(comment(r, c));
         item.putObject("statInfo").put("source", item.path("source").asInt());
         item.put("status", 1).put("dataType", "feedItem");
+        String text = item.path("videoInfo").path("desc").asText(item.path("pictureInfo").path("desc").asText(item.path("articleInfo").path("content").asText("")));
+        item.putObject("share").put("url", baseUrl + "/share/" + item.path("id").asText()).put("title", text) // the share card
+                .put("subtitle", user != null ? user.path("nickname").asText() : "").put("thumb", baseUrl + "/media/" + item.path("id").asText() + "_96x96.png");
         item.put("isFavorite", r != null && r.userId != null
                 && contains(data.path("favorites").path(r.userId), item.path("id").asText()));
         String uid = r != null && r.userId != null ? r.userId : "";

@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.ad.sdk.AdRepository;
+import com.pt.leo.repository.FeedListRepository;
 import app.api.request.ParcelableTriple;
 import app.stability.StabilityReportManager;
 import app.monitor.tracker.DuplicateFeedEventPin;
