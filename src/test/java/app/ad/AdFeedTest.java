@@ -1,5 +1,6 @@
 package app.ad;
 
+import static com.pt.leo.TestLogin.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +24,6 @@ import com.xiaomi.gamecenter.gamesdk.datasdk.datasdk.DataSDK;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -48,15 +48,6 @@ public class AdFeedTest {
     @AfterClass
     public static void unseed() {
         LeoTestApp.seedChange = null;
-    }
-
-    static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     static FeedListRepository recommend() {

@@ -1,5 +1,6 @@
 package app.ad;
 
+import com.pt.leo.TestLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -35,9 +36,9 @@ public class AdVersionRangeTest {
 
     @Test
     public void configExcludingTheAppVersionGivesNoAds() throws Exception {
-        AdFeedTest.await(() -> AdRepository.getInstance().getPositions().contains(2));
+        TestLogin.await(() -> AdRepository.getInstance().getPositions().contains(2));
         AdFeedTest.recommend().load(true);
-        AdFeedTest.await(() -> AdFeedTest.recommend().getItems().size() == 10 && !AdFeedTest.recommend().isLoading());
+        TestLogin.await(() -> AdFeedTest.recommend().getItems().size() == 10 && !AdFeedTest.recommend().isLoading());
         Thread.sleep(300);
         assertEquals(0, AdRepository.getInstance().readyCount());
         for (FeedItem item : AdFeedTest.recommend().getItems()) assertNull(item.adMetaData);

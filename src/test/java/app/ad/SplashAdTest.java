@@ -1,5 +1,6 @@
 package app.ad;
 
+import com.pt.leo.TestLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +43,7 @@ public class SplashAdTest {
 
     @Test
     public void launcherShowsTheSplashAdThenLeadsOn() throws Exception {
-        AdFeedTest.await(() -> ADTool.getADTool().getConfigWrapper().responseMaps.containsKey(SplashActivity.SPLASH_AD_SPACE));
+        TestLogin.await(() -> ADTool.getADTool().getConfigWrapper().responseMaps.containsKey(SplashActivity.SPLASH_AD_SPACE));
         DataSDK.events.clear();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ViewGroup container = (ViewGroup) ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0);

@@ -1,13 +1,12 @@
 package app.comment;
 
+import static com.pt.leo.TestLogin.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -40,7 +39,6 @@ import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,15 +50,6 @@ public class CommentJobsTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private final ICommunityService.PublishApi publisher =
             ServiceProxy.INSTANCE.of(ICommunityService.class).diffActivityApi();
-
-    static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     private void login() throws Exception {
         String uid = UserSelfRepository.loginByThird("detail-open-id", "access", "wechat", "评论测试").blockingGet().data.userId;

@@ -1,11 +1,9 @@
 package app.feed;
 
+import static com.pt.leo.TestLogin.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import app.feed.item.FeedItemViewModel;
 import app.feed.item.ListItem;
@@ -29,7 +27,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,15 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 /** The home feed's tabs (server config, its cache, the presets) and a tab's list paged by `after`. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedListsTest {
-
-    static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     static List<String> tagIds(List<FeedTabConfig> tabs) {
         List<String> ids = new ArrayList<>();

@@ -1,5 +1,6 @@
 package app.update;
 
+import static com.pt.leo.TestLogin.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -22,7 +23,6 @@ import com.pt.leo.ui.SettingsActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,14 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** The update check (once a day unless forced), its dialog, the download, and no install of an APK that is not signed as the app. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateJobsTest {
-    static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     private static int checks() {
         return LeoTestApp.standIn().data.path("versionChecks").asInt();

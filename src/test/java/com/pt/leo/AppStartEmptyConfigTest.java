@@ -26,7 +26,7 @@ public class AppStartEmptyConfigTest {
 
     @Test
     public void emptyConfigKeepsDefaults() throws Exception {
-        AppStartTest.await(() -> "{}".equals(LocalStore.getString(UConfigManager.CACHE_KEY, "")));
+        TestLogin.await(() -> "{}".equals(LocalStore.getString(UConfigManager.CACHE_KEY, "")));
         assertEquals(AppConfig.DEFAULT_VIDEO_PRELOAD_MAX_CAPACITY, AppConfig.getVideoPreloadMaxCapacity());
         assertEquals(10, AppConfig.getPlayErrorTotalRetryCount());
         assertEquals(true, AppConfig.canPhoneNumLogin());

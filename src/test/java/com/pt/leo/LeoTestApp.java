@@ -87,6 +87,16 @@ public class LeoTestApp extends App {
         SoLoader.setInTestMode();
         super.onCreate();
         app.repository.PublishPostManager.getInstance().clearUploadedFeedItems(); // a holder singleton: emptied, not dropped
+        // the followed-topic store is a Kotlin object made once: empty it and let it follow this app's login, as a new process's would
+        try {
+            java.lang.reflect.Field field = Class.forName("app.feed.SelfFollowedTopicStore$LoginStateObserver").getField("INSTANCE");
+            field.setAccessible(true);
+            Object follower = field.get(null);
+            app.feed.SelfFollowedTopicStore.Companion.getInstance().clearItems();
+            app.repository.account.UserManager.getInstance().getUserLiveData().observeForever((androidx.lifecycle.Observer) follower);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).experiment().setNativeCodeDisabled(true).build());
     }
 }

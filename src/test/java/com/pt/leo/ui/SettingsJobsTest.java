@@ -1,12 +1,12 @@
 package com.pt.leo.ui;
 
+import static com.pt.leo.TestLogin.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.Switch;
 
 import app.repository.account.UserManager;
@@ -16,8 +16,6 @@ import com.pt.leo.LeoTestApp;
 import com.pt.leo.R;
 import com.pt.leo.repository.newRepository.UserSelfRepository;
 
-import java.util.concurrent.Callable;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,15 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Settings: the auto-play switch is kept, the agreement opens in the web page, logout ends the session on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
-    static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void settingsAgreementAndLogout() throws Exception {
         String token = UserSelfRepository.loginByThird("settings-open-id", "access", "1", "设置测试").blockingGet().data.token;

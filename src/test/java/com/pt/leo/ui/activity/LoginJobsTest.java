@@ -1,9 +1,9 @@
 package com.pt.leo.ui.activity;
 
+import static com.pt.leo.TestLogin.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,8 +15,6 @@ import app.repository.account.UserManager;
 import com.pt.leo.LeoTestApp;
 import com.pt.leo.R;
 
-import java.util.concurrent.Callable;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,15 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The login screen leads to phone login; a captcha is sent, a wrong one is refused, the right one logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
-    static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void phoneLoginWithCaptcha() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -1,11 +1,10 @@
 package com.pt.leo.ui.fragment;
 
+import static com.pt.leo.TestLogin.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -17,8 +16,6 @@ import app.feed.loader.MultiTypeAdapter;
 
 import com.pt.leo.ui.FeedDetailActivity;
 
-import java.util.concurrent.Callable;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,14 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 /** The content detail opened by id (as from a message): the item, then its comments; a deleted item shows the empty state. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedDetailTest {
-    static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     private static FeedDetailRootFragment open(String id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedDetailActivity.class)

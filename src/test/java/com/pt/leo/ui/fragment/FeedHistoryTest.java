@@ -1,5 +1,6 @@
 package com.pt.leo.ui.fragment;
 
+import static com.pt.leo.TestLogin.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +21,6 @@ import com.pt.leo.ui.activity.FeedHistoryActivity;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,14 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 /** Browsing history from the Mine tab's entry: the items seen, newest first, from the stand-in; clearing it. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedHistoryTest {
-    static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     static void offMain(Runnable r) throws InterruptedException {
         Thread t = new Thread(r);

@@ -1,5 +1,6 @@
 package com.pt.leo.ui.fragment;
 
+import com.pt.leo.TestLogin;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,7 +39,7 @@ public class GodCommentFeedTest {
         GodCommentFeedFragment page = (GodCommentFeedFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
         assertEquals(3, page.tabInfos.size());
         assertEquals(0, page.getInitialTab());
-        FeedHistoryTest.await(() -> page.tabInfos.get(0).fragment instanceof GodCommentFeedFragment2
+        TestLogin.await(() -> page.tabInfos.get(0).fragment instanceof GodCommentFeedFragment2
                 && ((GodCommentFeedFragment2) page.tabInfos.get(0).fragment).getFeedRepo() != null
                 && !((GodCommentFeedFragment2) page.tabInfos.get(0).fragment).getFeedRepo().getItems().isEmpty()
                 && ((GodCommentFeedFragment2) page.tabInfos.get(0).fragment).getFeedRepo().getItems().get(0).rank > 0); // ranked when the list is built

@@ -1,5 +1,6 @@
 package com.pt.leo.ui.itemview;
 
+import static com.pt.leo.TestLogin.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,8 +33,6 @@ import com.pt.leo.util.LikeEmojiManager;
 
 import java.util.HashMap;
 
-import java.util.concurrent.Callable;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,15 +42,6 @@ import org.robolectric.RuntimeEnvironment;
 /** The feed card's actions on the API stand-in, signed in through the app's login: a picture item of the feed. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedCardTest {
-
-    static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     static JsonNode server(String id) {
         return LeoTestApp.standIn().find("items", "id", id);
