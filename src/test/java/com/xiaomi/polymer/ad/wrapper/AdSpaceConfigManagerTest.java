@@ -10,6 +10,7 @@ import app.util.AppContext;
 import app.util.PrefStore;
 import app.util.hmac.VersionChecker;
 
+import com.pt.leo.TestLogin;
 import com.quarivik.adkit.basics.configs.ADConfigMode;
 import com.quarivik.adkit.basics.configs.ADConfigRulesMode;
 
@@ -36,7 +37,9 @@ public class AdSpaceConfigManagerTest {
     }
 
     @Test
-    public void configIsParsedCachedAndEachSourceKeepsItsVersionRange() {
+    public void configIsParsedCachedAndEachSourceKeepsItsVersionRange() throws Exception {
+        // the app's start fetches the service's config in the background: let it land before this test's takes its place
+        TestLogin.await(() -> PrefStore.get(AppContext.getContext()).getAsString(ConfigFetchTask.CONFIG_CACHE_KEY) != null);
         // what ConfigFetchTask keeps after the service answered
         PrefStore.get(AppContext.getContext()).put(ConfigFetchTask.CONFIG_CACHE_KEY, CONFIG, 3600);
         AdSpaceConfigManager manager = new AdSpaceConfigManager();
