@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,12 +14,18 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ad.sdk.AdRepository;
+import app.feed.item.CommentAdModel;
+import app.feed.loader.MultiTypeAdapter;
 
 import com.pt.leo.LeoTestApp;
 import com.pt.leo.R;
 import com.pt.leo.api.model.FeedItem;
 import com.pt.leo.repository.FeedListRepository;
+import com.pt.leo.ui.FeedDetailActivity;
 import com.pt.leo.ui.activity.MainActivity;
+import com.pt.leo.ui.fragment.FeedDetailItemFragment;
+import com.pt.leo.ui.fragment.FeedDetailRootFragment;
+import com.pt.leo.ui.view.CardCommentAdVH;
 import com.xiaomi.gamecenter.gamesdk.datasdk.datasdk.DataSDK;
 
 import java.util.HashMap;
@@ -31,12 +38,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * From the app's start: the ad-config stand-in serves the feed's ad space (a CSJ entry for versions
  * 20400..20500, which holds the app's 20408 only when the max is read from its own key, then Baidu), the
  * API stand-in puts an ad after a page's third item; the recommend page holds the CSJ test ad there, and
- * its card reports the show and a click.
+ * its card reports the show and a click. A detail page holds an ad row after its content.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdFeedTest {
@@ -80,6 +88,29 @@ public class AdFeedTest {
         assertTrue(names().contains("view"));
         card.itemView.performClick();
         assertTrue(names().contains("click"));
+    }
+
+    @Test
+    public void detailPageHoldsAnAdRowAfterItsContent() throws Exception {
+        await(() -> AdRepository.getInstance().readyCount() > 0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedDetailActivity.class)
+                .putExtra("content_id", "p1").putExtra("param_url", "/content/getPictureInfo");
+        FeedDetailActivity activity = Robolectric.buildActivity(FeedDetailActivity.class, intent).setup().get();
+        FeedDetailRootFragment root = (FeedDetailRootFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        await(() -> root.pagerAdapter.getCount() == 1 && root.pagerAdapter.getFragment(0) != null);
+        FeedDetailItemFragment page = (FeedDetailItemFragment) root.pagerAdapter.getFragment(0);
+        page.setPageSelected(true);
+        await(() -> page.mRecyclerView != null && page.mRecyclerView.getAdapter() != null
+                && ((MultiTypeAdapter) page.mRecyclerView.getAdapter()).getItems().size() > 4);
+        // header, content, likes, then the ad before the divider and the comments
+        Object row = ((MultiTypeAdapter) page.mRecyclerView.getAdapter()).getItems().get(3);
+        assertEquals("csj", ((CommentAdModel) row).metaData.getPlatform());
+        DataSDK.events.clear();
+        page.mRecyclerView.measure(0, 0);
+        page.mRecyclerView.layout(0, 0, 1080, 5000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.mRecyclerView.findViewHolderForAdapterPosition(3) instanceof CardCommentAdVH);
+        assertTrue("the ad row's show is reported", names().contains("view"));
     }
 
     static List<String> names() {

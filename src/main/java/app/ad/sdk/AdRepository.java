@@ -94,6 +94,13 @@ public class AdRepository {
         pending--;
     }
 
+    /** A loaded ad for a detail page's ad row (after its content), or null when none is loaded. */
+    public ADMetaData popDetailAd() {
+        ADMetaData ad = loaded.poll();
+        if (ad != null) preload();
+        return ad;
+    }
+
     /** The ad to insert after the page's item at {@code index}, or null (not an ad position, or none loaded). */
     public ADMetaData shouldInsertAd(int index) {
         if (!positions.contains(index)) return null;

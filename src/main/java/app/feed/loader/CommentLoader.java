@@ -1,5 +1,7 @@
 package app.feed.loader;
 
+import app.ad.sdk.AdRepository;
+import app.feed.item.CommentAdModel;
 import app.feed.item.CommentBaseModel;
 import app.feed.item.DetailSectionItem;
 import app.feed.item.EmptyStateItem;
@@ -10,6 +12,7 @@ import app.repository.CommentRepository;
 
 import com.pt.leo.api.model.Comment;
 import com.pt.leo.api.model.FeedItem;
+import com.quarivik.adkit.basics.data.ADMetaData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +25,9 @@ public class CommentLoader extends DataSource<Comment> {
     public final CommentRepository comments;
     public final boolean withContent;
     public boolean forceRefresh;
+    /** the detail page's ad, asked for once a page */
+    private ADMetaData detailAd;
+    private boolean detailAdAsked;
 
     public CommentLoader(CommentRepository comments) {
         this(comments, true);
@@ -70,6 +76,7 @@ public class CommentLoader extends DataSource<Comment> {
     /** another item's comments: nothing loaded yet */
     public void reset() {
         started = false;
+        detailAdAsked = false;
         comments.clearItems();
     }
 
@@ -86,6 +93,11 @@ public class CommentLoader extends DataSource<Comment> {
             items.add(new DetailSectionItem(DetailSectionItem.HEADER, item));
             items.add(FeedItemViewModel.create(item));
             items.add(new DetailSectionItem(DetailSectionItem.LIKE, item));
+            if (!detailAdAsked) {
+                detailAdAsked = true;
+                detailAd = AdRepository.getInstance().popDetailAd();
+            }
+            if (detailAd != null) items.add(new CommentAdModel(detailAd));
             items.add(new DetailSectionItem(DetailSectionItem.DIVIDER, item));
         }
         if (data != null) {
