@@ -1,11 +1,8 @@
 package app.feed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
-import android.os.Looper;
 
 import androidx.annotation.Nullable;
 
@@ -14,6 +11,7 @@ import app.feed.item.ListItem;
 import app.feed.item.ProfileItem;
 import app.ui.base.BaseActivity;
 
+import com.pt.leo.TestLogin;
 import com.pt.leo.R;
 import com.pt.leo.data.video.AllRelatedVideosRepository;
 import com.pt.leo.repository.newRepository.UserFollowRepository;
@@ -50,12 +48,7 @@ public class FollowTabTest {
     }
 
     static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); // delayed reloads come due
-            Thread.sleep(20);
-        }
+        TestLogin.await(done, 50); // delayed reloads come due
     }
 
     static int count(List<ListItem> items, Class<?> type) {

@@ -2,16 +2,15 @@ package app.feed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
-import android.os.Looper;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import app.ui.base.BaseActivity;
 
+import com.pt.leo.TestLogin;
 import com.pt.leo.R;
 import com.pt.leo.ui.fragment.ContentFeedFragment;
 import com.pt.leo.ui.fragment.RankListTabFragment;
@@ -39,13 +38,7 @@ public class HomeTabsTest {
     }
 
     static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-
-            Thread.sleep(20);
-        }
+        TestLogin.await(done, 20);
     }
 
     static int feedItems(MainFeedListFragment list) {

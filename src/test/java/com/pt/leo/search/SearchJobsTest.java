@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.search.SearchViewModel;
 
+import com.pt.leo.TestLogin;
 import com.pt.leo.R;
 import com.pt.leo.ui.SplashActivity;
 import com.pt.leo.ui.activity.MainActivity;
@@ -36,12 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SearchJobsTest {
 
     static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20)); // layout frames come due (the tabs' pager)
-            Thread.sleep(20);
-        }
+        TestLogin.await(done, 20); // layout frames come due (the tabs' pager)
     }
 
     private static void rows(View view, List<RecyclerView> out) {
