@@ -94,7 +94,7 @@ public class AdRepository {
         pending--;
     }
 
-    /** A loaded ad for a detail page's ad row (after its content), or null when none is loaded. */
+    /** The next loaded ad (another is loaded in its place), or null when none is loaded; a detail page takes one for its ad row. */
     public ADMetaData popDetailAd() {
         ADMetaData ad = loaded.poll();
         if (ad != null) preload();
@@ -103,9 +103,6 @@ public class AdRepository {
 
     /** The ad to insert after the page's item at {@code index}, or null (not an ad position, or none loaded). */
     public ADMetaData shouldInsertAd(int index) {
-        if (!positions.contains(index)) return null;
-        ADMetaData ad = loaded.poll();
-        if (ad != null) preload();
-        return ad;
+        return positions.contains(index) ? popDetailAd() : null;
     }
 }
