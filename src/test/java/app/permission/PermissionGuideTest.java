@@ -12,10 +12,10 @@ import android.os.Looper;
 
 import app.util.AppSettings;
 
-import com.pt.leo.loginentry.GuideManager;
 import com.pt.leo.permission.PermissionDialog;
 import com.pt.leo.permission.PermissionRetainDialog;
-import com.pt.leo.ui.SettingsActivity;
+import com.pt.leo.ui.SplashActivity;
+import com.pt.leo.ui.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** First launch: the permission guide; refusing shows the retain guide, agreeing asks for the permissions once. */
+/** First start from the launcher: the permission guide; refusing shows the retain guide, agreeing asks for the permissions once; not shown at the next start. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionGuideTest {
     private static AlertDialog click(int button) {
@@ -33,15 +33,16 @@ public class PermissionGuideTest {
     }
 
     @Test
-    public void guideRetainThenAgree() {
-        SettingsActivity host = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        assertTrue(GuideManager.getInstance().showGuide(host, null, PermissionGuide.NAME_PERMISSION, false));
+    public void firstStartShowsGuideOnceRetainThenAgree() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        MainActivity host = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         assertTrue(ShadowDialog.getLatestDialog() instanceof PermissionDialog);
         assertTrue(click(DialogInterface.BUTTON_NEGATIVE) instanceof PermissionRetainDialog);
         assertTrue(click(DialogInterface.BUTTON_POSITIVE) instanceof PermissionDialog);
-        click(DialogInterface.BUTTON_POSITIVE);
+        AlertDialog agreed = click(DialogInterface.BUTTON_POSITIVE);
         assertTrue(AppSettings.isPermissionGuideShown());
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(host).getLastRequestedPermission().requestedPermissions[0]);
-        assertFalse("shown once", GuideManager.getInstance().showGuide(host, null, PermissionGuide.NAME_PERMISSION, false));
+        Robolectric.buildActivity(MainActivity.class).setup(); // the next start
+        assertFalse("shown once", ShadowDialog.getLatestDialog() instanceof PermissionDialog && ShadowDialog.getLatestDialog() != agreed);
     }
 }

@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
@@ -18,8 +20,7 @@ import app.repository.MainTabManager;
 
 import com.pt.leo.LeoTestApp;
 import com.pt.leo.R;
-import com.pt.leo.loginentry.GuideManager;
-import com.pt.leo.ui.SettingsActivity;
+import com.pt.leo.ui.activity.MainActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The update check (once a day unless forced), its dialog, the download, and no install of an APK that is not signed as the app. */
+/** The update check (once a day unless forced), its dialog at the start, the download, and no install of an APK that is not signed as the app. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateJobsTest {
 
@@ -57,8 +58,11 @@ public class UpdateJobsTest {
         android.content.pm.PackageInfo downloads = new android.content.pm.PackageInfo(); // the system's download provider
         downloads.packageName = "com.android.providers.downloads";
         shadowOf(app.getPackageManager()).installPackage(downloads);
-        SettingsActivity host = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        assertTrue(GuideManager.getInstance().showGuide(host, null, UpdaterUtils.UPDATE_TYPE, false));
+        Robolectric.buildActivity(MainActivity.class).setup(); // the first start: its permission guide, agreed to
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildActivity(MainActivity.class).setup(); // the next start
+        await(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("新的点赞表情\n修复已知问题", ((TextView) dialog.findViewById(R.id.dialogUpdateContent)).getText().toString());
         dialog.findViewById(R.id.dialogUpdateConfirm).performClick();

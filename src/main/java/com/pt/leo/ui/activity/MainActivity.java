@@ -3,6 +3,9 @@ package com.pt.leo.ui.activity;
 import androidx.annotation.Nullable;
 
 import app.login.CommentGuide;
+import app.permission.PermissionGuide;
+import app.repository.MainTabManager;
+import app.update.UpdaterUtils;
 
 import com.pt.leo.loginentry.GuideManager;
 
@@ -31,7 +34,12 @@ public class MainActivity extends FragmentHostActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         CommentGuide.countActiveLaunch(); // the rate-app prompt, once a version after some active days
-        GuideManager.getInstance().showGuide(this, null, CommentGuide.MARKET_COMMENT, false);
+        GuideManager guides = GuideManager.getInstance();
+        // the permission guide at the first start; at the others the update guide once the check finds a newer version
+        if (!guides.showGuide(this, null, PermissionGuide.NAME_PERMISSION, false)) {
+            MainTabManager.getInstance().hasUpdate.observe(this, hasUpdate -> guides.showGuide(this, null, UpdaterUtils.UPDATE_TYPE, false));
+        }
+        guides.showGuide(this, null, CommentGuide.MARKET_COMMENT, false);
     }
 
     @Override
