@@ -17,6 +17,7 @@ import app.ad.sdk.AdRepository;
 import app.feed.item.CommentAdModel;
 import app.feed.loader.MultiTypeAdapter;
 
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.pt.leo.LeoTestApp;
 import com.pt.leo.R;
 import com.pt.leo.api.model.FeedItem;
@@ -39,12 +40,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * From the app's start: the ad-config stand-in serves the feed's ad space (a CSJ entry for versions
  * 20400..20500, which holds the app's 20408 only when the max is read from its own key, then Baidu), the
  * API stand-in puts an ad after a page's third item; the recommend page holds the CSJ test ad there, and
- * its card reports the show and a click. A detail page holds an ad row after its content.
+ * its card reports the show and a click. A detail page holds an ad row after its content. With the CSJ
+ * entry out of the app's range, the page holds a Baidu ad there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdFeedTest {
@@ -111,6 +114,27 @@ public class AdFeedTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.mRecyclerView.findViewHolderForAdapterPosition(3) instanceof CardCommentAdVH);
         assertTrue("the ad row's show is reported", names().contains("view"));
+    }
+
+    /** The app at a start whose ad config has the CSJ entry out of the app's version range. */
+    public static class CsjOutOfRangeApp extends LeoTestApp {
+        @Override
+        public void onCreate() {
+            java.util.function.Consumer<ObjectNode> seed = seedChange;
+            seedChange = seed.andThen(data -> ((ObjectNode) data.path("adMedia").get(0).path("adSpaces").get(0).path("strategy")
+                    .path("entries").get(0)).put("mediaMaxVersionCode", "20300"));
+            super.onCreate();
+            seedChange = seed;
+        }
+    }
+
+    @Test
+    @Config(application = CsjOutOfRangeApp.class)
+    public void csjOutOfRangeFeedPageHoldsBaiduAd() throws Exception {
+        await(() -> AdRepository.getInstance().readyCount() > 0);
+        recommend().load(true);
+        await(() -> recommend().getItems().size() == 11);
+        assertEquals("baidu", recommend().getItems().get(3).adMetaData.getPlatform());
     }
 
     static List<String> names() {
