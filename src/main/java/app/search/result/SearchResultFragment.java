@@ -47,6 +47,7 @@ public class SearchResultFragment extends RecyclerListLoaderFragment {
             getChildFragmentManager().beginTransaction()
                     .remove(relatedVideosFragment)
                     .commitAllowingStateLoss();
+            relatedVideosFragment = null; // a removed list keeps no adapter: the next show adds a new one
         }
     }
 

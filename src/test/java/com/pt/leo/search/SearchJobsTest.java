@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Search from the home tab's search icon: hot words before typing, users found by key, a result opens the profile. */
+/** Search from the home tab's search icon: hot words before typing, users found by key, a result opens the profile, hot words again when nothing is found. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
 
@@ -83,5 +83,9 @@ public class SearchJobsTest {
         Intent profile = shadowOf(search).getNextStartedActivity();
         assertNotNull(profile);
         assertEquals("the user's profile", "/user/profile/u2/content", profile.getData().getPath());
+
+        bar.getEditText().setText("无此人"); // finds no one: the hot words show again
+        bar.searchButton.performClick();
+        await(() -> listWith(search, 3) != null);
     }
 }
