@@ -145,6 +145,7 @@ public class BaseSupportFragment extends Fragment implements ISupportFragment {
 
     @Override
     public void onNewBundle(Bundle args) {
+        if (args != null && getArguments() != null) getArguments().putAll(args); // the new bundle's values are the arguments now
         supportDelegate.onNewBundle(args);
     }
 

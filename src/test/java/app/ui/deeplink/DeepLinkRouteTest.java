@@ -14,14 +14,19 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.navigation.NavigationHelper;
 
+import com.google.android.material.tabs.TabLayout;
 import com.pt.leo.TestLogin;
 import com.pt.leo.ui.activity.MainActivity;
+import com.pt.leo.ui.fragment.ContentFeedFragment;
+import com.pt.leo.ui.fragment.MainFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
-/** The link router: the pages NavigationHelper's leo://ui links open, with their arguments; other links open nothing. */
+/** The link router: the pages NavigationHelper's leo://ui links open, with their arguments; other links open nothing; a second home link switches the open main screen's top tab. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkRouteTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -64,5 +69,21 @@ public class DeepLinkRouteTest {
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("leo://ui/user/fans/u1", sent.getDataString());
         assertEquals(DeepLinkActivity.class.getName(), context.getPackageManager().resolveActivity(sent, 0).activityInfo.name);
+    }
+
+    private static String homeTopTab(MainActivity main) {
+        MainFragment mainFragment = (MainFragment) main.getSupportFragmentManager().findFragmentById(com.pt.leo.R.id.container);
+        ContentFeedFragment home = mainFragment.findChildFragment(ContentFeedFragment.class);
+        if (home == null || home.tabLayout == null || home.tabLayout.getTabLayout().getTabCount() == 0) return null;
+        TabLayout tabs = home.tabLayout.getTabLayout();
+        return String.valueOf(tabs.getTabAt(tabs.getSelectedTabPosition()).getText());
+    }
+
+    @Test
+    public void secondHomeLinkSelectsItsTopTab() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, route("leo://ui/main/home/article")).setup();
+        TestLogin.await(() -> "段子".equals(homeTopTab(main.get())));
+        main.newIntent(route("leo://ui/main/home/recommend")); // the main screen is open: the link comes as a new intent
+        TestLogin.await(() -> "推荐".equals(homeTopTab(main.get())));
     }
 }
