@@ -2,8 +2,10 @@ package app.util.permission;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -20,8 +22,7 @@ public class PermissionHelper {
         }
         RequestFragment fragment = new RequestFragment();
         fragment.action = action;
-        activity.getSupportFragmentManager().beginTransaction().add(fragment, TAG).commitNow();
-        fragment.requestPermissions(new String[]{permission}, 1);
+        activity.getSupportFragmentManager().beginTransaction().add(fragment, TAG).commit(); // may be asked while a page is being added
     }
 
     public interface PermissionCallback {
@@ -35,6 +36,12 @@ public class PermissionHelper {
     /** Receives the answer to the permission request, runs the action if granted, then leaves. */
     public static class RequestFragment extends Fragment {
         Runnable action;
+
+        @Override
+        public void onCreate(@Nullable Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+        }
 
         @Override
         public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] results) {

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Publishing from the main screen's "+": empty and logged-out posts are not sent; a post with a picked image is uploaded, published, and shows in the home feed once MainFragment gets the result. */
+/** Publishing from the main screen's "+": empty and logged-out posts are not sent; a post with a picked image is uploaded, published, and shows in the home feed once MainFragment gets the result; the "+" sheet's images ask the storage permission, then open the picker. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishPostJobsTest {
 
@@ -90,6 +90,39 @@ public class PublishPostJobsTest {
         // back on the main screen: MainFragment hands the success to the home feed, which reloads with the post
         shadowOf(main).receiveResult(opened.intent, Activity.RESULT_OK, null);
         TestLogin.await(() -> hasText(main.getWindow().getDecorView(), "我的第一张图"));
+    }
+
+    @Test
+    public void imagesFromThePlusSheetAskTheStoragePermissionThenOpenThePicker() throws Exception {
+        TestLogin.loginAs("u1");
+        FragmentActivity main = Robolectric.buildActivity(com.pt.leo.ui.activity.MainActivity.class).setup().get();
+        ((com.chaychan.library.BottomBarLayout) main.findViewById(R.id.bottom_bar)).getBottomItem(2).performClick(); // "+"
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.view.View sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((android.view.View) withText(sheet, main.getString(R.string.main_publish_live)).getParent()).performClick(); // 传图片
+        Intent opened = shadowOf(main).getNextStartedActivityForResult().intent;
+        FragmentActivity page = Robolectric.buildActivity(PublishPostActivity.class, opened).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(page).getLastRequestedPermission();
+        assertEquals(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        assertEquals(android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS, // the question, no picker before the answer
+                shadowOf(page).getNextStartedActivityForResult().intent.getAction());
+        shadowOf(page).grantPermissions(asked.requestedPermissions);
+        page.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        Intent picker = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        assertEquals("image/*", picker.getType());
+    }
+
+    private static android.widget.TextView withText(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().equals(text)) return (android.widget.TextView) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.widget.TextView found = withText(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static boolean hasText(android.view.View v, String text) {

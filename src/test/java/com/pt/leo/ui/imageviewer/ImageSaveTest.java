@@ -51,6 +51,7 @@ public class ImageSaveTest {
 
         shadowOf(app).denyPermissions(storage);
         viewer.mDownloadView.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // the asking fragment is added
         Fragment ask = viewer.getSupportFragmentManager().findFragmentByTag(PermissionHelper.TAG);
         ask.onRequestPermissionsResult(1, new String[]{storage}, new int[]{PackageManager.PERMISSION_DENIED}); // the user says no
         shadowOf(android.os.Looper.getMainLooper()).idle();
