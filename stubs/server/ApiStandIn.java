@@ -158,8 +158,7 @@ public final class ApiStandIn {
             for (JsonNode u : data.path("users")) {
                 String id = u.path("userId").asText();
                 if (!id.equals(r.userId) && !(r.userId != null && contains(data.path("follows").path(r.userId), id))) {
-                    out.withArray("hotVipUser").addObject().put("userId", id).put("nickname", u.path("nickname").asText())
-                            .put("headUrl", baseUrl + u.path("headUrl").asText()).put("profile", u.path("profile").asText());
+                    out.withArray("hotVipUser").add((JsonNode) new SocialRoutes(this).profile(r, id)); // with the likes received
                 }
             }
             for (JsonNode t : data.path("topics")) out.withArray("hotTopic").add(((ObjectNode) absolute(t.deepCopy())).put("dataType", "topicItem"));

@@ -33,6 +33,15 @@ public class RecommendFollowTest {
         return null;
     }
 
+    static View named(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = named(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     @Test
     public void followSuggestedTopicAndOpenIt() throws Exception {
         Activity host = Robolectric.buildActivity(FollowTabTest.Host.class).setup().get();
@@ -41,6 +50,11 @@ public class RecommendFollowTest {
         View[] row = new View[1];
         FollowTabTest.await(() -> tab.findChildFragment(RecommendFollowFragment.class) != null
                 && (row[0] = withFollowButton(host.getWindow().getDecorView())) != null);
+        // a suggested user shows the likes the user's posts received (seed: 100 + 68)
+        View user = named(host.getWindow().getDecorView(), "段子手阿明");
+        while (user.findViewById(R.id.like_count) == null) user = (View) user.getParent();
+        assertEquals(host.getString(R.string.recommend_user_likes_count) + "168", ((TextView) user.findViewById(R.id.like_count)).getText().toString());
+
         TextView button = row[0].findViewById(R.id.topic_follow_btn);
         String name = ((TextView) row[0].findViewById(R.id.topic_title)).getText().toString();
         assertEquals(host.getString(R.string.main_follow), button.getText().toString());
