@@ -92,7 +92,7 @@ public class RecommendFollowFragment extends RecyclerListLoaderFragment {
         binders.register(new FollowRecommendTopicBinder(pageViewModel));
         binders.register(new RecommendUserBinder(ProfileViewModel.forFragment(this), pageViewModel));
         binders.register(new DividerItemBinder(R.layout.home_feed_divider));
-        binders.register(new BottomEmptyBinder(R.drawable.image_place_holder_followed_empty));
+        binders.register(new BottomEmptyBinder(R.layout.card_bottom_empty_item));
         return binders;
     }
 

@@ -3,7 +3,10 @@ package app.feed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,13 +16,14 @@ import androidx.fragment.app.FragmentActivity;
 import com.pt.leo.R;
 import com.pt.leo.repository.newRepository.UserSelfRepository;
 import com.pt.leo.ui.fragment.TopicDetailRootFragment;
+import com.pt.leo.ui.itemview.BottomEmptyViewHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The follow tab's suggestions: a suggested topic is followed from the list, and its row opens the topic's page. */
+/** The follow tab's suggestions: users with their likes, a suggested topic is followed from the list and its row opens the topic's page; the list lays out to its end. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendFollowTest {
 
@@ -69,5 +73,11 @@ public class RecommendFollowTest {
         FollowTabTest.await(() -> root.mTopic != null);
         assertEquals(name, root.mHeaderTitleText.getText().toString());
         assertTrue(root.mTopic.followed);
+
+        // the list's end: its bottom filler row is drawn too
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) row[0].getParent();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1) instanceof BottomEmptyViewHolder);
     }
 }
