@@ -3,6 +3,7 @@ package app.feed;
 import static org.junit.Assert.assertEquals;
 
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.annotation.Nullable;
 
@@ -14,12 +15,9 @@ import app.ui.base.BaseActivity;
 import com.pt.leo.TestLogin;
 import com.pt.leo.R;
 import com.pt.leo.data.video.AllRelatedVideosRepository;
-import com.pt.leo.repository.newRepository.UserFollowRepository;
 import com.pt.leo.repository.newRepository.UserSelfRepository;
 import com.pt.leo.ui.fragment.FollowFeedListFragment;
 import com.pt.leo.ui.fragment.TabUnLoginRecommendFragment;
-
-import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -29,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The follow tab: logged out the video series, logged in without follows the suggestions, then the follow feed. */
+/** The follow tab: logged out the video series, logged in without follows the suggestions, then (a suggested user followed) the follow feed. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowTabTest {
 
@@ -59,7 +57,8 @@ public class FollowTabTest {
 
     @Test
     public void loggedOutSeriesThenSuggestionsThenFollowFeed() throws Exception {
-        TabFollowFragment tab = Robolectric.buildActivity(Host.class).setup().get().tab;
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        TabFollowFragment tab = host.tab;
         await(() -> tab.findChildFragment(TabUnLoginRecommendFragment.class) != null
                 && AllRelatedVideosRepository.forTab("0").getItems().size() == 2);
 
@@ -71,7 +70,9 @@ public class FollowTabTest {
                 && count(suggestions.followViewModel.getDataSource().getItemsLiveData().getValue(), ProfileItem.class) == 3);
         assertEquals(3, count(suggestions.followViewModel.getDataSource().getItemsLiveData().getValue(), FollowTopicModel.class));
 
-        UserFollowRepository.getInstance().updateStatus(new CompositeDisposable(), "u1", 1);
+        View user = RecommendFollowTest.named(host.getWindow().getDecorView(), "小乐"); // follow u1 from its suggestion row
+        while (user.findViewById(R.id.follow_button) == null) user = (View) user.getParent();
+        user.findViewById(R.id.follow_button).performClick();
         await(() -> tab.findChildFragment(FollowFeedListFragment.class) != null);
         FollowFeedListFragment feed = tab.findChildFragment(FollowFeedListFragment.class);
         await(() -> feed.getFeedRepo() != null && !feed.getFeedRepo().getItems().isEmpty());

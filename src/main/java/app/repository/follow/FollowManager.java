@@ -6,17 +6,22 @@ import androidx.collection.ArrayMap;
 
 import app.livedata.LiveData2;
 import app.livedata.MutableLiveData2;
+import app.storage.db.FeedEvents;
 import app.util.Logger;
 import app.util.ResultChecker;
 
 import com.pt.leo.api.UserInfoRequest;
 import com.pt.leo.api.model.FollowStatus;
+import com.pt.leo.repository.newRepository.UserFollowRepository;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * The follow state of each user (0 unset, 1 followed, 2 not followed, 3 each other), one live value
@@ -27,6 +32,10 @@ public class FollowManager {
     private static final String TAG = "FollowManager";
     private static volatile FollowManager instance;
     private final Map<String, MutableLiveData2<Integer>> states = new ArrayMap<>();
+
+    private FollowManager() {
+        EventBus.getDefault().register(this);
+    }
 
     public static FollowManager getInstance() {
         if (instance == null) {
@@ -59,14 +68,15 @@ public class FollowManager {
                 }, e -> Logger.e(TAG, e)));
     }
 
-    /** Follows (1) or unfollows (2) the user; the shared state changes when the server agrees. */
+    /** Follows (1) or unfollows (2) the user through {@link UserFollowRepository}, which tells every screen (its event sets the shared state). */
     public void updateFollowState(CompositeDisposable disposables, String uid, int newStatus) {
         if (TextUtils.isEmpty(uid)) return;
-        disposables.add(new UserInfoRequest().requestUpdateFollowStatus(uid, newStatus)
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> {
-                    if (ResultChecker.isValid(result)) set(uid, result.data != null ? result.data.newStatus : newStatus);
-                }, e -> Logger.e(TAG, e)));
+        UserFollowRepository.getInstance().updateStatus(disposables, uid, newStatus);
+    }
+
+    @Subscribe
+    public void onFollowStatusChangeEvent(FeedEvents.FollowStatusChangeEvent event) {
+        set(event.userId, event.status);
     }
 
     public void updateStatus(CompositeDisposable disposables, String uid, int newStatus) {
