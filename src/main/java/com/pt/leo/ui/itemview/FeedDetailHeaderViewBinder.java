@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.feed.ProfileViewModel;
 import app.feed.item.DetailSectionItem;
@@ -59,7 +60,8 @@ public class FeedDetailHeaderViewBinder extends ItemBinder<DetailSectionItem, Fe
             holder.follow.setVisibility(View.GONE);
         } else {
             holder.follow.setVisibility(View.VISIBLE);
-            holder.follow.bindStatus(userId, FollowManager.getInstance().getFollowStatus(userId).getValue(), followViewModel);
+            FollowManager.getInstance().getFollowStatus(userId).observe((LifecycleOwner) holder.getContext(), // the shared state, as it changes
+                    status -> holder.follow.bindStatus(userId, status, followViewModel));
         }
     }
 

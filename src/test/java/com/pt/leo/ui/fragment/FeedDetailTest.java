@@ -3,9 +3,11 @@ package com.pt.leo.ui.fragment;
 import static com.pt.leo.TestLogin.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -13,7 +15,12 @@ import app.feed.item.CommentBaseModel;
 import app.feed.item.DetailSectionItem;
 import app.feed.item.FeedItemViewModel;
 import app.feed.loader.MultiTypeAdapter;
+import app.repository.follow.FollowManager;
 
+import com.pt.leo.LeoTestApp;
+import com.pt.leo.R;
+import com.pt.leo.TestLogin;
+import com.pt.leo.api.model.FollowStatus;
 import com.pt.leo.ui.FeedDetailActivity;
 
 import org.junit.Test;
@@ -22,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The content detail opened by id (as from a message): the item, then its comments; a deleted item shows the empty state. */
+/** The content detail opened by id (as from a message): the item, then its comments, the author's follow button in its real state; a deleted item shows the empty state. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedDetailTest {
 
@@ -38,6 +45,7 @@ public class FeedDetailTest {
 
     @Test
     public void pictureDetailShowsContentThenComments() throws Exception {
+        TestLogin.loginAs("u2");
         FeedDetailRootFragment root = open("p1");
         await(() -> root.pagerAdapter.getCount() == 1 && root.pagerAdapter.getFragment(0) != null);
         FeedDetailItemFragment page = (FeedDetailItemFragment) root.pagerAdapter.getFragment(0);
@@ -49,6 +57,15 @@ public class FeedDetailTest {
         assertTrue(adapter.getItems().get(0) instanceof DetailSectionItem);
         assertEquals("p1", ((FeedItemViewModel) adapter.getItems().get(1)).feedItem.id);
         assertEquals("图拍得真好", ((CommentBaseModel) adapter.getItems().get(4)).comment.textCommentInfo.content);
+
+        // the author bar's follow button: u2 does not follow the author u3; a tap follows
+        await(() -> FollowManager.getInstance().getFollowStatus("u3").getValue() == FollowStatus.FOLLOWSTATUS_UNFOLLOWED);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TextView follow = page.mRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.author_follow);
+        assertEquals(page.getString(R.string.follow_btn_follow), follow.getText().toString());
+        follow.performClick();
+        await(() -> LeoTestApp.standIn().data.path("follows").path("u2").toString().contains("u3")
+                && page.getString(R.string.follow_btn_followed).equals(follow.getText().toString()));
     }
 
     @Test
