@@ -3,7 +3,10 @@ package app.feed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,13 +16,14 @@ import androidx.fragment.app.FragmentActivity;
 import com.pt.leo.R;
 import com.pt.leo.repository.newRepository.UserSelfRepository;
 import com.pt.leo.ui.fragment.TopicDetailRootFragment;
+import com.pt.leo.ui.itemview.BottomEmptyViewHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The follow tab's suggestions: a suggested topic is followed from the list, and its row opens the topic's page. */
+/** The follow tab's suggestions: users with their likes, a suggested topic is followed from the list and its row opens the topic's page; the list lays out to its end. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendFollowTest {
 
@@ -33,6 +37,15 @@ public class RecommendFollowTest {
         return null;
     }
 
+    static View named(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = named(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     @Test
     public void followSuggestedTopicAndOpenIt() throws Exception {
         Activity host = Robolectric.buildActivity(FollowTabTest.Host.class).setup().get();
@@ -41,6 +54,11 @@ public class RecommendFollowTest {
         View[] row = new View[1];
         FollowTabTest.await(() -> tab.findChildFragment(RecommendFollowFragment.class) != null
                 && (row[0] = withFollowButton(host.getWindow().getDecorView())) != null);
+        // a suggested user shows the likes the user's posts received (seed: 100 + 68)
+        View user = named(host.getWindow().getDecorView(), "段子手阿明");
+        while (user.findViewById(R.id.like_count) == null) user = (View) user.getParent();
+        assertEquals(host.getString(R.string.recommend_user_likes_count) + "168", ((TextView) user.findViewById(R.id.like_count)).getText().toString());
+
         TextView button = row[0].findViewById(R.id.topic_follow_btn);
         String name = ((TextView) row[0].findViewById(R.id.topic_title)).getText().toString();
         assertEquals(host.getString(R.string.main_follow), button.getText().toString());
@@ -55,5 +73,11 @@ public class RecommendFollowTest {
         FollowTabTest.await(() -> root.mTopic != null);
         assertEquals(name, root.mHeaderTitleText.getText().toString());
         assertTrue(root.mTopic.followed);
+
+        // the list's end: its bottom filler row is drawn too
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) row[0].getParent();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1) instanceof BottomEmptyViewHolder);
     }
 }
