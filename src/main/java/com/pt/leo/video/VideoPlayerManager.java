@@ -215,7 +215,7 @@ public class VideoPlayerManager {
         return mVideoPlayerView != null && mVideoPlayerView.isPlaying();
     }
 
-    private void release() {
+    public void release() {
         releaseTag = true;
         if (mVideoPlayerView != null) {
             mVideoPlayerView.setPlayer(null);
