@@ -3,6 +3,6 @@ package app.feed
 class GodCommentViewModel(url: String, urlParam: Map<String, String>, page: Int)
     : GodCommentFeedRepository(url, urlParam, page) {
     init {
-        this.pageTypeId = 38
+        setPageType(38)
     }
 }

@@ -15,14 +15,14 @@ class RankListGodCommentFragment : MainFeedListFragment() {
         get() = godCommentTypeLazy.value
 
     override fun createLoader(): DataSource<*> {
-        return mFeedListViewModel.loader
+        return pageViewModel.createDataSource()
     }
 
     override fun initViewModel() {
-        if (mFeedListViewModel == null) {
-            mFeedListViewModel = ViewModelProviders.of(this, object : ViewModelProvider.Factory {
-                override fun <T : ViewModel?> create(modelClass: Class<T>): T {
-                    return GodCommentViewModel(mUrl, mParams, page) as T
+        if (pageViewModel == null) {
+            pageViewModel = ViewModelProviders.of(this, object : ViewModelProvider.Factory {
+                override fun <T : ViewModel> create(modelClass: Class<T>): T {
+                    return GodCommentViewModel(url, extraParams, getPageType()) as T
                 }
             }).get(GodCommentFeedRepository::class.java!!)
         }
@@ -30,24 +30,24 @@ class RankListGodCommentFragment : MainFeedListFragment() {
     }
 
     override fun getFeedRepo(): FeedListRepository {
-        return mFeedListViewModel.repository
+        return pageViewModel.repository
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mParams.put("tagId", mGodCommentType.toString())
-        mParams.put("type", mGodCommentType.toString())
+        extraParams.put("tagId", mGodCommentType.toString())
+        extraParams.put("type", mGodCommentType.toString())
     }
 
     override fun createAdapter(): MultiTypeAdapter {
         val ctx = context
         val adapter = MultiTypeAdapter()
-        val listener = goDetailFragmentClickListener(mUrl)
-        adapter.register(FeedItemMainAdapter.createImageItem(ctx, mFeedListViewModel,
+        val listener = createItemClickListener(url)
+        adapter.register(FeedItemMainAdapter.createImageItem(ctx, pageViewModel,
                 listener, pageType, animationTag))
-        adapter.register(FeedItemMainAdapter.createGifItem(ctx, mFeedListViewModel,
+        adapter.register(FeedItemMainAdapter.createGifItem(ctx, pageViewModel,
                 listener, pageType, animationTag))
-        adapter.register(FeedItemMainAdapter.createCompactVideoItem(ctx, mFeedListViewModel,
+        adapter.register(FeedItemMainAdapter.createCompactVideoItem(ctx, pageViewModel,
                 listener, pageType, animationTag))
         return adapter
     }

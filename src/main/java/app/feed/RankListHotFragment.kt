@@ -12,7 +12,7 @@ import java.util.HashMap
 
 class RankListHotFragment : MainFeedListFragment() {
   override fun getFeedSource(): BaseViewModel {
-    return mFeedListViewModel
+    return pageViewModel
   }
 
   override fun getTagId(): String {
@@ -20,11 +20,11 @@ class RankListHotFragment : MainFeedListFragment() {
   }
 
   override fun getFeedRepo(): FeedListRepository? {
-    return mFeedListViewModel.feedRepo
+    return pageViewModel.feedRepo
   }
 
   override fun createLoader(): DataSource<*> {
-    return mFeedListViewModel.loader
+    return pageViewModel.createDataSource()
   }
 
   override fun pageTypeFromPath(path: String?): Int {
@@ -32,12 +32,12 @@ class RankListHotFragment : MainFeedListFragment() {
   }
 
   override fun initViewModel() {
-    if (mFeedListViewModel == null) {
-      mFeedListViewModel =
+    if (pageViewModel == null) {
+      pageViewModel =
         ViewModelProviders.of(this, object : ViewModelProvider.Factory {
-          override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+          override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return RankListHotViewModel(
-              mUrl, urlParams ?: HashMap(),
+              url, extraParams ?: HashMap(),
               pageSize
             ) as T
           }
@@ -48,7 +48,7 @@ class RankListHotFragment : MainFeedListFragment() {
 
   override fun createAdapter(): MultiTypeAdapter {
     return MultiTypeAdapter().apply {
-      val listener = goDetailFragmentClickListener(mUrl)
+      val listener = createItemClickListener(url)
       register(
         FeedItemMainAdapter.createImageItem(context, presenter, listener, pageType, animationTag))
       register(

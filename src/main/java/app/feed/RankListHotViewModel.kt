@@ -2,6 +2,6 @@ package app.feed
 
 class RankListHotViewModel(url: String, urlParam: MutableMap<String, String>, pageSize: Int) : GodCommentFeedRepository(url, urlParam, pageSize) {
   init {
-    this.pageCount = 39
+    setPageType(39)
   }
 }

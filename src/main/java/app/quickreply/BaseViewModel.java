@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public abstract class BaseViewModel extends ViewModel {
     protected final int entranceType;
-    protected final int pageType;
+    protected int pageType;
     public final MutableLiveData2<Boolean> viewInScene = new MutableLiveData2<>(Boolean.TRUE);
     public boolean showRank;
 
@@ -30,6 +30,10 @@ public abstract class BaseViewModel extends ViewModel {
 
     public int getPageType() {
         return pageType;
+    }
+
+    public void setPageType(int pageType) {
+        this.pageType = pageType;
     }
 
     /** where the user came from: the entrance */
