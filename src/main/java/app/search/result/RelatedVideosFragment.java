@@ -1,6 +1,7 @@
 package app.search.result;
 
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -11,11 +12,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.analytics.Analytics;
-import app.search.related.RelatedVideosRepository;
+import com.pt.leo.data.video.AllRelatedVideosRepository;
 import app.feed.binding.AllRelatedVideoContainerBinder;
 import app.feed.loader.DataSource;
 import app.feed.loader.MultiTypeAdapter;
-import app.ui.loader.RelatedVideosDataSource;
+import com.pt.leo.ui.loader.ListLoader;
 import app.feed.PageState;
 
 import com.pt.leo.ui.itemview.RelatedVideosMoreItemBinder;
@@ -31,7 +32,7 @@ public class RelatedVideosFragment extends RecyclerListLoaderFragment {
 
     @Override
     public DataSource createLoader() {
-        return new RelatedVideosDataSource(false);
+        return new ListLoader(false);
     }
 
     @Override
@@ -51,7 +52,7 @@ public class RelatedVideosFragment extends RecyclerListLoaderFragment {
             @NonNull
             @Override
             public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
-                return (T) new PageState(page, 30);
+                return (T) new PageState(mSourceType, 30);
             }
         }).get(PageState.class);
 
@@ -64,9 +65,9 @@ public class RelatedVideosFragment extends RecyclerListLoaderFragment {
     }
 
     @Override
-    public void onViewCreated(@Nullable Bundle savedInstanceState) {
-        super.onViewCreated(savedInstanceState);
-        RelatedVideosRepository.forKey("0").getScrollPosition().t(this, position -> {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        AllRelatedVideosRepository.forKey("0").getScrollPosition().observe(this, position -> {
             if(position >= 0 && recyclerView != null) {
                 RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
                 if(lm instanceof LinearLayoutManager){
