@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 
-import com.pt.leo.NavigationHelper;
+import app.navigation.NavigationHelper;
 import com.pt.leo.R;
 import app.ui.base.BaseFragment;
 import com.pt.leo.ui.loader.ListLoaderLayout;
@@ -88,7 +88,7 @@ public abstract class ListLoaderFragment extends BaseFragment{
         mLoginHintView.findViewById(R.id.login_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NavigationHelper.startLoginActivity(getContext());
+                NavigationHelper.openLogin(getContext());
             }
         });
     }
@@ -133,7 +133,7 @@ public abstract class ListLoaderFragment extends BaseFragment{
     protected abstract MultiTypeAdapter createMultiTypeAdapter();
 
     @Override
-    protected int getRootLayoutRes() {
+    public int getLayoutResId() {
         return R.layout.fragment_loader_list;
     }
 }

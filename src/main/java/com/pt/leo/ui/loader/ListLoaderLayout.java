@@ -15,11 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ethanhua.skeleton.SkeletonScreen;
 import com.pt.leo.R;
 import com.pt.leo.ui.common.EmptyLayout;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
-import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnMultiListener;
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
 
 import java.util.Collections;
 import java.util.List;
@@ -33,7 +33,7 @@ public class ListLoaderLayout extends SmartRefreshLayout {
     EmptyLayout mEmptyLayout;
     MultiTypeAdapter mMultiTypeAdapter;
 
-    private OnMultiPurposeListener mRefreshMultiPurposeListener;
+    private OnMultiListener mRefreshMultiPurposeListener;
     private SkeletonScreen mSkeletonScreen;
     private Loader mLoader;
     boolean isRefresh;
@@ -47,7 +47,7 @@ public class ListLoaderLayout extends SmartRefreshLayout {
     }
 
     public ListLoaderLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class ListLoaderLayout extends SmartRefreshLayout {
         setEnableLoadMoreWhenContentNotFull(false);
         setEnableAutoLoadMore(true);
         mRefreshMultiPurposeListener = new RefreshMultiPurposeListener();
-        setOnMultiPurposeListener(mRefreshMultiPurposeListener);
+        setOnMultiListener(mRefreshMultiPurposeListener);
 
         mEmptyLayout = findViewById(R.id.empty_view);
         mRecyclerView = findViewById(R.id.recycler_list);
@@ -80,7 +80,7 @@ public class ListLoaderLayout extends SmartRefreshLayout {
     }
 
     public void setupLoader(@NonNull LifecycleOwner owner,
-                            @NonNull Loader loader,
+                            @NonNull Loader<?> loader,
                             @NonNull MultiTypeAdapter multiTypeAdapter) {
         Log.d(TAG, "setupLoader");
         if (mLoader == loader && mMultiTypeAdapter == multiTypeAdapter) {
@@ -92,7 +92,7 @@ public class ListLoaderLayout extends SmartRefreshLayout {
 
         mLoader = loader;
         loader.getLoaderState().observe(owner, loaderState -> processState(loaderState));
-        loader.getData().observe(owner, items -> processResultData(items));
+        loader.getDataLiveData().observe(owner, items -> processResultData(items));
 
         autoRefresh();
     }
@@ -153,7 +153,7 @@ public class ListLoaderLayout extends SmartRefreshLayout {
         } else {
             mEmptyLayout.setVisibility(GONE);
         }
-        finishRefresh(500, hasNetwork);
+        finishRefresh(500, hasNetwork, false);
         setEnableLoadMore(hasNetwork);
         setEnableRefresh(isRefresh);
 
@@ -171,7 +171,7 @@ public class ListLoaderLayout extends SmartRefreshLayout {
         }
         Log.d(TAG, "startRefresh");
 
-        mLoader.refresh();
+        mLoader.start(true);
     }
 
     public void startLoadMore() {
@@ -181,10 +181,10 @@ public class ListLoaderLayout extends SmartRefreshLayout {
             return;
         }
         Log.d(TAG, "startLoadMore");
-        mLoader.loadMore();
+        mLoader.onLoadMore();
     }
 
-    private class RefreshMultiPurposeListener extends SimpleMultiPurposeListener {
+    private class RefreshMultiPurposeListener extends SimpleMultiListener {
         @Override
         public void onStateChanged(@NonNull RefreshLayout refreshLayout,
                                    @NonNull RefreshState oldState, @NonNull RefreshState newState) {
