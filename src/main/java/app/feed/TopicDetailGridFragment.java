@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.feed.binding.FeedItemTopicSmallAdapter;
 import app.feed.loader.DataSource;
 import app.feed.loader.MultiTypeAdapter;
-import app.repository.FeedListRepository;
+import com.pt.leo.repository.FeedListRepository;
 import app.ui.base.BaseFragment;
 
 import com.pt.leo.R;
@@ -68,7 +68,7 @@ public class TopicDetailGridFragment extends TopicDetailFragment {
             VerticalTopicListFragment fragment =
                 VerticalTopicListFragment.newInstance(getTopic(), position);
             fragment.setFeedRepository(getPageInfo());
-            ((BaseFragment) parentFragment).startChildFragment(fragment);
+            ((BaseFragment) parentFragment).start(fragment);
           }
         }
       }

@@ -5,7 +5,7 @@ import androidx.arch.core.util.Function;
 
 import app.livedata.LiveData2;
 import app.livedata.Transformations;
-import app.repository.FeedListRepository;
+import com.pt.leo.repository.FeedListRepository;
 import app.feed.vertical.VerticalItem;
 import app.feed.vertical.VerticalViewModel;
 
@@ -43,7 +43,7 @@ public class TopicFeedViewModel extends VerticalViewModel {
 
     @Override
     public void onCleared() {
-        clearCaches();
+        clearCache();
         disposables.dispose();
     }
 }

@@ -44,7 +44,7 @@ public class TopicFeedViewHolder extends BinderViewHolder implements PageLifecyc
         lifecycleOwner = ResourceUtil.getLifecycleOwner(context);
 
         this.pageView = view;
-        this.adapter = view.getAdapter();
+        this.adapter = (MultiTypeAdapter) view.getAdapter();
         this.feedAdapter = feedAdapter;
         this.repository = repository;
         view.setOnVerticalPageChangeCallback(new PageRecyclerView.OnVerticalPageChangeCallback() {
@@ -96,7 +96,7 @@ public class TopicFeedViewHolder extends BinderViewHolder implements PageLifecyc
         final int prefetchCount = 3;
         if (position + prefetchCount >= adapter.getItemCount()) {
             Logger.info(TAG, "load more topic feed, current pos:" + position);
-            repository.stopTopicFeed(currentTopic.getFeedItem());
+            repository.loadMoreTopicFeed(currentTopic.getFeedItem());
         }
         Trace.end();
     }
@@ -119,7 +119,7 @@ public class TopicFeedViewHolder extends BinderViewHolder implements PageLifecyc
     public void onVerticalActive() {
         Logger.info(TAG, "VerticalActive,pos:" + getAdapterPosition());
         pageView.activate();
-        repository.getVisibleLiveData().observe(lifecycleOwner, new Observer<Boolean>() {
+        repository.getVisibleState().observe(lifecycleOwner, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean visible) {
                 PageLifecycle lifecycle = pageView.getCurrentViewHolder();
@@ -152,10 +152,10 @@ public class TopicFeedViewHolder extends BinderViewHolder implements PageLifecyc
     @Override
     public void onVerticalLeave() {
         Logger.info(TAG, "VerticalLeave, pos:" + getAdapterPosition());
-        repository.getVisibleLiveData().removeObserver(lifecycleOwner);
+        repository.getVisibleState().removeAllObservers(lifecycleOwner);
         if (currentTopic.getTopic() != null) {
             Logger.info(TAG, "disconnect topic observer, pos:" + getAdapterPosition());
-            repository.loadTopicFeed(currentTopic).removeObserver(lifecycleOwner);
+            repository.loadTopicFeed(currentTopic).removeAllObservers(lifecycleOwner);
         }
         pageView.leave();
     }

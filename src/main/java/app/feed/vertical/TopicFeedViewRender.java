@@ -94,7 +94,7 @@ public class TopicFeedViewRender extends ItemBinder<VerticalItem, TopicFeedViewH
     @Override
     public void bind(@NonNull VerticalItem item, @NonNull TopicFeedViewHolder holder, @NonNull List<Object> payloads) {
         if (payloads.isEmpty()) {
-            c(item, holder);
+            bind(item, holder);
         } else {
             Trace.begin("TopicFeedReBind");
             Logger.info(TAG, "onTopic Rebind, pos:" + holder.getAdapterPosition());

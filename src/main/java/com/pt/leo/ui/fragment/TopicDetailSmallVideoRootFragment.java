@@ -220,7 +220,7 @@ public class TopicDetailSmallVideoRootFragment extends BaseFragment {
     private void setupListeners() {
 
         mFabRefreshView.setOnClickListener((v) -> {
-            activityViewModel.getLoadingState().e(true);
+            activityViewModel.getLoadingState().setValue(true);
             startFabRefresh();
         });
 
@@ -273,7 +273,7 @@ public class TopicDetailSmallVideoRootFragment extends BaseFragment {
     }
 
     private void setupPager(){
-            mPagerTabLayout.setupPages(getChildFragmentManager(), tabs, 0, true);
+            mPagerTabLayout.setup(getChildFragmentManager(), tabs, 0, true);
             ((ViewPager)mPagerTabLayout.findViewById(R.id.message_detail_tab_layout_viewpager)).setCurrentItem(0);
     }
 
@@ -296,7 +296,7 @@ public class TopicDetailSmallVideoRootFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
 
         activityViewModel = ViewModelProviders.of(getActivity()).get(LoadingViewModel.class);
-        activityViewModel.getLoadingState().t(this, (isLoading) -> {
+        activityViewModel.getLoadingState().observe(this, (isLoading) -> {
             if (!isLoading) {
                 if (mFabRefreshView == null) {
                     return;
@@ -310,7 +310,7 @@ public class TopicDetailSmallVideoRootFragment extends BaseFragment {
         });
 
         topicViewModel = ViewModelProviders.of(this).get(TopicDetailViewModel.class);
-        topicViewModel.getTopicLiveData().t(this, new Observer<Topic>() {
+        topicViewModel.getTopicLiveData().observe(this, new Observer<Topic>() {
             @Override
             public void onChanged(Topic topic) {
                 TopicDetailSmallVideoRootFragment.this.bindTopic(topic);
@@ -346,7 +346,7 @@ public class TopicDetailSmallVideoRootFragment extends BaseFragment {
 
         if (topic.followed) {
              v.showLoading();
-            topicViewModel.fetchTopicPage().t(this, isSuccess -> {
+            topicViewModel.unfollowTopic().observe(this, isSuccess -> {
                 v.hideLoading();
                 if (isSuccess) {
                     topic.followed = false;
@@ -361,7 +361,7 @@ public class TopicDetailSmallVideoRootFragment extends BaseFragment {
             }
 
              v.showLoading();
-            topicViewModel.fetchTopicNextPage().t(this, isSuccess -> {
+            topicViewModel.followTopic().observe(this, isSuccess -> {
                 v.hideLoading();
                 if (isSuccess) {
                     topic.followed = true;
@@ -514,6 +514,6 @@ public class TopicDetailSmallVideoRootFragment extends BaseFragment {
         Drawable icon = resources.getDrawable(followed
                 ? R.drawable.shape_follow_indicator
                 : R.drawable.shape_follow_plus);
-        mHeaderFollowBtn.setFollowState(text, R.style.TopicFollowButtonText, icon);
+        mHeaderFollowBtn.setButtonStyle(text, R.style.TopicFollowButtonText, icon);
     }
 }

@@ -45,7 +45,7 @@ public class StickyNavLayout extends LinearLayout implements NestedScrollingPare
         tagHeight = height;
     }
 
-    private int maxScroll() {
+    protected int maxScroll() {
         View header = getChildCount() > 0 ? getChildAt(0) : null;
         return header == null ? 0 : Math.max(0, header.getMeasuredHeight() - tagHeight);
     }
