@@ -204,6 +204,7 @@ public class TopicDetailSmallVideoRootFragment extends BaseFragment {
         pendingLoad = false;
 
         for (FragmentInfo info : tabs) {
+            info.args.putParcelable("topic_data", topic); // a tab the pager makes later starts with the topic
             if (info.fragment instanceof TopicDetailGridFragment) {
                 ((TopicDetailGridFragment) info.fragment).updateTopic(topicId, topic);
             }

@@ -47,7 +47,7 @@ public class VerticalTopicListFragment extends BaseFragment implements VerticalV
     }
 
     public void onClickBack() {
-        pop();
+        getActivity().onBackPressed();
     }
 
     @Override
