@@ -3,7 +3,6 @@ package com.pt.leo.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chaychan.library.BottomBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.pt.leo.R;
+import com.pt.leo.ui.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,26 +32,20 @@ import java.util.List;
 /**
  * The launcher path, and what the main screen shows (printed): SplashActivity starts MainActivity and
  * finishes; MainActivity shows MainFragment's bottom bar with five items, the home tab's top tabs and
- * first feed titles, and each bottom tab opens its own screen. The activities are looked up by name:
- * while MainFragment's tabs are still listed in build/excluded-sources.txt they are not built and the
- * test is skipped.
+ * first feed titles, and each bottom tab opens its own screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
     @Test
     public void splashLeadsToMainScreenWithItsTabs() {
-        Class<? extends Activity> splash = activity("com.pt.leo.ui.SplashActivity");
-        Class<? extends Activity> main = activity("com.pt.leo.ui.activity.MainActivity");
-        assumeTrue("launcher classes not built yet", splash != null && main != null);
-
-        Activity splashActivity = Robolectric.buildActivity(splash).setup().get();
+        Activity splashActivity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = shadowOf(splashActivity).getNextStartedActivity();
         assertNotNull(next);
-        assertEquals(main.getName(), next.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splashActivity.isFinishing());
 
-        FragmentActivity mainActivity = (FragmentActivity) Robolectric.buildActivity(main, next).setup().get();
+        FragmentActivity mainActivity = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         idle();
         BottomBarLayout bottomBar = mainActivity.findViewById(R.id.bottom_bar);
         assertNotNull(bottomBar);
@@ -110,14 +104,5 @@ public class LaunchTest {
             for (int i = 0; i < group.getChildCount(); i++) texts(group.getChildAt(i), out);
         }
         return out;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> activity(String name) {
-        try {
-            return (Class<? extends Activity>) Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            return null;
-        }
     }
 }
