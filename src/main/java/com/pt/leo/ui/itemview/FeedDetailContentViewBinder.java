@@ -20,7 +20,6 @@ import com.pt.leo.api.model.Image;
 import com.pt.leo.ui.widget.PlayingStateVideoCoverView;
 import com.pt.leo.video.VideoPlayerView;
 
-import lib.recycler.binder.BinderViewHolder;
 import lib.recycler.binder.ItemBinder;
 
 /**
@@ -54,15 +53,21 @@ public class FeedDetailContentViewBinder extends ItemBinder<FeedItemViewModel, F
     public void bind(@NonNull FeedItemViewModel item, @NonNull Holder holder) {
         holder.content.type = item.feedItem.videoInfo != null ? 0 : type;
         holder.content.bindContent(item.feedItem, viewModel, animationTag, null);
+        viewModel.getVisibleState().observe(holder.lifecycleOwner, holder::setVisibleToUser); // as a card's: its exposure
     }
 
-    public class Holder extends BinderViewHolder {
+    public class Holder extends LifecycleViewHolder {
         public final FeedDetailContentViewHolder content;
 
         public Holder(@NonNull View itemView) {
             super(itemView);
             content = new FeedDetailContentViewHolder((ViewGroup) itemView, type, null, viewModel, entrance, pageTag);
             content.textOnly = true;
+        }
+
+        @Override
+        public FeedItem getFeedItem() {
+            return content.feedItem;
         }
     }
 

@@ -54,6 +54,7 @@ public class LifecycleViewHolder extends ExposureTrackViewHolder implements Life
         if (this.visible == visible) return;
         if (visible) {
             onViewVisible();
+            startExposure();
             onResume();
         } else {
             onViewInvisible();
