@@ -13,6 +13,11 @@ class FavoriteListFragment : UserFeedFragment() {
                 0, getString(R.string.empty_user_favorite), null)
     }
 
+    /** the list is kept (by url and user) while the app runs: opened again, it shows the server's favourites */
+    override fun loadData() {
+        refreshData()
+    }
+
     override fun getPageType(): Int {
         return 10
     }

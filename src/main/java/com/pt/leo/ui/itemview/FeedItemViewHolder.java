@@ -235,7 +235,7 @@ public class FeedItemViewHolder extends LifecycleViewHolder
     public void onViewDetached(View v) {
         super.onViewDetached(v);
 
-        shareSession.dispose();
+        shareSession.clear();
 
         if (footerBind != null) {
             footerBind.reset();

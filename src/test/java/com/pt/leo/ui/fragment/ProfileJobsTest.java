@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.feed.UserCommentFragment;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A user's profile page and its tabs, follows, the fans and follows lists, favourites, reached from the app's screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -181,21 +183,40 @@ public class ProfileJobsTest {
         return out;
     }
 
-    @Test
-    public void favouriteAddedFromACardShowsInTheFavouritesTab() throws Exception {
-        TestLogin.loginAs("u1");
-        FeedItem item = new FeedItem();
-        item.id = "a3";
-        item.articleInfo = new com.pt.leo.api.model.Article();
-        FeedApi.setFavorite(true, new CompositeDisposable(), item); // what the card's share sheet does
-        await(() -> LeoTestApp.standIn().data.path("favorites").path("u1").toString().contains("a3"));
-        FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    /** The Mine tab's favourites entry: the profile page on its favourites tab. */
+    static UserFeedFragment openFavourites(FragmentActivity main) {
         ((com.chaychan.library.BottomBarLayout) main.findViewById(R.id.bottom_bar)).getBottomItem(4).performClick();
         idle();
-        main.findViewById(R.id.user_center_entry_favorite).performClick(); // the Mine tab's favourites entry
+        main.findViewById(R.id.user_center_entry_favorite).performClick();
         UserInfoFragment page = (UserInfoFragment) open(next(main));
         assertEquals(3, ((ViewPager) page.getView().findViewById(R.id.view_pager)).getCurrentItem());
-        UserFeedFragment favourites = (UserFeedFragment) tab(page, 3);
-        await(() -> ids(favourites.getFeedRepo().getItems()).equals(java.util.Arrays.asList("a3")));
+        return (UserFeedFragment) tab(page, 3);
+    }
+
+    @Test
+    public void favouritesFromCardsAndAnUnfavouriteAfterAScrollShowWhenReopened() throws Exception {
+        TestLogin.loginAs("u1");
+        for (String id : new String[]{"a3", "p2", "p1"}) {
+            FeedItem item = new FeedItem();
+            item.id = id;
+            item.articleInfo = new com.pt.leo.api.model.Article();
+            FeedApi.setFavorite(true, new CompositeDisposable(), item); // what the card's share sheet does
+            await(() -> LeoTestApp.standIn().data.path("favorites").path("u1").toString().contains(id));
+        }
+        FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        UserFeedFragment favourites = openFavourites(main);
+        RecyclerView list = favourites.recyclerView;
+        await(() -> ids(favourites.getFeedRepo().getItems()).equals(java.util.Arrays.asList("p1", "p2", "a3"))
+                && list.findViewHolderForAdapterPosition(0) != null);
+        list.scrollToPosition(2); // p1's card scrolls away and back
+        idle();
+        list.scrollToPosition(0);
+        idle();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.share).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(2).performClick(); // unfavourite
+        await(() -> !LeoTestApp.standIn().data.path("favorites").path("u1").toString().contains("p1"));
+        UserFeedFragment reopened = openFavourites(main);
+        await(() -> ids(reopened.getFeedRepo().getItems()).equals(java.util.Arrays.asList("p2", "a3")));
     }
 }
