@@ -115,18 +115,19 @@ final class SocialRoutes {
     }
 
     /**
-     * What others did to the user: comments on the user's content (type 2), likes of the user's comments
-     * (type 1), follows of the user (type 3); newest first. Reading the whole list marks them read.
+     * What others did to the user: comments on the user's content (eventType 2), likes of the user's comments
+     * (eventType 1), follows of the user (3); newest first. The list type is asked as the Messages filter asks it:
+     * 2 likes, 1 comments, 3 follows. Reading the whole list marks them read.
      */
     List<JsonNode> messagesOf(String uid, int type) {
         List<JsonNode> out = new ArrayList<>();
         for (JsonNode c : s.data.path("comments")) {
             JsonNode item = s.find("items", "id", c.path("contentId").asText());
             String from = c.path("authorId").asText();
-            if ((type == -1 || type == 2) && item != null && uid.equals(item.path("authorId").asText()) && !uid.equals(from)) {
+            if ((type == -1 || type == 1) && item != null && uid.equals(item.path("authorId").asText()) && !uid.equals(from)) {
                 out.add(message(c.path("id").asText(), 2, from, "评论了你", c.path("text").asText(), c.path("createTime").asLong(), item));
             }
-            if ((type == -1 || type == 1) && uid.equals(from)) {
+            if ((type == -1 || type == 2) && uid.equals(from)) {
                 for (JsonNode liker : c.path("likers")) if (!uid.equals(liker.asText())) {
                     out.add(message(c.path("id").asText() + "-" + liker.asText(), 1, liker.asText(), "赞了你的评论", c.path("text").asText(), c.path("createTime").asLong(), item));
                 }

@@ -2,15 +2,26 @@ package app.repository;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.chaychan.library.BottomBarLayout;
+import com.pt.leo.R;
 import com.pt.leo.TestLogin;
 import com.pt.leo.api.model.Message;
+import com.pt.leo.ui.activity.MainActivity;
+import com.pt.leo.ui.fragment.MainFragment;
+import com.pt.leo.ui.fragment.MessageFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The message centre: what others did to my content (all, then one type) and the unread count reading clears. */
+/** The message centre: what others did to my content (all, then 评论 from the Messages tab's filter) and the unread count reading clears. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
     @Test
@@ -21,11 +32,16 @@ public class MessageCentreTest {
         TestLogin.await(() -> unread.getUnreadLiveData().getValue() != null);
         assertTrue(unread.getUnreadLiveData().getValue().unReadCount >= 2); // u2's and u3's comments on v1
 
-        MessageLoader loader = new MessageLoader(Message.MESSAGE_EVENT_TYPE_ALL);
-        loader.load(true);
-        TestLogin.await(() -> loader.getItems().size() >= 3); // the comments and u2 following u1
+        FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomBarLayout) main.findViewById(R.id.bottom_bar)).getBottomItem(3).performClick(); // the Messages tab
+        shadowOf(Looper.getMainLooper()).idle();
+        MessageFragment messages = ((MainFragment) main.getSupportFragmentManager().findFragmentById(R.id.container)).findChildFragment(MessageFragment.class);
+        TestLogin.await(() -> messages.viewModel.messageSource.getItems().size() >= 3); // the comments and u2 following u1
+        MessageLoader loader = messages.viewModel.messageSource;
         int all = loader.getItems().size();
-        loader.setMessageType(Message.MESSAGE_EVENT_TYPE_COMMENT);
+        messages.mTopBarLayout.performClick(); // the filter: 全部, 赞, 评论, 关注
+        shadowOf(Looper.getMainLooper()).idle();
+        messages.popupWindow.performItemClick(2);
         TestLogin.await(() -> !loader.getItems().isEmpty() && loader.getItems().size() < all);
         for (Message m : loader.getItems()) assertEquals(Message.MESSAGE_EVENT_TYPE_COMMENT, m.eventType);
         assertTrue(loader.getItems().get(0).messageContent != null);
