@@ -28,9 +28,9 @@ public class PushSetup {
         PushInfoRepository push = PushInfoRepository.getInstance();
         new Handler(Looper.getMainLooper()).post(() -> {
             push.pushRegId.setValue(MiPushClient.getRegId(context));
-            UserManager.getInstance().getUserData().observeForever(user -> {
-                if (user != null) push.pushUserId.setValue(user.getId());
-            });
+            // on logout the last user id stays: its accounts are set again, without the uid (no token)
+            UserManager.getInstance().getUserData().observeForever(user ->
+                    push.pushUserId.setValue(user != null ? user.getId() : push.pushUserId.getValue()));
         });
     }
 

@@ -19,7 +19,9 @@ import androidx.work.impl.WorkManagerImpl;
 
 import app.notify.general.GeneralNotifyImpl;
 
+import com.pt.leo.R;
 import com.pt.leo.TestLogin;
+import com.pt.leo.ui.SettingsActivity;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.util.concurrent.Executors;
@@ -27,10 +29,11 @@ import java.util.concurrent.Executors;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Push accounts follow the user; the topic notification, then the general one, posted and opening their links. */
+/** Push accounts follow the user, logout unbinds the uid; the topic notification, then the general one, posted and opening their links. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationJobsTest {
 
@@ -39,6 +42,10 @@ public class NotificationJobsTest {
         Application app = RuntimeEnvironment.getApplication(); // App start: PushSetup registers with MiPush
         TestLogin.loginAs("u2");
         await(() -> MiPushClient.getAllUserAccount(app).contains("u2"));
+        assertTrue(MiPushClient.getAllUserAccount(app).contains("u2-anonymous"));
+
+        Robolectric.buildActivity(SettingsActivity.class).setup().get().findViewById(R.id.logout).performClick();
+        await(() -> !MiPushClient.getAllUserAccount(app).contains("u2")); // logout unbinds the uid
         assertTrue(MiPushClient.getAllUserAccount(app).contains("u2-anonymous"));
     }
 
