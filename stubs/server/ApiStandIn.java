@@ -105,8 +105,7 @@ public final class ApiStandIn {
             if (sent.isMissingNode() || !sent.asText().equals(r.str("captcha", ""))) return error(403, "wrong captcha");
             ((ObjectNode) data.with("captchas")).remove(phone);
             JsonNode user = find("users", "login", "phone:" + phone);
-            if (user == null) user = data.withArray("users").addObject().put("userId", "u" + (data.path("users").size() + 1))
-                    .put("nickname", "用户" + phone.substring(7)).put("login", "phone:" + phone);
+            if (user == null) user = newUser("用户" + phone.substring(7), "phone:" + phone);
             String token = java.util.UUID.randomUUID().toString();
             ((ObjectNode) data.with("tokens")).put(token, user.path("userId").asText());
             return JSON.createObjectNode().put("token", token).put("userId", user.path("userId").asText())
@@ -391,14 +390,19 @@ public final class ApiStandIn {
         return feedItem(r, item);
     }
 
+    /** A user made on first login, with a nick id and a nickname as the seed users have. */
+    private ObjectNode newUser(String nickname, String login) {
+        int n = data.path("users").size() + 1;
+        return data.withArray("users").addObject().put("userId", "u" + n).put("nickId", String.valueOf(1000 + n)).put("nickname", nickname).put("login", login);
+    }
+
     /** A third-party login: the user known by (loginType, openId), made on first login; a new token for it. */
     private Object login(Req r) {
         String key = r.str("loginType", "") + ":" + r.str("openId", "");
         if (r.str("accessToken", null) == null || key.endsWith(":")) return error(400, "no credentials");
         JsonNode user = find("users", "login", key);
         if (user == null) {
-            user = data.withArray("users").addObject().put("userId", "u" + (data.path("users").size() + 1))
-                    .put("nickname", r.str("userName", "乐友")).put("login", key);
+            user = newUser(r.str("userName", "乐友"), key);
         }
         String token = java.util.UUID.randomUUID().toString();
         ((ObjectNode) data.with("tokens")).put(token, user.path("userId").asText());

@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import app.repository.account.UserManager;
 
+import com.chaychan.library.BottomBarLayout;
 import com.pt.leo.LeoTestApp;
 import com.pt.leo.R;
 
@@ -21,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The login screen leads to phone login; a captcha is sent, a wrong one is refused, the right one logs in. */
+/** The login screen leads to phone login; a captcha is sent, a wrong one is refused, the right one logs in to a new account with its Mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
     @Test
@@ -53,6 +55,11 @@ public class LoginJobsTest {
         await(phone::isFinishing);
         await(() -> UserManager.getInstance().getUserId() != null);
         assertNotNull(UserManager.getInstance().getUserId());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get(); // the new account's Mine tab
+        ((BottomBarLayout) main.findViewById(R.id.bottom_bar)).getBottomItem(4).performClick();
+        await(() -> main.findViewById(R.id.name) != null && main.findViewById(R.id.name).isShown());
+        assertEquals("用户0001", ((TextView) main.findViewById(R.id.name)).getText().toString());
     }
 
     @Test
