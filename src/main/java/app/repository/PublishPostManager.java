@@ -41,6 +41,9 @@ public class PublishPostManager {
 
     public MutableLiveData2<Boolean> uploadState = new MutableLiveData2<>();
 
+    /** the posts being uploaded, set as one starts or ends (the recommend list shows their progress) */
+    public MutableLiveData2<List<PublishPostInfo>> pendingState = new MutableLiveData2<>();
+
     public PublishPostManager() {
     }
 
@@ -59,6 +62,7 @@ public class PublishPostManager {
             }
             Logger.debug(TAG + " addPendPost end");
         }
+        pendingState.update(getPendPostList());
 
         requestUpload(postInfo);
     }
@@ -198,6 +202,7 @@ public class PublishPostManager {
             boolean v = pendingPosts.remove(postInfo);
             Logger.debug(TAG + " removePendPost end: " + v);
         }
+        pendingState.update(getPendPostList());
     }
 
     public static class InstanceHolder {

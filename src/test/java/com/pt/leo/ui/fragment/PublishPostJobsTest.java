@@ -12,6 +12,9 @@ import android.net.Uri;
 
 import androidx.fragment.app.FragmentActivity;
 
+import app.feed.AutoScrollFeedFragment;
+import app.feed.item.FeedItemViewModel;
+import app.feed.item.PublishProgressModel;
 import app.repository.PublishPostManager;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -23,13 +26,15 @@ import com.pt.leo.ui.activity.PublishPostActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Publishing from the main screen's "+": empty and logged-out posts are not sent; a post with a picked image is uploaded, published, and shows in the home feed once MainFragment gets the result. */
+/** Publishing from the main screen's "+": empty and logged-out posts are not sent; a post with a picked image is uploaded, published, and shows its progress row at the top of the recommend list while it uploads, then itself. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishPostJobsTest {
 
@@ -60,6 +65,11 @@ public class PublishPostJobsTest {
         // the main screen's "+" opens the page for a result
         FragmentActivity main = Robolectric.buildActivity(com.pt.leo.ui.activity.MainActivity.class).setup().get();
         androidx.fragment.app.Fragment mainFragment = main.getSupportFragmentManager().findFragmentById(R.id.container);
+        ContentFeedFragment home = ((MainFragment) mainFragment).findChildFragment(ContentFeedFragment.class);
+        TestLogin.await(() -> home.tabInfos.size() > 1 && home.tabInfos.get(1).fragment instanceof AutoScrollFeedFragment
+                && ((AutoScrollFeedFragment) home.tabInfos.get(1).fragment).getFeedRepo().getItemsLiveData().getValue() != null, 20);
+        List<Object> firstRows = new ArrayList<>(); // what the recommend list shows first, as it changes
+        ((AutoScrollFeedFragment) home.tabInfos.get(1).fragment).loader.getLiveData().observeForever(rows -> firstRows.add(((List<?>) rows).isEmpty() ? null : ((List<?>) rows).get(0)));
         java.lang.reflect.Method openPage = MainFragment.class.getDeclaredMethod("openPublishPage", int.class);
         openPage.setAccessible(true);
         openPage.invoke(mainFragment, 3);
@@ -87,9 +97,14 @@ public class PublishPostJobsTest {
             if (item.path("id").asText().equals(post.id) && "u1".equals(item.path("authorId").asText())) inFeed = true;
         }
         assertTrue("the post is one of the stand-in's items", inFeed);
+        boolean progressShown = false; // while it uploaded, the post's progress row led the recommend list
+        for (Object row : firstRows) progressShown |= row instanceof PublishProgressModel && "我的第一张图".equals(((PublishProgressModel) row).publishPostInfo.desc);
+        assertTrue(progressShown);
         // back on the main screen: MainFragment hands the success to the home feed, which reloads with the post
         shadowOf(main).receiveResult(opened.intent, Activity.RESULT_OK, null);
         TestLogin.await(() -> hasText(main.getWindow().getDecorView(), "我的第一张图"));
+        Object first = firstRows.get(firstRows.size() - 1); // then the post itself
+        assertEquals(post.id, ((FeedItemViewModel) first).feedItem.id);
     }
 
     private static boolean hasText(android.view.View v, String text) {
