@@ -25,7 +25,7 @@ import com.pt.leo.api.model.FeedItem;
 import com.pt.leo.ui.activity.PublishPostActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Publishing from the main screen's "+": empty and logged-out posts are not sent; a post with a picked image is uploaded, published, and shows its progress row at the top of the recommend list while it uploads, then itself. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,9 +80,7 @@ public class PublishPostJobsTest {
         TestLogin.await(() -> a[0].getSupportFragmentManager().findFragmentById(R.id.container) != null);
         PublishPostFragment page2 = (PublishPostFragment) a[0].getSupportFragmentManager().findFragmentById(R.id.container);
         File image = File.createTempFile("pick", ".png");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
-        }
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(30, 20, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", image);
         // what the picker hands back
         page2.onActivityResult(PublishPostFragment.REQ_ADD_IMAGES, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
         TestLogin.await(() -> page2.mediaList.size() == 1);
@@ -95,6 +94,7 @@ public class PublishPostJobsTest {
         boolean inFeed = false;
         for (JsonNode item : LeoTestApp.standIn().data.path("items")) {
             if (item.path("id").asText().equals(post.id) && "u1".equals(item.path("authorId").asText())) inFeed = true;
+            if (item.path("id").asText().equals(post.id)) assertEquals(30, item.path("pictureInfo").path("pictures").get(0).path("width").asInt()); // its size went with it
         }
         assertTrue("the post is one of the stand-in's items", inFeed);
         boolean progressShown = false; // while it uploaded, the post's progress row led the recommend list
@@ -113,5 +113,24 @@ public class PublishPostJobsTest {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) if (hasText(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
         }
         return false;
+    }
+
+    @Test
+    public void tooLargeVideoIsRefused() throws Exception {
+        TestLogin.loginAs("u1");
+        FragmentActivity[] a = new FragmentActivity[1];
+        PublishPostFragment page = open(a);
+        File video = File.createTempFile("pick", ".mp4");
+        try (RandomAccessFile file = new RandomAccessFile(video, "rw")) { // a sparse file past the limit
+            file.setLength((PublishPostFragment.MAX_VIDEO_SIZE_MB + 1L) * PublishPostFragment.BYTES_PER_MB);
+        }
+        page.onActivityResult(PublishPostFragment.REQ_ADD_VIDEO, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        TestLogin.await(() -> page.mediaList.size() == 1);
+        assertEquals(PublishPostFragment.ST_VIDEO, page.state);
+        page.mPublishPostBtn.performClick();
+        assertEquals(a[0].getResources().getQuantityString(R.plurals.msg_video_reach_max_limit,
+                PublishPostFragment.MAX_VIDEO_SIZE_MB, PublishPostFragment.MAX_VIDEO_SIZE_MB), ShadowToast.getTextOfLatestToast());
+        assertFalse("not sent", a[0].isFinishing());
+        video.delete();
     }
 }
