@@ -128,6 +128,7 @@ public class PublishPostJobsTest {
         TestLogin.await(() -> page.mediaList.size() == 1);
         assertEquals(PublishPostFragment.ST_VIDEO, page.state);
         page.mPublishPostBtn.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // the debounced click is enabled again
         assertEquals(a[0].getResources().getQuantityString(R.plurals.msg_video_reach_max_limit,
                 PublishPostFragment.MAX_VIDEO_SIZE_MB, PublishPostFragment.MAX_VIDEO_SIZE_MB), ShadowToast.getTextOfLatestToast());
         assertFalse("not sent", a[0].isFinishing());
