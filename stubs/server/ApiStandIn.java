@@ -215,7 +215,7 @@ public final class ApiStandIn {
         else users.remove(userId);
     }
 
-    /** Comments (seed "comments": {id, contentId, parentId, authorId, text, pictures, likers}), newest first. */
+    /** Comments (seed "comments": {id, contentId, parentId, authorId, text, pictures, videos, likers}), newest first. */
     private void comments() {
         route("/content/videoUrl", r -> { // fresh addresses of a content's video (old ones expire)
             JsonNode item = find("items", "id", r.str("contentId", ""));
@@ -284,14 +284,15 @@ public final class ApiStandIn {
     private Object addComment(Req r, String parentId) {
         if (r.userId == null) return error(401, "not logged in");
         String text = r.str("commentContent", "").trim();
-        JsonNode pictures = null;
+        JsonNode pictures = null, videos = null;
         try {
             JsonNode sent = r.params.path("pictures"); // the app's request body sends the list as JSON, not as text
             pictures = sent.isArray() ? sent : JSON.readTree(r.str("pictures", "[]"));
+            videos = r.params.path("videos").isArray() ? r.params.path("videos") : JSON.readTree(r.str("videos", "[]"));
         } catch (IOException e) {
             return error(400, "bad pictures");
         }
-        if (text.isEmpty() && pictures.size() == 0 && r.str("videos", null) == null) return error(400, "empty comment");
+        if (text.isEmpty() && pictures.size() == 0 && videos.size() == 0) return error(400, "empty comment");
         if (find("items", "id", r.str("contentId", "")) == null) return error(404, "no such content");
         if (parentId != null && find("comments", "id", parentId) == null) return error(404, "no such comment");
         ObjectNode c = data.withArray("comments").addObject().put("id", "c" + System.nanoTime())
@@ -299,6 +300,7 @@ public final class ApiStandIn {
                 .put("createTime", System.currentTimeMillis());
         if (parentId != null) c.put("parentId", parentId);
         if (pictures.size() > 0) c.set("pictures", pictures);
+        if (videos.size() > 0) c.set("videos", videos);
         countComment(r.str("contentId", ""), 1);
         return comment(r, c);
     }
@@ -315,6 +317,7 @@ public final class ApiStandIn {
         if (c.has("god")) out.put("isGoodComment", true).putObject("godCommentDetail").put("type", c.path("god").asInt());
         out.putObject("textCommentInfo").put("content", c.path("text").asText());
         if (c.has("pictures")) out.putObject("pictureCommentInfo").set("pictures", absolute(c.path("pictures").deepCopy()));
+        if (c.has("videos")) out.putObject("videoCommentInfo").set("videos", absolute(c.path("videos").deepCopy()));
         JsonNode user = find("users", "userId", c.path("authorId").asText());
         if (user != null) out.putObject("author").put("userId", user.path("userId").asText())
                 .put("authorName", user.path("nickname").asText()).put("authorAvatarUrl", baseUrl + user.path("headUrl").asText());

@@ -42,8 +42,8 @@ object CommentDialogHost {
 val dialogHost = CommentDialogHost
 
 /**
- * A bottom dialog that writes a comment on an item ([feedItem]) or a reply to [comment]; the
- * editor state ([commentViewModel]) is kept by the page that opened it, the draft by item.
+ * A bottom dialog that writes a comment on an item ([feedItem]) or a reply to [comment]; each
+ * editor starts from its own state ([commentViewModel]), the draft is kept by item.
  */
 abstract class BaseCommentDialog : DialogFragment() {
 
@@ -65,17 +65,13 @@ abstract class BaseCommentDialog : DialogFragment() {
     fun comment(): Comment? = arguments?.getParcelable(ARG_ROOT_COMMENT)
 
     val commentViewModel: CommentEditorViewModel by lazy {
-        val root = comment()
-        val target = root ?: feedItem!!
+        val target = comment() ?: feedItem!!
         val factory = object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
                 CommentEditorViewModel(target, 0, pageType) as T
         }
-        val owner = parentFragment ?: requireActivity()
-        val provider = ViewModelProvider(owner.viewModelStore, factory)
-        if (root == null) provider.get(CommentEditorViewModel::class.java)
-        else provider.get("reply_" + root.id, CommentEditorViewModel::class.java)
+        ViewModelProvider(this, factory).get(CommentEditorViewModel::class.java)
     }
 
     val quickReplyViewModel: QuickReplyViewModel by lazy {

@@ -87,8 +87,9 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<BinderViewHolder> {
         return items;
     }
 
+    /** the item at {@code position}; none past the end (a card asks for the next one to preload its video) */
     public Object getItem(int position) {
-        return position == items.size() && showsMore() ? moreItem : items.get(position);
+        return position == items.size() && showsMore() ? moreItem : position < items.size() ? items.get(position) : null;
     }
 
     /** shows the new items; only the changed ones are rebound */

@@ -225,7 +225,7 @@ public class AndroidXChildHelper implements SupportFragmentDelegate {
 
             @Override
             public void start(ISupportFragment targetFragment) {
-
+                startDontHideSelf(targetFragment); // over this fragment, in its parent's container
             }
 
             @Override

@@ -97,7 +97,7 @@ public class SearchResultFragment extends RecyclerListLoaderFragment {
         super.onLoaderLayoutBound(loaderLayout);
         loaderLayout.setBackgroundColor(getResources().getColor(2131100061));
         loaderLayout.setEmptyConfig(
-                ResourceUtil.resolveAttrRes(getContext(), 2130968899, 2131231028),
+                ResourceUtil.resolveAttrRes(getContext(), R.attr.emptySearchIcon, 2131231028),
                 0,
                 getResources().getString(2131820983),
                 null);

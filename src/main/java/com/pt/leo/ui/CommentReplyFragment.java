@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import app.comment.dialog.CommentEditorViewModel;
 import app.comment.dialog.CommentPublishDialog;
+import app.feed.FeedCommentViewModel;
 import app.feed.binding.CommentAdapter;
 import app.feed.binding.LoadingBinder;
 import app.feed.loader.DataSource;
@@ -91,7 +92,14 @@ public class CommentReplyFragment extends RecyclerListLoaderFragment {
     public MultiTypeAdapter createAdapter() {
         MultiTypeAdapter adapter = new MultiTypeAdapter();
         CommentClickListener<Comment> listener = (v, comment, position) -> openReplyEditor();
-        adapter.addBinder(new CommentAdapter(getContext(), null, this, CommentViewModel.of(this), listener));
+        FeedCommentViewModel viewModel = ViewModelProviders.of(this, new ViewModelProvider.Factory() { // the likes are sent through it
+            @NonNull
+            @Override
+            public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
+                return (T) new FeedCommentViewModel(mComment.contentId, mFeedItem, null, mEntranceType);
+            }
+        }).get(FeedCommentViewModel.class);
+        adapter.addBinder(new CommentAdapter(getContext(), viewModel, this, CommentViewModel.of(this), listener));
         adapter.addBinder(new LoadingBinder(getContext()));
         return adapter;
     }

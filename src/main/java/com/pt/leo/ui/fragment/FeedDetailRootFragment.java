@@ -34,6 +34,7 @@ import app.video.transition.VideoPlayerManager;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.pt.leo.R;
 import com.pt.leo.api.model.DataItem;
 import com.pt.leo.api.model.FeedItem;
 import com.pt.leo.ui.FeedDetailActivity;
@@ -250,7 +251,7 @@ public class FeedDetailRootFragment extends SwipeBackBaseFragment implements Fee
             this.pagerAdapter.setItems(cleanItems);
         }
         if (cleanItems.size() == 0) {
-            this.mEmptyView.showEmpty(false, getResources().getString(2131820721), ResourceUtil.resolveDrawable(getContext(), 2130968898, 2131231026));
+            this.mEmptyView.showEmpty(false, getResources().getString(2131820721), ResourceUtil.resolveDrawable(getContext(), R.attr.emptyIconNoNetwork, 2131231026));
         } else {
             this.mEmptyView.hideEmpty();
         }

@@ -20,6 +20,7 @@ import app.topic.feed.edge.MonitorEdgeEffectFactory;
 import app.util.ResourceUtil;
 import app.util.Logger;
 
+import com.pt.leo.R;
 import com.pt.leo.ui.widget.EmptyView;
 
 import java.util.List;
@@ -133,7 +134,7 @@ public class VerticalVideoView extends FrameLayout {
    public void setVideos(@NonNull List<VerticalItem> videos) {
       if (videos.isEmpty()) {
          Logger.i("VerticalVideoView", "empty content");
-         this.mEmptyView.showEmpty(false, this.getResources().getString(2131820721), ResourceUtil.resolveAttrResId(this.getContext(), 2130968898, 2131231026));
+         this.mEmptyView.showEmpty(false, this.getResources().getString(2131820721), ResourceUtil.resolveAttrResId(this.getContext(), R.attr.emptyIconNoNetwork, 2131231026));
       } else {
          this.mEmptyView.hide();
       }

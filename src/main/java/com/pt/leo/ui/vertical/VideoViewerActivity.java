@@ -14,6 +14,7 @@ import butterknife.OnClick;
 import app.ui.base.BaseSupportActivity;
 
 import com.google.android.exoplayer2.Player;
+import com.pt.leo.R;
 import com.pt.leo.api.model.Article;
 import com.pt.leo.api.model.Comment;
 import com.pt.leo.model.Video;
@@ -85,7 +86,7 @@ public class VideoViewerActivity extends BaseSupportActivity implements VideoPla
    @OnClick({2131361967})
    public void finishActivity() {
       super.finishActivity();
-      this.overridePendingTransition(0, 2130772020);
+      this.overridePendingTransition(0, R.anim.activity_anim_exit_direct);
    }
 
    @Override

@@ -50,9 +50,12 @@ public class FeedVideoBinder implements VideoController {
         playerView.setShareCallback(callback);
     }
 
-    /** a tap on the card's video (outside the player's controls) opens the item */
+    /** a tap on the card's video opens the item; a tap on the player hands the listener the player (the list opens the vertical viewer) */
     public void setOnItemClickListener(View.OnClickListener listener) {
         dataView.setOnClickListener(listener);
+        if (playerView != null) {
+            playerView.setOnClickListener(listener);
+        }
     }
 
     public void bind(FeedItem item, boolean atTime, BaseViewModel pageParams) {
