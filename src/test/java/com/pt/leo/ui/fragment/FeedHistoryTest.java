@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -27,8 +28,6 @@ import com.pt.leo.data.FeedHistory;
 import com.pt.leo.ui.activity.FeedHistoryActivity;
 import com.pt.leo.ui.activity.MainActivity;
 import com.pt.leo.ui.itemview.FeedDetailContentViewBinder;
-
-import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,23 +62,27 @@ public class FeedHistoryTest {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        await(() -> showsContent(main.getWindow().getDecorView())); // the detail page with its content
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // the detail page with its content, read until it has been on screen 2 s (a late rebind starts its row again)
+        await(() -> shownFor(main.getWindow().getDecorView()) >= 2000, 500);
         main.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static boolean showsContent(View view) {
+    /** how long the detail's content row on screen has been exposed, -1 while none is */
+    static long shownFor(View view) {
         if (view instanceof RecyclerView) {
             for (int i = 0; i < ((RecyclerView) view).getChildCount(); i++) {
                 RecyclerView.ViewHolder holder = ((RecyclerView) view).getChildViewHolder(((RecyclerView) view).getChildAt(i));
-                if (holder instanceof FeedDetailContentViewBinder.Holder && ((FeedDetailContentViewBinder.Holder) holder).exposed) return true;
+                if (holder instanceof FeedDetailContentViewBinder.Holder && ((FeedDetailContentViewBinder.Holder) holder).exposed) {
+                    return SystemClock.elapsedRealtime() - ((FeedDetailContentViewBinder.Holder) holder).exposureStartTime;
+                }
             }
         }
+        long shown = -1;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (showsContent(((ViewGroup) view).getChildAt(i))) return true;
+            shown = Math.max(shown, shownFor(((ViewGroup) view).getChildAt(i)));
         }
-        return false;
+        return shown;
     }
 
     @Test
