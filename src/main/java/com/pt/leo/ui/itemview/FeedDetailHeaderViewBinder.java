@@ -6,9 +6,11 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
 
 import app.feed.ProfileViewModel;
 import app.feed.item.DetailSectionItem;
+import app.livedata.LiveData2;
 import app.navigation.NavigationHelper;
 import app.repository.account.UserManager;
 import app.repository.follow.FollowManager;
@@ -56,12 +58,15 @@ public class FeedDetailHeaderViewBinder extends ItemBinder<DetailSectionItem, Fe
         View.OnClickListener openAuthor = v -> NavigationHelper.openUserContent(v.getContext(), userId);
         holder.avatar.setOnClickListener(openAuthor);
         holder.name.setOnClickListener(openAuthor);
+        if (holder.followState != null) holder.followState.removeObserver(holder.followObserver); // the user it showed before
+        holder.followState = null;
         if (UserManager.getInstance().isCurrentUser(userId)) {
             holder.follow.setVisibility(View.GONE);
         } else {
             holder.follow.setVisibility(View.VISIBLE);
-            FollowManager.getInstance().getFollowStatus(userId).observe((LifecycleOwner) holder.getContext(), // the shared state, as it changes
-                    status -> holder.follow.bindStatus(userId, status, followViewModel));
+            holder.followState = FollowManager.getInstance().getFollowStatus(userId); // the shared state, as it changes
+            holder.followObserver = status -> holder.follow.bindStatus(userId, status, followViewModel);
+            holder.followState.observe((LifecycleOwner) holder.getContext(), holder.followObserver);
         }
     }
 
@@ -69,6 +74,8 @@ public class FeedDetailHeaderViewBinder extends ItemBinder<DetailSectionItem, Fe
         final SimpleDraweeView avatar;
         final TextView name;
         final FollowBtn follow;
+        LiveData2<Integer> followState;
+        Observer<Integer> followObserver;
 
         public Holder(@NonNull View itemView) {
             super(itemView);
