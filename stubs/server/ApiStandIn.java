@@ -154,10 +154,11 @@ public final class ApiStandIn {
     private void lists() {
         route("/cloud/web-service/follow/recommend", r -> {
             ObjectNode out = JSON.createObjectNode().put("after", "");
+            SocialRoutes social = new SocialRoutes(this);
             for (JsonNode u : data.path("users")) {
                 String id = u.path("userId").asText();
                 if (!id.equals(r.userId) && !(r.userId != null && contains(data.path("follows").path(r.userId), id))) {
-                    out.withArray("hotVipUser").add((JsonNode) new SocialRoutes(this).profile(r, id)); // with the likes received
+                    out.withArray("hotVipUser").add((JsonNode) social.profile(r, id)); // with the likes received
                 }
             }
             for (JsonNode t : data.path("topics")) out.withArray("hotTopic").add(((ObjectNode) absolute(t.deepCopy())).put("dataType", "topicItem"));

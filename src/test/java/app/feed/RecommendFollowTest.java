@@ -37,7 +37,7 @@ public class RecommendFollowTest {
         return null;
     }
 
-    static View named(View view, String text) {
+    public static View named(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
         if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
             View found = named(((ViewGroup) view).getChildAt(i), text);

@@ -114,7 +114,7 @@ public class PublishPostJobsTest {
         ((com.chaychan.library.BottomBarLayout) main.findViewById(R.id.bottom_bar)).getBottomItem(2).performClick(); // "+"
         shadowOf(android.os.Looper.getMainLooper()).idle();
         android.view.View sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((android.view.View) withText(sheet, main.getString(R.string.main_publish_live)).getParent()).performClick(); // 传图片
+        ((android.view.View) app.feed.RecommendFollowTest.named(sheet, main.getString(R.string.main_publish_live)).getParent()).performClick(); // 传图片
         Intent opened = shadowOf(main).getNextStartedActivityForResult().intent;
         FragmentActivity page = Robolectric.buildActivity(PublishPostActivity.class, opened).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -127,17 +127,6 @@ public class PublishPostJobsTest {
         Intent picker = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         assertEquals("image/*", picker.getType());
-    }
-
-    private static android.widget.TextView withText(android.view.View v, String text) {
-        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().equals(text)) return (android.widget.TextView) v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                android.widget.TextView found = withText(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static boolean hasText(android.view.View v, String text) {
