@@ -31,7 +31,7 @@ public class Analytics {
     /** An event with the entrance and page of the screen it happened on. */
     public static void logEventWithParamsAndEntrance(Context context, String event, Map<String, String> params,
                                                      BaseViewModel viewModel) {
-        Map<String, String> all = new HashMap<>(params);
+        Map<String, String> all = params == null ? new HashMap<>() : new HashMap<>(params); // callers may pass none
         if (viewModel != null) {
             all.put("entrance", String.valueOf(viewModel.getEntranceType()));
             all.put("page", String.valueOf(viewModel.getPageType()));

@@ -15,6 +15,7 @@ import app.ui.base.BaseActivity;
 import com.pt.leo.TestLogin;
 import com.pt.leo.R;
 import com.pt.leo.data.video.AllRelatedVideosRepository;
+import com.pt.leo.ui.activity.AllRelatedVideosFeedActivity;
 import com.pt.leo.repository.newRepository.UserSelfRepository;
 import com.pt.leo.ui.fragment.FollowFeedListFragment;
 import com.pt.leo.ui.fragment.TabUnLoginRecommendFragment;
@@ -26,8 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
-/** The follow tab: logged out the video series, logged in without follows the suggestions, then (a suggested user followed) the follow feed. */
+/** The follow tab: logged out the video series (全部合集 opens the all-series page), logged in without follows the suggestions, then (a suggested user followed) the follow feed. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowTabTest {
 
@@ -61,6 +63,10 @@ public class FollowTabTest {
         TabFollowFragment tab = host.tab;
         await(() -> tab.findChildFragment(TabUnLoginRecommendFragment.class) != null
                 && AllRelatedVideosRepository.forTab("0").getItems().size() == 2);
+        await(() -> RecommendFollowTest.named(host.getWindow().getDecorView(), "全部合集") != null);
+        RecommendFollowTest.named(host.getWindow().getDecorView(), "全部合集").performClick(); // the series header's link
+        assertEquals(AllRelatedVideosFeedActivity.class.getName(),
+                Shadows.shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 
         UserSelfRepository.loginByThird("lists-open-id", "access", "wechat", "列表测试").blockingGet();
         await(() -> tab.findChildFragment(RecommendFollowFragment.class) != null);

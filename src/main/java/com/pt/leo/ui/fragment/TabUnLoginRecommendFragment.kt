@@ -78,7 +78,7 @@ class TabUnLoginRecommendFragment : RecyclerListLoaderFragment(),
                 NavigationHelper.gotoLogin(context)
                 Analytics.logEvent(context, "follow_tab_un_login_button_click")
             }
-            R.id.all_related -> {
+            R.id.all_related, R.id.feed_shopping_sub_title -> {
                 Analytics.logEventWithParamsAndEntrance(
                     context,
                     "related_video_title_more_click",
