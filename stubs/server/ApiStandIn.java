@@ -85,6 +85,15 @@ public final class ApiStandIn {
             for (JsonNode c : commentsOf(i.path("id").asText(), null)) if (c.path("god").asText().equals(r.str("type", ""))) return true;
             return false;
         }));
+        route("/comment/godCommentFeedInfo", r -> { // the chart's tabs (invented path): the god levels the comments hold, lowest first, with their names
+            java.util.TreeSet<Integer> levels = new java.util.TreeSet<>();
+            for (JsonNode c : data.path("comments")) if (c.has("god")) levels.add(c.path("god").asInt());
+            ObjectNode out = JSON.createObjectNode().put("after", "");
+            ArrayNode items = out.putArray("items");
+            for (int level : levels) items.addObject().put("type", level).put("url", "/comment/getGodCommentFeed")
+                    .put("name", (level < 10 ? String.valueOf("零一二三四五六七八九".charAt(level)) : String.valueOf(level)) + "级神评");
+            return out;
+        });
         route("/content/deleteHistory", r -> JSON.createObjectNode()); // the history is kept on the device (invented path)
         for (String kind : new String[]{"content", "item", "user"}) {
             route("/report/" + kind, r -> data.withArray("reports").addObject().put("kind", kind)

@@ -144,6 +144,7 @@ public class GodCommentFeedFragment extends PagerTabFragment implements Visibili
   @Override
   public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
+    viewModel.fetchFeedInfo();
     FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) view.getLayoutParams();
     lp.topMargin = DisplayUtil.getStatusBarHeight(view.getContext());
     tabLayout.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -7,11 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.widget.FrameLayout;
+
 import androidx.fragment.app.FragmentActivity;
 
+import app.feed.DiscoveryTabFragment;
 import app.feed.GodCommentFeedFragment2;
 import app.navigation.NavigationHelper;
+import app.ui.base.BaseActivity;
 
+import com.google.android.material.tabs.TabLayout;
 import com.pt.leo.R;
 import com.pt.leo.api.model.FeedItem;
 import com.pt.leo.ui.activity.GodCommentFeedActivity;
@@ -26,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The god-comment chart opened from a god comment's badge: its level tabs, the chosen level's posts from the stand-in. */
+/** The god-comment chart opened from a god comment's badge (its level tabs, the chosen level's posts from the stand-in) and from Discover's chart button (the server's levels from the second opening on). */
 @RunWith(RobolectricTestRunner.class)
 public class GodCommentFeedTest {
     @Test
@@ -47,5 +52,31 @@ public class GodCommentFeedTest {
         for (FeedItem item : ((GodCommentFeedFragment2) page.tabInfos.get(0).fragment).getFeedRepo().getItems()) ids.add(item.id);
         assertEquals(Arrays.asList("p1"), ids);
         assertEquals(1, ((GodCommentFeedFragment2) page.tabInfos.get(0).fragment).getFeedRepo().getItems().get(0).rank);
+    }
+
+    /** Discover's chart button tapped: the chart it opens */
+    static GodCommentFeedFragment openFromDiscover(DiscoveryTabFragment discover) {
+        discover.chartButton.performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        FragmentActivity activity = Robolectric.buildActivity(GodCommentFeedActivity.class, started).setup().visible().get();
+        return (GodCommentFeedFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    @Test
+    public void secondOpeningShowsTheServersLevels() throws Exception {
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        FrameLayout container = new FrameLayout(host);
+        container.setId(android.R.id.custom);
+        host.setContentView(container);
+        DiscoveryTabFragment discover = new DiscoveryTabFragment();
+        host.loadRootFragment(android.R.id.custom, discover);
+        shadowOf(Looper.getMainLooper()).idle();
+        GodCommentFeedFragment first = openFromDiscover(discover);
+        assertEquals(3, first.tabLayout.getTabLayout().getTabCount()); // the preset levels 2, 4, 6 until the server has answered
+        TestLogin.await(() -> first.viewModel.getGodCommentFeedInfos().size() == 2);
+        TabLayout tabs = openFromDiscover(discover).tabLayout.getTabLayout();
+        assertEquals(2, tabs.getTabCount()); // the levels the stand-in's comments hold
+        assertEquals("二级神评", tabs.getTabAt(0).getText());
+        assertEquals("四级神评", tabs.getTabAt(1).getText());
     }
 }
