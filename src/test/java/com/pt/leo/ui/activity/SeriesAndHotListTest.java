@@ -48,8 +48,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SeriesAndHotListTest {
 
-    /** the Discover page, its button tapped; the screen it starts */
-    static Intent fromDiscover(boolean hotList) {
+    /** the Discover page, shown */
+    public static DiscoveryTabFragment discover() {
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         FrameLayout container = new FrameLayout(host);
         container.setId(android.R.id.custom);
@@ -57,8 +57,14 @@ public class SeriesAndHotListTest {
         DiscoveryTabFragment discover = new DiscoveryTabFragment();
         host.loadRootFragment(android.R.id.custom, discover);
         shadowOf(Looper.getMainLooper()).idle();
+        return discover;
+    }
+
+    /** the Discover page, its button tapped; the screen it starts */
+    static Intent fromDiscover(boolean hotList) {
+        DiscoveryTabFragment discover = discover();
         (hotList ? discover.hotListButton : discover.relatedVideosButton).performClick();
-        return shadowOf(host).getNextStartedActivity();
+        return shadowOf(discover.getActivity()).getNextStartedActivity();
     }
 
     static <A extends FragmentActivity> RecyclerListLoaderFragment open(Class<A> host) {

@@ -7,19 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import android.widget.FrameLayout;
-
 import androidx.fragment.app.FragmentActivity;
 
 import app.feed.DiscoveryTabFragment;
 import app.feed.GodCommentFeedFragment2;
 import app.navigation.NavigationHelper;
-import app.ui.base.BaseActivity;
 
 import com.google.android.material.tabs.TabLayout;
 import com.pt.leo.R;
 import com.pt.leo.api.model.FeedItem;
 import com.pt.leo.ui.activity.GodCommentFeedActivity;
+import com.pt.leo.ui.activity.SeriesAndHotListTest;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,13 +62,7 @@ public class GodCommentFeedTest {
 
     @Test
     public void secondOpeningShowsTheServersLevels() throws Exception {
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        FrameLayout container = new FrameLayout(host);
-        container.setId(android.R.id.custom);
-        host.setContentView(container);
-        DiscoveryTabFragment discover = new DiscoveryTabFragment();
-        host.loadRootFragment(android.R.id.custom, discover);
-        shadowOf(Looper.getMainLooper()).idle();
+        DiscoveryTabFragment discover = SeriesAndHotListTest.discover();
         GodCommentFeedFragment first = openFromDiscover(discover);
         assertEquals(3, first.tabLayout.getTabLayout().getTabCount()); // the preset levels 2, 4, 6 until the server has answered
         TestLogin.await(() -> first.viewModel.getGodCommentFeedInfos().size() == 2);
