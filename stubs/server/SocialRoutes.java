@@ -220,7 +220,7 @@ final class SocialRoutes {
         return s.page(q, found, u -> (JsonNode) profile(q, u.path("userId").asText()));
     }
 
-    /** Hot words (the authors by likes received) and the most liked posts. */
+    /** Hot words (the authors by likes received), the most liked posts and the hottest series with its videos. */
     private Object hotContent(ApiStandIn.Req q) {
         List<JsonNode> users = new ArrayList<>(), items = new ArrayList<>();
         s.data.path("users").forEach(users::add);
@@ -236,6 +236,9 @@ final class SocialRoutes {
         ArrayNode words = out.putArray("hotWords"), top = out.putArray("topList");
         for (int i = 0; i < users.size(); i++) words.addObject().put("title", users.get(i).path("nickname").asText()).put("hotTag", i == 0 ? 1 : 0);
         for (int i = 0; i < Math.min(3, items.size()); i++) top.add(s.feedItem(q, items.get(i)));
+        JsonNode hot = null;
+        for (JsonNode se : s.data.path("series")) if (hot == null || SeriesRoutes.heat(s, se) > SeriesRoutes.heat(s, hot)) hot = se;
+        if (hot != null) out.set("videoSeriesInfo", SeriesRoutes.series(s, q, hot));
         return out;
     }
 }

@@ -7,7 +7,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModelProviders;
 
+import app.feed.binding.SearchRelatedVideoContainerBinder;
 import app.feed.item.ListItem;
+import app.feed.item.RelatedVideosItem;
 import app.feed.loader.DataSource;
 import app.feed.loader.MultiTypeAdapter;
 import app.repository.SearchHotContentRepository;
@@ -25,7 +27,7 @@ import lib.recycler.binder.ItemBinder;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Shown over an empty search result (and before a search): the hot words, a tap searches the word. */
+/** Shown over an empty search result (and before a search): the hot words, a tap searches the word; under them the hot series. */
 public class RelatedVideosContainerFragment extends RecyclerListLoaderFragment {
 
     /** One hot word of the hot content. */
@@ -53,6 +55,9 @@ public class RelatedVideosContainerFragment extends RecyclerListLoaderFragment {
                             items.add(new HotWordItem(word));
                         }
                     }
+                    if (content != null && content.videoSeriesInfo != null) {
+                        items.add(new RelatedVideosItem(content.videoSeriesInfo));
+                    }
                 }
                 return items;
             }
@@ -77,6 +82,7 @@ public class RelatedVideosContainerFragment extends RecyclerListLoaderFragment {
                 holder.itemView.setOnClickListener(v -> searchViewModel.search(item.word.title));
             }
         });
+        adapter.register(new SearchRelatedVideoContainerBinder(searchViewModel));
         return adapter;
     }
 

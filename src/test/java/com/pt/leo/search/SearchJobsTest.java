@@ -16,14 +16,19 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.feed.RecommendFollowTest;
+import app.feed.item.FeedItemViewModel;
 import app.search.SearchViewModel;
 
 import com.pt.leo.TestLogin;
 import com.pt.leo.R;
 import com.pt.leo.ui.SplashActivity;
 import com.pt.leo.ui.activity.MainActivity;
+import com.pt.leo.ui.activity.RelatedVideosFeedActivity;
+import com.pt.leo.ui.activity.SeriesAndHotListTest;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -32,7 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Search from the home tab's search icon: hot words before typing, users found by key, a result opens the profile, hot words again when nothing is found. */
+/** Search from the home tab's search icon: hot words before typing, users found by key, a result opens the profile, hot words again when nothing is found, with the hot series under them. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
 
@@ -52,19 +57,24 @@ public class SearchJobsTest {
         return null;
     }
 
-    @Test
-    public void searchIconOpensSearchThatFindsUsersByKey() throws Exception {
+    /** from the launcher, the home tab's search icon: the search page */
+    private static SearchActivity openSearch() {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Activity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.iv_search).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), open.getComponent().getClassName());
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, open).setup().get();
+        return Robolectric.buildActivity(SearchActivity.class, open).setup().get();
+    }
 
-        // before typing: the hot words (the seed's three authors, most liked first)
-        await(() -> listWith(search, 3) != null);
-        RecyclerView hot = listWith(search, 3);
+    @Test
+    public void searchIconOpensSearchThatFindsUsersByKey() throws Exception {
+        SearchActivity search = openSearch();
+
+        // before typing: the hot words (the seed's three authors, most liked first), then the hot series
+        await(() -> listWith(search, 4) != null);
+        RecyclerView hot = listWith(search, 4);
         assertTrue(((TextView) hot.getChildAt(0)).getText().length() > 0);
 
         SearchView bar = search.findViewById(R.id.search_view);
@@ -86,6 +96,27 @@ public class SearchJobsTest {
 
         bar.getEditText().setText("无此人"); // finds no one: the hot words show again
         bar.searchButton.performClick();
-        await(() -> listWith(search, 3) != null);
+        await(() -> listWith(search, 4) != null);
+    }
+
+    @Test
+    public void searchThatFindsNothingShowsTheHotSeriesUnderTheHotWords() throws Exception {
+        SearchActivity search = openSearch();
+        SearchView bar = search.findViewById(R.id.search_view);
+        bar.getEditText().setText("阿明");
+        bar.searchButton.performClick();
+        await(() -> listWith(search, 1) != null);
+        bar.getEditText().setText("无此人");
+        bar.searchButton.performClick();
+        // the hottest series (seed s2: most likes, comments and shares on its videos) under the three hot words
+        await(() -> listWith(search, 4) != null && RecommendFollowTest.named(listWith(search, 4), "路上的风景") != null);
+        RecyclerView hot = listWith(search, 4);
+        View row = hot.findViewHolderForAdapterPosition(3).itemView;
+        assertEquals("路上的风景", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        row.findViewById(R.id.more).performClick(); // 查看全部: the series' videos
+        List<String> ids = new ArrayList<>();
+        for (Object o : SeriesAndHotListTest.shown(SeriesAndHotListTest.open(RelatedVideosFeedActivity.class, shadowOf(search).getNextStartedActivity()), 3))
+            if (o instanceof FeedItemViewModel) ids.add(((FeedItemViewModel) o).feedItem.id);
+        assertEquals(Arrays.asList("v2", "v4"), ids);
     }
 }

@@ -65,13 +65,13 @@ public class SeriesAndHotListTest {
         return open(host, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    static <A extends FragmentActivity> RecyclerListLoaderFragment open(Class<A> host, Intent started) {
+    public static <A extends FragmentActivity> RecyclerListLoaderFragment open(Class<A> host, Intent started) {
         assertEquals(host.getName(), started.getComponent().getClassName());
         FragmentActivity activity = Robolectric.buildActivity(host, started).setup().visible().get();
         return (RecyclerListLoaderFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
-    static List<?> shown(RecyclerListLoaderFragment page, int atLeast) throws Exception {
+    public static List<?> shown(RecyclerListLoaderFragment page, int atLeast) throws Exception {
         TestLogin.await(() -> page.recyclerView != null && page.recyclerView.getAdapter() != null
                 && ((MultiTypeAdapter) page.recyclerView.getAdapter()).getItems().size() >= atLeast);
         return ((MultiTypeAdapter) page.recyclerView.getAdapter()).getItems();
