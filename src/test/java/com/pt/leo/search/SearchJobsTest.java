@@ -57,20 +57,15 @@ public class SearchJobsTest {
         return null;
     }
 
-    /** from the launcher, the home tab's search icon: the search page */
-    private static SearchActivity openSearch() {
+    @Test
+    public void searchIconOpensSearchThatFindsUsersByKey() throws Exception {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Activity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.iv_search).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), open.getComponent().getClassName());
-        return Robolectric.buildActivity(SearchActivity.class, open).setup().get();
-    }
-
-    @Test
-    public void searchIconOpensSearchThatFindsUsersByKey() throws Exception {
-        SearchActivity search = openSearch();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, open).setup().get();
 
         // before typing: the hot words (the seed's three authors, most liked first), then the hot series
         await(() -> listWith(search, 4) != null);
@@ -94,24 +89,12 @@ public class SearchJobsTest {
         assertNotNull(profile);
         assertEquals("the user's profile", "/user/profile/u2/content", profile.getData().getPath());
 
-        bar.getEditText().setText("无此人"); // finds no one: the hot words show again
-        bar.searchButton.performClick();
-        await(() -> listWith(search, 4) != null);
-    }
-
-    @Test
-    public void searchThatFindsNothingShowsTheHotSeriesUnderTheHotWords() throws Exception {
-        SearchActivity search = openSearch();
-        SearchView bar = search.findViewById(R.id.search_view);
-        bar.getEditText().setText("阿明");
-        bar.searchButton.performClick();
-        await(() -> listWith(search, 1) != null);
-        bar.getEditText().setText("无此人");
+        bar.getEditText().setText("无此人"); // finds no one: the hot words show again, then the series row
         bar.searchButton.performClick();
         // the hottest series (seed s2: most likes, comments and shares on its videos) under the three hot words
         await(() -> listWith(search, 4) != null && RecommendFollowTest.named(listWith(search, 4), "路上的风景") != null);
-        RecyclerView hot = listWith(search, 4);
-        View row = hot.findViewHolderForAdapterPosition(3).itemView;
+        hot = listWith(search, 4);
+        row = hot.findViewHolderForAdapterPosition(3).itemView;
         assertEquals("路上的风景", ((TextView) row.findViewById(R.id.title)).getText().toString());
         row.findViewById(R.id.more).performClick(); // 查看全部: the series' videos
         List<String> ids = new ArrayList<>();
