@@ -6,6 +6,7 @@ import androidx.collection.ArrayMap;
 
 import app.livedata.LiveData2;
 import app.livedata.MutableLiveData2;
+import app.repository.user.UserCache;
 import app.storage.db.FeedEvents;
 import app.util.Logger;
 import app.util.ResultChecker;
@@ -77,6 +78,7 @@ public class FollowManager {
     @Subscribe
     public void onFollowStatusChangeEvent(FeedEvents.FollowStatusChangeEvent event) {
         set(event.userId, event.status);
+        UserCache.getInstance().getProfile(event.userId); // the profile (fans count, status) as the server now has it
     }
 
     public void updateStatus(CompositeDisposable disposables, String uid, int newStatus) {

@@ -250,7 +250,7 @@ public class UserInfoFragment extends BaseFragment {
                 setPersonalDesc(info.profile);
                 if (!isMyself) {
                     switch (info.followStatus) {
-                    case 3:
+                    case 1:
                         followBt.setBackground(getContext().getResources().getDrawable(R.drawable.button_bg_white));
                         followBt.setTextAppearance(getContext(), R.style.btn_gray);
                         followBt.setCompoundDrawables(null, null, null, null);
@@ -276,7 +276,7 @@ public class UserInfoFragment extends BaseFragment {
                         mFollowBarBt.setCompoundDrawablePadding(DensityUtil.dpToPx(getContext(), 6));
                         mFollowBarBt.setText(getContext().getResources().getString(R.string.main_follow));
                         break;
-                    case 1:
+                    case 3:
                         followBt.setBackground(getContext().getResources().getDrawable(R.drawable.button_bg_white));
                         followBt.setTextAppearance(getContext(), R.style.btn_gray);
                         followBt.setCompoundDrawables(null, null, null, null);
@@ -317,7 +317,7 @@ public class UserInfoFragment extends BaseFragment {
     @OnClick({R.id.follow_bt, R.id.follow_bar_bt})
     public void follow() {
         if (NavigationHelper.checkLoggedIn(getContext())) {
-            ProfileInfo info = (ProfileInfo) viewModel.loadProfile(userId).getValue();
+            ProfileInfo info = (ProfileInfo) viewModel.getProfile(userId).getValue();
             if (info != null) {
                 if (info.followStatus == 2) {
                     viewModel.updateStatus(userId, 1);

@@ -144,6 +144,28 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void followButtonAndFansCountRedrawOnTheOpenPage() throws Exception {
+        TestLogin.loginAs("u3"); // u2 follows only u1, and has one fan (u1)
+        FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> main.findViewById(R.id.feed_card_user_name) != null);
+        View feed = main.findViewById(R.id.feed_card_user_name);
+        while (!(feed instanceof RecyclerView)) feed = (View) feed.getParent();
+        ((RecyclerView) feed).scrollToPosition(2); // the recommend feed's third card, a1 by u2
+        idle();
+        TextView name = ((RecyclerView) feed).findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.feed_card_user_name);
+        assertEquals("段子手阿明", name.getText().toString());
+        name.performClick();
+        UserInfoFragment page = (UserInfoFragment) open(next(main));
+        await(() -> text(page, R.id.fans_number).equals("1") && text(page, R.id.follow_bt).equals(page.getString(R.string.main_follow)));
+        idle();
+        page.followBt.performClick();
+        await(() -> text(page, R.id.follow_bt).equals(page.getString(R.string.main_followed)) && text(page, R.id.fans_number).equals("2"));
+        idle();
+        page.followBt.performClick(); // unfollow
+        await(() -> text(page, R.id.follow_bt).equals(page.getString(R.string.main_follow)) && text(page, R.id.fans_number).equals("1"));
+    }
+
+    @Test
     public void fansAndFollowsListsAndUnfollowFromThem() throws Exception {
         TestLogin.loginAs("u1");
         UserInfoFragment page = (UserInfoFragment) open(link("user/profile/u1/content"));
