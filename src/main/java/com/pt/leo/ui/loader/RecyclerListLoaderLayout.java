@@ -76,6 +76,9 @@ public class RecyclerListLoaderLayout extends LoaderLayout {
     public void onLoadEmpty() {
         super.onLoadEmpty();
 
+        if (adapter != null) {
+            adapter.setItems(Collections.emptyList());
+        }
         needsScrollToTop = true;
     }
 

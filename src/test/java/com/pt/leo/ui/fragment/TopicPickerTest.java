@@ -107,6 +107,25 @@ public class TopicPickerTest {
         assertEquals("萌宠日常", topic.topicName);
     }
 
+    @Test
+    public void aNameThatMatchesNothingShowsOnlyTheEmptyState() throws Exception {
+        Object[] o = openPicker();
+        List<View> buttons = new java.util.ArrayList<>();
+        find(((TopicPickerFragment) o[4]).mTopBar, R.id.topic_picker_back_btn, buttons);
+        buttons.get(buttons.size() - 1).performClick(); // the search button
+        FragmentActivity search = Robolectric.buildActivity(SearchTopicActivity.class, shadowOf((FragmentActivity) o[3]).getNextStartedActivityForResult().intent).setup().get();
+        await(() -> search.getSupportFragmentManager().findFragmentById(R.id.container_fragment) != null);
+        TopicSearchFragment found = (TopicSearchFragment) search.getSupportFragmentManager().findFragmentById(R.id.container_fragment);
+        found.searchView.getEditText().setText("萌宠");
+        found.searchView.searchButton.performClick();
+        await(() -> rows(found) == 1 && found.recyclerView.getChildCount() > 0);
+        found.searchView.getEditText().setText("没有这个话题");
+        found.searchView.searchButton.performClick();
+        View[] empty = new View[1];
+        await(() -> (empty[0] = app.feed.RecommendFollowTest.named(found.getView(), found.getString(R.string.empty_view_text_empty))) != null && empty[0].isShown());
+        await(() -> rows(found) == 0 && found.recyclerView.getChildCount() == 0); // the last matches are gone
+    }
+
     static void find(View v, int id, List<View> out) {
         if (v.getId() == id) out.add(v);
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), id, out);
