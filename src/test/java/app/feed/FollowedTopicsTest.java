@@ -54,8 +54,8 @@ public class FollowedTopicsTest {
         return Robolectric.buildActivity((Class<? extends Activity>) TopicDetailTest.classOf(intent), intent).setup().get();
     }
 
-    /** u3 follows t2 (旅行风景); then the discovery tab's "my topics", opened by its link, shows it */
-    static SelfFollowFragment mine() throws Exception {
+    @Test
+    public void mineAndAnotherUsers() throws Exception {
         TestLogin.loginAs("u3");
         Topic t2 = new app.api.TopicApi().getTopic("t2").blockingGet().data;
         Boolean[] ok = new Boolean[1];
@@ -67,12 +67,6 @@ public class FollowedTopicsTest {
         FollowTabTest.await(() -> (mine[0] = find(((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager(), SelfFollowFragment.class)) != null
                 && mine[0].getView() != null && !shownTopics(mine[0].getView(), new TreeSet<>()).isEmpty());
         assertEquals("[旅行风景]", shownTopics(mine[0].getView(), new TreeSet<>()).toString());
-        return (SelfFollowFragment) mine[0];
-    }
-
-    @Test
-    public void mineAndAnotherUsers() throws Exception {
-        mine();
 
         Bundle args = new Bundle();
         args.putString("userId", "u2");
@@ -80,19 +74,15 @@ public class FollowedTopicsTest {
                 .putExtra(LinkPageActivity.EXTRA_FRAGMENT, FollowedTopicsFragment.class.getName()).putExtra(LinkPageActivity.EXTRA_ARGS, args));
         FollowTabTest.await(() -> shownTopics(theirs.getWindow().getDecorView(), new TreeSet<>()).size() == 2);
         assertEquals("[今日段子, 萌宠日常]", shownTopics(theirs.getWindow().getDecorView(), new TreeSet<>()).toString());
-    }
 
-    @Test
-    public void unfollowingTheLastTopicLeavesOnlyTheEmptyState() throws Exception {
-        SelfFollowFragment mine = mine();
-        FollowTabTest.await(() -> mine.recyclerView.findViewHolderForAdapterPosition(0) != null);
-        mine.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick(); // the row opens the topic
-        FragmentActivity page = (FragmentActivity) TopicDetailTest.follow(mine.getActivity());
+        SelfFollowFragment own = (SelfFollowFragment) mine[0]; // the last topic unfollowed on its page: only the empty state is left
+        own.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        FragmentActivity page = (FragmentActivity) TopicDetailTest.follow(main);
         TopicDetailRootFragment root = (TopicDetailRootFragment) page.getSupportFragmentManager().findFragmentById(R.id.container);
         FollowTabTest.await(() -> root.mTopic != null && root.mTopic.followed);
         root.mHeaderFollowBtn.performClick(); // 已关注: unfollow
-        View[] empty = new View[1];
-        FollowTabTest.await(() -> (empty[0] = RecommendFollowTest.named(mine.getView(), mine.getString(R.string.self_topic_empty_tips))) != null && empty[0].isShown());
-        FollowTabTest.await(() -> shownTopics(mine.getView(), new TreeSet<>()).isEmpty()); // only the empty state: 旅行风景 is gone
+        FollowTabTest.await(() -> RecommendFollowTest.named(own.getView(), own.getString(R.string.self_topic_empty_tips)) != null
+                && RecommendFollowTest.named(own.getView(), own.getString(R.string.self_topic_empty_tips)).isShown()
+                && shownTopics(own.getView(), new TreeSet<>()).isEmpty());
     }
 }

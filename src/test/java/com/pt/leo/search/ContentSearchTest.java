@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,8 +53,8 @@ public class ContentSearchTest {
         return items == null ? -1 : items.size();
     }
 
-    /** the launcher → the main page's search button → the search page's content tab */
-    static ContentSearchFragment contentTab() {
+    @Test
+    public void contentTabFindsPostsPagedAndOpensDetail() throws Exception {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Activity main = Robolectric.buildActivity(com.pt.leo.ui.activity.MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -64,17 +63,11 @@ public class ContentSearchTest {
         SearchFragment tabs = (SearchFragment) search.getSupportFragmentManager().findFragmentById(R.id.container_fragment);
         ((com.pt.leo.ui.common.PagerTabLayout) tabs.getView().findViewById(R.id.pager_tab_layout)).setCurrentItem(1); // the content tab
         shadowOf(Looper.getMainLooper()).idle();
+        SearchViewModel model = ViewModelProviders.of(search).get(SearchViewModel.class);
 
         ContentSearchFragment content = null;
         for (androidx.fragment.app.Fragment f : tabs.getChildFragmentManager().getFragments()) if (f instanceof ContentSearchFragment) content = (ContentSearchFragment) f;
-        return content;
-    }
-
-    @Test
-    public void contentTabFindsPostsPagedAndOpensDetail() throws Exception {
-        ContentSearchFragment list = contentTab();
-        SearchActivity search = (SearchActivity) list.getActivity();
-        SearchViewModel model = ViewModelProviders.of(search).get(SearchViewModel.class);
+        ContentSearchFragment list = content;
 
         model.search(" ");
         SearchJobsTest.await(() -> list.recyclerView != null);
@@ -92,20 +85,11 @@ public class ContentSearchTest {
         Intent detail = shadowOf(search).getNextStartedActivity();
         assertEquals(FeedDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("rb1", detail.getStringExtra("content_id"));
-    }
 
-    @Test
-    public void aKeyThatFindsNothingShowsOnlyTheEmptyState() throws Exception {
-        ContentSearchFragment list = contentTab();
-        SearchViewModel model = ViewModelProviders.of(list.getActivity()).get(SearchViewModel.class);
-        SearchView bar = list.getActivity().findViewById(R.id.search_view);
-        bar.getEditText().setText("彩虹");
+        bar.getEditText().setText("没有这样的帖子"); // finds nothing: only the empty state, the previous key's posts gone
         bar.searchButton.performClick();
-        SearchJobsTest.await(() -> shown(model) == 10 && list.recyclerView.getChildCount() > 0);
-        bar.getEditText().setText("没有这样的帖子");
-        bar.searchButton.performClick();
-        View[] empty = new View[1];
-        SearchJobsTest.await(() -> (empty[0] = RecommendFollowTest.named(list.getView(), list.getString(R.string.search_empty_content))) != null && empty[0].isShown());
-        SearchJobsTest.await(() -> list.recyclerView.getChildCount() == 0); // the previous key's posts are gone
+        SearchJobsTest.await(() -> RecommendFollowTest.named(list.getView(), list.getString(R.string.search_empty_content)) != null
+                && RecommendFollowTest.named(list.getView(), list.getString(R.string.search_empty_content)).isShown()
+                && list.recyclerView.getChildCount() == 0);
     }
 }

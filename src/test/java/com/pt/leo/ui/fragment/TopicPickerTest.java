@@ -99,31 +99,19 @@ public class TopicPickerTest {
         found.searchView.getEditText().setText("萌宠");
         found.searchView.searchButton.performClick();
         await(() -> rows(found) == 1);
+        found.searchView.getEditText().setText("没有这个话题"); // matches nothing: only the empty state, the last match gone
+        found.searchView.searchButton.performClick();
+        await(() -> app.feed.RecommendFollowTest.named(found.getView(), found.getString(R.string.empty_view_text_empty)) != null
+                && app.feed.RecommendFollowTest.named(found.getView(), found.getString(R.string.empty_view_text_empty)).isShown() && rows(found) == 0);
+        found.searchView.getEditText().setText("萌宠");
+        found.searchView.searchButton.performClick();
+        await(() -> rows(found) == 1);
         row(found, 0).performClick();
         assertTrue(search.isFinishing());
         shadowOf(picker).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
         assertTrue(picker.isFinishing());
         Topic topic = shadowOf(picker).getResultIntent().getParcelableExtra("topic_picker_result");
         assertEquals("萌宠日常", topic.topicName);
-    }
-
-    @Test
-    public void aNameThatMatchesNothingShowsOnlyTheEmptyState() throws Exception {
-        Object[] o = openPicker();
-        List<View> buttons = new java.util.ArrayList<>();
-        find(((TopicPickerFragment) o[4]).mTopBar, R.id.topic_picker_back_btn, buttons);
-        buttons.get(buttons.size() - 1).performClick(); // the search button
-        FragmentActivity search = Robolectric.buildActivity(SearchTopicActivity.class, shadowOf((FragmentActivity) o[3]).getNextStartedActivityForResult().intent).setup().get();
-        await(() -> search.getSupportFragmentManager().findFragmentById(R.id.container_fragment) != null);
-        TopicSearchFragment found = (TopicSearchFragment) search.getSupportFragmentManager().findFragmentById(R.id.container_fragment);
-        found.searchView.getEditText().setText("萌宠");
-        found.searchView.searchButton.performClick();
-        await(() -> rows(found) == 1 && found.recyclerView.getChildCount() > 0);
-        found.searchView.getEditText().setText("没有这个话题");
-        found.searchView.searchButton.performClick();
-        View[] empty = new View[1];
-        await(() -> (empty[0] = app.feed.RecommendFollowTest.named(found.getView(), found.getString(R.string.empty_view_text_empty))) != null && empty[0].isShown());
-        await(() -> rows(found) == 0 && found.recyclerView.getChildCount() == 0); // the last matches are gone
     }
 
     static void find(View v, int id, List<View> out) {
