@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The god-comment chart opened from a god comment's badge (its level tabs, the chosen level's posts from the stand-in) and from Discover's chart button (the server's levels from the second opening on). */
+/** The god-comment chart opened from a god comment's badge (its preset level tabs, the chosen level's posts from the stand-in), then from Discover's chart button (the server's levels). */
 @RunWith(RobolectricTestRunner.class)
 public class GodCommentFeedTest {
     @Test
@@ -50,24 +50,13 @@ public class GodCommentFeedTest {
         for (FeedItem item : ((GodCommentFeedFragment2) page.tabInfos.get(0).fragment).getFeedRepo().getItems()) ids.add(item.id);
         assertEquals(Arrays.asList("p1"), ids);
         assertEquals(1, ((GodCommentFeedFragment2) page.tabInfos.get(0).fragment).getFeedRepo().getItems().get(0).rank);
-    }
 
-    /** Discover's chart button tapped: the chart it opens */
-    static GodCommentFeedFragment openFromDiscover(DiscoveryTabFragment discover) {
-        discover.chartButton.performClick();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        FragmentActivity activity = Robolectric.buildActivity(GodCommentFeedActivity.class, started).setup().visible().get();
-        return (GodCommentFeedFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
-    @Test
-    public void secondOpeningShowsTheServersLevels() throws Exception {
+        TestLogin.await(() -> page.viewModel.getGodCommentFeedInfos().size() == 2); // asked for when it opened
         DiscoveryTabFragment discover = SeriesAndHotListTest.discover();
-        GodCommentFeedFragment first = openFromDiscover(discover);
-        assertEquals(3, first.tabLayout.getTabLayout().getTabCount()); // the preset levels 2, 4, 6 until the server has answered
-        TestLogin.await(() -> first.viewModel.getGodCommentFeedInfos().size() == 2);
-        TabLayout tabs = openFromDiscover(discover).tabLayout.getTabLayout();
-        assertEquals(2, tabs.getTabCount()); // the levels the stand-in's comments hold
+        discover.chartButton.performClick(); // the second opening, from Discover's chart button: the stand-in's levels
+        FragmentActivity again = Robolectric.buildActivity(GodCommentFeedActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible().get();
+        TabLayout tabs = ((GodCommentFeedFragment) again.getSupportFragmentManager().findFragmentById(R.id.container)).tabLayout.getTabLayout();
+        assertEquals(2, tabs.getTabCount());
         assertEquals("二级神评", tabs.getTabAt(0).getText());
         assertEquals("四级神评", tabs.getTabAt(1).getText());
     }
