@@ -81,8 +81,7 @@ public class FollowedTopicsTest {
         TopicDetailRootFragment root = (TopicDetailRootFragment) page.getSupportFragmentManager().findFragmentById(R.id.container);
         FollowTabTest.await(() -> root.mTopic != null && root.mTopic.followed);
         root.mHeaderFollowBtn.performClick(); // 已关注: unfollow
-        FollowTabTest.await(() -> RecommendFollowTest.named(own.getView(), own.getString(R.string.self_topic_empty_tips)) != null
-                && RecommendFollowTest.named(own.getView(), own.getString(R.string.self_topic_empty_tips)).isShown()
+        FollowTabTest.await(() -> RecommendFollowTest.showsText(own.getView(), own.getString(R.string.self_topic_empty_tips))
                 && shownTopics(own.getView(), new TreeSet<>()).isEmpty());
     }
 }

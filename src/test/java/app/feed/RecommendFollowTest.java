@@ -46,6 +46,12 @@ public class RecommendFollowTest {
         return null;
     }
 
+    /** whether a view with this text is on screen */
+    public static boolean showsText(View view, String text) {
+        View found = named(view, text);
+        return found != null && found.isShown();
+    }
+
     @Test
     public void followSuggestedTopicAndOpenIt() throws Exception {
         Activity host = Robolectric.buildActivity(FollowTabTest.Host.class).setup().get();

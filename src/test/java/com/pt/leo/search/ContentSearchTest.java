@@ -88,8 +88,7 @@ public class ContentSearchTest {
 
         bar.getEditText().setText("没有这样的帖子"); // finds nothing: only the empty state, the previous key's posts gone
         bar.searchButton.performClick();
-        SearchJobsTest.await(() -> RecommendFollowTest.named(list.getView(), list.getString(R.string.search_empty_content)) != null
-                && RecommendFollowTest.named(list.getView(), list.getString(R.string.search_empty_content)).isShown()
+        SearchJobsTest.await(() -> RecommendFollowTest.showsText(list.getView(), list.getString(R.string.search_empty_content))
                 && list.recyclerView.getChildCount() == 0);
     }
 }

@@ -101,8 +101,7 @@ public class TopicPickerTest {
         await(() -> rows(found) == 1);
         found.searchView.getEditText().setText("没有这个话题"); // matches nothing: only the empty state, the last match gone
         found.searchView.searchButton.performClick();
-        await(() -> app.feed.RecommendFollowTest.named(found.getView(), found.getString(R.string.empty_view_text_empty)) != null
-                && app.feed.RecommendFollowTest.named(found.getView(), found.getString(R.string.empty_view_text_empty)).isShown() && rows(found) == 0);
+        await(() -> app.feed.RecommendFollowTest.showsText(found.getView(), found.getString(R.string.empty_view_text_empty)) && rows(found) == 0);
         found.searchView.getEditText().setText("萌宠");
         found.searchView.searchButton.performClick();
         await(() -> rows(found) == 1);
