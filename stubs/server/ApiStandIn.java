@@ -541,11 +541,11 @@ public final class ApiStandIn {
             ImageIO.write(img, "png", png);
             send(ex, 200, "image/png", png.toByteArray());
         } else {
-            // a video is as many bytes as its seed item lasts in ms (the player stand-in plays a byte a ms)
+            // a video is as many bytes as its seed item lasts in ms, its seconds × 1000 (the player stand-in plays a byte a ms)
             String id = path.substring(path.lastIndexOf('/') + 1).replaceAll("\\..*$", "");
             int ms = 1000;
             for (JsonNode item : data.path("items")) {
-                if (id.equals(item.path("videoInfo").path("videoId").asText())) ms = item.path("videoInfo").path("duration").asInt(ms);
+                if (id.equals(item.path("videoInfo").path("videoId").asText())) ms = item.path("videoInfo").path("duration").asInt(1) * 1000;
             }
             byte[] body = new byte[ms];
             byte[] tag = ("stand-in video " + path).getBytes(StandardCharsets.UTF_8);

@@ -36,7 +36,7 @@ public class LocalMediaInfo {
         }
     }
 
-    /** the picked file's length, and a picture's or video's width and height */
+    /** the picked file's length, a picture's or video's width and height, and a video's duration */
     private static void readSize(android.content.Context context, LocalMediaInfo info) {
         android.content.ContentResolver resolver = context.getContentResolver();
         try (android.content.res.AssetFileDescriptor fd = resolver.openAssetFileDescriptor(info.uri, "r")) {
@@ -49,6 +49,7 @@ public class LocalMediaInfo {
                 retriever.setDataSource(context, info.uri);
                 info.width = parse(retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
                 info.height = parse(retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                info.duration = parse(retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000; // ms, kept in seconds
             } catch (Exception e) {
                 Logger.logException(e, "LocalMediaInfo video " + info.uri);
             }

@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import app.client.main.ui.vertical.VideoPlayController;
 import app.feed.MainFeedListFragment;
 import app.feed.loader.MultiTypeAdapter;
+import app.feed.RecommendFollowTest;
 import app.persist.PersistentStore;
 import app.repository.ResponseCache;
 import app.ui.base.BaseActivity;
@@ -76,6 +77,7 @@ public class VerticalVideoFragmentTest {
         tab.recyclerView.measure(0, 0);
         tab.recyclerView.layout(0, 0, 1080, 1920);
         shadowOf(getMainLooper()).idle();
+        assertTrue(RecommendFollowTest.showsText(tab.recyclerView.findViewHolderForAdapterPosition(1).itemView, "00:30")); // v2's card: 30 s
         tab.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.video_player).performClick(); // v2's player
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600)); // the viewer opens, its pages are bound, the shown one activated
 

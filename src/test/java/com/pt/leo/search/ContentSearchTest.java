@@ -37,7 +37,7 @@ public class ContentSearchTest {
             for (int i = 1; i <= 12; i++) {
                 ObjectNode item = data.withArray("items").addObject().put("id", "rb" + i).put("authorId", "u1").put("createTime", "2020-03-01 10:00");
                 item.putObject("videoInfo").put("videoId", "rb" + i).put("url", "/media/v1.mp4").put("coverUrl", "/media/v1_720x1280.png")
-                        .put("desc", "寻找彩虹的第" + i + "天").put("width", 720).put("height", 1280).put("duration", 15000);
+                        .put("desc", "寻找彩虹的第" + i + "天").put("width", 720).put("height", 1280).put("duration", 15);
                 item.putObject("share").put("title", "寻找彩虹").put("url", "/share/rb" + i);
             }
         };

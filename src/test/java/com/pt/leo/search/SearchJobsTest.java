@@ -26,6 +26,7 @@ import com.pt.leo.ui.SplashActivity;
 import com.pt.leo.ui.activity.MainActivity;
 import com.pt.leo.ui.activity.RelatedVideosFeedActivity;
 import com.pt.leo.ui.activity.SeriesAndHotListTest;
+import com.pt.leo.ui.loader.RecyclerListLoaderFragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -98,8 +99,11 @@ public class SearchJobsTest {
         assertEquals("路上的风景", ((TextView) row.findViewById(R.id.title)).getText().toString());
         row.findViewById(R.id.more).performClick(); // 查看全部: the series' videos
         List<String> ids = new ArrayList<>();
-        for (Object o : SeriesAndHotListTest.shown(SeriesAndHotListTest.open(RelatedVideosFeedActivity.class, shadowOf(search).getNextStartedActivity()), 3))
+        RecyclerListLoaderFragment series = SeriesAndHotListTest.open(RelatedVideosFeedActivity.class, shadowOf(search).getNextStartedActivity());
+        for (Object o : SeriesAndHotListTest.shown(series, 3))
             if (o instanceof FeedItemViewModel) ids.add(((FeedItemViewModel) o).feedItem.id);
         assertEquals(Arrays.asList("v2", "v4"), ids);
+        // v2 (雪山日落延时) lasts 30 s, the video of its god comment (v3) 12 s
+        await(() -> RecommendFollowTest.showsText(series.getView(), "00:30") && RecommendFollowTest.showsText(series.getView(), "00:12"));
     }
 }

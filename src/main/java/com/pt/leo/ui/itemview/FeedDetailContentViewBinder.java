@@ -112,7 +112,7 @@ public class FeedDetailContentViewBinder extends ItemBinder<FeedItemViewModel, F
                 player.setIsDetail(true);
                 player.setCoverUrl(item.videoInfo.coverUrl, item.videoInfo.width, item.videoInfo.height);
                 player.setVideoSize(item.videoInfo.width, item.videoInfo.height);
-                player.setVideoDuration(item.videoInfo.duration);
+                player.setVideoDuration(item.videoInfo.duration * 1000L);
                 player.setMediaSource(item.videoInfo.url);
                 column.addView(player, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         container.getResources().getDisplayMetrics().widthPixels * 9 / 16));

@@ -47,7 +47,7 @@ public class LocalMediaItemView extends FrameLayout {
                 : info.path != null ? Uri.fromFile(new File(info.path)) : info.url != null ? Uri.parse(info.url) : null;
         thumbnailView.setImageURI(uri);
         if (info.isVideo()) {
-            long seconds = info.duration / 1000;
+            long seconds = info.duration;
             durationView.setText(String.format(Locale.US, "%d:%02d", seconds / 60, seconds % 60));
             durationView.setVisibility(VISIBLE);
         } else {

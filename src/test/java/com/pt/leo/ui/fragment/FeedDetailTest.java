@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import app.feed.RecommendFollowTest;
 import app.feed.item.CommentBaseModel;
 import app.feed.item.DetailSectionItem;
 import app.feed.item.FeedItemViewModel;
@@ -29,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The content detail opened by id (as from a message): the item, then its comments, the author's follow button in its real state; a deleted item shows the empty state. */
+/** The content detail opened by id (as from a message): the item, then its comments, the author's follow button in its real state; a video's player shows its length; a deleted item shows the empty state. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedDetailTest {
 
@@ -66,6 +67,14 @@ public class FeedDetailTest {
         follow.performClick();
         await(() -> LeoTestApp.standIn().data.path("follows").path("u2").toString().contains("u3")
                 && page.getString(R.string.follow_btn_followed).equals(follow.getText().toString()));
+    }
+
+    @Test
+    public void videoDetailShowsItsLength() throws Exception {
+        FeedDetailRootFragment root = open("v1");
+        await(() -> root.pagerAdapter.getCount() == 1 && root.pagerAdapter.getFragment(0) != null && root.pagerAdapter.getFragment(0).getView() != null);
+        // the player shows v1's 15 s until it plays
+        await(() -> RecommendFollowTest.named(root.pagerAdapter.getFragment(0).getView(), "00:15") != null);
     }
 
     @Test

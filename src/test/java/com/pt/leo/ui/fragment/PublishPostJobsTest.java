@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 
 import androidx.fragment.app.FragmentActivity;
@@ -33,9 +34,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
-/** Publishing from the main screen's "+": empty and logged-out posts are not sent; a post with a picked image is uploaded, published, and shows its progress row at the top of the recommend list while it uploads, then itself; the "+" sheet's images ask the storage permission, then open the picker. */
+/** Publishing from the main screen's "+": empty and logged-out posts are not sent; a post with a picked image is uploaded, published, and shows its progress row at the top of the recommend list while it uploads, then itself; the "+" sheet's images ask the storage permission, then open the picker; a too-large video is refused, a picked video is published with its length. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishPostJobsTest {
 
@@ -138,7 +141,7 @@ public class PublishPostJobsTest {
     }
 
     @Test
-    public void tooLargeVideoIsRefused() throws Exception {
+    public void tooLargeVideoIsRefusedAndOneWithinTheLimitIsPublishedWithItsLength() throws Exception {
         TestLogin.loginAs("u1");
         FragmentActivity[] a = new FragmentActivity[1];
         PublishPostFragment page = open(a);
@@ -155,5 +158,18 @@ public class PublishPostJobsTest {
                 PublishPostFragment.MAX_VIDEO_SIZE_MB, PublishPostFragment.MAX_VIDEO_SIZE_MB), ShadowToast.getTextOfLatestToast());
         assertFalse("not sent", a[0].isFinishing());
         video.delete();
+
+        File small = File.createTempFile("pick", ".mp4"); // 15 s long, as the device's media metadata says
+        java.nio.file.Files.write(small.toPath(), new byte[1000]);
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(a[0], Uri.fromFile(small)), MediaMetadataRetriever.METADATA_KEY_DURATION, "15000");
+        page.onActivityResult(PublishPostFragment.REQ_ADD_VIDEO, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(small)));
+        TestLogin.await(() -> page.mediaList.get(0).size == 1000);
+        TestLogin.await(() -> app.feed.RecommendFollowTest.showsText(page.mMediaGridLayout, "0:15")); // the picked video's tile
+        page.mPublishPostBtn.performClick();
+        TestLogin.await(() -> a[0].isFinishing());
+        TestLogin.await(() -> !PublishPostManager.getInstance().getUploadedFeedItems().isEmpty());
+        FeedItem post = PublishPostManager.getInstance().getUploadedFeedItems().get(0);
+        assertEquals(15, post.videoInfo.duration); // the posted item the home list shows, and the stored one: 15 s
+        assertEquals(15, LeoTestApp.standIn().find("items", "id", post.id).path("videoInfo").path("duration").asInt());
     }
 }
