@@ -39,7 +39,7 @@ public class BaiduNative {
 
         public String getTitle() { return "百度测试广告"; }
         public String getDesc() { return "广告位 " + adPlaceId + " 的测试素材"; }
-        public String getIconUrl() { return com.bytedance.sdk.openadsdk.TTAdNative.TEST_IMAGE; }
+        public String getIconUrl() { return com.bytedance.sdk.openadsdk.TTAdNative.TEST_ICON; }
         public String getImageUrl() { return com.bytedance.sdk.openadsdk.TTAdNative.TEST_IMAGE; }
         public List<String> getMultiPicUrls() { return Collections.emptyList(); }
         public String getVideoUrl() { return null; }

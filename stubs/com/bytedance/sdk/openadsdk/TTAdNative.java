@@ -30,8 +30,10 @@ public class TTAdNative {
         void onRewardVideoCached();
     }
 
-    /** A picture the test ads show (a 1x1 PNG; no network). */
-    public static final String TEST_IMAGE = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
+    /** The picture the test ads show (a solid 160x90 PNG; no network). */
+    public static final String TEST_IMAGE = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAKAAAABaCAYAAAA/xl1SAAAAvUlEQVR42u3SMREAAAjEMAyiEqGPA1aWDDHQa/Uk8KVEwIAYEAyIAcGAGBAMiAHBgBgQDIgBwYAYEAyIAcGAGBAMiAHBgBgQDIgBwYAYEAyIAcGAGBAMiAExoBAYEAOCATEgGBADggExIBgQA4IBMSAYEAOCATEgGBADggExIBgQA4IBMSAYEAOCATEgGBADggExIAYEA2JAMCAGBANiQDAgBgQDYkAwIAYEA2JAMCAGBANiQDAgBgQDYkC4LdpJ1R0QKL99AAAAAElFTkSuQmCC";
+    /** Their icon (a solid 48x48 PNG of another colour). */
+    public static final String TEST_ICON = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAADAAAAAwCAYAAABXAvmHAAAAQ0lEQVR42u3PMQ0AAAgDMIxhCP//sMBL0qMCWpnOZyUgICAgICAgICAgICAgICAgICAgICAgICAgICAgICAgICAgcLVj4c5amK1gxAAAAABJRU5ErkJggg==";
 
     /** The SDK's test feed ad: shown once its container is registered, clicked through the click view. */
     public static class TestFeedAd implements TTFeedAd {
@@ -42,7 +44,7 @@ public class TTAdNative {
 
         public String getTitle() { return "穿山甲测试广告 " + (index + 1); }
         public String getDescription() { return "广告位 " + codeId + " 的测试素材"; }
-        public TTImage getIcon() { return () -> TEST_IMAGE; }
+        public TTImage getIcon() { return () -> TEST_ICON; }
         public List<TTImage> getImageList() { return Collections.singletonList(() -> TEST_IMAGE); }
         public int getImageMode() { return 3; } // large image
         public int getInteractionType() { return 3; } // opens a page

@@ -1,12 +1,17 @@
 package com.pt.leo.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,12 +24,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chaychan.library.BottomBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.pt.leo.R;
+import com.pt.leo.TestLogin;
 import com.pt.leo.ui.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,13 +39,14 @@ import java.util.List;
 /**
  * The launcher path, and what the main screen shows (printed): SplashActivity starts MainActivity and
  * finishes; MainActivity shows MainFragment's bottom bar with five items, the home tab's top tabs and
- * first feed titles, and each bottom tab opens its own screen.
+ * first feed titles, and each bottom tab opens its own screen; scrolled down, the home tab shows its back-to-top icon.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchTest {
 
     @Test
-    public void splashLeadsToMainScreenWithItsTabs() {
+    public void splashLeadsToMainScreenWithItsTabs() throws Exception {
         Activity splashActivity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = shadowOf(splashActivity).getNextStartedActivity();
         assertNotNull(next);
@@ -77,6 +85,17 @@ public class LaunchTest {
             System.out.println("Tab " + items.get(tab) + ": " + shown);
             assertEquals(screens[tab], shown);
         }
+
+        // scrolled down the home feed, the home tab turns into "back to top", and its icon draws
+        RecyclerView list = find(mainActivity.findViewById(R.id.fl_tab_container), RecyclerView.class);
+        TestLogin.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 5);
+        list.scrollToPosition(5);
+        TestLogin.await(() -> mainActivity.getString(R.string.main_tab_text0_press_back).equals(bottomBar.getBottomItem(0).getTextView().getText().toString()));
+        Bitmap icon = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        Drawable backToTop = bottomBar.getBottomItem(0).getImageView().getDrawable();
+        backToTop.setBounds(0, 0, 48, 48);
+        backToTop.draw(new Canvas(icon));
+        assertNotEquals(0, Color.alpha(icon.getPixel(24, 24)));
     }
 
     private static void idle() {

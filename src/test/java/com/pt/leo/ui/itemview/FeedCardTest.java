@@ -23,6 +23,7 @@ import app.feed.FeedCommentViewModel;
 import app.feedback.FeedbackPopup;
 import app.quickreply.BaseViewModel;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.pt.leo.LeoTestApp;
 import com.pt.leo.R;
@@ -37,10 +38,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 /** The feed card's actions on the API stand-in, signed in through the app's login: a picture item of the feed. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedCardTest {
 
     static JsonNode server(String id) {
@@ -78,6 +81,7 @@ public class FeedCardTest {
         assertEquals(1, godComments.getChildCount());
         assertEquals("这张构图绝了，神评预定", ((TextView) godComments.findViewById(R.id.comment_text)).getText().toString());
         assertEquals(View.VISIBLE, card.findViewById(R.id.iv_god_comment_rank).getVisibility());
+        await(() -> ((SimpleDraweeView) card.findViewById(R.id.iv_god_comment_rank)).getHierarchy().hasImage()); // its badge, a resource Fresco decodes
 
         click(card, R.id.like_view);
         await(() -> server("p1").path("likers").has(me));
