@@ -87,9 +87,8 @@ public class LaunchTest {
         }
 
         // scrolled down the home feed, the home tab turns into "back to top", and its icon draws
-        RecyclerView list = find(mainActivity.findViewById(R.id.fl_tab_container), RecyclerView.class);
-        TestLogin.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 5);
-        list.scrollToPosition(5);
+        TestLogin.await(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 5);
+        feed.scrollToPosition(5);
         TestLogin.await(() -> mainActivity.getString(R.string.main_tab_text0_press_back).equals(bottomBar.getBottomItem(0).getTextView().getText().toString()));
         Bitmap icon = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
         Drawable backToTop = bottomBar.getBottomItem(0).getImageView().getDrawable();
