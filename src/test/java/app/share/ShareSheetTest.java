@@ -116,7 +116,8 @@ public class ShareSheetTest {
         Dialog reasons = ShadowDialog.getLatestDialog();
         ViewGroup list = (ViewGroup) ((ViewGroup) reasons.getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
         list.getChildAt(list.getChildCount() - 1).performClick();
-        await(() -> LeoTestApp.standIn().data.path("feedbacks").size() == 1);
+        await(() -> LeoTestApp.standIn().data.path("feedbacks").size() == 1
+                && LeoTestApp.standIn().data.path("feedbacks").get(0).has("userId")); // the whole entry: the stand-in adds it, then fills it
         JsonNode sent = LeoTestApp.standIn().data.path("feedbacks").get(0); // the last reason, with the item's statistics
         assertEquals(String.valueOf(list.getChildCount() - 2), sent.path("type").asText());
         assertTrue(sent.path("info").asText().contains("source"));

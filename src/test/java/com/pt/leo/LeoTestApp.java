@@ -27,6 +27,9 @@ public class LeoTestApp extends App {
     /** A change to the seed data that a test class wants before its apps start (set in @BeforeClass, cleared in @AfterClass). */
     public static java.util.function.Consumer<com.fasterxml.jackson.databind.node.ObjectNode> seedChange;
 
+    /** the activities of the apps so far: Robolectric leaves them live, a new process has none */
+    private static final java.util.List<android.app.Activity> activities = new java.util.ArrayList<>();
+
     public static synchronized ApiStandIn standIn() {
         if (standIn == null) {
             try {
@@ -45,6 +48,18 @@ public class LeoTestApp extends App {
     /** Each application Robolectric makes is a new process: singletons of an earlier one are dropped. */
     @Override
     public void onCreate() {
+        // an earlier app's windows are emptied, so its lists no longer lay out and bind (and record what they show)
+        for (android.app.Activity old : activities) ((android.view.ViewGroup) old.getWindow().getDecorView()).removeAllViews();
+        activities.clear();
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(android.app.Activity a, android.os.Bundle b) { activities.add(a); }
+            @Override public void onActivityStarted(android.app.Activity a) { }
+            @Override public void onActivityResumed(android.app.Activity a) { }
+            @Override public void onActivityPaused(android.app.Activity a) { }
+            @Override public void onActivityStopped(android.app.Activity a) { }
+            @Override public void onActivitySaveInstanceState(android.app.Activity a, android.os.Bundle b) { }
+            @Override public void onActivityDestroyed(android.app.Activity a) { activities.remove(a); }
+        });
         try {
             standIn().reset(); // each app (a new process) meets the stand-in as the seed has it
         } catch (IOException e) {
