@@ -39,6 +39,7 @@ public class TTNativeModel extends ADNativeModel {
     public WeakReference<Context> contextRef;
     public List<TTNativeExpressAd> expressAds;
     public int renderIndex;
+    private int renderDone;
     public AdSlot adSlot;
     public TTAdNative ttAdNative;
 
@@ -83,7 +84,7 @@ public class TTNativeModel extends ADNativeModel {
             return;
         }
         try {
-            if (contextRef == null) {
+            if (contextRef == null || contextRef.get() != context) {
                 contextRef = new WeakReference<>(context);
             }
             Context contextWeakReference = contextRef.get();
@@ -278,10 +279,12 @@ public class TTNativeModel extends ADNativeModel {
         final int size = ads.size();
         expressAds = new ArrayList<>();
         renderIndex = 0;
+        renderDone = 0;
         for (int i = 0; i < size; i++) {
             TTNativeExpressAd ad = ads.get(i);
             if (ad == null) {
                 renderIndex++;
+                renderDone++;
                 continue;
             }
             ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
@@ -300,8 +303,8 @@ public class TTNativeModel extends ADNativeModel {
                 @Override
                 public void onRenderFail(View view, String s, int i) {
                     Logger.error(logTag + "ExpressAdInteractionListener == onRenderFail " + s + i);
-                    if (size == renderIndex) {
-                        handleLoadResult(false, s, i);
+                    if (size == ++renderDone) {
+                        handleLoadResult(!expressAds.isEmpty(), s, i);
                     }
                 }
 
@@ -309,7 +312,7 @@ public class TTNativeModel extends ADNativeModel {
                 public void onRenderSuccess(View view, float v, float v1) {
                     Logger.error(logTag + "ExpressAdInteractionListener == onRenderSuccess ");
                     expressAds.add(ad);
-                    if (size == renderIndex) {
+                    if (size == ++renderDone) {
                         handleLoadResult(!expressAds.isEmpty(), "", -1);
                     }
                 }
