@@ -152,7 +152,7 @@ public class TTRewardVideoModel extends ADRewardVideoModel {
                         @Override
                         public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
                             Logger.error(logTag + "onRewardVerify() == verify:" + rewardVerify + " amount:" + rewardAmount + " name:" + rewardName);
-                            if (showListener != null) {
+                            if (rewardVerify && showListener != null) {
                                 showListener.onRewardVerify(showData);
                             }
                         }
@@ -252,6 +252,7 @@ public class TTRewardVideoModel extends ADRewardVideoModel {
                         } else {
                             long p = currBytes * 100L / totalBytes;
                             Logger.info("csj " + "下载中，点击图片暂停" + p + "%");
+                            reportDownloadActive(totalBytes, currBytes, fileName, appName);
                             if (downloadPaused) {
                                 downloadPaused = false;
                                 resumeDownloadActive(totalBytes, currBytes, fileName, appName);
