@@ -300,7 +300,7 @@ public class TtNativeModel extends ADNativeModel {
 
         /** 拉取广告 */
         try {
-            if (contextRef == null) {
+            if (contextRef == null || contextRef.get() == null) {
                 contextRef = new WeakReference<>(context);
             }
 
