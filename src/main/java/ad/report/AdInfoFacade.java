@@ -19,7 +19,7 @@ public class AdInfoFacade {
     }
 
     public static LoadRecord createRecordWithSize(long timestamp, int loadSize, int backSize) {
-        return RewardVideoInfoFactory.createRecordFull(timestamp,-1,-1, backSize);
+        return RewardVideoInfoFactory.createRecordFull(timestamp,-1,loadSize, backSize);
     }
 
     public static AdInfoBean buildRewardVideoInfo(ADRewardVideoData data, ADConfigMode configMode, LoadRecord loadRecord) {
