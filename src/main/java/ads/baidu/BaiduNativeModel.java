@@ -231,7 +231,7 @@ public class BaiduNativeModel extends ADNativeModel {
     }
 
     try {
-      if (contextRef == null) {
+      if (contextRef == null || contextRef.get() == null) {
         contextRef = new WeakReference<>(context);
       }
 
