@@ -233,8 +233,6 @@ public class MonitorEventListener extends EventListener {
         metrics.setErrorMsg(errorMsg);
         if(ApiMonitor.debug)
             ApiMonitor.getInstance().logWarn(EVENT_TAG, "connectFailed:连接失败 失败原因= " + errorMsg);
-
-        reportFailure();
     }
 
     @Override
