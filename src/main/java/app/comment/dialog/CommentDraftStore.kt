@@ -21,21 +21,26 @@ object CommentDraftStore {
 
     class DraftRepository {
         private val caches = HashMap<String, MutableLiveData<CommentCache?>>()
+        private val latest = HashMap<String, CommentCache?>()
 
         @Synchronized
         fun getCache(id: String?): LiveData<CommentCache?> =
             caches.getOrPut(id ?: "") { MutableLiveData<CommentCache?>(null) }
 
         /** a null text or list keeps what the draft has */
+        @Synchronized
         fun save(id: String?, text: String? = null, mediaList: MutableList<LocalMediaInfo>? = null) {
             val live = getCache(id) as MutableLiveData<CommentCache?>
-            val cache = live.value ?: CommentCache()
+            val cache = latest[id ?: ""] ?: CommentCache()
             if (text != null) cache.commentText = text
             if (mediaList != null) cache.mediaList = mediaList
+            latest[id ?: ""] = cache
             live.postValue(cache)
         }
 
+        @Synchronized
         fun remove(id: String?) {
+            latest.remove(id ?: "")
             (getCache(id) as MutableLiveData<CommentCache?>).postValue(null)
         }
     }
