@@ -146,6 +146,7 @@ public class UConfigManager extends BaseConfigRepository<JSONObject> implements 
     @Override
     public Flowable<JSONObject> fetchFromNetwork() {
         return new ConfigInfoRequest().fetchConfigInfo()
+                .filter(obj -> obj.optInt("code") == 200 && obj.optJSONObject("data") != null)
                 .map(new Function<JSONObject, JSONObject>() {
                     @Override
                     public JSONObject apply(JSONObject obj) throws Exception {
