@@ -9,6 +9,7 @@ import android.os.Message;
 import android.util.SparseArray;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.LockSupport;
@@ -59,7 +60,7 @@ public class DefaultDownloadCache implements Handler.Callback, DownloadCache {
 
     public final DownloadStore cacheStore = new DownloadStore();
     public final LocalDownloadDao localCache = new LocalDownloadDao();
-    public final List<Integer> pendingIds = new ArrayList<>();
+    public final List<Integer> pendingIds = Collections.synchronizedList(new ArrayList<Integer>());
     public volatile boolean syncDone = false;
 
     public DefaultDownloadCache() {
