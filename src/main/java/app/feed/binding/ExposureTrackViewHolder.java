@@ -57,13 +57,14 @@ public class ExposureTrackViewHolder extends BaseViewHolder {
         long duration = SystemClock.elapsedRealtime() - exposureStartTime;
         // only items shown for more than 1.5 s are saved to the history
         if(!shouldSkipExposure() && duration > 1500 && getFeedItem() != null && !TextUtils.isEmpty(getFeedItem().id)){
+            final FeedItem item = getFeedItem();
             ThreadPool.getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     long timeStamp = System.currentTimeMillis();
                     String uid = UserManager.getInstance().getUserId();
-                    AppDatabase.getInstance().feedHistoryDao().insert(new FeedHistory(getFeedItem().id, timeStamp, uid, getFeedItem().getType()));
-                    getSharedTracker().saveHistory(getFeedItem().id, timeStamp, uid, getFeedItem().getType());
+                    AppDatabase.getInstance().feedHistoryDao().insert(new FeedHistory(item.id, timeStamp, uid, item.getType()));
+                    getSharedTracker().saveHistory(item.id, timeStamp, uid, item.getType());
                 }
             });
 
