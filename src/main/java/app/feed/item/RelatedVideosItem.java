@@ -2,6 +2,8 @@ package app.feed.item;
 
 import androidx.annotation.NonNull;
 
+import java.util.Objects;
+
 import com.pt.leo.ui.data.RelatedVideos;
 
 public class RelatedVideosItem implements ListItem {
@@ -14,11 +16,11 @@ public class RelatedVideosItem implements ListItem {
 
     @Override
     public boolean areItemsSame(@NonNull ListItem o) {
-        return true;
+        return o instanceof RelatedVideosItem;
     }
 
     @Override
     public boolean areContentsSame(@NonNull ListItem o) {
-        return true;
+        return o instanceof RelatedVideosItem && Objects.equals(videos, ((RelatedVideosItem) o).videos);
     }
 }
