@@ -16,11 +16,15 @@ public class TopicListItem implements ListItem {
 
     @Override
     public boolean areItemsSame(@NonNull ListItem o) {
-        return true;
+        return o instanceof TopicListItem;
     }
 
     @Override
     public boolean areContentsSame(@NonNull ListItem o) {
-        return true;
+        if (!(o instanceof TopicListItem)) {
+            return false;
+        }
+        List<Topic> other = ((TopicListItem) o).topics;
+        return topics == null ? other == null : topics.equals(other);
     }
 }
