@@ -26,7 +26,7 @@ class PagedFeedDataSource : FeedDataSource {
     class PagedListCallback(private val data: VerticalItem, private val dataCallback: (ItemPayload) -> Unit) : BiConsumer<Int?, VideoListState?> {
 
         override fun accept(likeCount: Int?, state: VideoListState?) {
-            if (likeCount == null || likeCount == 0) {
+            if (likeCount == null) {
                 return
             }
             if (state == null) return
