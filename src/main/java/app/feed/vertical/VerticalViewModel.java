@@ -284,6 +284,7 @@ public class VerticalViewModel extends BaseViewModel {
                 new AutoLoadFunction(pager, input -> {
                     //filter data
                     List<VerticalItem> outputs = new ArrayList<>();
+                    getFeedItems(VerticalViewModel.this).clear();
                     for (FeedItem feedItem : input) {
                         if (feedItem.videoInfo == null || feedItem.isInvalidOrDeleted()) {
                             continue;
