@@ -51,6 +51,7 @@ public class AndroidXTransactor extends ExtraTransaction {
                 targetFragment = fragment;
                 continue;
             }
+            if (targetFragment == null) continue;
             String tag = fragment.getTag();
             fragmentManager.popBackStackImmediate(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
