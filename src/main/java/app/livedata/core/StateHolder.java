@@ -94,10 +94,13 @@ public abstract class StateHolder {
     public final void observeKeyed(@NonNull LifecycleOwner owner, String key, @NonNull Observer<StateData> observer){
         MainThreadHelper.run(()->{
             if( key !=null && key.length()>0){
-                if(observers.get(key)==null){
-                    observers.put(key,new WeakReference<>(observer));
-                    liveData.observe(owner,observer);
+                WeakReference<Observer> previousReference=observers.get(key);
+                Observer previous=previousReference==null?null:previousReference.get();
+                if(previous!=null){
+                    liveData.removeObserver(previous);
                 }
+                observers.put(key,new WeakReference<>(observer));
+                liveData.observe(owner,observer);
             }else{
                 liveData.observe(owner,observer);
             }
@@ -136,8 +139,8 @@ public abstract class StateHolder {
         MainThreadHelper.run(()->{
             WeakReference<Observer> observerReference=observers.get(key);
             Observer observer=observerReference==null?null:observerReference.get();
+            observers.remove(key);
             if(observer!=null){
-                observers.remove(key);
                 liveData.removeObserver(observer);
             }
         });
