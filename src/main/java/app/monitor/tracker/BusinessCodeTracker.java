@@ -55,6 +55,13 @@ public class BusinessCodeTracker extends PathFilteredTracker implements Intercep
     }
 
 
+    private boolean isMediaResponse(@NotNull Response response) {
+        String contentType = response.header("Content-Type");
+        return contentType != null && (contentType.contains("image/") ||
+                contentType.contains("video/") ||
+                contentType.contains("application/zip"));
+    }
+
     private boolean isGzipEncoded(@NotNull Response response) {
         if (response.headers() == null) {
             return false;
@@ -76,7 +83,7 @@ public class BusinessCodeTracker extends PathFilteredTracker implements Intercep
         if (!response.isSuccessful() || response.isRedirect()) {
             return response;
         }
-        if (isMediaResponse(request)) {
+        if (isMediaResponse(request) || isMediaResponse(response)) {
             return response;
         }
         if (isGzipEncoded(response)) {
