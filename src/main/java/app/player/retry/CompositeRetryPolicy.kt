@@ -23,6 +23,7 @@ class CompositeRetryPolicy(fetcher: VideoPlayerInfoFetcher): RetryPolicy(fetcher
     }
 
     override fun resetRetryCount() {
+        super.resetRetryCount()
         for (policy in policies){
             policy.resetRetryCount()
         }
