@@ -505,7 +505,7 @@ public class PreloadCenter implements VideoPlayer, Runnable, Handler.Callback {
      * 预加载请求：url是要缓存的视频地址，tag用于按标识批量移除
      */
     public static class PreloadRequest {
-        public static Pools.Pool<PreloadRequest> pool = new Pools.SimplePool<>(10);
+        public static Pools.Pool<PreloadRequest> pool = new Pools.SynchronizedPool<>(10);
         /**
          * 标识对象，用于按tag移除预加载
          */
