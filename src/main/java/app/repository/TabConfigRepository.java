@@ -99,7 +99,7 @@ public class TabConfigRepository {
                             throw new IllegalArgumentException("same config");
                         }
                     })
-                    .onErrorResumeNext(Flowable.empty())
+                    .onErrorResumeNext(Flowable.empty()).observeOn(AndroidSchedulers.mainThread())
                     // 更新完本地变量再通知到 observer，保证 observer 可以读到最新的数据
                     .doOnNext(tabConfigs -> configs = tabConfigs);
         }
