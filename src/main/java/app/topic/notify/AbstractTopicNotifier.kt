@@ -55,8 +55,8 @@ abstract class AbstractTopicNotifier(val ctx: Context,
 
         val observable = createTopicObservable(isClicked)
         val subscribe = observable
-            ?.observeOn(io.reactivex.schedulers.Schedulers.io())
-            ?.subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            ?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            ?.subscribeOn(io.reactivex.schedulers.Schedulers.io())
             ?.subscribeWith(
                 object : DisposableSingleObserver<NotificationInfo>() {
                     override fun onError(e: Throwable) {
