@@ -1,6 +1,7 @@
 package app.ui.loader;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.Observer;
 
 import app.feed.FeedItemListViewModel;
 import app.feed.item.ListItem;
@@ -20,6 +21,8 @@ import java.util.List;
  */
 public class RecommendFeedLoader extends FeedItemListViewModel {
 
+    private Observer<List<PublishPostInfo>> pendingObserver;
+
     public RecommendFeedLoader(@NonNull FeedListRepository repository) {
         super(repository);
     }
@@ -27,10 +30,14 @@ public class RecommendFeedLoader extends FeedItemListViewModel {
     @Override
     public LiveData2<List<ListItem>> getItemsLiveData() {
         LiveData2<List<ListItem>> items = super.getItemsLiveData();
-        // a post starting or ending its upload shows or drops its progress row at once
-        PublishPostManager.getInstance().pendingState.observeForever(posts -> {
-            if (listLoader.getItemsLiveData().getValue() != null) items.refreshObserver.onChanged(posts);
-        });
+        // a post starting or ending its upload shows or drops its progress row at once, in each list of this loader
+        // (expandedStates is a source of each)
+        if (pendingObserver == null) {
+            pendingObserver = posts -> {
+                if (listLoader.getItemsLiveData().getValue() != null) expandedStates.setValue(expandedStates.getValue());
+            };
+            PublishPostManager.getInstance().pendingState.observeForever(pendingObserver);
+        }
         return items;
     }
 
