@@ -153,7 +153,9 @@ public class ApkDownloader {
     public static long startDownload2(Context context, String url, boolean generateFileName) {
         Log.d(TAG, "startDownload() : url = " + url);
         ToastUtils.showTextRes(context, R.string.download_hint, Toast.LENGTH_LONG);
-        deleteOldApk();
+        if (!generateFileName) {
+            deleteOldApk();
+        }
 
         Uri downloadUri = Uri.parse(url);
         DownloadManager.Request request = new DownloadManager.Request(downloadUri);
