@@ -164,6 +164,7 @@ public class FdsClientUtil {
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .subscribe(baseResult -> {
                 if (baseResult.code != 200 || baseResult.data == null) {
+                    emitter.onError(new Throwable());
                     return;
                 }
                 publishInfo.setPublishSignResult(baseResult.data);
@@ -209,6 +210,7 @@ public class FdsClientUtil {
                 uploader.start();
             }, throwable -> {
                 Logger.logError(throwable, "publish signed failed");
+                emitter.onError(throwable);
             });
         }, io.reactivex.BackpressureStrategy.DROP)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io());
