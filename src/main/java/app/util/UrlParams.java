@@ -72,8 +72,9 @@ public class UrlParams {
             if (query == null) return params;
 
             // everything after "url=" is taken as one value
-            if (query.contains("url=")) {
-                int index = query.indexOf("url=");
+            final int amp = query.indexOf("&url=");
+            final int index = query.startsWith("url=") ? 0 : (amp < 0 ? -1 : amp + 1);
+            if (index >= 0) {
                 final String targetUrl = query.substring(index + "url=".length());
                 params.put("url", URLDecoder.decode(targetUrl, "UTF-8"));
                 query = query.substring(0, index);
