@@ -136,7 +136,7 @@ public class VideoAnimator2 implements VideoAnimator {
         VideoPlayerView playerViewInContainer = container.findViewById(R.id.video_frame_layout);
         if (playerViewInContainer != null) {
             removeFromParent(playerViewInContainer);
-            if (lastTransState != null) {
+            if (lastTransState != null && lastTransState.container != null) {
                 ViewGroup lastContainer = lastTransState.container;
                 if (lastContainer == null) {
                     Logger.log(TAG, "last container is NULL");
@@ -880,13 +880,16 @@ public class VideoAnimator2 implements VideoAnimator {
         if (detailPlayer == null || detailContainer == null) {
             return;
         }
+        ViewGroup feedContainer = findFeedContainer(item);
+        if (contentContainer == null || feedContainer == null) {
+            return;
+        }
 
         final PlayerTransition transition = new PlayerTransition();
         transition.capture(detailPlayer);
         detailContainer.removeView(detailPlayer);
         detailPlayer.setIsDetail(false);
 
-        ViewGroup feedContainer = findFeedContainer(item);
         if (contentContainer != null && feedContainer != null) {
             removeFromParent(detailPlayer);
             contentContainer.addView(detailPlayer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
