@@ -95,6 +95,7 @@ public class ApiParamsInterceptor implements Interceptor {
                         }
                     } catch (IOException e) {
                         Log.e(TAG, "createRequestJson error", e);
+                        dataNode.put(key, value);
                     }
                 }
             }
