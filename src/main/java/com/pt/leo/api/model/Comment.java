@@ -179,6 +179,10 @@ public class Comment extends DataItem implements Parcelable {
         dest.writeString(this.contentId);
         dest.writeInt(this.contentType);
         dest.writeByte(this.isGoodComment ? (byte) 1 : (byte) 0);
+        dest.writeInt(this.contentStatus);
+        dest.writeParcelable(this.firstData, flags);
+        dest.writeParcelable(this.sourceData, flags);
+        dest.writeString(this.commentPostID);
     }
 
     public Comment(Parcel in) {
@@ -198,6 +202,10 @@ public class Comment extends DataItem implements Parcelable {
         this.contentId = in.readString();
         this.contentType = in.readInt();
         this.isGoodComment = in.readByte() != 0;
+        this.contentStatus = in.readInt();
+        this.firstData = in.readParcelable(Comment.class.getClassLoader());
+        this.sourceData = in.readParcelable(Comment.class.getClassLoader());
+        this.commentPostID = in.readString();
     }
 
     public static final Creator<Comment> CREATOR = new Creator<Comment>() {
