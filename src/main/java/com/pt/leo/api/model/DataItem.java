@@ -192,6 +192,7 @@ public abstract class DataItem implements Parcelable{
         dest.writeString(this.id);
         dest.writeParcelable(this.statInfo, flags);
         dest.writeParcelable(localStatInfo, flags);
+        dest.writeInt(this.status);
     }
 
     public DataItem(Parcel in) {
@@ -199,6 +200,7 @@ public abstract class DataItem implements Parcelable{
         this.id = in.readString();
         this.statInfo = in.readParcelable(StatInfo.class.getClassLoader());
         this.localStatInfo = in.readParcelable(ParcelableTriple.class.getClassLoader());
+        this.status = in.readInt();
     }
 
 }
