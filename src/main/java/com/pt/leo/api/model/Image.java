@@ -61,6 +61,8 @@ public class Image implements Parcelable {
         dest.writeString(this.deepLinkUrl);
         dest.writeString(this.title);
         dest.writeByte(this.gif ? (byte) 1 : (byte) 0);
+        dest.writeString(this.coverUrl);
+        dest.writeString(this.format);
     }
 
     public Image(Parcel in) {
@@ -70,6 +72,8 @@ public class Image implements Parcelable {
         this.deepLinkUrl = in.readString();
         this.title = in.readString();
         this.gif = in.readByte() != 0;
+        this.coverUrl = in.readString();
+        this.format = in.readString();
     }
 
     public static final Creator<Image> CREATOR = new Creator<Image>() {
