@@ -26,6 +26,11 @@ public class CommentItem extends DataItem implements Parcelable {
 	}
 
 	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeInt(this.likeCount);
 		dest.writeInt(this.replyCount);
