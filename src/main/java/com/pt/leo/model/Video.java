@@ -34,6 +34,7 @@ public class Video implements Parcelable {
 		dest.writeInt(this.width);
 		dest.writeLong(this.duration);
 		dest.writeString(this.downloadUrl);
+		dest.writeString(this.videoId);
 	}
 
 	@Override
@@ -49,6 +50,7 @@ public class Video implements Parcelable {
 		this.width = in.readInt();
 		this.duration = in.readLong();
 		this.downloadUrl = in.readString();
+		this.videoId = in.readString();
 	}
 
 	public static final Parcelable.Creator<Video> CREATOR = new Parcelable.Creator<Video>() {
