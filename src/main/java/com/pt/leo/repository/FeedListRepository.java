@@ -212,7 +212,7 @@ public class FeedListRepository extends LoaderRepository<FeedItem> implements Lo
     @Override
     public void loadMore() {
         if (hasLoadedAllItems()) {
-            itemsLiveData.postValue(Collections.unmodifiableList(mDataList));
+            itemsLiveData.postValue(Collections.unmodifiableList(new ArrayList<>(mDataList)));
             return;
         }
         onLoadMore();
