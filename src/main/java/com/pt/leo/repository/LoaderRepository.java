@@ -52,7 +52,7 @@ public abstract class LoaderRepository<T> implements Loader<T> {
     public void clearAllData() {
         clear();
         mDataList.clear();
-        mDataListLiveData.postValue(Collections.unmodifiableList(mDataList));
+        mDataListLiveData.postValue(Collections.unmodifiableList(new ArrayList<>(mDataList)));
     }
 
     public void refresh() {
@@ -123,7 +123,7 @@ public abstract class LoaderRepository<T> implements Loader<T> {
 
         if (hasLoadedAllItems()) {
             mLoading.set(false);
-            mDataListLiveData.postValue(Collections.unmodifiableList(mDataList));
+            mDataListLiveData.postValue(Collections.unmodifiableList(new ArrayList<>(mDataList)));
             return;
         }
 
@@ -139,7 +139,7 @@ public abstract class LoaderRepository<T> implements Loader<T> {
             mErrorCode = code;
             mErrorDesc = desc;
             boolean success = (code == 200);
-            if (mRefresh.compareAndSet(true, false) && success && mDataList != null) {
+            if (success && mRefresh.compareAndSet(true, false) && mDataList != null) {
                 mDataList.clear();
             }
 
@@ -158,7 +158,7 @@ public abstract class LoaderRepository<T> implements Loader<T> {
                 mDataList.addAll(trimNullItems(datalist));
                 mPageNum++;
             }
-            mDataListLiveData.postValue(Collections.unmodifiableList(mDataList));
+            mDataListLiveData.postValue(Collections.unmodifiableList(new ArrayList<>(mDataList)));
             mLoading.set(false);
         }
     }
@@ -176,7 +176,7 @@ public abstract class LoaderRepository<T> implements Loader<T> {
     }
 
     public void notifyDataSetChanged() {
-        mDataListLiveData.postValue(Collections.unmodifiableList(mDataList));
+        mDataListLiveData.postValue(Collections.unmodifiableList(new ArrayList<>(mDataList)));
     }
 
     protected void insertData(int index, @NonNull List<T> data) {
