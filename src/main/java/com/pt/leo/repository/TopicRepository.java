@@ -95,7 +95,7 @@ public class TopicRepository {
     }
 
     private void actualRequestOnlineHotTopicList(ObservableEmitter<List<Topic>> emitter) {
-        if (mRequestHotTopic.compareAndSet(false, true)) {
+        if (mRequestHotTopic.compareAndSet(false, true) || emitter != null) {
             Observable<List<Topic>> result = getTopicListInOnline("/topic/hotTopic", "");
             result.subscribe(topics -> {
                 if (!topics.isEmpty()) {
