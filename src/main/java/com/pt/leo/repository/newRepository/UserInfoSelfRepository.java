@@ -102,7 +102,7 @@ public class UserInfoSelfRepository extends BaseDBRepository<UserInfo> {
                 .doOnSuccess(baseResult -> {
                             if (ResultChecker.isSuccess(baseResult)) {
                                 clear();
-                                update(userInfo);
+                                insert(userInfo);
                             }
                         }
                 );
