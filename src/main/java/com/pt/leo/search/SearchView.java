@@ -6,6 +6,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -118,7 +119,8 @@ public class SearchView extends LinearLayout {
 
   private void readStyledAttributes(Context context, AttributeSet attrs) {
     TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Search_View);
-    textSize = a.getDimension(4, 20.0F);
+    textSize = a.getDimension(4, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20.0F,
+        context.getResources().getDisplayMetrics()));
     textColor = a.getColor(2,
         context.getResources().getColor(2131099697));
     hint = a.getString(3);
@@ -130,7 +132,7 @@ public class SearchView extends LinearLayout {
   private void initViews() {
     LayoutInflater.from(context).inflate(2131558731, this);
     searchEditText = findViewById(R.id.search_et_input);
-    searchEditText.setTextSize(textSize);
+    searchEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     searchEditText.setTextColor(textColor);
     searchEditText.setHint(hint);
     searchEditText.requestFocus();
