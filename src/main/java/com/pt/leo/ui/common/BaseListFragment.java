@@ -83,6 +83,7 @@ public class BaseListFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         mInitLoaded = false;
+        mLoginHintView = null;
         super.onDestroyView();
     }
 
@@ -194,6 +195,7 @@ public class BaseListFragment extends BaseFragment {
         if (mLoginHintView == null) {
             mLoginHintView = mLoginHintViewStub.inflate();
         }
+        mLoginHintView.setVisibility(View.VISIBLE);
 
         mLoginHintView.findViewById(R.id.login_btn).setOnClickListener(
                 (v) -> NavigationHelper.startLoginActivity(BaseListFragment.this.getContext()));
