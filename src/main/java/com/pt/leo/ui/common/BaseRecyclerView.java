@@ -239,13 +239,15 @@ public class BaseRecyclerView extends RecyclerView {
 
         private void exposure(boolean sendView) {
             long duration = System.currentTimeMillis() - mCurTime;
-            if (duration < 1000) return;
+            if (mCurTime != 0 && duration < 1000) return;
 
             Logger.d(TAG + " exposure " + getAdapterPosition());
 
             Context c = itemView.getContext().getApplicationContext();
-            mCurTime = 0;
-            Analytics.addExposureEvent(c, mDataItem.statInfo, duration);
+            if (mCurTime != 0) {
+                mCurTime = 0;
+                Analytics.addExposureEvent(c, mDataItem.statInfo, duration);
+            }
 
             if (!sendView) {
                 duration = System.currentTimeMillis() - mAttchTime;
