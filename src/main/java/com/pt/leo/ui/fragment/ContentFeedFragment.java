@@ -31,6 +31,7 @@ import com.pt.leo.search.SearchActivity;
 import com.pt.leo.ui.data.FeedTabConfig;
 import com.pt.leo.ui.loader.RecyclerListLoaderFragment;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
@@ -56,6 +57,11 @@ public class ContentFeedFragment extends PagerTabFragment implements VisibilityL
     public TabFactoryMap tabConverter = new TabFactoryMap();
 
     public Uri rawUri;
+
+    /**
+     * 已调整过内边距的 Tab 条
+     */
+    private WeakReference<View> paddedTabStrip;
 
     private void parseRawUri() {
         Bundle bundle = getArguments();
@@ -258,6 +264,10 @@ public class ContentFeedFragment extends PagerTabFragment implements VisibilityL
         }
         xlxTabLayout.setTabIndicatorBottomPadding(getResources().getDimensionPixelOffset(R.dimen.dp_9));
         View tabStrip = xlxTabLayout.getChildAt(0);
+        if (paddedTabStrip != null && paddedTabStrip.get() == tabStrip) {
+            return;
+        }
+        paddedTabStrip = new WeakReference<>(tabStrip);
         tabStrip.setPadding(tabStrip.getPaddingLeft() + getResources().getDimensionPixelOffset(R.dimen.dp_3),
                 tabStrip.getPaddingTop(), tabStrip.getPaddingRight() + getResources().getDimensionPixelOffset(R.dimen.dp_28),
                 tabStrip.getPaddingBottom());
