@@ -283,7 +283,7 @@ public class FeedDetailRootFragment extends SwipeBackBaseFragment implements Fee
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public final void onShow(DialogInterface dialogInterface) {
-                AppSettings.setSwipeTipShown(false);
+                AppSettings.setSwipeTipShown(true);
             }
         });
         dialog.show();
