@@ -68,7 +68,9 @@ public class FollowFeedListFragment extends MainFeedListFragment {
         EventBus.getDefault().post(new FeedEvents.EmptyFeedEvent(null));
       }
     }
-    mFabRefreshContainer.setVisibility(loaderLayout.isDataEmpty() ? View.GONE : View.VISIBLE);
+    if (loaderLayout != null) {
+      mFabRefreshContainer.setVisibility(loaderLayout.isDataEmpty() ? View.GONE : View.VISIBLE);
+    }
   }
 
   @Override
