@@ -85,6 +85,7 @@ public abstract class ListLoaderFragment extends BaseFragment{
                 mLoginHintView = mLoginHintViewStub.inflate();
             }
         }
+        mLoginHintView.setVisibility(View.VISIBLE);
         mLoginHintView.findViewById(R.id.login_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
