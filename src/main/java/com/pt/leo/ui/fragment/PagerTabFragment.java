@@ -114,7 +114,9 @@ public class PagerTabFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mPagerTabLayout.release();
+        if (mPagerTabLayout != null) {
+            mPagerTabLayout.release();
+        }
     }
 
     @Override
