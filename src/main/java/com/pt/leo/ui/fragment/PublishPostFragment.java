@@ -88,6 +88,7 @@ public class PublishPostFragment extends BaseFragment {
     public int state = ST_NONE;
     public Topic topic;
     public io.reactivex.disposables.Disposable publishDisposable;
+    private final io.reactivex.disposables.CompositeDisposable publishRequestDisposables = new io.reactivex.disposables.CompositeDisposable();
     public MultiTypeAdapter mediaAdapter;
 
     public PublishPostFragment() {
@@ -203,6 +204,7 @@ public class PublishPostFragment extends BaseFragment {
         if (publishDisposable != null) {
             publishDisposable.dispose();
         }
+        publishRequestDisposables.clear();
         super.onDestroy();
     }
 
@@ -295,7 +297,7 @@ public class PublishPostFragment extends BaseFragment {
         publishDisposable = Single.<List<LocalMediaInfo>>create(emitter -> {
             List<LocalMediaInfo> mediaInfoList = LocalMediaInfo.fromUris(context, uriList, addToEmptyMedia);
             emitter.onSuccess(mediaInfoList);
-        }).subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(list -> {
+        }).subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((List<LocalMediaInfo> list) -> {
             if (list == null || list.isEmpty()) {
                 return;
             }
@@ -309,7 +311,7 @@ public class PublishPostFragment extends BaseFragment {
                 mediaList.addAll(list);
             }
             updateState();
-        });
+        }, throwable -> Logger.error(throwable, "parse picked media failed"));
     }
 
     private void refreshMediaViews() {
@@ -424,7 +426,7 @@ public class PublishPostFragment extends BaseFragment {
 
     private void requestPublish(String content, Topic topic, List<LocalMediaInfo> mediaInfoList) {
         Logger.debug(TAG + " requestPublishPost");
-        io.reactivex.disposables.CompositeDisposable cd = new io.reactivex.disposables.CompositeDisposable();
+        io.reactivex.disposables.CompositeDisposable cd = publishRequestDisposables;
         QMUITipDialog tipDialog = new QMUITipDialog.Builder(getContext())
                 .setIconType(1)
                 .setTipWord(getResources().getString(R.string.rp_tips)).create();
