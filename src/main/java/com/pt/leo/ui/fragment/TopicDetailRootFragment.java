@@ -275,16 +275,12 @@ public class TopicDetailRootFragment extends BaseFragment {
 
         mTopic = null;
         mTopicId = topic.id;
+        mSource = null;
         mPendingLoad = true; //再次等待加载
 
         if (mViewModel != null) {
             mViewModel.setTopic(topic);
         }
-
-        setTopic(topic);
-
-        ViewPager viewPager = mPagerTabLayout.findViewById(R.id.pager);
-        viewPager.setCurrentItem(0);
 
         //通知Tab重置数据
         for (FragmentInfo tab : mTabs) {
@@ -293,6 +289,11 @@ public class TopicDetailRootFragment extends BaseFragment {
                 ((TopicDetailFragment) fragment).reset();
             }
         }
+
+        setTopic(topic);
+
+        ViewPager viewPager = mPagerTabLayout.findViewById(R.id.pager);
+        viewPager.setCurrentItem(0);
 
         if (isResumed()) {
             loadTabsIfPending();
