@@ -114,6 +114,9 @@ public class ContentLikeButtonBinder {
     }
 
     public void bind(FeedItem feedItem, OnShareDirectorListener onShareDirectorListener, BaseViewModel viewModel) {
+        if (this.feedItem != feedItem && likeState == LikeState.LIKE_EMOJI_ANIM) {
+            likeState = LikeState.INIT;
+        }
         this.feedItem = feedItem;
         this.viewModel = viewModel;
         // 恢复点赞状态
@@ -349,6 +352,7 @@ public class ContentLikeButtonBinder {
     }
 
     public void onLikeEmojiPicked(int emojiId) {
+        final FeedItem animItem = feedItem;
         LikeEmojiAnimationManager.getInstance().registerTargetView(mLikeImage, (View) rootView.getParent());
         LikeEmojiAnimationManager.getInstance().registerAnimView(mLikeEmojiImageAnim);
         LikeEmojiAnimationManager.getInstance().showTransitionAnimation(new Animator.AnimatorListener() {
@@ -359,7 +363,9 @@ public class ContentLikeButtonBinder {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                handleAction(LikeAction.LIKE_EMOJI_CLICK_ANIM_END, emojiId);
+                if (animItem == feedItem) {
+                    handleAction(LikeAction.LIKE_EMOJI_CLICK_ANIM_END, emojiId);
+                }
             }
 
             @Override
@@ -379,6 +385,7 @@ public class ContentLikeButtonBinder {
     public LikeEmojiManager.OnEmojiClickListener likeEmojiListener = new LikeEmojiManager.OnEmojiClickListener() {
         @Override
         public void onEmojiClick(LikeEmoji emoji) {
+            final FeedItem animItem = feedItem;
             LikeEmojiAnimationManager.getInstance().registerTargetView(mLikeImage, (View) rootView.getParent());
             LikeEmojiAnimationManager.getInstance().registerAnimView(mLikeEmojiImageAnim);
             LikeEmojiAnimationManager.getInstance().showTransitionAnimation(new Animator.AnimatorListener() {
@@ -389,7 +396,9 @@ public class ContentLikeButtonBinder {
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    handleAction(LikeAction.LIKE_EMOJI_CLICK_ANIM_END, emoji.id);
+                    if (animItem == feedItem) {
+                        handleAction(LikeAction.LIKE_EMOJI_CLICK_ANIM_END, emoji.id);
+                    }
                 }
 
                 @Override
