@@ -53,7 +53,13 @@ public class ExposureTrackViewHolder extends ViewHolder {
     }
 
     protected void onItemViewDetach() {
-        exposure(false);
+        if (mHasStartedTrack) {
+            exposure(false);
+        } else {
+            long viewDuration = SystemClock.elapsedRealtime() - mAttachTime;
+            mAttachTime = 0;
+            O2OAgent.addViewEvent(getStatInfo(), viewDuration);
+        }
     }
 
     private void exposure(boolean isPause) {
