@@ -488,6 +488,9 @@ public class FeedItemViewHolder extends LifecycleViewHolder
         }
 
         public void bind(final FeedItem feedItem) {
+            for (FeedItemGodCommentBind commentBind : godComments) {
+                commentBind.unbindCachedComment();
+            }
             godComments.clear();
             commentContainer.removeAllViews();
 
@@ -917,6 +920,8 @@ public class FeedItemViewHolder extends LifecycleViewHolder
     public class FeedItemGodCommentBind extends CommentBind {
 
         public int position;
+        private LiveData2<Comment> cachedCommentLive;
+        private Observer<Comment> cachedCommentObserver;
 
         public FeedItemGodCommentBind(View rootView, int position) {
             super(rootView);
@@ -941,13 +946,24 @@ public class FeedItemViewHolder extends LifecycleViewHolder
         public void bindComment(final Comment comment) {
             mComment = comment;
             ItemCache.cacheComment(mComment);
-            ItemCache.getCachedComment(mComment.id).subscribe((LifecycleOwner) getContext(), new Observer<Comment>() {
+            unbindCachedComment();
+            cachedCommentObserver = new Observer<Comment>() {
                 @Override
                 public void onChanged(Comment comment) {
                     mComment = comment;
                     bind(null);
                 }
-            });
+            };
+            cachedCommentLive = ItemCache.getCachedComment(mComment.id);
+            cachedCommentLive.subscribe((LifecycleOwner) getContext(), cachedCommentObserver);
+        }
+
+        private void unbindCachedComment() {
+            if (cachedCommentLive != null && cachedCommentObserver != null) {
+                cachedCommentLive.unsubscribe(cachedCommentObserver);
+            }
+            cachedCommentLive = null;
+            cachedCommentObserver = null;
         }
 
         @Override
@@ -1101,7 +1117,8 @@ public class FeedItemViewHolder extends LifecycleViewHolder
                 MapUtils.setClickListener(itemView, v -> {
                     NavigationHelper.openRelatedVideos(v.getContext(),
                             item.relateInfo.seriesId,
-                            item.relateInfo.title, FeedItemHeaderBind.this.pageParams.getPageType());
+                            item.relateInfo.title, FeedItemHeaderBind.this.pageParams == null ? 0
+                                    : FeedItemHeaderBind.this.pageParams.getPageType());
                 });
             }
         }
