@@ -33,6 +33,9 @@ public class MessageItemViewBinder extends ItemBinder<Message, BinderViewHolder>
         if (message.fromUser != null) {
             avatar.setImageURI(message.fromUser.authorAvatarUrl);
             name.setText(message.fromUser.authorName);
+        } else {
+            avatar.setImageURI((String) null);
+            name.setText(null);
         }
         ((TextView) holder.itemView.findViewById(R.id.message_title)).setText(message.messageTitle);
         ((TextView) holder.itemView.findViewById(R.id.message_detail)).setText(message.messageDetail);
