@@ -57,14 +57,14 @@ public class TopicGroupTabViewBind {
             mItemContainer.addView(view);
         }
 
-    changePressedState(0);
+    changePressedState(groupList.get(0).id);
     }
 
     private void changePressedState(int newTab) {
         changeTabFocusState(newTab, ViewUtil.getColorDrawableByAttr(mContext, R.attr.mainBgColor), Typeface.BOLD, R.dimen.text_size_T2,true);
         // First call: nothing was pressed before, so there is no previous tab to reset
         if (mCurrentPressedTab<0) {
-            mCurrentPressedTab = 0;
+            mCurrentPressedTab = newTab;
             return;
         }
 
