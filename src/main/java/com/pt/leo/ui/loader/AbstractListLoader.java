@@ -142,6 +142,9 @@ public abstract class AbstractListLoader implements Loader<UIItem> {
     @Override
     public final void loadMore() {
         onPrepareLiveData();
+        if (mUIItem == null) {
+            return;
+        }
 
         if (hasLoadCompleted()) {
             mLoaderStateLiveData.postValue(LoaderState.createCompleteState());
