@@ -19,7 +19,6 @@ public class AsyncDiffMultiTypeAdapter extends MultiTypeAdapter {
 
     @Override
     public void setItems(@NonNull List<?> oldItems) {
-        super.setItems(oldItems);
-        mAsyncListDiffer.submitList(oldItems);
+        mAsyncListDiffer.submitList(oldItems, () -> super.setItems(oldItems));
     }
 }
