@@ -29,7 +29,7 @@ public class ItemModelPagingAdapter extends RendererRecyclerViewAdapter<BaseItem
     };
 
     public ItemModel getItemModelByPos(int pos) {
-        if (pos > 0 && pos < mItems.size()) {
+        if (pos >= 0 && pos < mItems.size()) {
             return mItems.get(pos);
         }
         return null;
