@@ -134,6 +134,7 @@ public class ListLoaderLayout extends SmartRefreshLayout {
         }
 
         mMultiTypeAdapter.setItems(items == null ? Collections.emptyList() : items);
+        mMultiTypeAdapter.notifyDataSetChanged();
     }
 
 
