@@ -80,7 +80,7 @@ public abstract class LoaderFragment extends BaseFragment {
       loader = createLoader();
     }
     if (mLoaderLayout != null) {
-      mLoaderLayout.bindLoader(loader, this);
+      mLoaderLayout.bindLoader(loader, getViewLifecycleOwner());
       mLoaderLayout.requestData(true);
     }
   }
@@ -109,7 +109,7 @@ public abstract class LoaderFragment extends BaseFragment {
     }
     if (mLoaderLayout != null) {
       // 绑定数据源
-      mLoaderLayout.bindLoader(loader, this);
+      mLoaderLayout.bindLoader(loader, getViewLifecycleOwner());
 
       mLoaderLayout.loadData();
     }
