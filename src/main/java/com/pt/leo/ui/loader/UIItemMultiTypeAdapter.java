@@ -34,7 +34,6 @@ public class UIItemMultiTypeAdapter extends MultiTypeAdapter {
 
     @Override
     public void setItems(@NonNull List<?> oldItems) {
-        super.setItems(oldItems);
-        mAsyncListDiffer.submitList(oldItems);
+        mAsyncListDiffer.submitList(oldItems, () -> super.setItems(oldItems));
     }
 }
