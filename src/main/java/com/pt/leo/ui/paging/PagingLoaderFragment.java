@@ -78,6 +78,7 @@ public abstract class PagingLoaderFragment extends BaseFragment {
         if (mLoginHintView == null && mLoginHintViewStub != null) {
             mLoginHintView = mLoginHintViewStub.inflate();
         }
+        mLoginHintView.setVisibility(View.VISIBLE);
         mLoginHintView.findViewById(R.id.login_btn).setOnClickListener(v -> {
             NavigationHelper.startLoginActivity(getContext());
         });
