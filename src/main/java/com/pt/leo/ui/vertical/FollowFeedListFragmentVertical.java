@@ -247,7 +247,11 @@ public class FollowFeedListFragmentVertical extends BaseFragment implements Vert
     if (mVerticalVideoView != null) {
       mVerticalVideoView.onViewDestroy();
     }
-    mCompositeDisposable.dispose();
+    mCompositeDisposable.clear();
+    mVerticalVideoView = null;
+    mStatusBarStub = null;
+    mNeedLoginView = null;
+    mViewModel = null;
   }
 
   @Override
