@@ -189,15 +189,17 @@ public class PreloadCenter implements Preload, Runnable, Handler.Callback {
     }
 
     private void removeTaskByTag(Object tag) {
-        Iterator<Map.Entry<String, PreloadTask>> iterator = mTaskMap.entrySet().iterator();
-        while (iterator.hasNext()) {
-            Map.Entry<String, PreloadTask> entry = iterator.next();
-            PreloadTask task = entry.getValue();
-            Object taskTag = task.mTag.get();
-            // tag已被回收的任务也一并清除
-            if (taskTag == null || taskTag == tag) {
-                iterator.remove();
-                mPreloadQueue.remove(task);
+        synchronized (mTaskMap) {
+            Iterator<Map.Entry<String, PreloadTask>> iterator = mTaskMap.entrySet().iterator();
+            while (iterator.hasNext()) {
+                Map.Entry<String, PreloadTask> entry = iterator.next();
+                PreloadTask task = entry.getValue();
+                Object taskTag = task.mTag.get();
+                // tag已被回收的任务也一并清除
+                if (taskTag == null || taskTag == tag) {
+                    iterator.remove();
+                    mPreloadQueue.remove(task);
+                }
             }
         }
     }
@@ -220,10 +222,12 @@ public class PreloadCenter implements Preload, Runnable, Handler.Callback {
         if (list.isEmpty()) {
             Logger.d(TAG, "empty queue, finish reset");
         }
-        for (PreloadTask task : mTaskMap.values()) {
-            task.cancel();
+        synchronized (mTaskMap) {
+            for (PreloadTask task : mTaskMap.values()) {
+                task.cancel();
+            }
+            mTaskMap.clear();
         }
-        mTaskMap.clear();
     }
 
     private void pauseInternal() {
