@@ -103,6 +103,7 @@ public class CardComment2rdVH extends LifecycleViewHolder {
         @Nullable
         public TextView sourceView;
         public CommentVideoBind videoPlayer;
+        private View videoLayout;
         @Nullable
         public NineGridImageView<Image> pictureGrid;
         public PictureAdapter pictureAdapter;
@@ -155,7 +156,10 @@ public class CardComment2rdVH extends LifecycleViewHolder {
         @Override
         public void bindVideo() {
             if (mComment.videoCommentInfo != null && mComment.videoCommentInfo.videos != null && mComment.videoCommentInfo.videos.size() > 0) {
-                videoPlayer = new CommentVideoBind(mVideoViewStub.inflate(), 0, "SecondComment", null);
+                if (videoLayout == null) {
+                    videoLayout = mVideoViewStub.inflate();
+                }
+                videoPlayer = new CommentVideoBind(videoLayout, 0, "SecondComment", null);
                 videoPlayer.bind(mComment.videoCommentInfo.videos.get(0), commentListener);
                 if (!commentListener.fullscreenEnabled) {
                     videoPlayer.videoView.setFullscreenViewVisibility(View.INVISIBLE);
