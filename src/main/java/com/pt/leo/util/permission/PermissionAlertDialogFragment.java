@@ -29,6 +29,9 @@ public class PermissionAlertDialogFragment extends DialogFragment {
         return new PermissionAlertDialogFragment(activity);
     }
 
+    public PermissionAlertDialogFragment() {
+    }
+
     public PermissionAlertDialogFragment(FragmentActivity activity) {
         mActivity = activity;
         mNegativeText = activity.getText(R.string.cancel);
