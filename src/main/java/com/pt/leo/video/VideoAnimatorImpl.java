@@ -176,7 +176,8 @@ public class VideoAnimatorImpl implements VideoAnimator {
         VideoPlayerView detailVideo = getDetailVideo(affectedFeedItem);
         ViewGroup detailContainer = getDetailContainer(affectedFeedItem);
 
-        if (affectedFeedItem.equals(mVisibleDetailItem) && !force && detailVideo != null && detailContainer != null) {
+        if (affectedFeedItem.equals(mVisibleDetailItem) && !force && detailVideo != null && detailContainer != null
+                && sOuterContainer != null && getFeedVideoContainer(affectedFeedItem) != null) {
             ViewTranslator viewTranslator = new ViewTranslator();
             viewTranslator.registerOriginView(detailVideo);
 
