@@ -56,6 +56,7 @@ public class VideoPlayerManager {
     private ExoPlayer mExoPlayer;
     private String mVideoPlayerTag;
     private static volatile boolean doNetworkTrack = false;
+    private static boolean sBandwidthListenerAdded = false;
     private static Handler mHandler = new Handler();
 
     public static void updateNetworkTrackState() {
@@ -101,21 +102,25 @@ public class VideoPlayerManager {
                         userAgent,
                         BANDWIDTH_METER);
 
-        BANDWIDTH_METER.addEventListener(
-                mHandler,
-                new BandwidthMeter.EventListener() {
-                    @Override
-                    public void onBandwidthSample(int elapsedMs, long bytes, long bitrate) {
-                        if(doNetworkTrack) {
-                            HashMap<String,String> eventParams = new HashMap<>();
-                            eventParams.put("video_play_speed_calculate_bitrate", "video_play_speed_calculate_bitrate");
-                            MobclickAgent.onEventValue(context.getApplicationContext(), "video_play_speed_calculate_bitrate", eventParams, (int) (bitrate / 8 / 1024));
-                            Logger.d(TAG, "onBandwidthSample elapsedMs " + elapsedMs + " bytes " + bytes
-                                    + " bitrate " + bitrate / 8 / 1024 + " kb/s");
-                            doNetworkTrack = false;
+        if (!sBandwidthListenerAdded) {
+            sBandwidthListenerAdded = true;
+            final Context appContext = context.getApplicationContext();
+            BANDWIDTH_METER.addEventListener(
+                    mHandler,
+                    new BandwidthMeter.EventListener() {
+                        @Override
+                        public void onBandwidthSample(int elapsedMs, long bytes, long bitrate) {
+                            if(doNetworkTrack) {
+                                HashMap<String,String> eventParams = new HashMap<>();
+                                eventParams.put("video_play_speed_calculate_bitrate", "video_play_speed_calculate_bitrate");
+                                MobclickAgent.onEventValue(appContext, "video_play_speed_calculate_bitrate", eventParams, (int) (bitrate / 8 / 1024));
+                                Logger.d(TAG, "onBandwidthSample elapsedMs " + elapsedMs + " bytes " + bytes
+                                        + " bitrate " + bitrate / 8 / 1024 + " kb/s");
+                                doNetworkTrack = false;
+                            }
                         }
-                    }
-                });
+                    });
+        }
 
         SimpleCache cache = createVideoCache(context);
         return new XLXCacheDataSourceFactory(cache,
