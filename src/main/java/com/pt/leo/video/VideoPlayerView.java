@@ -305,9 +305,10 @@ public class VideoPlayerView extends PlayerView implements Player.EventListener,
     public void release() {
         Player p = super.getPlayer();
         if (p == null) return;
-        if (sharedPlayer) VideoPlayerManager.getInstance().releaseVideoView(this);
+        boolean shared = sharedPlayer;
+        if (shared) VideoPlayerManager.getInstance().releaseVideoView(this);
         setPlayer(null);
-        if (!sharedPlayer) p.release();
+        if (!shared) p.release();
     }
 
     /** Back to the cover, as before playing. */
