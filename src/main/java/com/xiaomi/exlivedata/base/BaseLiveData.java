@@ -3,6 +3,7 @@ package com.xiaomi.exlivedata.base;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.arch.core.executor.ArchTaskExecutor;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
@@ -14,6 +15,7 @@ import com.xiaomi.exlivedata.observer.Observer4;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 @SuppressWarnings("unchecked")
@@ -21,6 +23,7 @@ public abstract class BaseLiveData {
 
     protected MutableLiveData<Data> liveData = new InnerMutableLiveData<>();
     private Map<String, WeakReference<Observer>> mTagToObserver = new HashMap<>();
+    private Map<String, WeakReference<LifecycleOwner>> mTagToOwner = new HashMap<>();
     protected boolean mValueInitialized = false;
 
     public BaseLiveData() {
@@ -37,8 +40,17 @@ public abstract class BaseLiveData {
                 liveData.observe(owner, observer);
             } else {
                 WeakReference<Observer> weakReference = mTagToObserver.get(tag);
+                WeakReference<LifecycleOwner> ownerReference = mTagToOwner.get(tag);
+                LifecycleOwner oldOwner = ownerReference != null ? ownerReference.get() : null;
+                if (weakReference != null && ownerReference != null && (oldOwner == null
+                        || oldOwner.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED)) {
+                    mTagToObserver.remove(tag);
+                    mTagToOwner.remove(tag);
+                    weakReference = null;
+                }
                 if (weakReference == null) {
                     mTagToObserver.put(tag, new WeakReference<>(observer));
+                    mTagToOwner.put(tag, new WeakReference<>(owner));
                     liveData.observe(owner, observer);
                 }
             }
@@ -60,7 +72,17 @@ public abstract class BaseLiveData {
     }
 
     protected final void removeObserversBase(@NonNull LifecycleOwner owner) {
-        Utils.runOrPostInMainThread(()-> liveData.removeObservers(owner));
+        Utils.runOrPostInMainThread(()-> {
+            liveData.removeObservers(owner);
+            Iterator<Map.Entry<String, WeakReference<LifecycleOwner>>> iterator = mTagToOwner.entrySet().iterator();
+            while (iterator.hasNext()) {
+                Map.Entry<String, WeakReference<LifecycleOwner>> entry = iterator.next();
+                if (entry.getValue().get() == owner) {
+                    mTagToObserver.remove(entry.getKey());
+                    iterator.remove();
+                }
+            }
+        });
     }
 
     protected final void removeObserverBase(String tag) {
@@ -72,6 +94,7 @@ public abstract class BaseLiveData {
             }
             if (observer != null) {
                 mTagToObserver.remove(tag);
+                mTagToOwner.remove(tag);
                 liveData.removeObserver(observer);
             }
         });
