@@ -94,6 +94,10 @@ public class AdInfoBean extends BaseEntity {
         this.adMaterialType = in.readString();
         this.initializeStatistics = in.readString();
         this.adStatistics = in.readString();
+        this.isCache = in.readInt();
+        this.adExtra = in.readString();
+        this.reqTraceId = in.readString();
+        this.strategyId = in.readString();
     }
 
     @Override
@@ -123,6 +127,10 @@ public class AdInfoBean extends BaseEntity {
         dest.writeString(this.adMaterialType);
         dest.writeString(this.initializeStatistics);
         dest.writeString(this.adStatistics);
+        dest.writeInt(this.isCache);
+        dest.writeString(this.adExtra);
+        dest.writeString(this.reqTraceId);
+        dest.writeString(this.strategyId);
     }
 
     public static final Parcelable.Creator<AdInfoBean> CREATOR = new Parcelable.Creator<AdInfoBean>() {
