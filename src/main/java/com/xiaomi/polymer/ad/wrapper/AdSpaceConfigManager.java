@@ -92,9 +92,6 @@ public class AdSpaceConfigManager {
 
     @NonNull
     private Map<String, ADConfigMode> parseAdSpaceConfigs(String msg) throws JSONException {
-        if (getResponseMaps() != null && getResponseMaps().size() > 0) {
-            return getResponseMaps();
-        }
         if (TextUtils.isEmpty(msg)) {
             return getResponseMaps();
         }
@@ -108,6 +105,7 @@ public class AdSpaceConfigManager {
         }
 
         JSONArray adSpaces = root.getJSONArray("adSpaces");
+        Map<String, ADConfigMode> maps = new HashMap<>();
 
         int adSpacesLength = adSpaces.length();
         if (adSpacesLength > 0) {
@@ -202,11 +200,12 @@ public class AdSpaceConfigManager {
                     }
 
                 }
-                getResponseMaps().put(adSpacesCode, mode);
+                maps.put(adSpacesCode, mode);
             }
         }
 
-        return getResponseMaps();
+        responseMaps = maps;
+        return maps;
     }
 
     public Map<String, ADConfigMode> fetchAdSpaceConfigs() {
