@@ -350,6 +350,7 @@ public class AdvertisementWrapper {
                                                 tryLoadRule(rulesList, ruleIndex, reqTraceId, adConfigMode, data);
                                             }
                                             loadAdConfig(adOnlineConfig, reqTraceId, adConfigMode, data);
+                                            Looper.myLooper().quitSafely();
                                             Looper.loop();
                                         } catch (Exception e) {
                                             e.printStackTrace();
