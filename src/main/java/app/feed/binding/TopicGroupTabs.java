@@ -39,7 +39,7 @@ public class TopicGroupTabs {
     private void selectTab(int id) {
         updateTab(id, ResourceUtil.getDrawable(context, R.attr.mainBgColor), Typeface.BOLD, 2131166006, true);
         if (selectedId < 0) {
-            selectedId = 0;
+            selectedId = id;
         } else {
             updateTab(selectedId, ResourceUtil.getAttrDrawable(context, R.attr.topicGroupBgColor, R.color.white), Typeface.NORMAL, 2131166008, false);
             selectedId = id;
@@ -78,7 +78,7 @@ public class TopicGroupTabs {
                 });
                 container.addView(groupView);
             }
-            selectTab(0);
+            selectTab(groupList.get(0).id);
         }
     }
 }
