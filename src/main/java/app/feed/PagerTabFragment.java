@@ -49,7 +49,9 @@ public class PagerTabFragment extends BaseFragment {
 
   @Override public void onDestroy() {
     super.onDestroy();
-    tabLayout.release();
+    if (tabLayout != null) {
+      tabLayout.release();
+    }
   }
 
   @Override public void onSaveInstanceState(Bundle outState) {
