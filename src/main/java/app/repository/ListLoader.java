@@ -247,7 +247,7 @@ public abstract class ListLoader<T> implements LoaderContract<T> {
             errorMessage = message;
             boolean success = code == 200;
 
-            if (refreshing.compareAndSet(true, false) && success && this.items != null) {
+            if (success && refreshing.compareAndSet(true, false) && this.items != null) {
                 this.items.clear();
             }
             if (this.items == null) {
