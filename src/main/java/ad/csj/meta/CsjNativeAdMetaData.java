@@ -240,6 +240,7 @@ public class CsjNativeAdMetaData extends ADMetaData {
                             reportDownloadStart(fileName, appName);
                         } else {
                             Logger.info("csj \u4e0b\u8f7d\u4e2d\uff0c\u70b9\u51fb\u56fe\u7247\u6682\u505c" + current * 100 / total + "%");
+                            reportDownloadStart(fileName, appName);
                             if (isPausedOf(CsjNativeAdMetaData.this)) {
                                 setPausedState(CsjNativeAdMetaData.this, false);
                                 reportDownloadResume(fileName, appName);

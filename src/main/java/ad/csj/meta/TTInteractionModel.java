@@ -200,6 +200,7 @@ public class TTInteractionModel extends ADInteractionModel {
                             forwardDownloadActive(TTInteractionModel.this,totalBytes, currBytes, fileName, appName);
                         } else {
                             Logger.info("csj 下载中，点击图片暂停"+(100L * currBytes / totalBytes) + "%");
+                            forwardDownloadActive(TTInteractionModel.this,totalBytes, currBytes, fileName, appName);
 
                             if (downloadPaused) {
                                 downloadPaused = false;
