@@ -244,6 +244,7 @@ public class RealTimeLoadTask {
                             latch.countDown();
                         }
                     }
+                    Looper.myLooper().quitSafely();
                     Looper.loop();
                 } catch (Exception e) {
                     e.printStackTrace();
