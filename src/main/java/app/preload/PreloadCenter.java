@@ -456,7 +456,10 @@ public class PreloadCenter implements VideoPlayer, Runnable, Handler.Callback {
     }
 
     private void removeTasksByTag(Object tag) {
-        Map<String, PreloadTask> prepares = new HashMap<>(tasks);
+        Map<String, PreloadTask> prepares;
+        synchronized (tasks) {
+            prepares = new HashMap<>(tasks);
+        }
         Set<String> keysToRemove = new ArraySet<>();
         //find key
         for (Map.Entry<String, PreloadTask> task : prepares.entrySet()) {
