@@ -64,6 +64,11 @@ public class FeedItem extends DataItem implements Parcelable {
 	}
 
 	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeParcelable(this.author, flags);
 		dest.writeLong(this.likeCount);
