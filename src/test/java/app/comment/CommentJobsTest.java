@@ -117,6 +117,10 @@ public class CommentJobsTest {
         loader.load(true);
         await(() -> comments.getItems().size() == 2);
         for (Comment c : comments.getItems()) assertFalse(mine.id.equals(c.id));
+
+        // a comment that is only an emoji tag is sent as written, though it reads like JSON
+        assertTrue(publisher.launchPublishCommentService(app, v1, text("[捂脸]")));
+        await(() -> LeoTestApp.standIn().find("comments", "text", "[捂脸]") != null);
     }
 
     @Test

@@ -23,6 +23,8 @@ import com.pt.leo.ui.fragment.RankListTabFragment;
 
 import io.reactivex.disposables.CompositeDisposable;
 
+import server.ApiStandIn;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -108,5 +110,19 @@ public class HomeFeedListsTest {
         list.refresh(); // pull to refresh: the first page again
         await(() -> !list.isLoading() && repository.getItems().size() == 10);
         assertTrue(list.hasMore());
+
+        // a refresh that fails keeps the list, and the page loaded after it replaces the list, as a refresh does
+        ApiStandIn standIn = LeoTestApp.standIn();
+        standIn.route("/content/recommend", r -> ApiStandIn.error(503, "down"));
+        try {
+            list.refresh();
+            await(() -> !list.isLoading());
+        } finally {
+            standIn.route("/content/recommend", r -> standIn.page(r, i -> true));
+        }
+        assertEquals(10, repository.getItems().size());
+        list.loadMore();
+        await(() -> !list.isLoading());
+        assertEquals(10, repository.getItems().size());
     }
 }
