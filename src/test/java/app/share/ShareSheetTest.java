@@ -132,7 +132,12 @@ public class ShareSheetTest {
         await(() -> videos.getDataLiveData().getValue() != null && !videos.getDataLiveData().getValue().isEmpty());
         FeedItem video = videos.getDataLiveData().getValue().get(0);
         ShareHelper.showShareSheet(activity, new io.reactivex.disposables.CompositeDisposable(), video, null);
+        java.io.File update = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(
+                android.os.Environment.DIRECTORY_DOWNLOADS), app.update.ApkDownloader.APK_NAME); // an update downloaded before
+        update.getParentFile().mkdirs();
+        assertTrue(update.createNewFile());
         tap(7); // download the video
+        assertTrue("saving a video keeps the update package", update.exists());
         android.app.DownloadManager downloader = activity.getSystemService(android.app.DownloadManager.class);
         assertEquals(1, shadowOf(downloader).getRequestCount());
         try (android.database.Cursor queued = downloader.query(new android.app.DownloadManager.Query())) {
