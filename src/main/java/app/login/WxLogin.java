@@ -12,6 +12,7 @@ import app.api.WxTokenApi;
 import app.ui.ToastUtils;
 import app.util.Logger;
 
+import com.pt.leo.R;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -58,7 +59,7 @@ public class WxLogin implements IWXAPIEventHandler, LoginHandler {
             int errCode = b.getInt("_wxapi_baseresp_errcode");
             Logger.info("WX login return " + errCode);
             if (errCode != 0) {
-                ToastUtils.show(activity, 2131820864, Toast.LENGTH_LONG);
+                ToastUtils.show(activity, R.string.login_failed, Toast.LENGTH_LONG);
                 activity.finish();
             } else {
                 String code = b.getString("_wxapi_sendauth_resp_token");

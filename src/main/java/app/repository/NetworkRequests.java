@@ -10,6 +10,7 @@ import app.livedata.MutableLiveData2;
 
 import com.pt.leo.App;
 
+import com.pt.leo.R;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -35,7 +36,7 @@ public class NetworkRequests {
                     if (onError != null) {
                         onError.accept(throwable);
                     }
-                    ToastUtils.show(App.getInstance(), 2131820890, Toast.LENGTH_SHORT);
+                    ToastUtils.show(App.getInstance(), R.string.network_error_toast, Toast.LENGTH_SHORT);
                 }));
         return v;
     }

@@ -31,6 +31,7 @@ import app.util.ShareTracker;
 import app.util.permission.PermissionHelper;
 
 import com.pt.leo.App;
+import com.pt.leo.R;
 import com.pt.leo.api.model.BaseResult;
 import com.pt.leo.api.model.FeedItem;
 import com.pt.leo.api.model.Share;
@@ -62,7 +63,7 @@ public class ShareHelper {
 
     public static void shareToPlatform(FeedItem item, Activity activity, UMShareListener listener, SHARE_MEDIA platform) {
         if (item == null || !item.isValid()) {
-            ToastUtils.show(activity, 2131820859, 0);
+            ToastUtils.show(activity, R.string.item_invalid, 0);
             return;
         }
         Share share = item.share;
@@ -131,18 +132,18 @@ public class ShareHelper {
         final boolean isFav = UserManager.getInstance().isLoggedIn() && item.isFavorite;
         Resources resources = activity.getResources();
         MyQMUIBottomSheet.BottomGridSheetBuilder builder = new MyQMUIBottomSheet.BottomGridSheetBuilder(activity);
-        builder.setHeaderColor(2131099709).addItem(2131231117,
-                        resources.getString(2131821129), 1, 0)
-                .addItem(2131231110, resources.getString(2131821130),
+        builder.setHeaderColor(R.color.gray_text).addItem(R.drawable.share_ic_wechat,
+                        resources.getString(R.string.share_wechat), 1, 0)
+                .addItem(R.drawable.share_ic_moments, resources.getString(R.string.share_wechat_moments),
                         0, 0)
-                .addItem(2131231113, resources.getString(2131820946),
+                .addItem(R.drawable.share_ic_qq, resources.getString(R.string.share_qq),
                         3, 0)
-                .addItem(2131231114, resources.getString(2131820947),
+                .addItem(R.drawable.share_ic_qzone, resources.getString(R.string.share_qzone),
                         4, 0)
-                .addItem(isFav ? 2131231108 : 2131231116,
-                        resources.getString(isFav ? 2131820951 : 2131820786),
+                .addItem(isFav ? R.drawable.share_ic_favorited : R.drawable.share_ic_favorite,
+                        resources.getString(isFav ? R.string.remove_favorite : R.string.favorite),
                         2, 1)
-                .setMessage(activity.getResources().getText(2131820650))
+                .setMessage(activity.getResources().getText(R.string.cancel))
                 .setOnItemClickListener(new MyQMUIBottomSheet.BottomGridSheetBuilder.OnSheetItemClickListener() {
                     @Override
                     public void onItemClick(MyQMUIBottomSheet dialog, View itemView) {
@@ -161,9 +162,9 @@ public class ShareHelper {
                                     FeedApi.setFavorite(!isFav, compositeDisposable, item);
                                     // Toast
                                     if (isFav) {
-                                        ToastUtils.show(activity, 2131820788, 1);
+                                        ToastUtils.show(activity, R.string.feed_has_cancel_favor, 1);
                                     } else {
-                                        ToastUtils.show(activity, 2131820787, 1);
+                                        ToastUtils.show(activity, R.string.feed_has_add_favor, 1);
                                     }
                                 }
                                 break;
@@ -204,7 +205,7 @@ public class ShareHelper {
                             case 8:
                                 boolean autoPlay = AppSettings.isAutoPlay();
                                 AppSettings.setAutoPlay(!autoPlay);
-                                int str = autoPlay ? 2131820635 : 2131820637;
+                                int str = autoPlay ? R.string.auto_play_closed : R.string.auto_play_opened;
                                 ToastUtils.show(activity, str, 0);
                                 HashMap<String, String> params = new HashMap<>();
                                 params.put("page", "popup");
@@ -223,21 +224,21 @@ public class ShareHelper {
                 });
 
         if (!UserManager.getInstance().isCurrentUser(userId)) {
-            builder.addItem(2131231115, resources.getString(2131820952),
+            builder.addItem(R.drawable.share_ic_report, resources.getString(R.string.report),
                     5, 1);
         } else {
-            builder.addItem(2131231107, resources.getString(2131820697),
+            builder.addItem(R.drawable.share_ic_delete, resources.getString(R.string.delete),
                     6, 1);
         }
         if (item.videoInfo != null && !item.videoInfo.isLocalVideo()) {
-            builder.addItem(2131231147, resources.getString(2131820705),
+            builder.addItem(R.drawable.share_ic_download, resources.getString(R.string.download_video),
                     7, 1);
         }
 
         if (bview) {
-            builder.addItem(AppSettings.isAutoPlay() ? 2131231106 : 2131231105,
-                    resources.getString(AppSettings.isAutoPlay() ? 2131820638 : 2131820636), 8, 1);
-            builder.addItem(2131231109, resources.getString(2131820803),
+            builder.addItem(AppSettings.isAutoPlay() ? R.drawable.share_ic_autoplay_on : R.drawable.share_ic_autoplay_off,
+                    resources.getString(AppSettings.isAutoPlay() ? R.string.auto_play_close : R.string.auto_play_open), 8, 1);
+            builder.addItem(R.drawable.share_ic_feedback, resources.getString(R.string.feedback_not_interested),
                     9, 1);
         }
 
@@ -254,15 +255,15 @@ public class ShareHelper {
                         .subscribe((BaseResult result) -> {
                             if (ResultChecker.isSuccess(result)) {
                                 EventBus.getDefault().post(new FeedEvents.FeedItemDeletedEvent(feedId));
-                                ToastUtils.show(context, 2131820630, 0);
+                                ToastUtils.show(context, R.string.delete_success, 0);
                             } else {
-                                ToastUtils.show(context, 2131820721, 0);
+                                ToastUtils.show(context, R.string.empty_network_error, 0);
                             }
                         }, throwable -> {
-                            ToastUtils.show(context, 2131820721, 0);
+                            ToastUtils.show(context, R.string.empty_network_error, 0);
                             Log.e(TAG, throwable.getMessage());
                         });
             }
-        }, context.getResources().getString(2131820684), context.getResources().getString(2131820650), context.getResources().getString(2131820631));
+        }, context.getResources().getString(R.string.confirm_dialog_message), context.getResources().getString(R.string.cancel), context.getResources().getString(R.string.action_delete));
     }
 }

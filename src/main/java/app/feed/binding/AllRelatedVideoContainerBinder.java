@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import app.feed.item.AllRelatedVideoContainerModel;
 import app.quickreply.BaseViewModel;
 
+import com.pt.leo.R;
 import com.pt.leo.ui.itemview.AllRelatedVideoContainerViewHolder;
 
 import lib.recycler.binder.BaseItemBinder;
@@ -29,7 +30,7 @@ public class AllRelatedVideoContainerBinder extends BaseItemBinder<AllRelatedVid
     @NonNull
     @Override
     public AllRelatedVideoContainerViewHolder createViewHolder(ViewGroup parent) {
-        View view = inflateView(2131558453, parent);
+        View view = inflateView(R.layout.all_related_video_container, parent);
         return new AllRelatedVideoContainerViewHolder(view, presenter, tag);
     }
 }

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 
 import app.quickreply.BaseViewModel;
 
+import com.pt.leo.R;
 import com.pt.leo.ui.itemview.AllRelatedVideoItemViewHolder;
 
 public class AllRelatedVideoItemBinder extends SimpleVideoCoverAdapter<AllRelatedVideoItemViewHolder> {
@@ -18,7 +19,7 @@ public class AllRelatedVideoItemBinder extends SimpleVideoCoverAdapter<AllRelate
     @NonNull
     @Override
     public AllRelatedVideoItemViewHolder createViewHolder(ViewGroup parent) {
-        View view = inflateView(2131558455, parent);
+        View view = inflateView(R.layout.all_related_video_item, parent);
         return new AllRelatedVideoItemViewHolder(view, videoListener);
     }
 }

@@ -11,6 +11,7 @@ import app.feed.item.CommentModel;
 import app.feed.item.ReplyCommentModel;
 import app.quickreply.CommentPresenter;
 
+import com.pt.leo.R;
 import com.pt.leo.ui.view.CardComment2rdVH;
 
 import lib.recycler.binder.BaseItemBinder;
@@ -48,12 +49,12 @@ public class CardComment2rdBinder extends BaseItemBinder<CommentBaseModel, CardC
     }
 
     public static CardComment2rdBinder newCommentBinder(Context context, CommentPresenter presenter) {
-        return new CardComment2rdBinder(context, 2131558473, CommentModel.class,
+        return new CardComment2rdBinder(context, R.layout.card_detail_comment_top, CommentModel.class,
                 presenter);
     }
 
     public static CardComment2rdBinder newReplyBinder(Context context, CommentPresenter presenter) {
-        return new CardComment2rdBinder(context, 2131558470, ReplyCommentModel.class,
+        return new CardComment2rdBinder(context, R.layout.card_detail_comment, ReplyCommentModel.class,
                 presenter);
     }
 

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 
 import app.feed.item.CommentAdModel;
 
+import com.pt.leo.R;
 import com.pt.leo.ui.view.CardCommentAdVH;
 
 import lib.recycler.binder.ItemBinder;
@@ -26,7 +27,7 @@ public class CommentAdAdapter extends ItemBinder<CommentAdModel, CardCommentAdVH
     @NonNull
     @Override
     public CardCommentAdVH createViewHolder(ViewGroup parent) {
-        View root = inflate(2131558471, parent, false);
+        View root = inflate(R.layout.card_detail_comment_ad, parent, false);
         return new CardCommentAdVH(root);
     }
 }

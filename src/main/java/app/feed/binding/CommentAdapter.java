@@ -11,6 +11,7 @@ import app.feed.FeedCommentViewModel;
 import app.feed.item.CommentBaseModel;
 import app.quickreply.CommentViewModel;
 
+import com.pt.leo.R;
 import com.pt.leo.ui.view.CardCommentVH;
 
 import lib.recycler.binder.CommentClickListener;
@@ -40,7 +41,7 @@ public class CommentAdapter extends ItemBinder<CommentBaseModel, CardCommentVH> 
     @NonNull
     @Override
     public CardCommentVH createViewHolder(ViewGroup parent) {
-        View root = inflate(compact ? 2131558472 : 2131558470, parent, false);
+        View root = inflate(compact ? R.layout.card_detail_comment_small : R.layout.card_detail_comment, parent, false);
         return new CardCommentVH(root, viewModel);
     }
 

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 
 import app.feed.item.EmptyStateItem;
 
+import com.pt.leo.R;
 import com.pt.leo.ui.view.EmptyViewHolder;
 
 import lib.recycler.binder.ItemBinder;
@@ -27,16 +28,16 @@ public class EmptyAdapter extends ItemBinder<EmptyStateItem, EmptyViewHolder> {
     @Override
     public void bind(@NonNull EmptyStateItem item, @NonNull EmptyViewHolder holder) {
         if (highlighted) {
-            holder.emptyTextView.setTextColor(getContext().getResources().getColor(2131100067));
+            holder.emptyTextView.setTextColor(getContext().getResources().getColor(R.color.white_60_transparent));
         } else {
-            holder.emptyTextView.setTextColor(getContext().getResources().getColor(2131099709));
+            holder.emptyTextView.setTextColor(getContext().getResources().getColor(R.color.gray_text));
         }
     }
 
     @NonNull
     @Override
     public EmptyViewHolder createViewHolder(ViewGroup parent) {
-        View root = inflate(2131558643, parent, false);
+        View root = inflate(R.layout.item_empty_state, parent, false);
         return new EmptyViewHolder(root, emptyText, emptyIconRes);
     }
 

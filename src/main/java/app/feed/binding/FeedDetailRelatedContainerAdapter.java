@@ -11,6 +11,7 @@ import app.feed.item.RelatedVideosContainer;
 import app.livedata.MutableLiveData2;
 import app.repository.SeriesFeedLoader;
 
+import com.pt.leo.R;
 import com.pt.leo.ui.data.RelatedVideos;
 import com.pt.leo.ui.itemview.FeedDetailRelatedVideoContainerViewHolder;
 
@@ -54,7 +55,7 @@ public class FeedDetailRelatedContainerAdapter extends ItemBinder<RelatedContain
     @NonNull
     @Override
     public FeedDetailRelatedVideoContainerViewHolder createViewHolder(ViewGroup parent) {
-        View root = inflateView(2131558553, parent);
+        View root = inflateView(R.layout.feed_detail_related_video_container, parent);
         return new FeedDetailRelatedVideoContainerViewHolder(root, detailHandler);
     }
 }

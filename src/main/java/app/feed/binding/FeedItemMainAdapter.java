@@ -17,6 +17,7 @@ import app.feed.item.VideoTopicItemViewModel;
 import app.quickreply.BaseViewModel;
 import app.util.Trace;
 
+import com.pt.leo.R;
 import com.pt.leo.api.model.FeedItem;
 import com.pt.leo.ui.itemview.FeedItemMainViewHolder;
 
@@ -37,62 +38,62 @@ public class FeedItemMainAdapter<M extends FeedItemViewModel> extends FeedItemBi
     }
 
     public static FeedItemMainAdapter createVideoItem(Context context, BaseViewModel vm, CommentClickListener<FeedItem> callback, int columnIndex, String pageName) {
-        return new FeedItemMainAdapter<VideoItemViewModel>(2131558497, VideoItemViewModel.class,
+        return new FeedItemMainAdapter<VideoItemViewModel>(R.layout.card_userinfo_video, VideoItemViewModel.class,
                 context, vm, callback, columnIndex, pageName);
     }
 
     public static FeedItemMainAdapter createLiveItem(Context context, BaseViewModel vm, CommentClickListener<FeedItem> callback, int columnIndex, String pageName) {
-        return new FeedItemMainAdapter<VideoAdItemViewModel>(2131558482, VideoAdItemViewModel.class,
+        return new FeedItemMainAdapter<VideoAdItemViewModel>(R.layout.card_feed_video_ad, VideoAdItemViewModel.class,
                 context, vm, callback, columnIndex, pageName);
     }
 
     public static FeedItemMainAdapter createAdItem(Context context, BaseViewModel vm, CommentClickListener<FeedItem> callback, int columnIndex, String pageName) {
-        return new FeedItemMainAdapter<VideoTopicItemViewModel>(2131558485, VideoTopicItemViewModel.class,
+        return new FeedItemMainAdapter<VideoTopicItemViewModel>(R.layout.card_feed_video_topic_guide, VideoTopicItemViewModel.class,
                 context, vm, callback, columnIndex, pageName);
     }
 
     public static FeedItemMainAdapter createCompactVideoItem(Context context, BaseViewModel vm, CommentClickListener<FeedItem> callback, int columnIndex, String pageName) {
-        return new FeedItemMainAdapter<VideoItemViewModel>(2131558481, VideoItemViewModel.class,
+        return new FeedItemMainAdapter<VideoItemViewModel>(R.layout.card_feed_video, VideoItemViewModel.class,
                 context, vm, callback, columnIndex, pageName);
     }
 
     public static FeedItemMainAdapter createTopicItem(Context context, BaseViewModel vm, CommentClickListener<FeedItem> callback, int columnIndex, String pageName) {
-        return new FeedItemMainAdapter<ArticleTopicItemViewModel>(2131558477, ArticleTopicItemViewModel.class,
+        return new FeedItemMainAdapter<ArticleTopicItemViewModel>(R.layout.card_feed_article_topic_guide, ArticleTopicItemViewModel.class,
                 context, vm, callback, columnIndex, pageName);
     }
 
     public static FeedItemMainAdapter createImageItem(Context context, BaseViewModel vm, CommentClickListener<FeedItem> callback, int columnIndex, String pageName) {
-        return new FeedItemMainAdapter<ArticleItemViewModel>(2131558476, ArticleItemViewModel.class,
+        return new FeedItemMainAdapter<ArticleItemViewModel>(R.layout.card_feed_article, ArticleItemViewModel.class,
                 context, vm, callback, columnIndex, pageName);
     }
 
     public static FeedItemMainAdapter createTextItem(Context context, BaseViewModel vm, CommentClickListener<FeedItem> callback, int columnIndex, String pageName) {
-        return new FeedItemMainAdapter<AdItemViewModel>(2131558479, AdItemViewModel.class,
+        return new FeedItemMainAdapter<AdItemViewModel>(R.layout.card_feed_picture_ad, AdItemViewModel.class,
                 context, vm, callback, columnIndex, pageName);
     }
 
     public static FeedItemMainAdapter createCoverItem(Context context, BaseViewModel vm, CommentClickListener<FeedItem> callback, int columnIndex, String pageName) {
-        return new FeedItemMainAdapter<PictureTopicItemViewModel>(2131558480, PictureTopicItemViewModel.class,
+        return new FeedItemMainAdapter<PictureTopicItemViewModel>(R.layout.card_feed_picture_topic_guide, PictureTopicItemViewModel.class,
                 context, vm, callback, columnIndex, pageName);
     }
 
     public static FeedItemMainAdapter createGifItem(Context context, BaseViewModel vm, CommentClickListener<FeedItem> callback, int columnIndex, String pageName) {
-        return new FeedItemMainAdapter<PictureItemViewModel>(2131558478, PictureItemViewModel.class,
+        return new FeedItemMainAdapter<PictureItemViewModel>(R.layout.card_feed_picture, PictureItemViewModel.class,
                 context, vm, callback, columnIndex, pageName);
     }
 
     public static FeedItemMainAdapter createMultiImageItem(Context context, BaseViewModel vm, CommentClickListener<FeedItem> callback, int columnIndex, String pageName) {
-        return new FeedItemMainAdapter<VideoItemViewModel>(2131558483, VideoItemViewModel.class,
+        return new FeedItemMainAdapter<VideoItemViewModel>(R.layout.card_feed_video_compact, VideoItemViewModel.class,
                 context, vm, callback, columnIndex, pageName);
     }
 
     public static FeedItemMainAdapter createSquareItem(Context context, BaseViewModel vm, CommentClickListener<FeedItem> callback, int columnIndex, String pageName) {
-        return new FeedItemMainAdapter<ArticleItemViewModel>(2131558495, ArticleItemViewModel.class,
+        return new FeedItemMainAdapter<ArticleItemViewModel>(R.layout.card_userinfo_article, ArticleItemViewModel.class,
                 context, vm, callback, columnIndex, pageName);
     }
 
     public static FeedItemMainAdapter createBannerItem(Context context, BaseViewModel vm, CommentClickListener<FeedItem> callback, int columnIndex, String pageName) {
-        return new FeedItemMainAdapter<PictureItemViewModel>(2131558496, PictureItemViewModel.class,
+        return new FeedItemMainAdapter<PictureItemViewModel>(R.layout.card_userinfo_pic, PictureItemViewModel.class,
                 context, vm, callback, columnIndex, pageName);
     }
 

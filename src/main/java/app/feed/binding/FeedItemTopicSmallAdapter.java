@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import app.feed.item.FeedItemViewModel;
 import app.feed.item.VideoItemViewModel;
 
+import com.pt.leo.R;
 import com.pt.leo.ui.itemview.FeedItemTopicSmallModelViewHolder;
 
 import lib.recycler.binder.ItemBinder;
@@ -26,7 +27,7 @@ public class FeedItemTopicSmallAdapter<M extends FeedItemViewModel> extends Item
     }
 
     public static FeedItemTopicSmallAdapter create(Context context, int columnIndex, FeedItemTopicSmallModelViewHolder.OnItemClickListener listener) {
-        return new FeedItemTopicSmallAdapter<>(2131558484, VideoItemViewModel.class,
+        return new FeedItemTopicSmallAdapter<>(R.layout.card_feed_video_smallvideomodel, VideoItemViewModel.class,
                 context, columnIndex, listener);
     }
 

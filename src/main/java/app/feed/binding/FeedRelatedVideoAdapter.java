@@ -10,6 +10,7 @@ import app.feed.item.RelatedVideosContainer;
 import app.livedata.LiveData2;
 import app.quickreply.BaseViewModel;
 
+import com.pt.leo.R;
 import com.pt.leo.ui.itemview.FeedDetailRelatedVideoViewHolder;
 import com.pt.leo.ui.itemview.FeedRelatedVideoViewHolder;
 
@@ -34,7 +35,7 @@ public class FeedRelatedVideoAdapter extends ItemBinder<GenericFeedItemViewModel
     @NonNull
     @Override
     public FeedDetailRelatedVideoViewHolder createViewHolder(ViewGroup parent) {
-        View root = inflateView(2131558552, parent);
+        View root = inflateView(R.layout.feed_detail_related_video_item, parent);
         return new FeedDetailRelatedVideoViewHolder(root, listener, items);
     }
 }

@@ -9,6 +9,7 @@ import app.feed.item.GenericFeedItemViewModel;
 import app.feed.item.RelatedVideosContainer;
 import app.quickreply.BaseViewModel;
 
+import com.pt.leo.R;
 import com.pt.leo.ui.itemview.FeedRelatedVideoViewHolder;
 
 import app.livedata.LiveData2;
@@ -33,7 +34,7 @@ public class FeedRelatedVideoBinder extends BaseItemBinder<GenericFeedItemViewMo
     @NonNull
     @Override
     public FeedRelatedVideoViewHolder createViewHolder(ViewGroup parent) {
-        View view = inflateView(2131558552, parent);
+        View view = inflateView(R.layout.feed_detail_related_video_item, parent);
         return new FeedRelatedVideoViewHolder(view, presenter, eventSink);
     }
 }

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import app.feed.item.RelatedContainerItem;
 import app.quickreply.BaseViewModel;
 
+import com.pt.leo.R;
 import com.pt.leo.ui.itemview.FeedRelatedVideoContainerViewHolder;
 
 import lib.recycler.binder.BaseItemBinder;
@@ -18,7 +19,7 @@ public class FeedRelatedVideoContainerBinder extends BaseItemBinder<RelatedConta
     public BaseViewModel presenter;
 
     public FeedRelatedVideoContainerBinder(BaseViewModel presenter) {
-        this(presenter, 2131558579);
+        this(presenter, R.layout.feed_related_video_container);
     }
 
     public FeedRelatedVideoContainerBinder(BaseViewModel presenter, int layoutRes) {

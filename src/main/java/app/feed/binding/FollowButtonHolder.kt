@@ -9,6 +9,7 @@ import app.navigation.NavigationHelper
 import app.util.ResourceUtil
 import app.util.ScreenSizeUtils
 import com.pt.leo.App
+import com.pt.leo.R
 
 abstract class FollowButtonHolder(val itemView: View) {
 
@@ -44,12 +45,12 @@ abstract class FollowButtonHolder(val itemView: View) {
 
     private fun showUnfollowDialog() {
         val context = itemView.context
-        val dialog = Dialog(context, 2131886371)
-        val rootView: View = View.inflate(context, 2131558535, null)
+        val dialog = Dialog(context, R.style.UnfollowDialog)
+        val rootView: View = View.inflate(context, R.layout.dialog_unfollow_confirm, null)
 
-        val cancelTV = rootView.findViewById<TextView>(2131361947)!!
-        val tipsTV = rootView.findViewById<TextView>(2131362060)!!
-        val okTV = rootView.findViewById<TextView>(2131362007)!!
+        val cancelTV = rootView.findViewById<TextView>(R.id.cancel)!!
+        val tipsTV = rootView.findViewById<TextView>(R.id.dialog_tips)!!
+        val okTV = rootView.findViewById<TextView>(R.id.confirm)!!
 
         dialog.setContentView(rootView)
         dialog.setCanceledOnTouchOutside(false)
@@ -64,7 +65,7 @@ abstract class FollowButtonHolder(val itemView: View) {
         params.gravity = Gravity.CENTER
         window.attributes = params
 
-        tipsTV.text = context.resources.getString(2131820651)
+        tipsTV.text = context.resources.getString(R.string.cancel_follow_tips)
         cancelTV.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 dialog.dismiss()

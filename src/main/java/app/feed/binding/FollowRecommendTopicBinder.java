@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import app.feed.item.FollowTopicModel;
 import app.feed.FollowTabViewModel;
 
+import com.pt.leo.R;
 import com.pt.leo.ui.itemview.FollowRecommendTopicViewHolder;
 
 import lib.recycler.binder.BaseItemBinder;
@@ -35,7 +36,7 @@ public class FollowRecommendTopicBinder extends BaseItemBinder<FollowTopicModel,
     @NonNull
     @Override
     public FollowRecommendTopicViewHolder createViewHolder(ViewGroup parent) {
-        View view = inflateLayout(2131558489, parent, false);
+        View view = inflateLayout(R.layout.card_follow_recommend_topic, parent, false);
         return new FollowRecommendTopicViewHolder(view, callback);
     }
 }

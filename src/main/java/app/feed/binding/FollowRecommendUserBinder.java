@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import app.feed.item.FollowUserModel;
 import app.feed.FollowTabViewModel;
 
+import com.pt.leo.R;
 import com.pt.leo.ui.itemview.FollowRecommendUserVIewHolder;
 
 import lib.recycler.binder.BaseItemBinder;
@@ -31,7 +32,7 @@ public class FollowRecommendUserBinder extends BaseItemBinder<FollowUserModel, F
     @NonNull
     @Override
     public FollowRecommendUserVIewHolder createViewHolder(ViewGroup parent) {
-        View view = inflateLayout(2131558488, parent, false);
+        View view = inflateLayout(R.layout.card_follow_recommend_user, parent, false);
         return new FollowRecommendUserVIewHolder(view, compact);
     }
 }

@@ -3,6 +3,7 @@ package app.feed.binding
 import android.view.ViewGroup
 import app.feed.item.AllRelatedVideoContainerModel
 import app.quickreply.BaseViewModel
+import com.pt.leo.R
 import com.pt.leo.ui.itemview.FollowRelatedVideoContainerViewHolder
 import lib.recycler.binder.ItemBinder
 
@@ -15,5 +16,5 @@ class FollowRelatedContainerBinder(private val vm:BaseViewModel, private val tab
   }
 
   override fun createViewHolder(parent: ViewGroup?): FollowRelatedVideoContainerViewHolder  =
-    FollowRelatedVideoContainerViewHolder( inflate(2131558586,parent),vm, tabId)
+    FollowRelatedVideoContainerViewHolder( inflate(R.layout.follow_related_video_container,parent),vm, tabId)
 }

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 
 import app.feed.item.LoadingItem;
 
+import com.pt.leo.R;
 import com.pt.leo.ui.view.LoadingViewHolder;
 
 import lib.recycler.binder.BaseItemBinder;
@@ -27,7 +28,7 @@ public class LoadingBinder extends BaseItemBinder<LoadingItem, LoadingViewHolder
     @NonNull
     @Override
     public LoadingViewHolder createViewHolder(ViewGroup parent) {
-        View view = inflateLayout(2131558643, parent, false);
+        View view = inflateLayout(R.layout.item_empty_state, parent, false);
         return new LoadingViewHolder(view);
     }
 }

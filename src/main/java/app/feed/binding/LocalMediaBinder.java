@@ -12,6 +12,7 @@ import app.util.ResourceUtil;
 import app.util.ScreenSizeUtils;
 
 import com.pt.leo.App;
+import com.pt.leo.R;
 import com.pt.leo.ui.itemview.LocalMediaItemView;
 
 import lib.list.adapter.LayoutItemBinder;
@@ -45,7 +46,7 @@ public class LocalMediaBinder extends LayoutItemBinder<LocalMediaInfo, LocalMedi
     @NonNull
     @Override
     public LocalMediaBinder.LocalMediaViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        View itemView = inflater.inflate(2131558661, parent, false);
+        View itemView = inflater.inflate(R.layout.item_local_media, parent, false);
         ViewGroup.LayoutParams params = itemView.getLayoutParams();
         params.width = params.height = itemSize();
         itemView.setLayoutParams(params);
@@ -57,7 +58,7 @@ public class LocalMediaBinder extends LayoutItemBinder<LocalMediaInfo, LocalMedi
 
         public LocalMediaViewHolder(@NonNull View itemView) {
             super(itemView);
-            mediaView = itemView.findViewById(2131362315);
+            mediaView = itemView.findViewById(R.id.media_view);
         }
     }
 

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import app.navigation.NavigationHelper;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.pt.leo.R;
 import com.pt.leo.api.model.OfficialItem;
 
 import java.util.List;
@@ -21,8 +22,8 @@ public class OfficialItemsHolder {
 
     public OfficialItemsHolder(View itemView) {
         context = itemView.getContext();
-        primaryContainer = itemView.findViewById(2131362350);
-        secondaryContainer = itemView.findViewById(2131362351);
+        primaryContainer = itemView.findViewById(R.id.official_primary_container);
+        secondaryContainer = itemView.findViewById(R.id.official_secondary_container);
         inflater = LayoutInflater.from(context);
     }
 
@@ -47,14 +48,14 @@ public class OfficialItemsHolder {
     }
 
     private SimpleDraweeView createItemView(OfficialItem officialItem) {
-        SimpleDraweeView view = (SimpleDraweeView) inflater.inflate(2131558490, null);
+        SimpleDraweeView view = (SimpleDraweeView) inflater.inflate(R.layout.card_official_item, null);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                context.getResources().getDimensionPixelOffset(2131166047),
-                context.getResources().getDimensionPixelOffset(2131166047)
+                context.getResources().getDimensionPixelOffset(R.dimen.topic_group_official_item_size),
+                context.getResources().getDimensionPixelOffset(R.dimen.topic_group_official_item_size)
         );
         layoutParams.setMargins(
-                0, 0, context.getResources().getDimensionPixelOffset(2131166046),
-                context.getResources().getDimensionPixelOffset(2131166045)
+                0, 0, context.getResources().getDimensionPixelOffset(R.dimen.topic_group_official_item_margin_end),
+                context.getResources().getDimensionPixelOffset(R.dimen.topic_group_official_item_margin_bottom)
         );
         view.setLayoutParams(layoutParams);
         view.setImageURI(officialItem.background);

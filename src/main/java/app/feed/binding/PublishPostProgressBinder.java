@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 
 import app.feed.item.PublishProgressModel;
 
+import com.pt.leo.R;
 import com.pt.leo.ui.itemview.PublishPostProgressViewHolder;
 
 import lib.recycler.binder.BaseItemBinder;
@@ -35,7 +36,7 @@ public class PublishPostProgressBinder extends BaseItemBinder<PublishProgressMod
     @NonNull
     @Override
     public PublishPostProgressViewHolder createViewHolder(ViewGroup parent) {
-        View view = inflateLayout(2131558644, parent, false);
+        View view = inflateLayout(R.layout.item_publish_progress, parent, false);
         return new PublishPostProgressViewHolder(view);
     }
 }

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 
 import app.quickreply.BaseViewModel;
 
+import com.pt.leo.R;
 import com.pt.leo.ui.itemview.RecommendTopicVideoItemViewHolder;
 
 public class RecommendTopicVideoItemBinder extends SimpleVideoCoverAdapter <RecommendTopicVideoItemViewHolder> {
@@ -17,7 +18,7 @@ public class RecommendTopicVideoItemBinder extends SimpleVideoCoverAdapter <Reco
     @NonNull
     @Override
     public RecommendTopicVideoItemViewHolder createViewHolder(ViewGroup parent) {
-        View view = inflateView(2131558455, parent);
+        View view = inflateView(R.layout.all_related_video_item, parent);
         return new RecommendTopicVideoItemViewHolder(view, videoListener);
     }
 }

@@ -4,6 +4,7 @@ import android.view.ViewGroup
 import app.feed.ProfileViewModel
 import app.feed.item.ProfileItem
 import app.quickreply.BaseViewModel
+import com.pt.leo.R
 import com.pt.leo.ui.itemview.RecommendUserViewHolder
 import lib.recycler.binder.ItemBinder
 
@@ -20,6 +21,6 @@ class RecommendUserBinder(
   }
 
   override fun createViewHolder(parent: ViewGroup?): RecommendUserViewHolder {
-    return RecommendUserViewHolder(inflate(2131558494,parent),basicViewModel)
+    return RecommendUserViewHolder(inflate(R.layout.card_recommend_user,parent),basicViewModel)
   }
 }

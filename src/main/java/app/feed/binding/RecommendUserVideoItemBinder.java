@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 
 import app.quickreply.BaseViewModel;
 
+import com.pt.leo.R;
 import com.pt.leo.ui.itemview.RecommendUserVideoItemViewHolder;
 
 public class RecommendUserVideoItemBinder extends SimpleVideoCoverAdapter<RecommendUserVideoItemViewHolder> {
@@ -17,7 +18,7 @@ public class RecommendUserVideoItemBinder extends SimpleVideoCoverAdapter<Recomm
     @NonNull
     @Override
     public RecommendUserVideoItemViewHolder createViewHolder(ViewGroup parent) {
-        View view = inflateView(2131558455, parent);
+        View view = inflateView(R.layout.all_related_video_item, parent);
         return new RecommendUserVideoItemViewHolder(view, videoListener);
     }
 }

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 
 import app.quickreply.BaseViewModel;
 
+import com.pt.leo.R;
 import com.pt.leo.ui.itemview.RelatedVideoItemViewHolder;
 
 public class RelatedVideoAdapter extends SimpleVideoCoverAdapter<RelatedVideoItemViewHolder> {
@@ -18,7 +19,7 @@ public class RelatedVideoAdapter extends SimpleVideoCoverAdapter<RelatedVideoIte
     @NonNull
     @Override
     public RelatedVideoItemViewHolder createViewHolder(ViewGroup parent) {
-        View root = inflateView(2131558733, parent);
+        View root = inflateView(R.layout.related_video_item, parent);
         return new RelatedVideoItemViewHolder(root, videoListener);
     }
 }

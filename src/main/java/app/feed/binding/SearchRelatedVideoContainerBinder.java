@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import app.feed.item.RelatedVideosItem;
 import app.quickreply.BaseViewModel;
 
+import com.pt.leo.R;
 import com.pt.leo.ui.itemview.SearchRelatedVideoContainerViewHolder;
 
 import lib.recycler.binder.BaseItemBinder;
@@ -28,7 +29,7 @@ public class SearchRelatedVideoContainerBinder extends BaseItemBinder<RelatedVid
     @NonNull
     @Override
     public SearchRelatedVideoContainerViewHolder createViewHolder(ViewGroup parent) {
-        View view = inflateLayout(2131558732, parent, false);
+        View view = inflateLayout(R.layout.search_related_video_container, parent, false);
         return new SearchRelatedVideoContainerViewHolder(view, presenter);
     }
 }

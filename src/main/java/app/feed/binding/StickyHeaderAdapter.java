@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 
 import app.feed.item.LoadMoreIndicator;
 
+import com.pt.leo.R;
 import com.pt.leo.ui.itemview.StickyHeaderViewHolder;
 
 import lib.recycler.binder.ItemBinder;
@@ -19,7 +20,7 @@ public class StickyHeaderAdapter extends ItemBinder<LoadMoreIndicator, StickyHea
     @NonNull
     @Override
     public StickyHeaderViewHolder createViewHolder(ViewGroup parent) {
-        View root = inflateView(2131558583, parent);
+        View root = inflateView(R.layout.follow_recommend_sticky_header, parent);
         return new StickyHeaderViewHolder(root);
     }
 

@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.feed.item.TitleHeaderModel
 import app.quickreply.BaseViewModel
+import com.pt.leo.R
 import com.pt.leo.ui.itemview.TitleHeaderViewHolder
 import lib.recycler.binder.ItemBinder
 
@@ -16,5 +17,5 @@ class TitleHeaderItemBinder(private val clickListener: View.OnClickListener, pri
     
   }
 
-  override fun createViewHolder(parent: ViewGroup?): TitleHeaderViewHolder  =TitleHeaderViewHolder(inflate(2131558755, parent), vm)
+  override fun createViewHolder(parent: ViewGroup?): TitleHeaderViewHolder  =TitleHeaderViewHolder(inflate(R.layout.title_header_item, parent), vm)
 }

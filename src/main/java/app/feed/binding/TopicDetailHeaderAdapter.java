@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import app.feed.TopicDetailViewModel;
 import app.feed.item.TopicItem;
 
+import com.pt.leo.R;
 import com.pt.leo.ui.itemview.TopicDetailHeaderViewHolder;
 
 import lib.recycler.binder.BinderViewHolder;
@@ -40,7 +41,7 @@ public class TopicDetailHeaderAdapter extends ItemBinder<TopicItem, TopicDetailH
     @NonNull
     @Override
     public TopicDetailHeaderViewHolder createViewHolder(ViewGroup parent) {
-        View root = inflate(2131558648, parent, false);
+        View root = inflate(R.layout.item_topic_detail_header, parent, false);
         return new TopicDetailHeaderViewHolder(root);
     }
 }

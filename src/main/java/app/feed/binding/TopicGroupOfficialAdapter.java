@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 
 import app.feed.item.TopicGroupOfficialItem;
 
+import com.pt.leo.R;
 import com.pt.leo.ui.itemview.TopicGroupOfficialItemViewHolder;
 
 import lib.recycler.binder.ItemBinder;
@@ -25,7 +26,7 @@ public class TopicGroupOfficialAdapter extends ItemBinder<TopicGroupOfficialItem
     @NonNull
     @Override
     public TopicGroupOfficialItemViewHolder createViewHolder(ViewGroup parent) {
-        View root = inflate(2131558491, parent, false);
+        View root = inflate(R.layout.card_topic_group_official, parent, false);
         return new TopicGroupOfficialItemViewHolder(root);
     }
 

@@ -37,11 +37,11 @@ public class TopicGroupTabs {
     }
 
     private void selectTab(int id) {
-        updateTab(id, ResourceUtil.getDrawable(context, R.attr.mainBgColor), Typeface.BOLD, 2131166006, true);
+        updateTab(id, ResourceUtil.getDrawable(context, R.attr.mainBgColor), Typeface.BOLD, R.dimen.text_size_T2, true);
         if (selectedId < 0) {
             selectedId = id;
         } else {
-            updateTab(selectedId, ResourceUtil.getAttrDrawable(context, R.attr.topicGroupBgColor, R.color.white), Typeface.NORMAL, 2131166008, false);
+            updateTab(selectedId, ResourceUtil.getAttrDrawable(context, R.attr.topicGroupBgColor, R.color.white), Typeface.NORMAL, R.dimen.text_size_T2_small, false);
             selectedId = id;
         }
     }
@@ -63,7 +63,7 @@ public class TopicGroupTabs {
     public void setTabs(List<TopicGroup> groupList, TopicGroupHolder holder) {
         if (groupList != null && groupList.size() > 0) {
             for (TopicGroup group : groupList) {
-                LinearLayout groupView = (LinearLayout) inflater.inflate(2131558805, null);
+                LinearLayout groupView = (LinearLayout) inflater.inflate(R.layout.topic_group_tab_item, null);
                 TextView text = groupView.findViewById(R.id.group_name);
                 text.setBackground(ResourceUtil.getAttrDrawable(context, R.attr.topicGroupBgColor, R.color.white));
 

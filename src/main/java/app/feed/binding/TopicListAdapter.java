@@ -8,6 +8,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import app.feed.item.TopicItem;
 
+import com.pt.leo.R;
 import com.pt.leo.ui.itemview.TopicListItemViewHolder;
 
 import lib.recycler.binder.BinderViewHolder;
@@ -38,7 +39,7 @@ public class TopicListAdapter extends ItemBinder<TopicItem, TopicListItemViewHol
     @NonNull
     @Override
     public TopicListItemViewHolder createViewHolder(ViewGroup parent) {
-        View root = inflate(2131558487, parent, false);
+        View root = inflate(R.layout.card_my_followed_topic_item, parent, false);
         return new TopicListItemViewHolder(root);
     }
 }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.analytics.Analytics;
+import com.pt.leo.R;
 import com.pt.leo.data.video.AllRelatedVideosRepository;
 import app.feed.binding.AllRelatedVideoContainerBinder;
 import app.feed.loader.DataSource;
@@ -38,7 +39,7 @@ public class RelatedVideosFragment extends RecyclerListLoaderFragment {
     @Override
     public void ensureLoaderLayout() {
         if (mLoaderLayoutStub != null) {
-            mLoaderLayoutStub.setLayoutResource(2131558718);
+            mLoaderLayoutStub.setLayoutResource(R.layout.recycler_list_loader_layout_related);
         }
         super.ensureLoaderLayout();
 
@@ -94,7 +95,7 @@ public class RelatedVideosFragment extends RecyclerListLoaderFragment {
 
     @Override
     public int getLayoutResId() {
-        return 2131558588;
+        return R.layout.fragment_related_videos;
     }
 
     @Override

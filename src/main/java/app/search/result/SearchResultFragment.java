@@ -85,7 +85,7 @@ public class SearchResultFragment extends RecyclerListLoaderFragment {
     @Override
     public void ensureLoaderLayout() {
         if (mLoaderLayoutStub != null) {
-            mLoaderLayoutStub.setLayoutResource(2131558515);
+            mLoaderLayoutStub.setLayoutResource(R.layout.content_search_loader_layout);
         }
 
         super.ensureLoaderLayout();
@@ -96,11 +96,11 @@ public class SearchResultFragment extends RecyclerListLoaderFragment {
     @Override
     public void onLoaderLayoutBound(@NonNull LoaderLayout loaderLayout) {
         super.onLoaderLayoutBound(loaderLayout);
-        loaderLayout.setBackgroundColor(getResources().getColor(2131100061));
+        loaderLayout.setBackgroundColor(getResources().getColor(R.color.white));
         loaderLayout.setEmptyConfig(
-                ResourceUtil.resolveAttrRes(getContext(), R.attr.emptySearchIcon, 2131231028),
+                ResourceUtil.resolveAttrRes(getContext(), R.attr.emptySearchIcon, R.drawable.ic_empty_search_bg),
                 0,
-                getResources().getString(2131820983),
+                getResources().getString(R.string.search_empty_content),
                 null);
         if (searchViewModel.getDataSource().isLoading()) {
             // keep the rebuilt layout in the loading state while data is still loading

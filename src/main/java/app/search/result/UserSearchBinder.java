@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import app.feed.item.BaseProfileItem;
 import app.feed.ProfileViewModel;
 
+import com.pt.leo.R;
 import com.pt.leo.search.user.UserSearchListItemViewHolder;
 
 import lib.recycler.binder.BinderViewHolder;
@@ -37,7 +38,7 @@ public class UserSearchBinder extends ItemBinder<BaseProfileItem, UserSearchList
     @NonNull
     @Override
     public UserSearchListItemViewHolder createViewHolder(ViewGroup parent) {
-        View itemView = inflate(2131558493, parent, false);
+        View itemView = inflate(R.layout.card_user_item, parent, false);
         return new UserSearchListItemViewHolder(itemView);
     }
 }

@@ -18,6 +18,7 @@ import androidx.annotation.Nullable;
 import app.util.Logger;
 import app.util.ResourceUtils;
 
+import com.pt.leo.R;
 import com.quarivik.adkit.basics.data.ADMetaData;
 import com.xiaomi.polymer.ad.ADTool;
 
@@ -73,7 +74,7 @@ public class NativeAdView extends RelativeLayout{
 		
 		if (null == adView) {
 			// 内置的默认布局
-			adView = inflate(context, 2131558726, this);
+			adView = inflate(context, R.layout.sdk_widget_layout_native_ad_view, this);
 			Logger.info("NativeAdView未检测到自定义布局文件，使用默认布局！");
 		} else {
 			Logger.info("NativeAdView检测到自定义布局文件，使用自定义布局！");

@@ -6,6 +6,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.internal.Utils;
 
+import com.pt.leo.R;
 import com.pt.leo.ui.itemview.SimpleHorizonListViewHolder_ViewBinding;
 
 public class SearchTopListContainerViewHolder_ViewBinding extends SimpleHorizonListViewHolder_ViewBinding {
@@ -18,7 +19,7 @@ public class SearchTopListContainerViewHolder_ViewBinding extends SimpleHorizonL
 
     this.target = target;
 
-    target.mMore = Utils.findRequiredView(source, 2131362327, "field 'mMore'");
+    target.mMore = Utils.findRequiredView(source, R.id.more, "field 'mMore'");
   }
 
   @Override

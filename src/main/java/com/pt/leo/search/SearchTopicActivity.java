@@ -21,7 +21,7 @@ public class SearchTopicActivity extends BaseActivity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(2131558444);
+    setContentView(R.layout.activity_search_topic);
     showTopicFragment();
   }
 }

@@ -89,10 +89,10 @@ public class SearchView extends LinearLayout {
       public void onTextChanged(CharSequence s, int start, int before, int count) {
         // The search button is only active while there is text to search for
         if (TextUtils.isEmpty(s)) {
-          getSearchButton().setTextColor(getResources().getColor(2131099706));
+          getSearchButton().setTextColor(getResources().getColor(R.color.black_text_disabled));
           getSearchButton().setClickable(false);
         } else {
-          getSearchButton().setTextColor(getResources().getColor(2131099697));
+          getSearchButton().setTextColor(getResources().getColor(R.color.black_text));
           getSearchButton().setClickable(true);
         }
       }
@@ -122,15 +122,15 @@ public class SearchView extends LinearLayout {
     textSize = a.getDimension(4, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20.0F,
         context.getResources().getDisplayMetrics()));
     textColor = a.getColor(2,
-        context.getResources().getColor(2131099697));
+        context.getResources().getColor(R.color.black_text));
     hint = a.getString(3);
     backgroundColor = a.getColor(0,
-        context.getResources().getColor(2131100061));
+        context.getResources().getColor(R.color.white));
     a.recycle();
   }
 
   private void initViews() {
-    LayoutInflater.from(context).inflate(2131558731, this);
+    LayoutInflater.from(context).inflate(R.layout.search_view_layout, this);
     searchEditText = findViewById(R.id.search_et_input);
     searchEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     searchEditText.setTextColor(textColor);

@@ -50,7 +50,7 @@ public class AllRelatedVideosFragment extends RecyclerListLoaderFragment {
 
   @Override
   public int getLayoutResId() {
-    return 2131558456;
+    return R.layout.all_related_videos_list;
   }
 
   @Override
@@ -156,8 +156,8 @@ public class AllRelatedVideosFragment extends RecyclerListLoaderFragment {
       }
     }).get(PageState.class);
 
-    sortOptions.add(new SortOption(getResources().getString(2131821036), "hot", true));
-    sortOptions.add(new SortOption(getResources().getString(2131821037), "newest"));
+    sortOptions.add(new SortOption(getResources().getString(R.string.sort_hot), "hot", true));
+    sortOptions.add(new SortOption(getResources().getString(R.string.sort_newest), "newest"));
   }
 
   @Override
@@ -206,7 +206,7 @@ public class AllRelatedVideosFragment extends RecyclerListLoaderFragment {
     MultiTypeAdapter adapter = new MultiTypeAdapter();
     adapter.register(new AllRelatedVideoContainerBinder(viewModel, tagId));
     adapter.register(new AllRelatedSortBinder(viewModel, sortOptions));
-    adapter.register(new DividerItemBinder(2131165509));
+    adapter.register(new DividerItemBinder(R.dimen.related_video_divider_height));
     return adapter;
   }
 

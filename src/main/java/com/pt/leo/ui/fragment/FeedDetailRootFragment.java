@@ -55,10 +55,10 @@ public class FeedDetailRootFragment extends SwipeBackBaseFragment implements Fee
     public DetailPagerAdapter pagerAdapter;
     public String referrer;
 
-    @BindView(2131362086)
+    @BindView(R.id.empty_view)
     public EmptyView mEmptyView;
 
-    @BindView(2131362791)
+    @BindView(R.id.view_pager)
     public ViewPager mViewPager;
     public String tagId;
     public String tagName;
@@ -251,7 +251,7 @@ public class FeedDetailRootFragment extends SwipeBackBaseFragment implements Fee
             this.pagerAdapter.setItems(cleanItems);
         }
         if (cleanItems.size() == 0) {
-            this.mEmptyView.showEmpty(false, getResources().getString(2131820721), ResourceUtil.resolveDrawable(getContext(), R.attr.emptyIconNoNetwork, 2131231026));
+            this.mEmptyView.showEmpty(false, getResources().getString(R.string.empty_network_error), ResourceUtil.resolveDrawable(getContext(), R.attr.emptyIconNoNetwork, R.drawable.ic_empty_network_error));
         } else {
             this.mEmptyView.hideEmpty();
         }
@@ -277,7 +277,7 @@ public class FeedDetailRootFragment extends SwipeBackBaseFragment implements Fee
         if (!this.listDetail || !AppSettings.shouldShowSwipeTip()) {
             return;
         }
-        QMUIDialog dialog = new TipDialogBuilder(getContext()).create(2131886352);
+        QMUIDialog dialog = new TipDialogBuilder(getContext()).create(R.style.SwipeTipDialog);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
@@ -296,9 +296,9 @@ public class FeedDetailRootFragment extends SwipeBackBaseFragment implements Fee
 
         @Override
         public View onCreateContent(final QMUIDialog dialog, QMUIDialogView contentWrap, Context context) {
-            View tipView = LayoutInflater.from(context).inflate(2131558636, contentWrap, false);
-            SimpleDraweeView mSwipeTip = (SimpleDraweeView) tipView.findViewById(2131362215);
-            Uri uri = new Uri.Builder().scheme("res").path(String.valueOf(2131230972)).build();
+            View tipView = LayoutInflater.from(context).inflate(R.layout.guide_swipe_tip, contentWrap, false);
+            SimpleDraweeView mSwipeTip = (SimpleDraweeView) tipView.findViewById(R.id.guide_image);
+            Uri uri = new Uri.Builder().scheme("res").path(String.valueOf(R.drawable.swipe_tip_guide)).build();
             DraweeController controller = Fresco.newDraweeControllerBuilder().setUri(uri).setAutoPlayAnimations(true).build();
             mSwipeTip.setController(controller);
             tipView.setOnClickListener(new View.OnClickListener() {
@@ -405,7 +405,7 @@ public class FeedDetailRootFragment extends SwipeBackBaseFragment implements Fee
 
     @Override
     public int getLayoutResId() {
-        return 2131558592;
+        return R.layout.fragment_feed_detail_root;
     }
 
     @Override

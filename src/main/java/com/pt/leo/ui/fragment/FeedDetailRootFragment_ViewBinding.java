@@ -9,6 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.pt.leo.R;
 import com.pt.leo.ui.widget.EmptyView;
 
 /** ButterKnife's binding of FeedDetailRootFragment's views (as generated for the other pages). */
@@ -19,8 +20,8 @@ public class FeedDetailRootFragment_ViewBinding implements Unbinder {
   public FeedDetailRootFragment_ViewBinding(FeedDetailRootFragment target, View source) {
     this.target = target;
 
-    target.mEmptyView = Utils.findRequiredViewAsType(source, 2131362086, "field 'mEmptyView'", EmptyView.class);
-    target.mViewPager = Utils.findRequiredViewAsType(source, 2131362791, "field 'mViewPager'", ViewPager.class);
+    target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'mEmptyView'", EmptyView.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
   }
 
   @Override

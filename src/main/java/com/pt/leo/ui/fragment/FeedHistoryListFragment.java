@@ -23,6 +23,7 @@ import app.feed.FeedPageModel;
 import app.feed.loader.MultiTypeAdapter;
 import app.util.Logger;
 
+import com.pt.leo.R;
 import com.pt.leo.api.model.FeedItem;
 import com.pt.leo.data.AppDatabase;
 import com.pt.leo.ui.loader.LoaderLayout;
@@ -38,18 +39,18 @@ import java.util.Objects;
 
 public class FeedHistoryListFragment extends FeedListFragmentBase {
     public static final String TAG = "FeedHistoryListFragment";
-    @BindView(2131362046)
+    @BindView(R.id.delete)
     public View mDeleteBtn;
     public FeedPageModel viewModel;
 
-    @OnClick(2131361907)
+    @OnClick(R.id.back)
     public void finish() {
         Objects.requireNonNull(getActivity()).finish();
     }
 
     @Override
     public int getLayoutResId() {
-        return 2131558595;
+        return R.layout.fragment_history_list;
     }
 
     @Override
@@ -107,7 +108,7 @@ public class FeedHistoryListFragment extends FeedListFragmentBase {
         return adapter;
     }
 
-    @OnClick(2131362046)
+    @OnClick(R.id.delete)
     public void deleteHistory() {
         confirmClearHistory();
     }
@@ -121,12 +122,12 @@ public class FeedHistoryListFragment extends FeedListFragmentBase {
                     emitter.onComplete();
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(success -> {
                     if (success) {
-                        ToastUtils.show(FeedHistoryListFragment.this.getContext(), FeedHistoryListFragment.this.getContext().getResources().getString(2131820824), 0);
+                        ToastUtils.show(FeedHistoryListFragment.this.getContext(), FeedHistoryListFragment.this.getContext().getResources().getString(R.string.history_cleared), 0);
                         FeedHistoryListFragment.this.finish();
                     }
                 }, error -> Logger.error(error, "FeedHistoryListFragment check apk update fail"));
             }
-        }, getContext().getResources().getString(2131820684), getContext().getResources().getString(2131820650), getContext().getResources().getString(2131820825));
+        }, getContext().getResources().getString(R.string.confirm_dialog_message), getContext().getResources().getString(R.string.cancel), getContext().getResources().getString(R.string.history_clear));
     }
 
     public boolean clearAllHistory() {

@@ -7,6 +7,7 @@ import androidx.annotation.UiThread;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.pt.leo.R;
 import com.pt.leo.ui.loader.RecyclerListLoaderFragment_ViewBinding;
 
 public class FeedHistoryListFragment_ViewBinding extends RecyclerListLoaderFragment_ViewBinding {
@@ -18,7 +19,7 @@ public class FeedHistoryListFragment_ViewBinding extends RecyclerListLoaderFragm
     public FeedHistoryListFragment_ViewBinding(final FeedHistoryListFragment target, View source) {
         super(target, source);
         this.target = target;
-        View view = Utils.findRequiredView(source, 2131362046, "field 'mDeleteBtn' and method 'deleteHistory'");
+        View view = Utils.findRequiredView(source, R.id.delete, "field 'mDeleteBtn' and method 'deleteHistory'");
         target.mDeleteBtn = view;
         this.deleteBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -27,7 +28,7 @@ public class FeedHistoryListFragment_ViewBinding extends RecyclerListLoaderFragm
                 target.deleteHistory();
             }
         });
-        View view2 = Utils.findRequiredView(source, 2131361907, "method 'finish'");
+        View view2 = Utils.findRequiredView(source, R.id.back, "method 'finish'");
         this.finishView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -78,7 +78,7 @@ public class RelatedVideosFeedListFragment extends FeedListFragmentBase {
     @Override
     public void ensureLoaderLayout() {
         if (mLoaderLayoutStub != null) {
-            mLoaderLayoutStub.setLayoutResource(2131558718);
+            mLoaderLayoutStub.setLayoutResource(R.layout.recycler_list_loader_layout_related);
         }
         super.ensureLoaderLayout();
     }
@@ -204,7 +204,7 @@ public class RelatedVideosFeedListFragment extends FeedListFragmentBase {
 
     @Override
     public int getLayoutResId() {
-        return 2131558620;
+        return R.layout.fragment_related_videos_feed_list;
     }
 
     @Override

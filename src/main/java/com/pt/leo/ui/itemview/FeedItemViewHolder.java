@@ -633,7 +633,7 @@ public class FeedItemViewHolder extends LifecycleViewHolder
             params.put("page_theme", PAGE_NORMAL);
             params.put("page_type", String.valueOf(pageType));
             likeBind = new ContentLikeButtonBinder(this.itemView, session,
-                    R.drawable.ic_like_selector, R.drawable.ic_dislike, 2131099697,
+                    R.drawable.ic_like_selector, R.drawable.ic_dislike, R.color.black_text,
                     EntryType.Type.TYPE_LIST,
                     EmojiPopupManager.SCENE_FEED, params);
         }

@@ -29,7 +29,7 @@ class FollowRelatedVideoContainerViewHolder(
     adapter.register(BottomEmptyBinder(R.layout.item_footer_empty_view))
     adapter.register(
       MoreVideoBinder(
-        2131558671
+        R.layout.item_related_video_footer
       ) { v: View? -> onMoreClick() }
     )
     return adapter

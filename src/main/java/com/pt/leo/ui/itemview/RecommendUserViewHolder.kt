@@ -78,7 +78,7 @@ class RecommendUserViewHolder(itemView: View, basicViewModel: BaseViewModel) :
         adapter.register(BottomEmptyBinder(R.layout.item_footer_empty_view))
         adapter.register(
             MoreVideoBinder(
-                2131558671
+                R.layout.item_related_video_footer
             ) { v: View? -> onMoreClick() }
         )
         return adapter

@@ -8,6 +8,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.pt.leo.R;
 
 public class VerticalTopicListFragment_ViewBinding implements Unbinder {
    public VerticalTopicListFragment target;
@@ -16,9 +17,9 @@ public class VerticalTopicListFragment_ViewBinding implements Unbinder {
    @UiThread
    public VerticalTopicListFragment_ViewBinding(final VerticalTopicListFragment target, View view) {
       this.target = target;
-      target.mRoot = Utils.findRequiredView(view, 2131362446, "field 'mRoot'");
-      target.mVerticalVideoView = Utils.findRequiredViewAsType(view, 2131362773, "field 'mVerticalVideoView'", VerticalVideoView.class);
-      view = Utils.findRequiredView(view, 2131361907, "method 'onClickBack'");
+      target.mRoot = Utils.findRequiredView(view, R.id.root, "field 'mRoot'");
+      target.mVerticalVideoView = Utils.findRequiredViewAsType(view, R.id.vertical_video_view, "field 'mVerticalVideoView'", VerticalVideoView.class);
+      view = Utils.findRequiredView(view, R.id.back, "method 'onClickBack'");
       this.backView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
          @Override

@@ -27,9 +27,9 @@ import java.util.List;
 
 public class VerticalVideoView extends FrameLayout {
    public LinearLayoutManager layoutManager;
-   @BindView(2131362086)
+   @BindView(R.id.empty_view)
    public EmptyView mEmptyView;
-   @BindView(2131362788)
+   @BindView(R.id.video_recycler_view)
    public PageRecyclerView mRecyclerView;
    public MultiTypeAdapter adapter;
    public VerticalVideoView.Listener callback;
@@ -59,8 +59,8 @@ public class VerticalVideoView extends FrameLayout {
    }
 
    private void initView(@NonNull Context context) {
-      this.setBackgroundColor(this.getResources().getColor(2131100004));
-      inflate(context, 2131558808, this);
+      this.setBackgroundColor(this.getResources().getColor(R.color.vertical_video_bg));
+      inflate(context, R.layout.vertical_video_view, this);
       ButterKnife.bind(this);
    }
 
@@ -134,7 +134,7 @@ public class VerticalVideoView extends FrameLayout {
    public void setVideos(@NonNull List<VerticalItem> videos) {
       if (videos.isEmpty()) {
          Logger.i("VerticalVideoView", "empty content");
-         this.mEmptyView.showEmpty(false, this.getResources().getString(2131820721), ResourceUtil.resolveAttrResId(this.getContext(), R.attr.emptyIconNoNetwork, 2131231026));
+         this.mEmptyView.showEmpty(false, this.getResources().getString(R.string.empty_network_error), ResourceUtil.resolveAttrResId(this.getContext(), R.attr.emptyIconNoNetwork, R.drawable.ic_empty_network_error));
       } else {
          this.mEmptyView.hide();
       }

@@ -8,6 +8,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.pt.leo.R;
 import com.pt.leo.ui.widget.EmptyView;
 
 public class VerticalVideoView_ViewBinding implements Unbinder {
@@ -21,8 +22,8 @@ public class VerticalVideoView_ViewBinding implements Unbinder {
    @UiThread
    public VerticalVideoView_ViewBinding(VerticalVideoView target, View view) {
       this.target = target;
-      target.mRecyclerView = Utils.findRequiredViewAsType(view, 2131362788, "field 'mRecyclerView'", PageRecyclerView.class);
-      target.mEmptyView = Utils.findRequiredViewAsType(view, 2131362086, "field 'mEmptyView'", EmptyView.class);
+      target.mRecyclerView = Utils.findRequiredViewAsType(view, R.id.video_recycler_view, "field 'mRecyclerView'", PageRecyclerView.class);
+      target.mEmptyView = Utils.findRequiredViewAsType(view, R.id.empty_view, "field 'mEmptyView'", EmptyView.class);
    }
 
    @Override

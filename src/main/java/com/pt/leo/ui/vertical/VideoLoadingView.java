@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.annotation.Nullable;
+import com.pt.leo.R;
 
 public class VideoLoadingView extends View {
    public Paint paint;
@@ -49,7 +50,7 @@ public class VideoLoadingView extends View {
 
    private void initialize() {
       this.paint = new Paint();
-      this.paint.setColor(this.getResources().getColor(2131100068));
+      this.paint.setColor(this.getResources().getColor(R.color.white_opacity_40));
       this.animator = ValueAnimator.ofFloat(new float[]{ANIM_START, ANIM_END});
       this.animator.setDuration(1000L);
       this.animator.setRepeatCount(-1);

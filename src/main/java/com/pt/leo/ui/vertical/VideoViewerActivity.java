@@ -24,9 +24,9 @@ import java.util.List;
 
 public class VideoViewerActivity extends BaseSupportActivity implements VideoPlayerView.PlayerCallback {
    public static final String INTENT_COMMENT_KEY = "_intent_comment";
-   @BindView(2131361977)
+   @BindView(R.id.comment_tv)
    public TextView mCommentTv;
-   @BindView(2131362375)
+   @BindView(R.id.player_view)
    public VideoPlayerView mPlayerView;
    public Player.EventListener playerListener;
 
@@ -83,7 +83,7 @@ public class VideoViewerActivity extends BaseSupportActivity implements VideoPla
    }
 
    @Override
-   @OnClick({2131361967})
+   @OnClick({R.id.close})
    public void finishActivity() {
       super.finishActivity();
       this.overridePendingTransition(0, R.anim.activity_anim_exit_direct);
@@ -100,7 +100,7 @@ public class VideoViewerActivity extends BaseSupportActivity implements VideoPla
    @Override
    public void onCreate(@Nullable Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.setContentView(2131558813);
+      this.setContentView(R.layout.video_viewer_layout);
       ButterKnife.bind(this);
       this.mPlayerView.setBackgroundColor(-16777216);
       this.mPlayerView.setIsComment(false);

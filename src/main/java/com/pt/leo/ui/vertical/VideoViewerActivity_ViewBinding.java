@@ -10,6 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.pt.leo.R;
 import com.pt.leo.video.VideoPlayerView;
 
 public class VideoViewerActivity_ViewBinding implements Unbinder {
@@ -24,9 +25,9 @@ public class VideoViewerActivity_ViewBinding implements Unbinder {
    @UiThread
    public VideoViewerActivity_ViewBinding(final VideoViewerActivity target, View view) {
       this.target = target;
-      target.mCommentTv = Utils.findRequiredViewAsType(view, 2131361977, "field 'mCommentTv'", TextView.class);
-      target.mPlayerView = Utils.findRequiredViewAsType(view, 2131362375, "field 'mPlayerView'", VideoPlayerView.class);
-      view = Utils.findRequiredView(view, 2131361967, "method 'finishActivity'");
+      target.mCommentTv = Utils.findRequiredViewAsType(view, R.id.comment_tv, "field 'mCommentTv'", TextView.class);
+      target.mPlayerView = Utils.findRequiredViewAsType(view, R.id.player_view, "field 'mPlayerView'", VideoPlayerView.class);
+      view = Utils.findRequiredView(view, R.id.close, "method 'finishActivity'");
       this.finishView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
          @Override
