@@ -9,7 +9,7 @@ class LiveFeedDataSource: FeedDataSource {
     private var liveData: LiveData2<Int>? = null
 
     override fun observe(owner: LifecycleOwner, delegate: VideoItemActions, data: VerticalItem, dataCallback: (ItemPayload) -> Unit) {
-        val liveData = delegate.observeLikeCount(data.feedItem)
+        val liveData = delegate.observeAuthorFollowState(data.feedItem)
         this.liveData = liveData
         liveData?.observe(owner, LiveDataObserver(data, dataCallback))
     }

@@ -13,8 +13,8 @@ class PagedFeedDataSource : FeedDataSource {
 
     override fun observe(owner: LifecycleOwner, delegate: VideoItemActions, data: VerticalItem, dataCallback: (ItemPayload) -> Unit) {
         val pagerLiveData = delegate.loadRelatedItems(data.feedItem)
-        val likeCountLiveData = delegate.observeLikeCount(data.feedItem)
-        liveData = PairLiveData(likeCountLiveData, pagerLiveData)
+        val followStateLiveData = delegate.observeAuthorFollowState(data.feedItem)
+        liveData = PairLiveData(followStateLiveData, pagerLiveData)
         val callback = PagedListCallback(data, dataCallback)
         liveData?.observe(owner, callback)
     }
@@ -25,8 +25,8 @@ class PagedFeedDataSource : FeedDataSource {
 
     class PagedListCallback(private val data: VerticalItem, private val dataCallback: (ItemPayload) -> Unit) : BiConsumer<Int?, VideoListState?> {
 
-        override fun accept(likeCount: Int?, state: VideoListState?) {
-            if (likeCount == null) {
+        override fun accept(followState: Int?, state: VideoListState?) {
+            if (followState == null) {
                 return
             }
             if (state == null) return
@@ -38,7 +38,7 @@ class PagedFeedDataSource : FeedDataSource {
                 }
             }
             data.replaceComments(comments)
-            data.setFollowState(likeCount)
+            data.setFollowState(followState)
             data.setExpanded(state.hasMore)
             dataCallback.invoke(ItemPayload(3, data))
         }

@@ -382,7 +382,7 @@ public class VerticalViewModel extends BaseViewModel {
     }
 
     /** The author's follow state of the item, as the item's page shows it. */
-    public LiveData2<Integer> observeLikeCount(FeedItem feedItem) {
+    public LiveData2<Integer> observeAuthorFollowState(FeedItem feedItem) {
         return feedItem == null || feedItem.author == null ? null : getAuthorStatus(feedItem);
     }
 

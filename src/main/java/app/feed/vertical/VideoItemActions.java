@@ -42,7 +42,7 @@ public interface VideoItemActions {
     void showCommentSheet(View view, FeedItem feedItem, DialogInterface.OnDismissListener dismissListener, String url);
 
     @Nullable
-    LiveData2<Integer> observeLikeCount(FeedItem feedItem);
+    LiveData2<Integer> observeAuthorFollowState(FeedItem feedItem);
 
     boolean isScrolling();
 

@@ -202,8 +202,8 @@ public class VideoItemDelegate implements VideoItemActions, PageRecyclerView.OnP
     }
 
     @Override
-    public LiveData2<Integer> observeLikeCount(FeedItem item) {
-        return presenter.observeLikeCount(item);
+    public LiveData2<Integer> observeAuthorFollowState(FeedItem item) {
+        return presenter.observeAuthorFollowState(item);
     }
 
     private void openReplyDetail(View clickView, FeedItem feedItem) {
