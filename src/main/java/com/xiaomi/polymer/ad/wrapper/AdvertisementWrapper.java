@@ -1141,7 +1141,7 @@ public class AdvertisementWrapper {
                 adRewardVideoModel.setAppDownloadListener(null);
             }
 
-            adRewardVideoModel.showRewardVideoAD(data, activity, reqTraceId, new A2Closure5(this, loadingMethod, adConfigMode, mCacheStatus, mCachedCount, mLoadedFlag, reqTraceId, platform, listener, data, adSpacesCode));
+            adRewardVideoModel.showRewardVideoAD(data, activity, reqTraceId, new RewardVideoShowListener(this, loadingMethod, adConfigMode, mCacheStatus, mCachedCount, mLoadedFlag, reqTraceId, platform, listener, data, adSpacesCode));
         } else {
             lastLoadTime = 0;
             int size = getModels(adSpacesCode).size();

@@ -9,10 +9,10 @@ import com.quarivik.adkit.basics.data.ADRewardVideoData;
 // Loads one more reward video in the background to refill the cache.
 public class RewardVideoShowTask implements Runnable {
 
-    public final A2Closure5 outer;
+    public final RewardVideoShowListener outer;
     public final ADRewardVideoData adData;
 
-    public RewardVideoShowTask(A2Closure5 outer, ADRewardVideoData adData) {
+    public RewardVideoShowTask(RewardVideoShowListener outer, ADRewardVideoData adData) {
         this.outer = outer;
         this.adData = adData;
     }

@@ -20,7 +20,7 @@ import com.quarivik.adkit.basics.data.ADRewardVideoData;
 import com.quarivik.adkit.basics.models.OnShowRewardVideoListener;
 import com.xiaomi.gamecenter.gamesdk.datasdk.bean.AdExtraBean;
 
-public class A2Closure5 implements OnShowRewardVideoListener {
+public class RewardVideoShowListener implements OnShowRewardVideoListener {
 
     public final AdvertisementWrapper wrapper;
     public final LoadingMethod loadingMethod;
@@ -34,7 +34,7 @@ public class A2Closure5 implements OnShowRewardVideoListener {
     public final OnShowRewardVideoListener listener;
     public final ADRewardVideoData adData;
 
-    public A2Closure5(AdvertisementWrapper wrapper,
+    public RewardVideoShowListener(AdvertisementWrapper wrapper,
                       LoadingMethod loadingMethod,
                       ADConfigMode configMode,
                       int recordIndex,
