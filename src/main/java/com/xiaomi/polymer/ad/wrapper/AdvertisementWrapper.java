@@ -977,7 +977,7 @@ public class AdvertisementWrapper {
                 adInteractionModel.setAppDownloadListener(null);
             }
 
-            adInteractionModel.showInteractionAd(data, activity, reqTraceId, new A2Closure8(this, loadingMethod, adConfigMode, mCacheStatus, mCachedCount, mLoadedFlag, reqTraceId, platform, listener, adSpacesCode));
+            adInteractionModel.showInteractionAd(data, activity, reqTraceId, new InteractionShowListener(this, loadingMethod, adConfigMode, mCacheStatus, mCachedCount, mLoadedFlag, reqTraceId, platform, listener, adSpacesCode));
         } else {
             lastLoadTime = 0;
             int size = getModels(adSpacesCode).size();

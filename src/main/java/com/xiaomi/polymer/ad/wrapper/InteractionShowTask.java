@@ -7,11 +7,11 @@ import com.quarivik.adkit.basics.data.ADRewardVideoData;
 // Loads one more interaction ad in the background to refill the cache.
 public class InteractionShowTask implements Runnable {
 
-    public final A2Closure8 outer;
+    public final InteractionShowListener outer;
     public final ADRewardVideoData adData;
     public final ADRewardVideoData sourceData;
 
-    public InteractionShowTask(A2Closure8 outer, ADRewardVideoData data,ADRewardVideoData sourceData) {
+    public InteractionShowTask(InteractionShowListener outer, ADRewardVideoData data,ADRewardVideoData sourceData) {
         this.outer = outer;
         this.adData = data;
         this.sourceData = sourceData;

@@ -19,7 +19,7 @@ import com.quarivik.adkit.basics.data.ADRewardVideoData;
 import com.quarivik.adkit.basics.models.OnShowInteractionListener;
 import com.xiaomi.gamecenter.gamesdk.datasdk.bean.AdExtraBean;
 
-public class A2Closure8 implements OnShowInteractionListener {
+public class InteractionShowListener implements OnShowInteractionListener {
 
     public final AdvertisementWrapper wrapper;
     public final LoadingMethod loadingMethod;
@@ -32,7 +32,7 @@ public class A2Closure8 implements OnShowInteractionListener {
     public final String spaceCode;
     public final OnShowInteractionListener listener;
 
-    public A2Closure8(AdvertisementWrapper wrapper,
+    public InteractionShowListener(AdvertisementWrapper wrapper,
                       LoadingMethod loadingMethod,
                       ADConfigMode configMode,
                       int recordIndex,
