@@ -61,7 +61,7 @@ public abstract class BaseConfigRepository<T> {
         return JsonUtils.toJson(data);
     }
 
-    public boolean shouldSkipRefresh(T data) {
+    public boolean useNewConfigImmediately(T data) {
         return false;
     }
 
@@ -137,7 +137,7 @@ public abstract class BaseConfigRepository<T> {
                     Logger.log(TAG, "refresh config at " + System.currentTimeMillis());
                     return conf;
                 })
-                .filter(this::shouldSkipRefresh);
+                .filter(this::useNewConfigImmediately);
     }
 
     public abstract Flowable<T> fetchRemote();

@@ -80,7 +80,7 @@ public class UConfigManager extends BaseConfigRepository<JSONObject> implements 
     }
 
     @Override
-    public boolean shouldSkipRefresh(JSONObject data) {
+    public boolean useNewConfigImmediately(JSONObject data) {
         return isValid(data);
     }
 
