@@ -25,14 +25,14 @@ public class WeiboLogin implements WbAuthListener, LoginHandler {
 
     public String platform = "weibo";
 
-    public WeiboLogin(@NonNull LoginListener listener, @NonNull Context c2) {
+    public WeiboLogin(@NonNull LoginListener listener, @NonNull Context context) {
         this.listener = listener;
         //微博登录授权认证注册
-        authInfo = new AuthInfo(c2, "YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html",
+        authInfo = new AuthInfo(context, "YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html",
                 "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
-        WbSdk.install(c2, authInfo);
-        ssoHandler = new SsoHandler((Activity) c2);
-        WBAgent.registerApp(c2, authInfo);
+        WbSdk.install(context, authInfo);
+        ssoHandler = new SsoHandler((Activity) context);
+        WBAgent.registerApp(context, authInfo);
     }
 
     @Override
