@@ -23,6 +23,6 @@ public class InteractionLoadListener implements OnLoadInteractionListener {
     }
 
     @Override
-    public void onAdFailed(int i, String s, String s1, ADRewardVideoData ADData) {
+    public void onAdFailed(int errorCode, String code, String message, ADRewardVideoData data) {
     }
 }

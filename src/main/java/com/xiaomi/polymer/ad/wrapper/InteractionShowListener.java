@@ -165,44 +165,44 @@ public class InteractionShowListener implements OnShowInteractionListener {
     }
 
     @Override
-    public void onAdFailed(int i, String s, String s1, ADRewardVideoData ADData) {
+    public void onAdFailed(int errorCode, String code, String message, ADRewardVideoData data) {
         setLastLoadTime(wrapper, 0L);
         AdExtraBean adExtraBean = new AdExtraBean();
         adExtraBean.setVideoBroadcastType("INTERACTION_ERROR");
         adExtraBean.setLoadingMethod(loadingMethod.name());
-        adExtraBean.setRemainder(wrapper.getModels(ADData.adSpaceCode).size());
+        adExtraBean.setRemainder(wrapper.getModels(data.adSpaceCode).size());
         ReportManager.getInstance().trackVideoTime(
-                buildRewardVideoInfoWithExtra(ADData,
+                buildRewardVideoInfoWithExtra(data,
                         configMode,
                         createRecordFull(System.currentTimeMillis(),
                                 recordIndex, recordTotal, recordType),
                         adExtraBean),
                 "DURATION",
                 buildTraceInfo(TimeUtils.formatAge(NumberParser.parseLong(slotId)),
-                        String.valueOf(i), ErrorFormatter.format("4001082", "|", s), s1));
+                        String.valueOf(errorCode), ErrorFormatter.format("4001082", "|", code), message));
         ReportManager.getInstance().trackResource(
-                buildRewardVideoInfoWithExtra(ADData,
+                buildRewardVideoInfoWithExtra(data,
                         configMode,
                         createRecordFull(System.currentTimeMillis(),
                                 recordIndex, recordTotal, recordType),
                         adExtraBean),
                 loadingMethod.name(),
                 buildTraceInfo(TimeUtils.formatAge(NumberParser.parseLong(slotId)),
-                        String.valueOf(i), ErrorFormatter.format("4001083", "|", s), s1));
+                        String.valueOf(errorCode), ErrorFormatter.format("4001083", "|", code), message));
         ReportManager.getInstance().trackResourceAll(
-                buildRewardVideoInfoWithExtra(ADData,
+                buildRewardVideoInfoWithExtra(data,
                         configMode,
                         createRecordFull(System.currentTimeMillis(),
                                 recordIndex, recordTotal, recordType),
                         adExtraBean),
                 loadingMethod.name(),
                 buildTraceInfo(TimeUtils.formatAge(NumberParser.parseLong(slotId)),
-                        String.valueOf(i), ErrorFormatter.format("4001084","|",s), s1));
+                        String.valueOf(errorCode), ErrorFormatter.format("4001084","|",code), message));
         if (modelKey != null) {
-            wrapper.getModels(ADData.adSpaceCode).remove(modelKey);
+            wrapper.getModels(data.adSpaceCode).remove(modelKey);
         }
         if (listener != null) {
-            listener.onAdFailed(i, s, s1, ADData);
+            listener.onAdFailed(errorCode, code, message, data);
         }
     }
 }

@@ -23,6 +23,6 @@ public class RewardVideoLoadListener implements OnLoadRewardVideoListener {
     }
 
     @Override
-    public void onAdFailed(int i, String s, String s1, ADRewardVideoData ADData) {
+    public void onAdFailed(int errorCode, String code, String message, ADRewardVideoData data) {
     }
 }

@@ -183,44 +183,44 @@ public class RewardVideoShowListener implements OnShowRewardVideoListener {
     }
 
     @Override
-    public void onAdFailed(int i, String s, String s1, ADRewardVideoData ADData) {
+    public void onAdFailed(int errorCode, String code, String message, ADRewardVideoData data) {
         setLastLoadTime(wrapper, 0L);
         AdExtraBean adExtraBean = new AdExtraBean();
         adExtraBean.setVideoBroadcastType("REWARD_VIDEO_ERROR");
         adExtraBean.setLoadingMethod(loadingMethod.name());
-        adExtraBean.setRemainder(wrapper.getModels(ADData.adSpaceCode).size());
+        adExtraBean.setRemainder(wrapper.getModels(data.adSpaceCode).size());
         ReportManager.getInstance().trackVideoTime(
-                buildRewardVideoInfoWithExtra(ADData,
+                buildRewardVideoInfoWithExtra(data,
                         configMode,
                         createRecordFull(System.currentTimeMillis(),
                                 recordIndex, recordTotal, recordType),
                         adExtraBean),
                 "DURATION",
                 buildTraceInfo(TimeUtils.formatAge(NumberParser.parseLong(slotId)),
-                        String.valueOf(i), ErrorFormatter.format("4001061", "|", s), s1));
+                        String.valueOf(errorCode), ErrorFormatter.format("4001061", "|", code), message));
         ReportManager.getInstance().trackResource(
-                buildRewardVideoInfoWithExtra(ADData,
+                buildRewardVideoInfoWithExtra(data,
                         configMode,
                         createRecordFull(System.currentTimeMillis(),
                                 recordIndex, recordTotal, recordType),
                         adExtraBean),
                 loadingMethod.name(),
                 buildTraceInfo(TimeUtils.formatAge(NumberParser.parseLong(slotId)),
-                        String.valueOf(i), ErrorFormatter.format("4001062", "|", s), s1));
+                        String.valueOf(errorCode), ErrorFormatter.format("4001062", "|", code), message));
         ReportManager.getInstance().trackResourceAll(
-                buildRewardVideoInfoWithExtra(ADData,
+                buildRewardVideoInfoWithExtra(data,
                         configMode,
                         createRecordFull(System.currentTimeMillis(),
                                 recordIndex, recordTotal, recordType),
                         adExtraBean),
                 loadingMethod.name(),
                 buildTraceInfo(TimeUtils.formatAge(NumberParser.parseLong(slotId)),
-                        String.valueOf(i), s, s1));
+                        String.valueOf(errorCode), code, message));
         if (modelKey != null) {
-            wrapper.getModels(ADData.adSpaceCode).remove(modelKey);
+            wrapper.getModels(data.adSpaceCode).remove(modelKey);
         }
         if (listener != null) {
-            listener.onAdFailed(i, s, s1, ADData);
+            listener.onAdFailed(errorCode, code, message, data);
         }
     }
 
