@@ -928,48 +928,48 @@ public class AdvertisementWrapper {
                 adInteractionModel.setAppDownloadListener(new AppDownloadListener() {
 
                     @Override
-                    public void onDownloadActive(long i, long j, String s, String s1) {
+                    public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                         Logger.error(logTag + "onDownloadActive()");
-                        if (i == 0) {
+                        if (totalBytes == 0) {
                             ReportManager.getInstance().trackDownloadStart(RewardVideoInfoFactory.buildRewardVideoInfoWithExtra(data, adConfigMode, RewardVideoInfoFactory.createRecordFull(System.currentTimeMillis(), mCacheStatus, mCachedCount, 0), null),
-                                    RewardVideoInfoFactory.buildTraceInfo(TimeUtils.formatAge(NumberParser.parseLong(reqTraceId)), "200", "2001113", s + "|" + s1));
+                                    RewardVideoInfoFactory.buildTraceInfo(TimeUtils.formatAge(NumberParser.parseLong(reqTraceId)), "200", "2001113", fileName + "|" + appName));
 
                         } else {
                             ReportManager.getInstance().trackDownloadContinue(RewardVideoInfoFactory.buildRewardVideoInfoWithExtra(data, adConfigMode, RewardVideoInfoFactory.createRecordFull(System.currentTimeMillis(), mCacheStatus, mCachedCount, 0), null),
-                                    RewardVideoInfoFactory.buildTraceInfo(TimeUtils.formatAge(NumberParser.parseLong(reqTraceId)), "200", "2001114", s + "|" + s1));
+                                    RewardVideoInfoFactory.buildTraceInfo(TimeUtils.formatAge(NumberParser.parseLong(reqTraceId)), "200", "2001114", fileName + "|" + appName));
 
                         }
                     }
 
                     @Override
-                    public void onDownloadFailed(long i, long j, String s, String s1) {
+                    public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
                         Logger.error(logTag + "onDownloadFailed()");
                         ReportManager.getInstance().trackDownloadFail(RewardVideoInfoFactory.buildRewardVideoInfoWithExtra(data, adConfigMode, RewardVideoInfoFactory.createRecordFull(System.currentTimeMillis(), mCacheStatus, mCachedCount, 0), null),
-                                RewardVideoInfoFactory.buildTraceInfo(TimeUtils.formatAge(NumberParser.parseLong(reqTraceId)), "400", "4001080", s + "|" + s1));
+                                RewardVideoInfoFactory.buildTraceInfo(TimeUtils.formatAge(NumberParser.parseLong(reqTraceId)), "400", "4001080", fileName + "|" + appName));
 
                     }
 
                     @Override
-                    public void onDownloadFinished(long i, String s, String s1) {
+                    public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                         Logger.error(logTag + "onDownloadFinished()");
                         ReportManager.getInstance().trackDownloadSuccess(RewardVideoInfoFactory.buildRewardVideoInfoWithExtra(data, adConfigMode, RewardVideoInfoFactory.createRecordFull(System.currentTimeMillis(), mCacheStatus, mCachedCount, 0), null),
-                                RewardVideoInfoFactory.buildTraceInfo(TimeUtils.formatAge(NumberParser.parseLong(reqTraceId)), "200", "2001116", s + "|" + s1));
+                                RewardVideoInfoFactory.buildTraceInfo(TimeUtils.formatAge(NumberParser.parseLong(reqTraceId)), "200", "2001116", fileName + "|" + appName));
 
                     }
 
                     @Override
-                    public void onDownloadPaused(long i, long j, String s, String s1) {
+                    public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
                         Logger.error(logTag + "onDownloadPaused()");
                         ReportManager.getInstance().trackDownloadPause(RewardVideoInfoFactory.buildRewardVideoInfoWithExtra(data, adConfigMode, RewardVideoInfoFactory.createRecordFull(System.currentTimeMillis(), mCacheStatus, mCachedCount, 0), null),
-                                RewardVideoInfoFactory.buildTraceInfo(TimeUtils.formatAge(NumberParser.parseLong(reqTraceId)), "200", "2001115", s + "|" + s1));
+                                RewardVideoInfoFactory.buildTraceInfo(TimeUtils.formatAge(NumberParser.parseLong(reqTraceId)), "200", "2001115", fileName + "|" + appName));
 
                     }
 
                     @Override
-                    public void onInstalled(String s, String s1) {
+                    public void onInstalled(String fileName, String appName) {
                         Logger.error(logTag + "onInstalled()");
                         ReportManager.getInstance().trackInstallSuccess(RewardVideoInfoFactory.buildRewardVideoInfoWithExtra(data, adConfigMode, RewardVideoInfoFactory.createRecordFull(System.currentTimeMillis(), mCacheStatus, mCachedCount, 0), null),
-                                RewardVideoInfoFactory.buildTraceInfo(TimeUtils.formatAge(NumberParser.parseLong(reqTraceId)), "200", "2001117", s + "|" + s1));
+                                RewardVideoInfoFactory.buildTraceInfo(TimeUtils.formatAge(NumberParser.parseLong(reqTraceId)), "200", "2001117", fileName + "|" + appName));
 
                     }
                 });
@@ -1094,46 +1094,46 @@ public class AdvertisementWrapper {
                 adRewardVideoModel.setAppDownloadListener(new AppDownloadListener() {
 
                     @Override
-                    public void onDownloadActive(long i, long j, String s, String s1) {
+                    public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                         Logger.error(logTag + "onDownloadActive()");
-                        if (i == 0) {
+                        if (totalBytes == 0) {
                             ReportManager.getInstance().trackDownloadStart(RewardVideoInfoFactory.buildRewardVideoInfoWithExtra(data, adConfigMode, RewardVideoInfoFactory.createRecordFull(System.currentTimeMillis(), mCacheStatus, mCachedCount, 0), null),
-                                    RewardVideoInfoFactory.buildTraceInfo(TimeUtils.formatAge(NumberParser.parseLong(reqTraceId)), "200", "2001066", s + "|" + s1));
+                                    RewardVideoInfoFactory.buildTraceInfo(TimeUtils.formatAge(NumberParser.parseLong(reqTraceId)), "200", "2001066", fileName + "|" + appName));
                         } else {
                             ReportManager.getInstance().trackDownloadContinue(RewardVideoInfoFactory.buildRewardVideoInfoWithExtra(data, adConfigMode, RewardVideoInfoFactory.createRecordFull(System.currentTimeMillis(), mCacheStatus, mCachedCount, 0), null),
-                            RewardVideoInfoFactory.buildTraceInfo(TimeUtils.formatAge(NumberParser.parseLong(reqTraceId)), "200", "2001067", s+"|"+s1));
+                            RewardVideoInfoFactory.buildTraceInfo(TimeUtils.formatAge(NumberParser.parseLong(reqTraceId)), "200", "2001067", fileName+"|"+appName));
                         }
                     }
 
                     @Override
-                    public void onDownloadFailed(long i, long j, String s, String s1) {
+                    public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
                         Logger.error(logTag + "onDownloadFailed()");
                         ReportManager.getInstance().trackDownloadFail(RewardVideoInfoFactory.buildRewardVideoInfoWithExtra(data, adConfigMode, RewardVideoInfoFactory.createRecordFull(System.currentTimeMillis(), mCacheStatus, mCachedCount, 0), null),
-                        RewardVideoInfoFactory.buildTraceInfo(TimeUtils.formatAge(NumberParser.parseLong(reqTraceId)), "400", "4001081", s+"|"+s1));
+                        RewardVideoInfoFactory.buildTraceInfo(TimeUtils.formatAge(NumberParser.parseLong(reqTraceId)), "400", "4001081", fileName+"|"+appName));
 
                     }
 
                     @Override
-                    public void onDownloadFinished(long i, String s, String s1) {
+                    public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                         Logger.error(logTag + "onDownloadFinished()");
                         ReportManager.getInstance().trackDownloadSuccess(RewardVideoInfoFactory.buildRewardVideoInfoWithExtra(data, adConfigMode, RewardVideoInfoFactory.createRecordFull(System.currentTimeMillis(), mCacheStatus, mCachedCount, 0), null),
-                        RewardVideoInfoFactory.buildTraceInfo(TimeUtils.formatAge(NumberParser.parseLong(reqTraceId)), "200", "2001069", s+"|"+s1));
+                        RewardVideoInfoFactory.buildTraceInfo(TimeUtils.formatAge(NumberParser.parseLong(reqTraceId)), "200", "2001069", fileName+"|"+appName));
 
                     }
 
                     @Override
-                    public void onDownloadPaused(long i, long j, String s, String s1) {
+                    public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
                         Logger.error(logTag + "onDownloadPaused()");
                         ReportManager.getInstance().trackDownloadPause(RewardVideoInfoFactory.buildRewardVideoInfoWithExtra(data, adConfigMode, RewardVideoInfoFactory.createRecordFull(System.currentTimeMillis(), mCacheStatus, mCachedCount, 0), null),
-                        RewardVideoInfoFactory.buildTraceInfo(TimeUtils.formatAge(NumberParser.parseLong(reqTraceId)), "200", "2001068", s+"|"+s1));
+                        RewardVideoInfoFactory.buildTraceInfo(TimeUtils.formatAge(NumberParser.parseLong(reqTraceId)), "200", "2001068", fileName+"|"+appName));
 
                     }
 
                     @Override
-                    public void onInstalled(String s, String s1) {
+                    public void onInstalled(String fileName, String appName) {
                         Logger.error(logTag + "onInstalled()");
                         ReportManager.getInstance().trackInstallSuccess(RewardVideoInfoFactory.buildRewardVideoInfoWithExtra(data, adConfigMode, RewardVideoInfoFactory.createRecordFull(System.currentTimeMillis(), mCacheStatus, mCachedCount, 0), null),
-                        RewardVideoInfoFactory.buildTraceInfo(TimeUtils.formatAge(NumberParser.parseLong(reqTraceId)), "200", "2001070", s+"|"+s1));
+                        RewardVideoInfoFactory.buildTraceInfo(TimeUtils.formatAge(NumberParser.parseLong(reqTraceId)), "200", "2001070", fileName+"|"+appName));
 
                     }
                 });
