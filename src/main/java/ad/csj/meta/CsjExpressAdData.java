@@ -279,41 +279,41 @@ public class CsjExpressAdData extends ADMetaData {
                     }
 
                     @Override
-                    public void onDownloadActive(long total, long current, String s, String s1) {
+                    public void onDownloadActive(long total, long current, String fileName, String appName) {
                         if (total == 0) {
                             Logger.info("csj 下载中，点击图片暂停 0%");
-                            reportDownloadStartOf(CsjExpressAdData.this, s, s1);
+                            reportDownloadStartOf(CsjExpressAdData.this, fileName, appName);
                         } else {
                             Logger.info("csj 下载中，点击图片暂停" + ((current * 100) / total) + "%");
                             if (isPaused(CsjExpressAdData.this)) {
                                 setPaused(CsjExpressAdData.this, false);
-                                resumeDownloadReportOf(CsjExpressAdData.this, s, s1);
+                                resumeDownloadReportOf(CsjExpressAdData.this, fileName, appName);
                             }
                         }
                     }
 
                     @Override
-                    public void onDownloadPaused(long total, long current, String s, String s1) {
+                    public void onDownloadPaused(long total, long current, String fileName, String appName) {
                         Logger.info("csj 下载暂停，点击图片继续");
                         setPaused(CsjExpressAdData.this, true);
                         BackgroundHandler.getInstance().post(new Runnable() {
                             @Override
                             public void run() {
                                 ReportManager.getInstance().trackDownloadPause(AdInfoFactory.buildFromMeta(CsjExpressAdData.this, getConfig(CsjExpressAdData.this), getConfig(CsjExpressAdData.this).adStyle, getReportInfo(CsjExpressAdData.this)),
-                                        AdInfoFactory.buildTraceInfo("", "200", s + "|" + s1, getImgUrl()));
+                                        AdInfoFactory.buildTraceInfo("", "200", fileName + "|" + appName, getImgUrl()));
                             }
                         });
                     }
 
                     @Override
-                    public void onDownloadFailed(long total, long current, String s, String s1) {
+                    public void onDownloadFailed(long total, long current, String fileName, String appName) {
 
                         Logger.info("csj 下载失败，点击图片重新下载");
                         BackgroundHandler.getInstance().post(new Runnable() {
                             @Override
                             public void run() {
                                 ReportManager.getInstance().trackDownloadFail(AdInfoFactory.buildFromMeta(CsjExpressAdData.this, getConfig(CsjExpressAdData.this), getConfig(CsjExpressAdData.this).adStyle, getReportInfo(CsjExpressAdData.this)),
-                                        AdInfoFactory.buildTraceInfo("", "400", s + "|" + s1, getImgUrl()));
+                                        AdInfoFactory.buildTraceInfo("", "400", fileName + "|" + appName, getImgUrl()));
                             }
                         });
                     }
