@@ -241,10 +241,10 @@ public class TTNativeModel extends ADNativeModel {
 
     public TTAdNative.NativeExpressAdListener adLoadListener = new TTAdNative.NativeExpressAdListener() {
         @Override
-        public void onError(int i, String s) {
-            handleFailure(mConfig.platform, i, s);
-            Logger.error(logTag + "NativeExpressAdListener == onError " + i + s);
-            ReportManager.getInstance().trackResource(AdInfoFactory.buildFromMeta(null, mConfig, mConfig.adStyle, new LoadRecord(mRequestTime, isCache, AdQueueCounter.getInstance().countForConfig(mConfig), 0, mAdStatistics)), mConfig.loadingMethod.name(), AdInfoFactory.buildTraceInfo(TimeUtils.formatAge(mRequestTime), "400", ErrorFormatter.join("4001403", "|", i), s));
+        public void onError(int code, String message) {
+            handleFailure(mConfig.platform, code, message);
+            Logger.error(logTag + "NativeExpressAdListener == onError " + code + message);
+            ReportManager.getInstance().trackResource(AdInfoFactory.buildFromMeta(null, mConfig, mConfig.adStyle, new LoadRecord(mRequestTime, isCache, AdQueueCounter.getInstance().countForConfig(mConfig), 0, mAdStatistics)), mConfig.loadingMethod.name(), AdInfoFactory.buildTraceInfo(TimeUtils.formatAge(mRequestTime), "400", ErrorFormatter.join("4001403", "|", code), message));
             if (loadLatch != null) {
                 awaitingLoad = false;
                 loadLatch.countDown();
@@ -289,27 +289,27 @@ public class TTNativeModel extends ADNativeModel {
             }
             ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                 @Override
-                public void onAdClicked(View view, int i) {
-                    Logger.error(logTag + "ExpressAdInteractionListener == onAdClicked " + i);
+                public void onAdClicked(View view, int type) {
+                    Logger.error(logTag + "ExpressAdInteractionListener == onAdClicked " + type);
                     reportClick();
                 }
 
                 @Override
-                public void onAdShow(View view, int i) {
-                    Logger.error(logTag + "ExpressAdInteractionListener == onAdShow " + i);
+                public void onAdShow(View view, int type) {
+                    Logger.error(logTag + "ExpressAdInteractionListener == onAdShow " + type);
                     ReportManager.getInstance().trackView(AdInfoFactory.buildFromMeta(null, mConfig, mConfig.adStyle, mReportDataInfo), LoadingMethod.REAL_TIME_LOADING.name(), AdInfoFactory.buildTraceInfo(TimeUtils.formatAge(mRequestTime), "200", "2001214", ""));
                 }
 
                 @Override
-                public void onRenderFail(View view, String s, int i) {
-                    Logger.error(logTag + "ExpressAdInteractionListener == onRenderFail " + s + i);
+                public void onRenderFail(View view, String msg, int code) {
+                    Logger.error(logTag + "ExpressAdInteractionListener == onRenderFail " + msg + code);
                     if (size == ++renderDone) {
-                        handleLoadResult(!expressAds.isEmpty(), s, i);
+                        handleLoadResult(!expressAds.isEmpty(), msg, code);
                     }
                 }
 
                 @Override
-                public void onRenderSuccess(View view, float v, float v1) {
+                public void onRenderSuccess(View view, float width, float height) {
                     Logger.error(logTag + "ExpressAdInteractionListener == onRenderSuccess ");
                     expressAds.add(ad);
                     if (size == ++renderDone) {
