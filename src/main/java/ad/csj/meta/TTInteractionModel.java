@@ -304,7 +304,7 @@ public class TTInteractionModel extends ADInteractionModel {
                 }
 
                 @Override
-                public void onRenderSuccess(View view, float v, float v1) {
+                public void onRenderSuccess(View view, float width, float height) {
                     Logger.error(logTag + "onRenderSuccess()" + " == Interaction complete");
                     if (mOnLoadInteractionListener != null) {
                         mOnLoadInteractionListener.onRenderSuccess(loadedRewardData);
