@@ -83,11 +83,11 @@ public class TTRewardVideoModel extends ADRewardVideoModel {
             adNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
 
                 @Override
-                public void onError(int i, String s) {
-                    Logger.error(logTag + "onError == " + i + s);
+                public void onError(int code, String message) {
+                    Logger.error(logTag + "onError == " + code + message);
                     setNoReturn(false);
                     if (loadListener != null) {
-                        loadListener.onAdFailed(400, "4001101", s, loadedData);
+                        loadListener.onAdFailed(400, "4001101", message, loadedData);
                     }
                 }
 
@@ -183,7 +183,7 @@ public class TTRewardVideoModel extends ADRewardVideoModel {
     }
 
     @Override
-    public void showRewardVideoAd(@NonNull Activity activity, String s, @NonNull OnShowRewardVideoListener listener) {
+    public void showRewardVideoAd(@NonNull Activity activity, String adSpaceCode, @NonNull OnShowRewardVideoListener listener) {
         if (listener == null) {
             Logger.error(logTag + "showRewardVideoAd() == null == onShowRewardVideoListener");
             return;
