@@ -62,10 +62,10 @@ public class TtNativeModel extends ADNativeModel {
      */
     public TTAdNative.FeedAdListener feedAdListener = new TTAdNative.FeedAdListener() {
         @Override
-        public void onError(int i, String message) {
+        public void onError(int code, String message) {
             String platformStr = mConfig.platform;
-            handleFailure(platformStr, i, message);
-            ReportManager.getInstance().trackResource(AdInfoFactory.buildFromMeta(null, mConfig, mConfig.adStyle, new LoadRecord(mRequestTime, isCache, AdQueueCounter.getInstance().countForConfig(mConfig), 0, mAdStatistics)), mConfig.loadingMethod.name(), AdInfoFactory.buildTraceInfo(TimeUtils.formatAge(mRequestTime), "400", ErrorFormatter.join("400114", "|", i), message));
+            handleFailure(platformStr, code, message);
+            ReportManager.getInstance().trackResource(AdInfoFactory.buildFromMeta(null, mConfig, mConfig.adStyle, new LoadRecord(mRequestTime, isCache, AdQueueCounter.getInstance().countForConfig(mConfig), 0, mAdStatistics)), mConfig.loadingMethod.name(), AdInfoFactory.buildTraceInfo(TimeUtils.formatAge(mRequestTime), "400", ErrorFormatter.join("400114", "|", code), message));
 
             if (loadLatch != null) {
                 //将控制权交给阻塞线程
