@@ -109,7 +109,7 @@ public class BaiduInteractionModel extends ADInteractionModel {
     }
 
     @Override
-    public void showInteractionAd(@NonNull Activity activity, String s,
+    public void showInteractionAd(@NonNull Activity activity, String adPlaceOid,
                                   @NonNull OnShowInteractionListener onShowInteractionListener) {
         if (onShowInteractionListener == null) {
             Logger.error(logTag + "null == onShowInteractionListener");
@@ -178,13 +178,13 @@ public class BaiduInteractionModel extends ADInteractionModel {
          * 广告加载或展示失败
          */
         @Override
-        public void onAdFailed(String s) {
-            Logger.error(logTag + "InterstitialAdListener == onAdFailed " + s);
+        public void onAdFailed(String reason) {
+            Logger.error(logTag + "InterstitialAdListener == onAdFailed " + reason);
 
             setNoReturn(false);
             if (showListener != null) {
                 showListener.onAdFailed(HttpURLConnection.HTTP_BAD_REQUEST,
-                        ErrorFormatter.concat("4001580", "|", s), ErrorFormatter.concat(logTag, "|", s), showVideoData);
+                        ErrorFormatter.concat("4001580", "|", reason), ErrorFormatter.concat(logTag, "|", reason), showVideoData);
                 if (loadListener != null) {
                     loadListener = null;
                 }
@@ -194,9 +194,9 @@ public class BaiduInteractionModel extends ADInteractionModel {
 
                 if (!TextUtils.equals("baidu", loadVideoData.getPlatform())) {
                     loadVideoData.setPlatform("baidu");
-                    Logger.error(logTag + "InterstitialAdListener == ADPlatform.BAIDU != mAdLoadVideoData.getPlatform() " + s);
+                    Logger.error(logTag + "InterstitialAdListener == ADPlatform.BAIDU != mAdLoadVideoData.getPlatform() " + reason);
                 }
-                loadListener.onAdFailed(HttpURLConnection.HTTP_BAD_REQUEST, ErrorFormatter.concat("4001560", "|", s), ErrorFormatter.concat(logTag, "|", s), loadVideoData);
+                loadListener.onAdFailed(HttpURLConnection.HTTP_BAD_REQUEST, ErrorFormatter.concat("4001560", "|", reason), ErrorFormatter.concat(logTag, "|", reason), loadVideoData);
                 loadListener = null;
             }
 
