@@ -62,7 +62,7 @@ public class BaiduRewardVideoModel extends ADRewardVideoModel {
 				}
 				
 				@Override
-				public void onAdClose(float arg0) {   // 激励视频广告完全关闭时触发
+				public void onAdClose(float playScale) {   // 激励视频广告完全关闭时触发
 					Logger.error(TAG + "RewardVideoAdListener == onAdClose");
 					if (showListener != null) {
 						showListener.onAdClose(showData);
