@@ -121,17 +121,17 @@ public class FeedTabsFragment extends PagerTabFragment {
 
     tabLayout.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
-      public void onPageSelected(int i) {
-        currentTab = i;
+      public void onPageSelected(int position) {
+        currentTab = position;
       }
 
       @Override
-      public void onPageScrolled(int i, float v, int i1) {
+      public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
       }
 
       @Override
-      public void onPageScrollStateChanged(int i) {
+      public void onPageScrollStateChanged(int state) {
 
       }
     });

@@ -155,16 +155,16 @@ public class ContentFeedFragment extends PagerTabFragment implements VisibilityL
 
         tabLayout.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                currentTabIndex = i;
+            public void onPageSelected(int position) {
+                currentTabIndex = position;
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
