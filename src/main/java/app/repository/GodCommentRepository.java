@@ -24,9 +24,9 @@ public class GodCommentRepository {
         List<GodCommentFeedInfo> list = LocalStore.getList("god_comment_feed_info_list", GodCommentFeedInfo.class);
         if (list == null || list.isEmpty()) {
             list = new ArrayList<>();
-            GodCommentFeedInfo code2 = new GodCommentFeedInfo(2, "/comment/getGodCommentFeed", "local:" + R.drawable.level_feed_code_2, App.i().getResources().getString(R.string.label_god_comment_feed_code_2));
-            GodCommentFeedInfo code4 = new GodCommentFeedInfo(4, "/comment/getGodCommentFeed",  "local:" + R.drawable.level_feed_code_4, App.i().getResources().getString(R.string.label_god_comment_feed_code_4));
-            GodCommentFeedInfo code6 = new GodCommentFeedInfo(6, "/comment/getGodCommentFeed", "local:" + R.drawable.level_feed_code_6, App.i().getResources().getString(R.string.label_god_comment_feed_code_6));
+            GodCommentFeedInfo code2 = new GodCommentFeedInfo(2, "/comment/getGodCommentFeed", "local:" + R.drawable.level_feed_code_2, App.getInstance().getResources().getString(R.string.label_god_comment_feed_code_2));
+            GodCommentFeedInfo code4 = new GodCommentFeedInfo(4, "/comment/getGodCommentFeed",  "local:" + R.drawable.level_feed_code_4, App.getInstance().getResources().getString(R.string.label_god_comment_feed_code_4));
+            GodCommentFeedInfo code6 = new GodCommentFeedInfo(6, "/comment/getGodCommentFeed", "local:" + R.drawable.level_feed_code_6, App.getInstance().getResources().getString(R.string.label_god_comment_feed_code_6));
             list.add(code2);
             list.add(code4);
             list.add(code6);

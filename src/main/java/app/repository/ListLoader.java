@@ -96,7 +96,7 @@ public abstract class ListLoader<T> implements LoaderContract<T> {
 
     @Override
     public String getEmptyText() {
-        return App.i().getString(R.string.no_more);
+        return App.getInstance().getString(R.string.no_more);
     }
 
     @Override

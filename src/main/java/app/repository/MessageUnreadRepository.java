@@ -41,7 +41,7 @@ public class MessageUnreadRepository {
     public LiveData2<MessageUnread> fetchUnread() {
         if (fetching.compareAndSet(false, true)) {
             io.reactivex.Single.create(emitter -> {
-                if (!NavigationHelper.checkLoggedIn(App.i())) {
+                if (!NavigationHelper.checkLoggedIn(App.getInstance())) {
                     emitter.onSuccess(true);
                     return;
                 }

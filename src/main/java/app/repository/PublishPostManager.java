@@ -119,7 +119,7 @@ public class PublishPostManager {
     private void requestUpload(PublishPostInfo postInfo) {
         Observable.<FeedItem>create(emitter -> {
                     Logger.debug(TAG + " requestUploadPost start");
-                    Context context = App.i();
+                    Context context = App.getInstance();
                     if (postInfo.isPicturesPost()) {
                         Logger.debug(TAG + " requestUploadPost upload pictures");
                         PictureUploader pictureUploader = new PictureUploader(context, postInfo.getPendingPublishFiles(),

@@ -10,7 +10,7 @@ public class TextItem implements ListItem {
     public String title;
 
     public TextItem() {
-        this.title = App.i().getResources().getString(R.string.title_activity_message);
+        this.title = App.getInstance().getResources().getString(R.string.title_activity_message);
     }
 
     public TextItem(String title) {

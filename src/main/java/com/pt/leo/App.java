@@ -89,10 +89,6 @@ public class App extends MultiDexApplication {
         return instance;
     }
 
-    public static App i() {
-        return instance;
-    }
-
     public static Context k() {
         return instance;
     }

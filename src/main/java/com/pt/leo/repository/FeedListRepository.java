@@ -220,7 +220,7 @@ public class FeedListRepository extends LoaderRepository<FeedItem> implements Lo
 
     @Override
     public String getEmptyText() {
-        return App.i().getString(R.string.no_more);
+        return App.getInstance().getString(R.string.no_more);
     }
 
     @Override

@@ -169,7 +169,7 @@ public class TopicDetailRootFragment extends BaseFragment {
                         updateTopBar(topic);
                         updateFollowButton(true);
                         if (TextUtils.equals(mSource, "topicNotifyService")) {
-                            Analytics.logEvent(App.i(), "topic_notification_follow");
+                            Analytics.logEvent(App.getInstance(), "topic_notification_follow");
                         }
                     } else {
                         ToastUtils.show(hostContext, R.string.topic_follow_failed, Toast.LENGTH_LONG);
@@ -442,7 +442,7 @@ public class TopicDetailRootFragment extends BaseFragment {
 
 
     private void bindHeader(Topic topic) {
-        Resources resources = App.i().getResources();
+        Resources resources = App.getInstance().getResources();
         mHeaderTitleText.setText(topic.topicName);
         mSubtitleText.setText(topic.topicDesc);
         mFollowedCountText.setText(resources.getString(R.string.topic_followed_count,
