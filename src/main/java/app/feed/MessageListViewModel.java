@@ -107,7 +107,7 @@ public class MessageListViewModel extends ViewModel implements MessageLoader.Mes
             public void run() {
                 for (Message m : messages) {
                     Logger.log(TAG, "remove notifyId:" + m.notifyId);
-                    NotificationHelper.cancel(App.k(), m.notifyId);
+                    NotificationHelper.cancel(App.getContext(), m.notifyId);
                 }
             }
         });

@@ -89,10 +89,6 @@ public class App extends MultiDexApplication {
         return instance;
     }
 
-    public static Context k() {
-        return instance;
-    }
-
     @Override
     public void onCreate() {
         instance = this;
