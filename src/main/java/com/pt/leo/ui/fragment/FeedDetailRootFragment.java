@@ -227,23 +227,23 @@ public class FeedDetailRootFragment extends SwipeBackBaseFragment implements Fee
         }
         if (this.listDetail && firstRender) {
             int itemSize = cleanItems.size();
-            int i2 = 0;
+            int index = 0;
             while (true) {
-                if (i2 >= itemSize) {
+                if (index >= itemSize) {
                     break;
                 }
-                FeedItemViewModel itemViewModel = cleanItems.get(i2);
+                FeedItemViewModel itemViewModel = cleanItems.get(index);
                 DataItem feedItem = this.feedItem;
                 if (feedItem != null) {
                     if (feedItem.equals(itemViewModel.feedItem) && this.feedItem.indexInFeedRepo == itemViewModel.feedItem.indexInFeedRepo) {
-                        this.initialIndex = i2;
+                        this.initialIndex = index;
                         break;
                     }
                 } else if (TextUtils.equals(itemViewModel.feedItem.id, this.contentId)) {
-                    this.initialIndex = i2;
+                    this.initialIndex = index;
                     break;
                 }
-                i2++;
+                index++;
             }
             this.pagerAdapter.setItems(cleanItems);
             this.mViewPager.setCurrentItem(this.initialIndex, false);
