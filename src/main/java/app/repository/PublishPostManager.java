@@ -199,8 +199,8 @@ public class PublishPostManager {
     private void removePendPost(@NonNull PublishPostInfo postInfo) {
         Logger.debug(TAG + " removePendPost start");
         synchronized (pendingLock) {
-            boolean v = pendingPosts.remove(postInfo);
-            Logger.debug(TAG + " removePendPost end: " + v);
+            boolean removed = pendingPosts.remove(postInfo);
+            Logger.debug(TAG + " removePendPost end: " + removed);
         }
         pendingState.update(getPendPostList());
     }
