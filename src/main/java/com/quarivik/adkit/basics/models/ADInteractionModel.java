@@ -56,7 +56,7 @@ public abstract class ADInteractionModel extends AdvertisementModel{
         }
         mCountDownTimer = new CountDownTimer(TIME_INTERVAL,1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 if(mConfig != null){
                     Logger.warn(TAG+mConfig.platform+"=onAdLoaded=onTick");
                 }else{

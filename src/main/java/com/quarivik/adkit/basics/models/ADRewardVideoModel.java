@@ -52,7 +52,7 @@ public abstract class ADRewardVideoModel extends AdvertisementModel{
         }
         mCountDownTimer = new CountDownTimer(TIME_INTERVAL,1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 if(mConfig != null){
                     Logger.warn(mConfig.platform+"=onAdLoaded=onTick");
                 }else{
