@@ -51,7 +51,7 @@ public class QqLogin implements UMAuthListener, LoginHandler {
     }
 
     @Override
-    public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
+    public void onComplete(SHARE_MEDIA share_media, int action, Map<String, String> map) {
         for (String key : map.keySet()) {
             if (key.equals("openid")) {
                 openId = map.get("openid");
@@ -66,12 +66,12 @@ public class QqLogin implements UMAuthListener, LoginHandler {
     }
 
     @Override
-    public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+    public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
         listener.onLoginFailed();
     }
 
     @Override
-    public void onCancel(SHARE_MEDIA share_media, int i) {
+    public void onCancel(SHARE_MEDIA share_media, int action) {
         listener.onCancel();
     }
 
