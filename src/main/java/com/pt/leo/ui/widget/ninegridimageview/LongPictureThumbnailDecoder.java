@@ -32,7 +32,7 @@ public class LongPictureThumbnailDecoder implements ImageDecoder {
     }
 
     @Override
-    public CloseableImage decode(EncodedImage encodedImage, int i, QualityInfo qualityInfo, ImageDecodeOptions imageDecodeOptions) {
+    public CloseableImage decode(EncodedImage encodedImage, int length, QualityInfo qualityInfo, ImageDecodeOptions imageDecodeOptions) {
         float scaleRate = (float) mPictureWidth / mThumbnailWidth;
         int height = (int) (mThumbnailHeight * scaleRate);
         InputStream inputStream = encodedImage.getInputStream();
