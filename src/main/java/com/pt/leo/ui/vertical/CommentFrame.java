@@ -252,7 +252,7 @@ public class CommentFrame extends RecyclerView {
 
         @Override
         @NonNull
-        public CommentViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public CommentViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             View view = inflater.inflate(R.layout.view_feed_comment, viewGroup, false);
             return new CommentViewHolder(view);
         }
