@@ -399,18 +399,18 @@ public class TTInteractionModel extends ADInteractionModel {
         return mTTNativeExpressAd;
     }
 
-    public static boolean setDownloadActive(TTInteractionModel ttInteractionModel, boolean b){
-        ttInteractionModel.downloadActive=b;
-        return b;
+    public static boolean setDownloadActive(TTInteractionModel ttInteractionModel, boolean active){
+        ttInteractionModel.downloadActive=active;
+        return active;
     }
 
     public static boolean isDownloadActive(TTInteractionModel ttInteractionModel) {
         return ttInteractionModel.downloadActive;
     }
 
-    public static boolean setDownloadPaused(TTInteractionModel ttInteractionModel, boolean b) {
-        ttInteractionModel.downloadPaused=b;
-        return b;
+    public static boolean setDownloadPaused(TTInteractionModel ttInteractionModel, boolean paused) {
+        ttInteractionModel.downloadPaused=paused;
+        return paused;
     }
 
     public static boolean isDownloadPaused(TTInteractionModel ttInteractionModel) {
