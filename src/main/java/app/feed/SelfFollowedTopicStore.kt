@@ -104,16 +104,16 @@ class SelfFollowedTopicStore : ListLoader<Topic>() {
             UserManager.getInstance().getUserLiveData().observeForever(SelfFollowedTopicStore.LoginStateObserver)
         }
 
-        fun deliverTopics(s: SelfFollowedTopicStore, code: Int, cursor: String, items: List<Topic>?, nextCursor: String) {
-            s.onLoadFinished(code, cursor, items ?: listOf(), nextCursor)
+        fun deliverTopics(store: SelfFollowedTopicStore, code: Int, cursor: String, items: List<Topic>?, nextCursor: String) {
+            store.onLoadFinished(code, cursor, items ?: listOf(), nextCursor)
         }
 
-        fun removeTopicOf(s: SelfFollowedTopicStore, topic: Topic) {
-            s.removeTopic(topic)
+        fun removeTopicOf(store: SelfFollowedTopicStore, topic: Topic) {
+            store.removeTopic(topic)
         }
 
-        fun addTopicOf(s: SelfFollowedTopicStore, topic: Topic) {
-            s.addTopic(topic)
+        fun addTopicOf(store: SelfFollowedTopicStore, topic: Topic) {
+            store.addTopic(topic)
         }
     }
 
