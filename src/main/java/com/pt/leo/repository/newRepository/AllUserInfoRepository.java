@@ -34,7 +34,7 @@ public class AllUserInfoRepository extends BaseKVRepository<String, ProfileInfo>
     }
 
     @Override
-    protected LiveData<ProfileInfo> onCreateLiveData(String s) {
+    protected LiveData<ProfileInfo> onCreateLiveData(String userId) {
         return new MutableLiveData<>();
     }
 
