@@ -76,10 +76,10 @@ public class FeedRelatedVideoContainerViewHolder extends RelatedVideoContainerVi
                 }
                 return -1;
             });
-            new PreviousValueLiveData<>(combinedLiveData).observePair(lifecycleOwner, (p1, p2)-> {
-                if (p2 != null && p2 >= 0 && !p2.equals(p1)) {
+            new PreviousValueLiveData<>(combinedLiveData).observePair(lifecycleOwner, (previous, next)-> {
+                if (next != null && next >= 0 && !next.equals(previous)) {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
-                    scroller.setTargetPosition(p2 + 1);
+                    scroller.setTargetPosition(next + 1);
                     layoutManager.startSmoothScroll(scroller);
                 }
             });
