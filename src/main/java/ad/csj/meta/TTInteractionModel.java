@@ -134,7 +134,7 @@ public class TTInteractionModel extends ADInteractionModel {
 
 
     @Override
-    public void showInteractionAd(@NonNull Activity activity, String rewardLliasRes, @NonNull OnShowInteractionListener onShowInteractionListener) {
+    public void showInteractionAd(@NonNull Activity activity, String adPlaceOid, @NonNull OnShowInteractionListener onShowInteractionListener) {
         if (onShowInteractionListener == null) {
             Logger.error(logTag + "showRewardVideoAd()" + " == null == onShowInteractionListener");
             return;
