@@ -105,18 +105,18 @@ public final class ApiStandIn {
         route("/account/sendCaptcha", r -> {
             String phone = r.str("phoneNum", "");
             if (!phone.matches("1\\d{10}")) return error(400, "bad phone number");
-            ((ObjectNode) data.with("captchas")).put(phone, String.format("%06d", new java.util.Random().nextInt(1000000)));
+            data.with("captchas").put(phone, String.format("%06d", new java.util.Random().nextInt(1000000)));
             return JSON.createObjectNode();
         });
         route("/account/phoneLogin", r -> {
             String phone = r.str("phoneNum", "");
             JsonNode sent = data.path("captchas").path(phone);
             if (sent.isMissingNode() || !sent.asText().equals(r.str("captcha", ""))) return error(403, "wrong captcha");
-            ((ObjectNode) data.with("captchas")).remove(phone);
+            data.with("captchas").remove(phone);
             JsonNode user = find("users", "login", "phone:" + phone);
             if (user == null) user = newUser("用户" + phone.substring(7), "phone:" + phone);
             String token = java.util.UUID.randomUUID().toString();
-            ((ObjectNode) data.with("tokens")).put(token, user.path("userId").asText());
+            data.with("tokens").put(token, user.path("userId").asText());
             return JSON.createObjectNode().put("token", token).put("userId", user.path("userId").asText())
                     .put("username", user.path("nickname").asText());
         });
@@ -151,7 +151,7 @@ public final class ApiStandIn {
             if (r.userId == null) return error(401, "not logged in");
             String dest = r.str("destUserId", "");
             if (find("users", "userId", dest) == null) return error(404, "no such user");
-            ArrayNode follows = ((ObjectNode) data.with("follows")).withArray(r.userId);
+            ArrayNode follows = data.with("follows").withArray(r.userId);
             boolean follow = "1".equals(r.str("newStatus", "")) || "3".equals(r.str("newStatus", ""));
             for (int i = 0; i < follows.size(); i++) if (follows.get(i).asText().equals(dest)) follows.remove(i--);
             if (follow) follows.add(dest);
@@ -392,7 +392,7 @@ public final class ApiStandIn {
         if (r.userId == null) return error(401, "not logged in");
         JsonNode item = find("items", "id", r.str("contentId", ""));
         if (item == null) return error(404, "no such content");
-        ArrayNode favs = ((ObjectNode) data.with("favorites")).withArray(r.userId);
+        ArrayNode favs = data.with("favorites").withArray(r.userId);
         boolean has = contains(favs, item.path("id").asText());
         if (add != has) {
             if (add) favs.add(item.path("id").asText());
@@ -417,7 +417,7 @@ public final class ApiStandIn {
             user = newUser(r.str("userName", "乐友"), key);
         }
         String token = java.util.UUID.randomUUID().toString();
-        ((ObjectNode) data.with("tokens")).put(token, user.path("userId").asText());
+        data.with("tokens").put(token, user.path("userId").asText());
         return JSON.createObjectNode().put("token", token).put("userId", user.path("userId").asText())
                 .put("username", user.path("nickname").asText());
     }

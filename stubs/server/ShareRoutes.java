@@ -20,7 +20,7 @@ final class ShareRoutes {
             String code = q.str("code", "");
             JsonNode openId = s.data.path("wxCodes").path(code);
             if (openId.isMissingNode()) return ApiStandIn.error(403, "invalid code");
-            ((ObjectNode) s.data.with("wxCodes")).remove(code);
+            s.data.with("wxCodes").remove(code);
             return ApiStandIn.JSON.createObjectNode().put("openid", openId.asText())
                     .put("access_token", java.util.UUID.randomUUID().toString());
         });

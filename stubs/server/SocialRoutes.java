@@ -104,7 +104,7 @@ final class SocialRoutes {
         if (q.userId == null) return ApiStandIn.error(401, "not logged in");
         JsonNode t = s.find("topics", "id", q.str("topicId", ""));
         if (t == null) return ApiStandIn.error(404, "no such topic");
-        ArrayNode mine = ((ObjectNode) s.data.with("topicFollows")).withArray(q.userId);
+        ArrayNode mine = s.data.with("topicFollows").withArray(q.userId);
         boolean has = ApiStandIn.contains(mine, t.path("id").asText());
         if (follow != has) {
             if (follow) mine.insert(0, t.path("id").asText());
@@ -156,7 +156,7 @@ final class SocialRoutes {
         int type = Integer.parseInt(q.str("eventType", "-1"));
         List<JsonNode> all = messagesOf(q.userId, type);
         if (type == -1 && "0".equals(q.str("after", "0"))) {
-            ((ObjectNode) s.data.with("messagesRead")).put(q.userId, all.isEmpty() ? 0 : all.get(0).path("createTime").asLong());
+            s.data.with("messagesRead").put(q.userId, all.isEmpty() ? 0 : all.get(0).path("createTime").asLong());
         }
         ArrayNode list = ApiStandIn.JSON.createArrayNode().addAll(all);
         return s.page(q, list, m -> m);
@@ -167,7 +167,7 @@ final class SocialRoutes {
         if (q.userId == null) return ApiStandIn.error(401, "not logged in");
         int n = s.data.with("published").size() + 1;
         String id = "n" + n, token = java.util.UUID.randomUUID().toString();
-        ((ObjectNode) s.data.with("published")).put(id, q.userId);
+        s.data.with("published").put(id, q.userId);
         ObjectNode out = ApiStandIn.JSON.createObjectNode().put("contentId", id).put("token", token)
                 .put("postUrl", s.baseUrl + "/media/" + id + ".mp4").put("timeout", 3600).put("fsizeLimit", 100L << 20);
         ArrayNode signs = out.putArray("picturePreSigns");

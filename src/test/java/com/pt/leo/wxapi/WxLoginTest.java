@@ -11,7 +11,6 @@ import android.os.Bundle;
 
 import app.repository.account.UserManager;
 
-import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.pt.leo.LeoTestApp;
 import com.pt.leo.R;
 import com.pt.leo.ui.activity.LoginActivity;
@@ -36,7 +35,7 @@ public class WxLoginTest {
         login.findViewById(R.id.weixin_login).performClick(); // the served WeChat SDK sends the request
 
         // WeChat's side: it hands out a code the server can exchange, and answers to <package>.wxapi.WXEntryActivity
-        ((ObjectNode) LeoTestApp.standIn().data.with("wxCodes")).put("wx-code-1", "wx-open-1");
+        LeoTestApp.standIn().data.with("wxCodes").put("wx-code-1", "wx-open-1");
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = 0;
         resp.code = "wx-code-1";
