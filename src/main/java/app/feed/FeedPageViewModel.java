@@ -40,14 +40,14 @@ public class FeedPageViewModel extends BaseViewModel implements FeedItemActionLi
     @Override
     public void onItemPlayStateChanged(int index, FeedItem item, PlayingStateVideoCoverView.PlayState state) {
         if (feedRepo instanceof FeedListRepository) {
-            ((FeedListRepository) feedRepo).setPlayingState(index, item, state);
+            feedRepo.setPlayingState(index, item, state);
         }
     }
 
     @Override
     public void onItemAction(RelatedVideosContainer container, FeedItem feedItem) {
         if (feedRepo instanceof FeedListRepository) {
-            ((FeedListRepository) feedRepo).resultLive.fire(Pair.create(container, feedItem));
+            feedRepo.resultLive.fire(Pair.create(container, feedItem));
         }
     }
 

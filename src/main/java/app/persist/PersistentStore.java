@@ -55,7 +55,7 @@ public class PersistentStore {
         if (defaultValue == null)
             throw new IllegalArgumentException("you must use non-null defaultValue in order to indicate the value type.");
 
-        return (MutableLiveData2<T>) getTyped(key, defaultValue, null);
+        return getTyped(key, defaultValue, null);
     }
 
     /**

@@ -49,7 +49,7 @@ public class EventLiveData<T> extends LiveData<EventLiveData.EventData<T>> {
     }
 
     private void handleData(@NonNull Observer<T> observer) {
-        EventData<T> eventData = (EventData<T>) getValue();
+        EventData<T> eventData = getValue();
         if(eventData != null && eventData.action) {
             observer.onChanged(eventData.data);
         }
@@ -66,7 +66,7 @@ public class EventLiveData<T> extends LiveData<EventLiveData.EventData<T>> {
     }
 
     private void handleEventData(@NonNull Observer<? super EventData<T>> observer) {
-        EventData<T> eventData = (EventData<T>) getValue();
+        EventData<T> eventData = getValue();
         if(eventData != null && eventData.action) {
             observer.onChanged(eventData);
         }

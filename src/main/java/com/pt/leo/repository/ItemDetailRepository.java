@@ -11,7 +11,6 @@ import com.pt.leo.api.ApiConstants;
 import com.pt.leo.api.DataItemApi;
 import com.pt.leo.api.model.BaseResult;
 import com.pt.leo.api.model.Comment;
-import com.pt.leo.api.model.DataItem;
 import com.pt.leo.api.model.FeedItem;
 import app.util.Logger;
 
@@ -36,7 +35,7 @@ public class ItemDetailRepository {
         urlParams.put("contentId", itemId);
 
         compositeDisposable.add(dataItemApi.postSingleItem(url, urlParams)
-                .map(result -> (DataItem) result.data)
+                .map(result -> result.data)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

@@ -36,7 +36,6 @@ import app.ui.ToastUtils;
 
 import com.pt.leo.R;
 import com.pt.leo.api.model.PublishPostInfo;
-import com.pt.leo.api.model.PublishSignResult;
 import com.pt.leo.api.model.Topic;
 import com.pt.leo.ui.activity.TopicPickerActvity;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
@@ -445,7 +444,7 @@ public class PublishPostFragment extends BaseFragment {
                 .subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (result.code == 200 && result.data != null) {
-                        publishPostInfo.setPublishSignResult((PublishSignResult) result.data);
+                        publishPostInfo.setPublishSignResult(result.data);
                         PublishPostManager.getInstance().addPendPost(publishPostInfo);
                         onPublishSucceeded(tipDialog);
                         TopicRepository.getInstance().addRecentTopic(topic);

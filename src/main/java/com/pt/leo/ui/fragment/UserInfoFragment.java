@@ -317,7 +317,7 @@ public class UserInfoFragment extends BaseFragment {
     @OnClick({R.id.follow_bt, R.id.follow_bar_bt})
     public void follow() {
         if (NavigationHelper.checkLoggedIn(getContext())) {
-            ProfileInfo info = (ProfileInfo) viewModel.getProfile(userId).getValue();
+            ProfileInfo info = viewModel.getProfile(userId).getValue();
             if (info != null) {
                 if (info.followStatus == 2) {
                     viewModel.updateStatus(userId, 1);
@@ -348,7 +348,7 @@ public class UserInfoFragment extends BaseFragment {
         DisplayUtil.setStatusBarColor(getActivity(), 0, 0);
         DisplayUtil.applyStatusBarStyle(getActivity());
         if (isMyself && profileHolder.getUser().getValue() != null) {
-            User user = (User) profileHolder.getUser().getValue();
+            User user = profileHolder.getUser().getValue();
             viewModel.follow(user.getId());
         }
     }

@@ -176,13 +176,13 @@ public abstract class CommentBind {
         gridAdapter.setPlaceholder(new ColorDrawable(getContext().getResources().getColor(R.color.image_placeholder_bg_color)));
         Image firstImage = images.get(0);
         if (firstImage.width > firstImage.height) {
-            int maxWidth = (int) getContext().getResources().getDimensionPixelSize(R.dimen.comment_image_grid_max_width);
+            int maxWidth = getContext().getResources().getDimensionPixelSize(R.dimen.comment_image_grid_max_width);
             float ratio = (float) firstImage.width / (float) maxWidth;
             int width = (int) (firstImage.width / ratio);
             int height = (int) (firstImage.height / ratio);
             mImageGrid.setSingleImgLayout(width, height, width);
         } else {
-            int size = (int) App.getInstance().getResources().getDimensionPixelOffset(R.dimen.comment_image_grid_single_img_size);
+            int size = App.getInstance().getResources().getDimensionPixelOffset(R.dimen.comment_image_grid_single_img_size);
             mImageGrid.setSingleImgSize(size);
         }
 

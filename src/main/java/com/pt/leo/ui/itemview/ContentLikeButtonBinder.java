@@ -319,7 +319,7 @@ public class ContentLikeButtonBinder {
             if (ResultChecker.isSuccess(result)) {
                 if (feedItem.isLike) {
                     try {
-                        ShareDirectorItem item = (ShareDirectorItem) result.data;
+                        ShareDirectorItem item = result.data;
                         if (shareListener != null) {
                             shareListener.onShareDirector(item);
                         }

@@ -138,7 +138,7 @@ public class ProfileJobsTest {
         await(() -> text(after, R.id.fans_number).equals("1"));
 
         after.mReportBar.performClick(); // report the user, for the first reason
-        shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         await(() -> LeoTestApp.standIn().data.path("reports").toString().contains("{\"kind\":\"user\",\"id\":\"u1\",\"reason\":\"1\",\"userId\":\"u3\"}"));
         idle();
     }
