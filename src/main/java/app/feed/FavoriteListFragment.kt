@@ -31,7 +31,7 @@ class FavoriteListFragment : UserFeedFragment() {
             arguments.putBoolean("need_login", false)
             arguments.putString("userId", userId)
             val title = App.getContext().getString(R.string.title_favor)
-            return FragmentInfo(title, FavoriteListFragment::class.java!!, arguments, title)
+            return FragmentInfo(title, FavoriteListFragment::class.java, arguments, title)
         }
     }
 }

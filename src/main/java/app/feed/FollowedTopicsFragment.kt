@@ -19,7 +19,7 @@ class FollowedTopicsFragment : BaseFeedFragment() {
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 return FollowedTopicViewModel(userId!!) as T
             }
-        }).get(FollowedTopicViewModel::class.java!!)
+        }).get(FollowedTopicViewModel::class.java)
     }
     private val viewModel: FollowedTopicViewModel
         get() = viewModelLazy.value

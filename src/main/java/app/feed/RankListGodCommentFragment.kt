@@ -24,7 +24,7 @@ class RankListGodCommentFragment : MainFeedListFragment() {
                 override fun <T : ViewModel> create(modelClass: Class<T>): T {
                     return GodCommentViewModel(url, extraParams, getPageType()) as T
                 }
-            }).get(GodCommentFeedRepository::class.java!!)
+            }).get(GodCommentFeedRepository::class.java)
         }
         observePosition()
     }

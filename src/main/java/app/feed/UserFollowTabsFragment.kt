@@ -116,7 +116,7 @@ class UserFollowTabsFragment : PagerTabFragment() {
             if (extras == null) {
                 extras = Bundle()
                 val pathSegments = intent.data!!.pathSegments
-                extras!!.putString("userId", pathSegments!![pathSegments.size - 1])
+                extras.putString("userId", pathSegments!![pathSegments.size - 1])
             }
             fragment.arguments = extras
             return fragment

@@ -102,7 +102,7 @@ class CommentPublishDialog : BaseCommentDialog(), View.OnClickListener, TextWatc
 
         CommentPublishViewBinder(this, commentViewModel, editText, publishButton) { state ->
             if (state.quickReply) {
-                quickReplyViewBinder.submitComment(state.errorMessage!!)
+                quickReplyViewBinder.submitComment(state.errorMessage)
             }
             if (state.isIdle) {
                 setSendEnabled()

@@ -60,7 +60,7 @@ class QuickReplyDialog : BaseCommentDialog(), CommentClickListener<QuickReplyIte
                 setSendEnabled(!state.hasError)
 
                 if (state.quickReply) {
-                    quickReplyListBinder.publishComment(state.errorMessage!!, buildBaseParams())
+                    quickReplyListBinder.publishComment(state.errorMessage, buildBaseParams())
                 }
             }
         })
