@@ -121,7 +121,7 @@ class TabUnLoginRecommendFragment : RecyclerListLoaderFragment(),
                 if (oldPosition != null && oldPosition >= 0 && recyclerView != null) {
                     val layoutManager = recyclerView.layoutManager;
                     if (layoutManager is LinearLayoutManager) {
-                        (layoutManager as LinearLayoutManager).scrollToPositionWithOffset(
+                        layoutManager.scrollToPositionWithOffset(
                             oldPosition + 1,
                             0
                         );
