@@ -46,8 +46,7 @@ public class CommentGuide {
     public static CommentGuideDialog showGuide(Context context) {
         LocalStore.putBoolean(KEY_COMMENT_GUIDE_SHOWN_THIS_VERSION, true);
         Analytics.logEventWithLabel(context, "comment_guide_exposure", "comment_guide_exposure");
-        CommentGuideDialog dialog = new CommentGuideDialog(context);
-        return dialog;
+        return new CommentGuideDialog(context);
     }
 
     public static void countActiveLaunch() {

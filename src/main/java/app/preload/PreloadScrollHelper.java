@@ -97,8 +97,7 @@ public class PreloadScrollHelper {
             double d = (friction * constant);
             double d1 = DECELERATION;
             double exp = Math.exp(tmp * (d1 / (d1 - 1.0)));
-            double mul = d * exp;
-            return mul;
+            return d * exp;
         }
 
         private float computeDeceleration(float speedRate, float velocity) {

@@ -9,8 +9,7 @@ public class TimeUtils
         if(miliSeconds > 0)
         {
             long now = System.currentTimeMillis();
-            long gap = Math.abs(now - miliSeconds);
-            return gap;
+            return Math.abs(now - miliSeconds);
         }
 
         return  0;

@@ -140,8 +140,7 @@ public class UrlParams {
     public static URL toUrl(@Nullable final String url) {
         if (url == null || url.length() == 0 || !url.contains("://")) return null;
         try {
-            URL u = new URL("http" + url.substring(url.indexOf("://")));
-            return u;
+            return new URL("http" + url.substring(url.indexOf("://")));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -42,8 +42,7 @@ public class HttpTimingTracker extends PathFilteredTracker implements EventListe
     }
 
     private String getUrlPath(Call call) {
-        String path = call.request().url().encodedPath();
-        return path;
+        return call.request().url().encodedPath();
     }
 
     private void reportResult(Call call, IOException ioe,

@@ -78,8 +78,7 @@ public class SearchResultFragment extends RecyclerListLoaderFragment {
 
     @Override
     public DataSource createLoader() {
-        DataSource dataSource = searchViewModel.getDataSource();
-        return dataSource;
+        return searchViewModel.getDataSource();
     }
 
     @Override

@@ -69,8 +69,7 @@ public class TabFactoryMap extends HashMap<String, TabFactory> implements TabFac
             bundle.putBoolean("enable_fab_refresh", true);            // 启用悬浮刷新
             bundle.putBoolean("need_login", false);                   // 无需登录
             bundle.putString("tagId", config.getTagId());            // 每条 tab 的 tagId
-            FragmentInfo info = new FragmentInfo(config.getTagId(), HomeListFragment.class, bundle, config.getTitle());
-            return info;
+            return new FragmentInfo(config.getTagId(), HomeListFragment.class, bundle, config.getTitle());
         }
 
     }
@@ -89,8 +88,7 @@ public class TabFactoryMap extends HashMap<String, TabFactory> implements TabFac
             bundle.putBoolean("need_login", false);
             bundle.putString("tagId", config.getTagId());
 
-            FragmentInfo info = new FragmentInfo(config.getTagId(), AutoScrollFeedFragment.class, bundle, config.getTitle());
-            return info;
+            return new FragmentInfo(config.getTagId(), AutoScrollFeedFragment.class, bundle, config.getTitle());
         }
     }
 
@@ -105,8 +103,7 @@ public class TabFactoryMap extends HashMap<String, TabFactory> implements TabFac
             Bundle bundle = new Bundle();
             bundle.putString("tagId", config.getTagId());
 
-            FragmentInfo info = new FragmentInfo(config.getTagId(), RankListTabFragment.class, bundle, config.getTitle());
-            return info;
+            return new FragmentInfo(config.getTagId(), RankListTabFragment.class, bundle, config.getTitle());
         }
     }
 
@@ -125,8 +122,7 @@ public class TabFactoryMap extends HashMap<String, TabFactory> implements TabFac
             bundle.putBoolean("need_login", true);
             bundle.putString("tagId", config.getTagId());
 
-            FragmentInfo info = new FragmentInfo(config.getTagId(), TabFollowFragment.class, bundle, config.getTitle());
-            return info;
+            return new FragmentInfo(config.getTagId(), TabFollowFragment.class, bundle, config.getTitle());
         }
     }
 

@@ -251,10 +251,7 @@ public class TopicDetailSmallVideoRootFragment extends BaseFragment {
     }
 
     private FragmentInfo createVideoTab(String title, String type){
-        FragmentInfo fragmentInfo;
-
-        fragmentInfo = buildTab(title, type, false, false, false, TopicDetailGridFragment.class);
-        return fragmentInfo;
+        return buildTab(title, type, false, false, false, TopicDetailGridFragment.class);
     }
 
     private FragmentInfo buildTab(String title,
