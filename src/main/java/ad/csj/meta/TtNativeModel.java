@@ -63,8 +63,7 @@ public class TtNativeModel extends ADNativeModel {
     public TTAdNative.FeedAdListener feedAdListener = new TTAdNative.FeedAdListener() {
         @Override
         public void onError(int code, String message) {
-            String platformStr = mConfig.platform;
-            handleFailure(platformStr, code, message);
+            handleFailure(mConfig.platform, code, message);
             ReportManager.getInstance().trackResource(AdInfoFactory.buildFromMeta(null, mConfig, mConfig.adStyle, new LoadRecord(mRequestTime, isCache, AdQueueCounter.getInstance().countForConfig(mConfig), 0, mAdStatistics)), mConfig.loadingMethod.name(), AdInfoFactory.buildTraceInfo(TimeUtils.formatAge(mRequestTime), "400", ErrorFormatter.join("400114", "|", code), message));
 
             if (loadLatch != null) {
@@ -81,16 +80,13 @@ public class TtNativeModel extends ADNativeModel {
                     mBackSize = list.size();
                     /** 加载成功，上报并交给缓存处理 */
                     ReportManager.getInstance().trackResource(AdInfoFactory.buildFromMeta(null, mConfig, mConfig.adStyle, new LoadRecord(mRequestTime, isCache, AdQueueCounter.getInstance().countForConfig(mConfig), mBackSize, mAdStatistics)), mConfig.loadingMethod.name(), AdInfoFactory.buildTraceInfo(TimeUtils.formatAge(mRequestTime), "200", "200101", ""));
-                    String platformStr = mConfig.platform;
-                    handleSuccess(platformStr, list, buildImageModeList(list));
+                    handleSuccess(mConfig.platform, list, buildImageModeList(list));
                 } else {
-                    String platformStr = mConfig.platform;
-                    handleFailure(platformStr, 400, "400101");
+                    handleFailure(mConfig.platform, 400, "400101");
                     ReportManager.getInstance().trackResource(AdInfoFactory.buildFromMeta(null, mConfig, mConfig.adStyle, new LoadRecord(mRequestTime, isCache, AdQueueCounter.getInstance().countForConfig(mConfig), 0, mAdStatistics)), mConfig.loadingMethod.name(), AdInfoFactory.buildTraceInfo(TimeUtils.formatAge(mRequestTime), "400", "400101", ""));
                 }
             } else {
-                String platformStr = mConfig.platform;
-                handleFailure(platformStr, 400, "400102");
+                handleFailure(mConfig.platform, 400, "400102");
                 ReportManager.getInstance().trackResource(AdInfoFactory.buildFromMeta(null, mConfig, mConfig.adStyle, new LoadRecord(mRequestTime, isCache, AdQueueCounter.getInstance().countForConfig(mConfig), 0, mAdStatistics)), mConfig.loadingMethod.name(), AdInfoFactory.buildTraceInfo(TimeUtils.formatAge(mRequestTime), "400", "400102", ""));
             }
 
