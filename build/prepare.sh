@@ -1,7 +1,7 @@
 #!/bin/bash
 # Build step run by Maven at generate-sources (pom.xml, exec "prepare"):
 # 1. copies src/main/java into target/build-src, less the sources listed in build/excluded-sources.txt
-#    (first-commit sources not yet in the build; both kotlinc and javac compile target/build-src);
+#    (first-commit sources that are not built; both kotlinc and javac compile target/build-src);
 # 2. unpacks the AARs that maven-dependency-plugin copied to target/aars: classes onto target/classes;
 # 3. runs Debian's aapt on src/main/res and the AARs' res: R classes and the resources apk Robolectric loads.
 set -e
