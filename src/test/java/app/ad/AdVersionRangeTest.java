@@ -36,7 +36,8 @@ public class AdVersionRangeTest {
 
     @Test
     public void configExcludingTheAppVersionGivesNoAds() throws Exception {
-        TestLogin.await(() -> AdRepository.getInstance().getPositions().contains(2));
+        TestLogin.await(() -> AdRepository.getInstance().getPositions().contains(2)); // the start's recommend prefetch lands first:
+        TestLogin.await(() -> AdFeedTest.recommend().getItems().size() == 10 && !AdFeedTest.recommend().isLoading()); // a refresh racing it can keep both pages
         AdFeedTest.recommend().load(true);
         TestLogin.await(() -> AdFeedTest.recommend().getItems().size() == 10 && !AdFeedTest.recommend().isLoading());
         Thread.sleep(300);
