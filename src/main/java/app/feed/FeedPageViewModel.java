@@ -39,14 +39,14 @@ public class FeedPageViewModel extends BaseViewModel implements FeedItemActionLi
 
     @Override
     public void onItemPlayStateChanged(int index, FeedItem item, PlayingStateVideoCoverView.PlayState state) {
-        if (feedRepo instanceof FeedListRepository) {
+        if (feedRepo != null) {
             feedRepo.setPlayingState(index, item, state);
         }
     }
 
     @Override
     public void onItemAction(RelatedVideosContainer container, FeedItem feedItem) {
-        if (feedRepo instanceof FeedListRepository) {
+        if (feedRepo != null) {
             feedRepo.resultLive.fire(Pair.create(container, feedItem));
         }
     }
