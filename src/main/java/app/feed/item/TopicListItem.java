@@ -5,6 +5,7 @@ import androidx.annotation.NonNull;
 import com.pt.leo.api.model.Topic;
 
 import java.util.List;
+import java.util.Objects;
 
 public class TopicListItem implements ListItem {
 
@@ -21,10 +22,6 @@ public class TopicListItem implements ListItem {
 
     @Override
     public boolean areContentsSame(@NonNull ListItem o) {
-        if (!(o instanceof TopicListItem)) {
-            return false;
-        }
-        List<Topic> other = ((TopicListItem) o).topics;
-        return topics == null ? other == null : topics.equals(other);
+        return o instanceof TopicListItem && Objects.equals(topics, ((TopicListItem) o).topics);
     }
 }
