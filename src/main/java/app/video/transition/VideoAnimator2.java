@@ -138,10 +138,6 @@ public class VideoAnimator2 implements VideoAnimator {
             removeFromParent(playerViewInContainer);
             if (lastTransState != null && lastTransState.container != null) {
                 ViewGroup lastContainer = lastTransState.container;
-                if (lastContainer == null) {
-                    Logger.log(TAG, "last container is NULL");
-                    return;
-                }
                 View tmpBg = lastContainer.findViewById(R.id.recycle_player_overlay);
                 if (tmpBg != null) {
                     removeFromParent(tmpBg);
@@ -890,10 +886,8 @@ public class VideoAnimator2 implements VideoAnimator {
         detailContainer.removeView(detailPlayer);
         detailPlayer.setIsDetail(false);
 
-        if (contentContainer != null && feedContainer != null) {
-            removeFromParent(detailPlayer);
-            contentContainer.addView(detailPlayer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        }
+        removeFromParent(detailPlayer);
+        contentContainer.addView(detailPlayer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         final ViewGroup feedContainerRef = feedContainer;
         detailPlayer.addOnLayoutChangeListener(new ReturnLayoutListener(this, detailPlayer, feedContainerRef, transition, item));
     }
