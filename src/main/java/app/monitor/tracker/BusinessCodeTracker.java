@@ -45,18 +45,11 @@ public class BusinessCodeTracker extends PathFilteredTracker implements Intercep
             return false;
         }
         // 通过Content-Type判断
-        String contentType = request.header("content-type");
-        if (contentType == null) {
-            return false;
-        }
-        return contentType.contains("image/") ||
-                contentType.contains("video/") ||
-                contentType.contains("application/zip");
+        return isMediaType(request.header("content-type"));
     }
 
 
-    private boolean isMediaResponse(@NotNull Response response) {
-        String contentType = response.header("Content-Type");
+    private boolean isMediaType(String contentType) {
         return contentType != null && (contentType.contains("image/") ||
                 contentType.contains("video/") ||
                 contentType.contains("application/zip"));
@@ -83,7 +76,7 @@ public class BusinessCodeTracker extends PathFilteredTracker implements Intercep
         if (!response.isSuccessful() || response.isRedirect()) {
             return response;
         }
-        if (isMediaResponse(request) || isMediaResponse(response)) {
+        if (isMediaResponse(request) || isMediaType(response.header("Content-Type"))) {
             return response;
         }
         if (isGzipEncoded(response)) {
