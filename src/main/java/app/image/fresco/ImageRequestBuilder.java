@@ -5,6 +5,7 @@ import android.graphics.ColorFilter;
 import android.graphics.Point;
 import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -428,7 +429,7 @@ public class ImageRequestBuilder {
         if (roundingParams == null) {
             roundingParams = new RoundingParams();
         }
-        roundingParams.setOverlayColor(color);
+        roundingParams.setBorderColor(color);
         return this;
     }
 
@@ -436,7 +437,7 @@ public class ImageRequestBuilder {
         if (roundingParams == null) {
             roundingParams = new RoundingParams();
         }
-        roundingParams.setPadding(width);
+        roundingParams.setBorderWidth(width);
         return this;
     }
 
@@ -444,7 +445,7 @@ public class ImageRequestBuilder {
         if (roundingParams == null) {
             roundingParams = new RoundingParams();
         }
-        roundingParams.setCornersRadius(color);
+        roundingParams.setOverlayColor(color);
         return this;
     }
 
@@ -452,7 +453,7 @@ public class ImageRequestBuilder {
         if (roundingParams == null) {
             roundingParams = new RoundingParams();
         }
-        roundingParams.setBorderColor(color);
+        roundingParams.setOverlayColor(color);
         return this;
     }
 
@@ -460,7 +461,7 @@ public class ImageRequestBuilder {
         if (roundingParams == null) {
             roundingParams = new RoundingParams();
         }
-        roundingParams.setBorderWidth(radius);
+        roundingParams.setCornersRadius(radius);
         return this;
     }
 
@@ -576,23 +577,23 @@ public class ImageRequestBuilder {
                     .setActualImageFocusPoint(focusPoint)
                     .setActualImageColorFilter(colorFilter)
                     .setActualImageScaleType(actualScaleType)
-                    .setBackground(overlayDrawable)
-                    .setOverlays(backgrounds)
+                    .setBackground(backgrounds == null ? null : new LayerDrawable(backgrounds.toArray(new Drawable[0])))
+                    .setOverlay(overlayDrawable)
                     .setPressedStateOverlay(pressedStateOverlay)
                     .setRoundingParams(roundingParams)
                     .build());
 
             ImageRequest imageRequest = com.facebook.imagepipeline.request.ImageRequestBuilder
                     .newBuilderWithSource(uri)
-                    .setAutoRotateEnabled(progressiveRenderingEnabled)
-                    .setLocalThumbnailPreviewsEnabled(autoPlayEnabled)
+                    .setAutoRotateEnabled(autoRotateEnabled)
+                    .setLocalThumbnailPreviewsEnabled(localThumbnailPreviewEnabled)
                     .setPostprocessor(rotationOptions)
-                    .setProgressiveRenderingEnabled(fadeEnabled)
+                    .setProgressiveRenderingEnabled(progressiveRenderingEnabled)
                     .setResizeOptions(resizeOptions)
                     .build();
 
             PipelineDraweeControllerBuilder dataSourceBuilder = Fresco.newDraweeControllerBuilder()
-                    .setAutoPlayAnimations(autoRotateEnabled)
+                    .setAutoPlayAnimations(autoPlayEnabled)
                     .setControllerListener(requestListener)
                     .setImageRequest(imageRequest)
                     .setOldController(controller.getController())
@@ -635,23 +636,23 @@ public class ImageRequestBuilder {
                     .setActualImageFocusPoint(focusPoint)
                     .setActualImageColorFilter(colorFilter)
                     .setActualImageScaleType(actualScaleType)
-                    .setBackground(overlayDrawable)
-                    .setOverlays(backgrounds)
+                    .setBackground(backgrounds == null ? null : new LayerDrawable(backgrounds.toArray(new Drawable[0])))
+                    .setOverlay(overlayDrawable)
                     .setPressedStateOverlay(pressedStateOverlay)
                     .setRoundingParams(roundingParams)
                     .build());
 
             ImageRequest imageRequest = com.facebook.imagepipeline.request.ImageRequestBuilder
                     .newBuilderWithSource(uri)
-                    .setAutoRotateEnabled(progressiveRenderingEnabled)
-                    .setLocalThumbnailPreviewsEnabled(autoPlayEnabled)
+                    .setAutoRotateEnabled(autoRotateEnabled)
+                    .setLocalThumbnailPreviewsEnabled(localThumbnailPreviewEnabled)
                     .setPostprocessor(rotationOptions)
-                    .setProgressiveRenderingEnabled(fadeEnabled)
+                    .setProgressiveRenderingEnabled(progressiveRenderingEnabled)
                     .setResizeOptions(resizeOptions)
                     .build();
 
             PipelineDraweeControllerBuilder dataSourceBuilder = Fresco.newDraweeControllerBuilder()
-                    .setAutoPlayAnimations(autoRotateEnabled)
+                    .setAutoPlayAnimations(autoPlayEnabled)
                     .setControllerListener(requestListener)
                     .setImageRequest(imageRequest)
                     .setOldController(controller.getController())
@@ -665,6 +666,9 @@ public class ImageRequestBuilder {
             AbstractDraweeController dataSource = dataSourceBuilder.build();
 
             controller.setController(dataSource);
+            if (isAttached(imageView)) {
+                controller.onAttach();
+            }
         }
 
         // 按宽高比补全布局参数中为 0 的那一边
