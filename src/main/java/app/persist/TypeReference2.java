@@ -33,22 +33,22 @@ public class TypeReference2<T> {
         this.type = cachedType;
     }
 
-    private java.lang.reflect.Type resolveType(ParameterizedType parameterType, java.lang.reflect.Type[] types, int index) {
+    private java.lang.reflect.Type resolveType(ParameterizedType parameterType, java.lang.reflect.Type[] types, int[] index) {
         java.lang.reflect.Type owner = this.getClass();
         java.lang.reflect.Type rawType = parameterType.getRawType();
         java.lang.reflect.Type[] argTypes = parameterType.getActualTypeArguments();
         for (int i = 0; i < argTypes.length; i++) {
             if (argTypes[i] instanceof TypeVariable) {
-                if (index < types.length) {
-                    argTypes[i] = types[index];
-                    index++;
+                if (index[0] < types.length) {
+                    argTypes[i] = types[index[0]];
+                    index[0]++;
                 }
             }
             if (argTypes[i] instanceof GenericArrayType) {
                 argTypes[i] = TypeUtils.toArrayClass((GenericArrayType) argTypes[i]);
             }
             if (argTypes[i] instanceof ParameterizedType) {
-                return resolveType((ParameterizedType) argTypes[i], types, index);
+                argTypes[i] = resolveType((ParameterizedType) argTypes[i], types, index);
             }
         }
 
@@ -61,11 +61,12 @@ public class TypeReference2<T> {
                 .getActualTypeArguments()[0];
         java.lang.reflect.Type rawType = mySuper.getRawType();
         java.lang.reflect.Type[] argTypes = mySuper.getActualTypeArguments();
-        for (int i = 0, index = 0; i < argTypes.length; i++) {
+        int[] index = {0};
+        for (int i = 0; i < argTypes.length; i++) {
             if (argTypes[i] instanceof TypeVariable) {
-                if (index < types.length) {
-                    argTypes[i] = types[index];
-                    index++;
+                if (index[0] < types.length) {
+                    argTypes[i] = types[index[0]];
+                    index[0]++;
                 }
             }
             if (argTypes[i] instanceof GenericArrayType) {
