@@ -18,6 +18,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
 public abstract class BaseConfigRepository<T> {
     public static final String TAG = "BaseConfigRepository";
 
@@ -54,6 +57,10 @@ public abstract class BaseConfigRepository<T> {
 
     public T parseCache(String cached) throws Exception {
         return JsonUtils.fromJson(cached, new TypeReference<T>() {
+            @Override
+            public Type getType() {
+                return ((ParameterizedType) BaseConfigRepository.this.getClass().getGenericSuperclass()).getActualTypeArguments()[0];
+            }
         });
     }
 

@@ -18,6 +18,9 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
 public abstract class BaseConfigRepository<T> {
 
     private static final String TAG = "BaseConfigRepository";
@@ -149,6 +152,10 @@ public abstract class BaseConfigRepository<T> {
 
     protected T convertFromJsonText(String json) throws Exception {
         return JsonHelper.readValue(json, new TypeReference<T>() {
+            @Override
+            public Type getType() {
+                return ((ParameterizedType) BaseConfigRepository.this.getClass().getGenericSuperclass()).getActualTypeArguments()[0];
+            }
         });
     }
 
