@@ -144,8 +144,8 @@ public class BaseListContainer extends FrameLayout {
     }
 
     protected void onLoadEmpty() {
-        showEmptyView(R.drawable.ic_empty_no_data, mEmptyHint);
         mPagedListAdapter.submitList(null);
+        showEmptyView(R.drawable.ic_empty_no_data, mEmptyHint);
     }
 
     protected void onLoadComplete(PagedList<DataItem> pagedList) {
