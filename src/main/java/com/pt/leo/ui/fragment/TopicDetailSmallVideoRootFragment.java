@@ -447,14 +447,14 @@ public class TopicDetailSmallVideoRootFragment extends BaseFragment {
             topicViewModel.setTopic(topic);
         }
 
-        bindTopic(topic);
-        ((ViewPager)mPagerTabLayout.findViewById(R.id.message_detail_tab_layout_viewpager)).setCurrentItem(0);
-
         for (FragmentInfo info : tabs) {
             if (info.fragment instanceof TopicDetailGridFragment) {
                 ((TopicDetailGridFragment) info.fragment).reset();
             }
         }
+
+        bindTopic(topic);
+        ((ViewPager)mPagerTabLayout.findViewById(R.id.message_detail_tab_layout_viewpager)).setCurrentItem(0);
 
         if (isResumed()) {
             notifyTabsTopicLoaded();
