@@ -9,7 +9,9 @@ import com.pt.leo.repository.newRepository.UserSelfRepository
 /**
  * 用户关注列表：关注的人和关注的话题列表
  */
-class UserFollowFragment(val userId: String) : PagerTabFragment() {
+class UserFollowFragment : PagerTabFragment() {
+
+    val userId: String get() = arguments!!.getString("userId")!!
 
     override fun getRootLayoutRes(): Int = R.layout.fragment_pager_tab_user_follow
 
@@ -48,8 +50,8 @@ class UserFollowFragment(val userId: String) : PagerTabFragment() {
         fun newInstance(intent: Intent): UserFollowFragment {
             val uri = intent.data!!
             val userId = uri.pathSegments!![uri.pathSegments.size - 1]
-            val fragment = UserFollowFragment(userId)
-            fragment.arguments = intent.extras
+            val fragment = UserFollowFragment()
+            fragment.arguments = (intent.extras ?: Bundle()).apply { putString("userId", userId) }
             return fragment
         }
     }
