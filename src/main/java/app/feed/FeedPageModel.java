@@ -16,8 +16,8 @@ public class FeedPageModel extends BaseViewModel {
 
     @Override
     public FeedLoader createDataSource() {
-        repository = new FeedHistoryRepository();
         if (adapter == null) {
+            repository = new FeedHistoryRepository();
             adapter = new FeedLoader(repository);
         }
         return adapter;
