@@ -91,6 +91,7 @@ public class VideoItemDelegate implements VideoItemActions, PageRecyclerView.OnP
     @Override
     public void showCommentSheet(View view, FeedItem feedItem, DialogInterface.OnDismissListener dismissListener, String url) {
         CommentBottomSheetFragment newInstance = CommentBottomSheetFragment.newInstance(feedItem, url);
+        newInstance.setDismissListener(dismissListener);
         newInstance.show(fragmentManager, "CommentBottomSheet");
     }
 
