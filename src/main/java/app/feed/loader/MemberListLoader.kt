@@ -12,7 +12,7 @@ class MemberListLoader(
     override fun toItems(event: List<UserListPage>?): List<ListItem> {
         val newItems = mutableListOf<ListItem>()
         event!!.forEach {
-            newItems.add(TitleItem(it.cursor ?: ""))
+            newItems.add(TitleItem(it.title ?: ""))
             it.profiles?.forEach { user ->
                 newItems.add(ProfileItem(user, it))
             }
