@@ -207,9 +207,9 @@ public class VideoPlayController implements VideoPlayerView.PlayerEventListener,
         userPaused = false;
         if (playerView == null) return;
         Player player = playerView.getPlayer();
-        if (player instanceof SimpleExoPlayer) ((SimpleExoPlayer) player).removeAnalyticsListener(eventAnalytics);
         if (stopPlayer) playerView.stop(false);
         else playerView.pause();
+        if (player instanceof SimpleExoPlayer) ((SimpleExoPlayer) player).removeAnalyticsListener(eventAnalytics);
         playerView.reset();
     }
 
